@@ -1,0 +1,7 @@
+package app.metadata;
+
+/**
+ * Marker type with no members, used to type failures passed to onFailure.
+ */
+public interface MetadataMarker {
+}

@@ -1,0 +1,153 @@
+package us.renbenix.camerasdk.core.support;
+
+import android.annotation.TargetApi;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
+import android.media.Image;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+
+import us.renbenix.camerasdk.core.impl.PGCameraManager;
+import us.renbenix.camerasdk.util.BuildTools;
+
+/**
+ * Wraps either a platform Image or a ready byte array; exactly one of them is set, and the other
+ * stays null.
+ */
+public class PGImage {
+
+    private final Image mImage;
+
+    private byte[] mBytes;
+
+    private int mPGFormat;
+
+    /**
+     * Before Lollipop the Image is dropped, so getBytes and close only work on the byte array.
+     */
+    protected PGImage(Image image) {
+        if (BuildTools.afterLollipop()) {
+            mImage = image;
+        } else {
+            mImage = null;
+        }
+        mBytes = null;
+    }
+
+    protected PGImage(byte[] bytes, int pgFormat) {
+        mBytes = bytes;
+        mPGFormat = pgFormat;
+
+        mImage = null;
+    }
+
+    public void close() {
+        if (BuildTools.afterLollipop()) {
+            closeImage();
+        }
+        mBytes = null;
+    }
+
+    /**
+     * On the camera2 path the bytes are copied fresh from the Image on every call, replacing any
+     * earlier array.
+     */
+    public byte[] getBytes() {
+        if (BuildTools.afterLollipop() && PGCameraManager.couldUseCamera2()) {
+            mBytes = getBytesFromImage();
+            return mBytes;
+        } else {
+            return mBytes;
+        }
+    }
+
+    @TargetApi(19)
+    private void closeImage() {
+        if (mImage != null) {
+            mImage.close();
+        }
+    }
+
+    @TargetApi(19)
+    private byte[] getBytesFromImage() {
+
+        if (mImage != null) {
+            if (mImage.getFormat() == PGImageFormat.JPEG
+                    || mImage.getFormat() == PGImageFormat.NV21) {
+                ByteBuffer buffer = mImage.getPlanes()[0].getBuffer();
+                // Reuses the cached array when the size matches; any earlier caller holding it
+                // sees it overwritten.
+                if (mBytes == null || mBytes.length != buffer.remaining()) {
+                    mBytes = new byte[buffer.remaining()];
+                }
+                buffer.get(mBytes);
+                return mBytes;
+            } else if (mImage.getFormat() == PGImageFormat.YUV_420_888) {
+                // copy the three planes one after another
+                mBytes = convertYUV420();
+                return mBytes;
+            }
+        }
+        // Returns null when there is no Image or its format is neither JPEG, NV21 nor YUV_420_888.
+        return null;
+    }
+
+    @TargetApi(19)
+    public int getPGFormat() {
+        return mPGFormat;
+    }
+
+    /**
+     * Without an Image, mBytes must already hold NV21 data of width by height, or compression
+     * fails.
+     */
+    public byte[] converYuv2Jpeg(int width, int height) {
+        if (mImage != null) {
+            byte[] nv21 = convertYUV420();
+            return convertN21ToJpeg(nv21, width, height);
+        } else {
+            return convertN21ToJpeg(mBytes, width, height);
+        }
+    }
+
+    /**
+     * Copies the Y, U and V planes back to back with no stride or padding handling; for 4+2+2
+     * bytes remaining the array is 8 bytes.
+     */
+    @TargetApi(19)
+    private byte[] convertYUV420() {
+
+        Image.Plane Y = mImage.getPlanes()[0];
+        Image.Plane U = mImage.getPlanes()[1];
+        Image.Plane V = mImage.getPlanes()[2];
+
+        int Yb = Y.getBuffer().remaining();
+        int Ub = U.getBuffer().remaining();
+        int Vb = V.getBuffer().remaining();
+        if (mBytes == null || mBytes.length != (Yb + Ub + Vb)) {
+            mBytes = new byte[Yb + Ub + Vb];
+        }
+
+        Y.getBuffer().get(mBytes, 0, Yb);
+        U.getBuffer().get(mBytes, Yb, Ub);
+        V.getBuffer().get(mBytes, Yb + Ub, Vb);
+        return mBytes;
+
+    }
+
+    private byte[] convertN21ToJpeg(byte[] nv21, int width, int height) {
+
+        YuvImage image = new YuvImage(nv21, PGImageFormat.NV21, width,
+                height, null);
+
+        Rect rect = new Rect(0, 0, width, height);
+
+        ByteArrayOutputStream outstr = new ByteArrayOutputStream();
+        // Quality 100 is the highest JPEG quality and the largest output.
+        image.compressToJpeg(rect, 100, outstr);
+
+        return outstr.toByteArray();
+    }
+
+}

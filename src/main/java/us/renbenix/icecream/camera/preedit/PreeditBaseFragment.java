@@ -1,0 +1,232 @@
+package us.renbenix.icecream.camera.preedit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.renbenix.camera360lite.R;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.List;
+
+import util.os.handler.weak.WeakHandler;
+import us.renbenix.common.BackPressHandler;
+import us.renbenix.common.FragmentUtils;
+import us.renbenix.common.LoggingFragment;
+import us.renbenix.common.log.LogHelper;
+import us.renbenix.common.page.PageView;
+import us.renbenix.common.util.DeviceInfo;
+import us.renbenix.icecream.camera.ui.ShareContainerLayout;
+import us.renbenix.icecream.ui.AbstractEventPosterActivity;
+import us.renbenix.share.core.ShareSite;
+
+/**
+ * Base for the share and result page; the presenter is set from outside, and rootView exists only
+ * between onCreateView and view destruction.
+ */
+public abstract class PreeditBaseFragment extends LoggingFragment implements ShareView, PageView, BackPressHandler, ShareContainerLayout.ShareItemListener {
+    protected SharePresenter presenter;
+    protected View rootView;
+    protected WeakHandler analytics;
+
+    private String pendingCategory;
+    private String pendingAction;
+
+    /**
+     * The only concrete instance made here is PreeditFinishFragment.
+     */
+    public static PreeditBaseFragment createInstance() {
+        return new PreeditFinishFragment();
+    }
+
+    public abstract View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    @Override
+    public void showSharePanel(ShareSite site, boolean isSucceed, boolean hasInstalled) {
+        if (isSucceed) {
+            Snackbar.make(rootView, R.string.tips_share_success, Snackbar.LENGTH_LONG).s();
+        } else {
+            if (hasInstalled) {
+                Snackbar.make(rootView, R.string.tips_share_fail, Snackbar.LENGTH_LONG).s();
+            } else {
+                Snackbar.make(rootView, R.string.tips_share_no_app, Snackbar.LENGTH_LONG).s();
+            }
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        // Visibility is cleared first so back presses stop being consumed while the removal is
+        // pending.
+        setUserVisibleHint(false);
+        if (getLifecycleActivity() instanceof AbstractEventPosterActivity) {
+            ((AbstractEventPosterActivity) getLifecycleActivity()).unregisterFragment(this);
+        }
+        // Low-end devices skip the exit animation; neither path removes the fragment once it is
+        // detached or the activity is finishing.
+        if (DeviceInfo.isLowEndDevice()) {
+            if (getContext() != null && !getLifecycleActivity().isFinishing()) {
+                FragmentUtils.remove(getFragmentManager(), this);
+            }
+        } else {
+            if (getContext() != null && !getLifecycleActivity().isFinishing()) {
+                FragmentUtils.removeWithAnimations(getFragmentManager(), this, R.anim.translate_center_to_right);
+            }
+        }
+    }
+
+    @Override
+    public Context getContext2() {
+        return getLifecycleActivity();
+    }
+
+    @Override
+    public boolean isContentVisible() {
+        return rootView != null && rootView.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public void onItemClick(ShareContainerLayout.ShareTarget target) {
+        switch (target) {
+            case facebook:
+                presenter.shareToSite(getContext(), ShareSite.FACEBOOK, null);
+                break;
+            case instagram:
+                presenter.shareToSite(getContext(), ShareSite.INSTAGRAM, null);
+                break;
+            case weibo:
+                presenter.shareToSite(getContext(), ShareSite.SINAWEIBO, null);
+                break;
+            case qq:
+                presenter.shareToSite(getContext(), ShareSite.QQ, null);
+                break;
+            case qzone:
+                presenter.shareToSite(getContext(), ShareSite.QZONE, null);
+                break;
+            case wechat:
+                presenter.shareToSite(getContext(), ShareSite.WECHAT_FRIENDS, null);
+                break;
+            case wechat_moments:
+                presenter.shareToSite(getContext(), ShareSite.WECHAT_MOMENTS, null);
+                break;
+            case more:
+                presenter.shareToSite(getContext(), ShareSite.OTHER, null);
+                break;
+            case facebook_messenger:
+                // The tag picks the app within ShareSite.OTHER; the generic "more" passes null.
+                presenter.shareToSite(getContext(), ShareSite.OTHER, "SHARE_TAG_FACEBOOK_MESSENGER");
+                break;
+            case facebook_lite:
+                presenter.shareToSite(getContext(), ShareSite.OTHER, "SHARE_TAG_FACEBOOK_LITE");
+                break;
+            case shareit:
+                presenter.shareToSite(getContext(), ShareSite.OTHER, "SHARE_TAG_SHAREIT");
+                break;
+            case line:
+                presenter.shareToSite(getContext(), ShareSite.OTHER, "SHARE_TAG_LINE");
+                break;
+            case bluetooth:
+                presenter.shareToSite(getContext(), ShareSite.OTHER, "SHARE_TAG_BLUETOOTH");
+                break;
+            case whatsapp:
+                presenter.shareToSite(getContext(), ShareSite.OTHER, "SHARE_TAG_WHATSAPP");
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Subscribe
+    public void onEvent(PreeditJob event) {
+        presenter.saveProcessed(event.pictureInfo, event.job);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 1 matches the one used by pickImageFromGallery; a cancel or empty result
+        // does nothing.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
+            Uri uri = data.getData();
+            LogHelper.log("get image from alum result:" + uri);
+            // The fragment leaves the stack before the gallery image is saved, using the category
+            // and action stored when the pick began.
+            removeFromStack();
+            presenter.saveToGallery(getContext(), uri, pendingCategory, pendingAction);
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Consumes back only while shown and disables sharing through the presenter instead of
+        // letting the activity handle it.
+        if (getUserVisibleHint()) {
+            presenter.setShareEnabled(false);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        analytics = new WeakHandler();
+    }
+
+    @Nullable
+    @Override
+    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = onCreateContentView(inflater, container, savedInstanceState);
+        return rootView;
+    }
+
+    @Override
+    public void show() {
+        setUserVisibleHint(true);
+        // Before the view exists only the visibility hint is set; onCreateContentView does the
+        // rest later.
+        if (rootView != null) {
+            rootView.setVisibility(View.VISIBLE);
+            presenter.finishShare();
+        }
+    }
+
+    public void pickImageFromGallery(String advId, String mark) {
+        LogHelper.log("get image from alum result");
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        List<ResolveInfo> resInfo = getContext().getPackageManager().queryIntentActivities(
+                intent, 0);
+        // The intent starts only when some app can handle it, so devices without a picker never
+        // hit ActivityNotFoundException.
+        if (!resInfo.isEmpty()) {
+            startActivityForResult(intent, 1);
+            // Stored for onActivityResult; this happens after the start call but before any result
+            // can arrive.
+            pendingCategory = advId;
+            pendingAction = mark;
+        }
+    }
+
+    protected void removeFromStack() {
+        setUserVisibleHint(false);
+        if (getLifecycleActivity() instanceof AbstractEventPosterActivity) {
+            ((AbstractEventPosterActivity) getLifecycleActivity()).unregisterFragment(this);
+        }
+        FragmentUtils.remove(getFragmentManager(), this);
+    }
+
+    @Override
+    public void setPresenter(SharePresenter presenter) {
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,4 @@
+package us.renbenix.icecream.camera.preedit;
+
+public class PreeditStub {
+}

@@ -1,0 +1,27 @@
+package us.renbenix.icecream.camera.settings;
+
+import us.renbenix.common.ValueConsumer;
+import us.renbenix.icecream.camera.ui.MoreSettingView;
+
+/**
+ * The view receives its actions object through accept, which MoreSettingPresenter calls from its
+ * constructor.
+ */
+public interface MoreSettingViewContract extends ValueConsumer<MoreSettingActions> {
+    /**
+     * 刷新当前view
+     */
+    void refreshView();
+    /**
+     * 设置单个选项是否可用
+     * @param item {@link us.renbenix.icecream.camera.ui.MoreSettingView.SettingItem}
+     * @param enabled 是否可用
+     */
+    void setItemEnabled(MoreSettingView.SettingItem item, boolean enabled);
+    /**
+     * 设置单个选项的值
+     * @param item {@link us.renbenix.icecream.camera.ui.MoreSettingView.SettingItem}
+     * @param value 选项的值
+     */
+    void setItemValue(MoreSettingView.SettingItem item, Object value);
+}

@@ -1,0 +1,25 @@
+package us.renbenix.icecream.interaction;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.annotation.Keep;
+
+import us.renbenix.common.util.LinkUtils;
+
+@Keep
+public class DownApkInteraction extends Interaction {
+
+
+    @Override
+    protected void onClickInternal(Context context) {
+        Uri uri = Uri.parse(interactionUrl);
+        final String apkDownloadLink = uri.getQueryParameter("link");
+        if (TextUtils.isEmpty(apkDownloadLink)) {
+            return;
+        }
+
+        LinkUtils.openLink(context, apkDownloadLink);
+    }
+}

@@ -1,0 +1,9 @@
+package us.renbenix.icecream.interaction;
+
+import android.content.Context;
+
+public interface InteractionInterceptor {
+
+    void intercept(String interactionUrl, Context context);
+
+}

@@ -1,0 +1,16 @@
+package us.renbenix.icecream.interaction;
+
+import android.content.Context;
+
+import androidx.annotation.Keep;
+
+import us.renbenix.common.util.LinkUtils;
+
+@Keep
+public class MarketInteraction extends Interaction {
+
+    @Override
+    protected void onClickInternal(Context context) {
+        LinkUtils.openLink(context, interactionUrl);
+    }
+}

@@ -1,0 +1,220 @@
+package us.renbenix.lite.adv.render.base;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.NativeAd;
+import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.j.b_2;
+import com.nostra13.universalimageloader.core.n.a_2;
+
+import us.renbenix.advsdk.ad.AdItem;
+import us.renbenix.lite.adv.R;
+
+/**
+ * Binds an AdItem's fields into the inflated layout and attaches it to the container once the
+ * banner is ready or not needed.
+ */
+public abstract class NativeAdRenderer extends AdViewHolder<AdItem> {
+
+    public NativeAdRenderer(Activity activity, AdItem ad, ViewGroup container) {
+        super(activity, ad, container);
+    }
+
+    @Override
+    public void loadBanner() {
+        // Video ads return without calling showAdView() or notifyFinished(), so the listener is
+        // not notified from here.
+        if (isVideoAd()) {
+            return;
+        }
+        // Each early branch attaches the ad immediately because there is no banner image to wait
+        // for.
+        if (bannerImage == null) {
+            showAdView();
+            notifyFinished();
+            return;
+        }
+        if (isBannerPlacement()) {
+            showAdView();
+            notifyFinished();
+            return;
+        }
+        if (videoLayout != null && isImageLayoutType()) {
+            showAdView();
+            notifyFinished();
+            return;
+        }
+
+        // Image loading is asynchronous; the view is only shown after the bitmap arrives, so a
+        // failed load never shows the ad or notifies the listener.
+        d_2.i().m(ad.getImageUrl(),
+                new a_2() {
+                    @Override
+                    public void a(String imageUri, View view) {
+
+                    }
+
+                    @Override
+                    public void c(String imageUri, View view, b_2 failReason) {
+
+                    }
+
+                    @Override
+                    public void d(String imageUri, View view) {
+
+                    }
+
+                    @Override
+                    public void b(String imageUri, View view, final Bitmap loadedImage) {
+
+                        // Skips binding if the activity closed while the image loaded.
+                        if (activity.isFinishing() || loadedImage == null) {
+                            return;
+                        }
+                        bannerImage.setImageBitmap(loadedImage);
+                        showAdView();
+                        notifyFinished();
+                    }
+                });
+    }
+
+    @Override
+    public void bindMedia() {
+    }
+
+    @Override
+    public void bindTitle() {
+        if (titleView == null) {
+            return;
+        }
+        // An empty title keeps whatever text the layout already has.
+        if (!TextUtils.isEmpty(ad.getTitle())) {
+            titleView.setText(ad.getTitle());
+        }
+
+    }
+
+    @Override
+    public void bindSubtitle() {
+        if (subtitleView == null) {
+            return;
+        }
+        subtitleView.setText(ad.getSubtitle());
+    }
+
+    @Override
+    public void bindCallToAction() {
+        if (ctaButton == null) {
+            return;
+        }
+        // Falls back to the default CTA string when the ad gives none.
+        if (!TextUtils.isEmpty(ad.getCallToAction())) {
+            ctaButton.setText(ad.getCallToAction());
+        } else {
+            ctaButton.setText(R.string.default_cta_text);
+        }
+        ad.registerCta(ctaButton);
+    }
+
+    @Override
+    public void loadIcon() {
+        if (iconImage == null) {
+            return;
+        }
+        // Type 1 ads skip the icon download here.
+        if (!isIconType()) {
+            d_2.i().m(ad.getIconUrl(),
+                    new a_2() {
+                        @Override
+                        public void a(String imageUri, View view) {
+
+                        }
+
+                        @Override
+                        public void c(String imageUri, View view, b_2 failReason) {
+
+                        }
+
+                        @Override
+                        public void d(String imageUri, View view) {
+
+                        }
+
+                        @Override
+                        public void b(String imageUri, View view, final Bitmap loadedImage) {
+
+                            if (activity.isFinishing() || loadedImage == null) {
+                                return;
+                            }
+
+                            iconImage.setImageBitmap(loadedImage);
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public void attachAdOptions() {
+        if (choiceParent == null) {
+            return;
+        }
+        // Type 1 ads are cast to the Facebook NativeAd to build its AdOptionsView; other types
+        // leave choiceParent untouched.
+        if (1 == ad.getAdType()) {
+            NativeAd nativeAd = (NativeAd) ad.getNativeAd();
+            AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, null);
+            choiceParent.addView(adOptionsView);
+            choiceParent.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private boolean isVideoAd() {
+        // Throws if getFormat() returns null for a type 3 ad, as equals is called on it.
+        return ad.getAdType() == 3
+                && ad.getFormat().equals("video");
+    }
+
+    /**
+     * Clears the container first so repeated calls do not stack views; image-layout types register
+     * container2 without adding it to the container.
+     */
+    public void showAdView() {
+        container.removeAllViews();
+        if (!isImageLayoutType()) {
+            container.addView(container2);
+        }
+        ad.registerViews(container2, getClickableViews(), container);
+        container.setVisibility(View.VISIBLE);
+    }
+
+    public void notifyFinished() {
+        notifyListener();
+    }
+
+
+    protected boolean isIconType() {
+        return 1 == ad.getAdType();
+    }
+
+    // Ad types whose inflated layout is not added to the container
+    protected boolean isImageLayoutType() {
+        return 18 == ad.getAdType()
+                || 1 == ad.getAdType()
+                || 3 == ad.getAdType()
+                || 2 == ad.getAdType()
+                || 25 == ad.getAdType();
+    }
+
+    /**
+     * Null-safe, since the literal is the receiver of equals.
+     */
+    protected boolean isBannerPlacement() {
+        return "banner".equals(ad.getFormat());
+    }
+
+}

@@ -1,0 +1,77 @@
+package us.renbenix.lite.adv.sp;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+public class ExitPopPrefs {
+    private static SharePrefHelper helper;
+
+
+    public static int getClickCount() {
+        return getIntValue("exitpop_guide_tip_click_count", 0);
+    }
+
+    private static int getIntValue(String key, int defValue) {
+        String o = getStringValue(key);
+        if (TextUtils.isEmpty(o)) {
+            return defValue;
+        }
+
+        int result = defValue;
+        try {
+            result = Integer.parseInt(o);
+        } catch (Exception e) {
+            result = defValue;
+        }
+        return result;
+    }
+
+
+    public static void init(Context context) {
+        if (helper == null) {
+            helper = new SharePrefHelper(context);
+        }
+    }
+
+    private static void putIntValue(String key, int value) {
+        putStringValue(key, value + "");
+    }
+
+    private static void putLongValue(String key, long value) {
+        putStringValue(key, value + "");
+
+    }
+
+    private static String getStringValue(String key) {
+        if (helper == null) return "";
+        String json = null;
+        try {
+            json = helper.getString(key, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+        return json;
+    }
+
+    public static void setClickCount(int d) {
+
+        putIntValue("exitpop_guide_tip_click_count", d);
+    }
+
+    public static void setLastClickTime(long time) {
+
+        putLongValue("exitpop_guide_tip_last_click_time", time);
+    }
+
+
+    private static void putStringValue(String key, String value) {
+        if (helper == null) return;
+        try {
+            helper.getEditor().putString(key, value).commit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package us.renbenix.permissionlib.callback;
+
+/**
+ * Batch callback; each call may carry several permissions as varargs.
+ */
+public interface PermissionsResultListener {
+    void onPermissionsGranted(String... permissions);
+
+    void onPermissionsDenied(String... permissions);
+}
