@@ -15,12 +15,15 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import camera.params.choosers.FallbackChooser;
-import camera.params.choosers.ChooserFactory;
-import camera.params.choosers.ParamChooser;
+import us.renbenix.camerasdk.core.params.sheme.AbsScheme;
+import us.renbenix.camerasdk.core.params.sheme.NotSupportScheme;
+import us.renbenix.camerasdk.core.params.sheme.ShemeFactory;
+import us.renbenix.camerasdk.core.util.IPGCameraParameters;
+import us.renbenix.camerasdk.core.util.PGRange;
+import us.renbenix.camerasdk.core.util.PGSize;
 import us.renbenix.common.log.LogHelper;
 
-public class CameraSupport implements ParamSource {
+public class CameraSupport implements IPGCameraParameters {
     /**
      * Stored keys carry the SDK level, so values saved under one platform version are not read
      * back after an upgrade.
@@ -35,8 +38,8 @@ public class CameraSupport implements ParamSource {
      * Both choosers are picked lazily by hasPrimaryValues and hasSecondaryValues, and stay null
      * until then.
      */
-    private ParamChooser<String> secondaryChooser;
-    private ParamChooser<String> primaryChooser;
+    private AbsScheme<String> secondaryChooser;
+    private AbsScheme<String> primaryChooser;
     /**
      * Default value of the secondary chooser, captured once on first use and compared with its
      * extremes in getIndexRange.
@@ -181,7 +184,7 @@ public class CameraSupport implements ParamSource {
      * Returns array of Sizes as returned by
      * splitting the input String on ','
      */
-    private ArrayList<Resolution> parseSizeList(String sizeListStr) {
+    private ArrayList<PGSize> parseSizeList(String sizeListStr) {
         if (sizeListStr == null)
             return null;
 
@@ -189,10 +192,10 @@ public class CameraSupport implements ParamSource {
                 ',');
         splitter.setString(sizeListStr);
 
-        ArrayList<Resolution> result = new ArrayList<Resolution>();
+        ArrayList<PGSize> result = new ArrayList<PGSize>();
         for (String elem : splitter) {
             // Elements without an 'x' are skipped, but a non-numeric width or height throws.
-            Resolution size = parseSize(elem);
+            PGSize size = parseSize(elem);
             if (size != null)
                 result.add(size);
         }
@@ -203,9 +206,9 @@ public class CameraSupport implements ParamSource {
     }
 
     /**
-     * Returns an Resolution Object from the input String
+     * Returns an PGSize Object from the input String
      */
-    private Resolution parseSize(String s) {
+    private PGSize parseSize(String s) {
         if (s == null)
             return null;
         // Example: "1920x1080" splits at index 4 into width 1920 and height 1080.
@@ -213,7 +216,7 @@ public class CameraSupport implements ParamSource {
         if (position != -1) {
             String width = s.substring(0, position);
             String height = s.substring(position + 1);
-            return new Resolution(Integer.parseInt(width),
+            return new PGSize(Integer.parseInt(width),
                     Integer.parseInt(height));
         }
         return null;
@@ -223,19 +226,19 @@ public class CameraSupport implements ParamSource {
      * Returns the first chooser that yields more than one value,
      * or an empty fallback chooser if none does.
      */
-    private ParamChooser<String> selectChooser(ParamSource availParams,
-                                               LinkedList<ParamChooser<String>> choosers) {
+    private AbsScheme<String> selectChooser(IPGCameraParameters availParams,
+                                               LinkedList<AbsScheme<String>> choosers) {
         // Fallback has no values, so when no chooser qualifies the result reports unsupported.
-        ParamChooser<String> best = new FallbackChooser<String>(null, null);
-        for (ParamChooser<String> chooser : choosers) {
+        AbsScheme<String> best = new NotSupportScheme<String>(null, null);
+        for (AbsScheme<String> chooser : choosers) {
             // A chooser that throws while populating is skipped rather than aborting the
             // selection.
             try {
-                chooser.populate(availParams);
-                if (chooser.getValues() == null)
+                chooser.analyse(availParams);
+                if (chooser.getValse() == null)
                     continue; // didn't populate
                 // One value leaves nothing to choose between, so such a chooser is passed over.
-                if (chooser.getValues().length <= 1)
+                if (chooser.getValse().length <= 1)
                     continue;
             } catch (Exception e) {
                 continue;
@@ -425,9 +428,9 @@ public class CameraSupport implements ParamSource {
         // Stays null when unsupported; values with no known ISO are left out, so the list can be
         // empty.
         ArrayList<Integer> isos = null;
-        if (primaryChooser.isSupported()) {
+        if (primaryChooser.isSupport()) {
             isos = new ArrayList<Integer>();
-            String[] isoStrings = primaryChooser.getValues();
+            String[] isoStrings = primaryChooser.getValse();
             for (String iso : isoStrings) {
                 int isoInt = parseIso(iso);
                 if (isoInt != -1)
@@ -457,7 +460,7 @@ public class CameraSupport implements ParamSource {
 
         // Takes the first value as minimum and the last as maximum, relying on the chooser listing
         // values in ascending order.
-        String[] values = secondaryChooser.getValues();
+        String[] values = secondaryChooser.getValse();
         String maxString = values[values.length - 1];
         String minString = values[0];
         if (TextUtils.isEmpty(maxString) || TextUtils.isEmpty(minString)
@@ -511,18 +514,18 @@ public class CameraSupport implements ParamSource {
     public boolean hasPrimaryValues() {
         if (primaryChooser == null)
             primaryChooser = selectChooser(this,
-                    ChooserFactory.createPrimaryChoosers());
-        return primaryChooser.isSupported();
+                    ShemeFactory.getISO());
+        return primaryChooser.isSupport();
     }
 
     public boolean hasSecondaryValues() {
         if (secondaryChooser == null)
             secondaryChooser = selectChooser(this,
-                    ChooserFactory.createSecondaryChoosers());
+                    ShemeFactory.getSharpness());
         // Depends on secondaryChooser having been set just above.
         if (fallbackValue == null)
-            fallbackValue = secondaryChooser.getDefaultValue();
-        return secondaryChooser.isSupported();
+            fallbackValue = secondaryChooser.getDefValue();
+        return secondaryChooser.isSupport();
     }
 
     public boolean isVideoStabilizationSupported() {
@@ -707,11 +710,11 @@ public class CameraSupport implements ParamSource {
     /**
      * Gets a range of the supported ISO values for iso selector seekbar
      */
-    public IntPair<Integer> getIsoRange() {
+    public PGRange<Integer> getIsoRange() {
         // Throws when no primary value parses as an ISO, because the list is empty.
         if (hasPrimaryValues()) {
             ArrayList<Integer> isoIntArray = getIsoValues();
-            return new IntPair<Integer>(isoIntArray.get(0), isoIntArray.get(isoIntArray.size() - 1));
+            return new PGRange<Integer>(isoIntArray.get(0), isoIntArray.get(isoIntArray.size() - 1));
         }
         return null;
     }
@@ -793,7 +796,7 @@ public class CameraSupport implements ParamSource {
     /**
      * Returns an array containing the supported thumbnail sizes.
      */
-    public List<Resolution> getJpegThumbnailSizes() {
+    public List<PGSize> getJpegThumbnailSizes() {
         String str = get("jpeg-thumbnail-size-values");
         return parseSizeList(str);
     }
@@ -801,7 +804,7 @@ public class CameraSupport implements ParamSource {
     /**
      * Returns an array with the supported picture sizes
      */
-    public List<Resolution> getPictureSizes() {
+    public List<PGSize> getPictureSizes() {
         String sizeListStr = values.get("picture-size-values");
         return parseSizeList(sizeListStr);
     }
@@ -818,7 +821,7 @@ public class CameraSupport implements ParamSource {
     /**
      * Returns an array containing the supported preview sizes.
      */
-    public List<Resolution> getPreviewSizes() {
+    public List<PGSize> getPreviewSizes() {
         String sizeListStr = values.get("preview-size-values");
         return parseSizeList(sizeListStr);
     }

@@ -1,11 +1,11 @@
 package camera.support;
 
-import app.metadata.CameraCapabilities;
+import us.renbenix.camerasdk.core.PGCameraCharacteristics;
 
 /**
  * Answers a typed capability request against a parameter set.
  */
 public interface ParamQuery {
-	<T> T query(CameraCapabilities.ParamRequest<T> request);
+	<T> T query(PGCameraCharacteristics.Key<T> request);
 
 }

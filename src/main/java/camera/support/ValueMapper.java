@@ -48,7 +48,7 @@ public class ValueMapper {
     }
 
     /**
-     * Linear search using ObjectUtils.equal, so a null value can match a null element; returns -1
+     * Linear search using Objects.equals, so a null value can match a null element; returns -1
      * when values is null or nothing matches.
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -57,7 +57,7 @@ public class ValueMapper {
             return -1;
         int index = 0;
         for (T element : values) {
-            if (ObjectUtils.equal(element, value))
+            if (java.util.Objects.equals(element, value))
                 return index;
             ++index;
         }

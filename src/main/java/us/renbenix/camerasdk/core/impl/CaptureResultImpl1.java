@@ -156,7 +156,7 @@ final class CaptureResultImpl1 implements PGCaptureResult {
         // The key is translated to a parameter name, and the raw parameter value is converted to
         // the key's type.
         String params = mResultConvert.convertResult(key.getResultNumer());
-        Object objects = mParameters.get(params);
+        String objects = mParameters.get(params);
         return (T) mValueConvert.returnValue(key, objects);
     }
 

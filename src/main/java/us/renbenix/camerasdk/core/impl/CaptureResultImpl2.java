@@ -204,7 +204,7 @@ final class CaptureResultImpl2 implements PGCaptureResult {
         // No wrapper type matched, so the platform value is returned unconverted. For this
         // unchecked return to hold, the key's declared type must equal the type the platform key
         // yields. Otherwise the caller fails with a ClassCastException at the point of use.
-        return mRawResult.get(sResultMap.get(key.getResultNumer()));
+        return (T) mRawResult.get(sResultMap.get(key.getResultNumer()));
     }
 
     @Override

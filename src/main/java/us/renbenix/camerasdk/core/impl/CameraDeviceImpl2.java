@@ -1,4 +1,4 @@
-package app.camera.backend;
+package us.renbenix.camerasdk.core.impl;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -7,47 +7,46 @@ import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.os.Handler;
 
-import app.camera.core.common.CameraException;
-import app.metadata.MetadataBuffer;
-import app.metadata.MetadataFields;
-import app.metadata.MetadataQuery;
-import app.camera.core.metadata.output.OutputSurface;
-import request.Camera2RequestBuilder;
-
 import java.util.List;
+
+import us.renbenix.camerasdk.core.PGCameraDevice;
+import us.renbenix.camerasdk.core.PGCameraSession;
+import us.renbenix.camerasdk.core.PGCaptureRequest;
+import us.renbenix.camerasdk.core.support.PGSurface;
+import us.renbenix.camerasdk.exception.PGCameraAccessException;
 
 /**
  * Needs API 21 because it drives the camera2 CameraDevice; every state callback stores the device
  * it receives, so createSession holds the last device reported.
  */
 @TargetApi(21)
-final class Camera2Device implements MetadataBuffer, AutoCloseable {
-    private final MetadataBuffer.BufferListener callback;
+final class CameraDeviceImpl2 implements PGCameraDevice, AutoCloseable {
+    private final PGCameraDevice.PGCameraStateCallback callback;
     private CameraDevice createSession;
     private final String cameraId;
     private Context context;
     private final Handler handler;
 
-    protected Camera2Device(String cameraId, MetadataBuffer.BufferListener callback, Handler handler) {
+    protected CameraDeviceImpl2(String cameraId, PGCameraDevice.PGCameraStateCallback callback, Handler handler) {
         this.cameraId = cameraId;
         this.callback = callback;
         this.handler = handler;
     }
 
     @Override
-    public void loadItems(List<OutputSurface> endpoints, MetadataQuery.QueryStateListener callback, Handler handler) throws CameraException {
+    public void createCaptureSession(List<PGSurface> endpoints, PGCameraSession.PGSessionStateCallback callback, Handler handler) throws PGCameraAccessException {
         // With no device yet, the request is dropped silently and no session is built.
         if (this.createSession != null) {
-            new CaptureSession(endpoints, this, callback, handler);
+            new CameraSessionImpl2(endpoints, this, callback, handler);
         }
     }
 
     @Override
-    public MetadataFields.MetadataHolder getItemHolder(int index) {
+    public PGCaptureRequest.Builder createCaptureRequest(int index) {
         // On CameraAccessException this returns null, so callers must handle a null holder.
-        Camera2RequestBuilder session = null;
+        CaptureRequestImpl2.Builder session = null;
         try {
-            session = new Camera2RequestBuilder(this.context, this.cameraId, this.createSession, index);
+            session = new CaptureRequestImpl2.Builder(this.context, this.cameraId, this.createSession, index);
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
@@ -68,11 +67,11 @@ final class Camera2Device implements MetadataBuffer, AutoCloseable {
         return this.cameraId;
     }
 
-    protected CameraDevice getDevice() {
+    protected CameraDevice getRaw() {
         return this.createSession;
     }
 
-    protected void openCamera(Context context) throws CameraException {
+    protected void openCamera(Context context) throws PGCameraAccessException {
         this.context = context;
         // The literal "camera" is the CAMERA_SERVICE name, so this yields the camera2
         // CameraManager.
@@ -83,40 +82,40 @@ final class Camera2Device implements MetadataBuffer, AutoCloseable {
                 public void onClosed(CameraDevice device) {
                     // The device is stored even on close, disconnect and error, so getDevice may
                     // return a device that is no longer usable.
-                    Camera2Device.this.createSession = device;
+                    CameraDeviceImpl2.this.createSession = device;
                 }
 
                 @Override
                 public void onDisconnected(CameraDevice device) {
-                    Camera2Device.this.createSession = device;
+                    CameraDeviceImpl2.this.createSession = device;
                 }
 
                 @Override
                 public void onError(CameraDevice device, int i) {
-                    Camera2Device.this.createSession = device;
-                    // Errors reach the listener through onItemChanged with the code already
+                    CameraDeviceImpl2.this.createSession = device;
+                    // Errors reach the listener through onError with the code already
                     // translated by mapErrorCode.
-                    Camera2Device.this.callback.onItemChanged(Camera2Device.this, Camera2Device.this.mapErrorCode(i));
+                    CameraDeviceImpl2.this.callback.onError(CameraDeviceImpl2.this, CameraDeviceImpl2.this.mapErrorCode(i));
                 }
 
                 @Override
                 public void onOpened(CameraDevice device) {
-                    Camera2Device.this.createSession = device;
+                    CameraDeviceImpl2.this.createSession = device;
                     try {
-                        // Success is reported through onReleased; a CameraException from the
-                        // listener is printed and does not reach openCamera's caller.
-                        Camera2Device.this.callback.onReleased(Camera2Device.this);
-                    } catch (CameraException e) {
+                        // Success is reported through onOpened; a PGCameraAccessException from
+                        // the listener is printed and does not reach openCamera's caller.
+                        CameraDeviceImpl2.this.callback.onOpened(CameraDeviceImpl2.this);
+                    } catch (PGCameraAccessException e) {
                         e.printStackTrace();
                     }
                 }
             }, this.handler);
         } catch (CameraAccessException e) {
-            throw new CameraException(e.getReason(), e.getCause());
+            throw new PGCameraAccessException(e.getReason(), e.getCause());
         } catch (SecurityException e2) {
             // A SecurityException from the framework is reported as error code 8, the same code
-            // LegacyCameraManager uses for a refused permission.
-            throw new CameraException(8);
+            // CameraManagerImpl1 uses for a refused permission.
+            throw new PGCameraAccessException(8);
         }
     }
 

@@ -1,20 +1,20 @@
-package camera.support;
+package us.renbenix.camerasdk.core.util;
 
 import android.hardware.Camera;
 
 import java.util.List;
 
 /**
- * Wraps a Parameters object in class that implements ParamSource
+ * Wraps a Parameters object in class that implements IPGCameraParameters
  */
-public class CameraParamsWrapper implements ParamSource {
+public class PGCameraParameters implements IPGCameraParameters {
     /**
      * Every accessor below locks this wrapper, so callers sharing one instance see each get or set
      * as a single step.
      */
     private Camera.Parameters params;
 
-    public CameraParamsWrapper(Camera.Parameters params) {
+    public PGCameraParameters(Camera.Parameters params) {
         this.params = params;
     }
 
@@ -57,7 +57,7 @@ public class CameraParamsWrapper implements ParamSource {
     /**
      * Returns the wrapped object itself, so changes made through it bypass this wrapper's lock.
      */
-    public synchronized Camera.Parameters getParameters() {
+    public synchronized Camera.Parameters getRaw() {
         return params;
     }
 
@@ -106,7 +106,7 @@ public class CameraParamsWrapper implements ParamSource {
     /**
      * Writes a raw key and value, for keys that have no typed setter.
      */
-    public synchronized void setParameter(String key, String value) {
+    public synchronized void set(String key, String value) {
         params.set(key, value);
     }
 

@@ -1,9 +1,9 @@
-package camera.support;
+package us.renbenix.camerasdk.core.util;
 
 /**
  * Provide access to values of the camera Camera.Parameters
  */
-public interface ParamSource {
+public interface IPGCameraParameters {
     /**
      * Returns the raw string stored under key, or null when the key is absent.
      */

@@ -1,21 +1,15 @@
-package app.camera.backend;
+package us.renbenix.camerasdk.core.impl;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Build;
+import android.view.SurfaceHolder;
 
-import app.metadata.CameraCapabilities;
-import app.camera.feature.FeatureSupport;
-import camera.support.CameraRects;
 import camera.support.CameraSupport;
-import app.camera.support.Checks;
-import app.camera.support.FloatValue;
-import camera.support.IntPair;
 import camera.support.ParamQuery;
-import app.camera.support.PhysicalSize;
-import camera.support.Resolution;
-import app.camera.support.ResolutionComparator;
 import camera.support.ValueMapper;
 
 import java.util.ArrayList;
@@ -24,17 +18,29 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import us.renbenix.camerasdk.core.PGCameraCharacteristics;
+import us.renbenix.camerasdk.core.params.PGStreamConfigurationMap;
+import us.renbenix.camerasdk.core.support.PGImageFormat;
+import us.renbenix.camerasdk.core.util.PGPreconditions;
+import us.renbenix.camerasdk.core.util.PGRange;
+import us.renbenix.camerasdk.core.util.PGRational;
+import us.renbenix.camerasdk.core.util.PGSize;
+import us.renbenix.camerasdk.core.util.PGSizeF;
 import us.renbenix.common.log.LogHelper;
 
-final class CameraParameterMap implements CameraCapabilities {
+/**
+ * Characteristics of a legacy Camera, read from its parameters as cached by CameraSupport and from
+ * Camera.getCameraInfo.
+ */
+final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
 
     private CameraSupport device;
 
-    private Map<ParamRequest<?>, ParamQuery> parameters;
+    private Map<Key<?>, ParamQuery> parameters;
 
-    public CameraParameterMap(Context context,String cameraId) {
+    public CameraCharacteristicsImpl1(Context context,String cameraId) {
         device = new CameraSupport(context,cameraId);
-        parameters = new HashMap<ParamRequest<?>, ParamQuery>();
+        parameters = new HashMap<Key<?>, ParamQuery>();
         initParameters(cameraId);
     }
 
@@ -60,20 +66,20 @@ final class CameraParameterMap implements CameraCapabilities {
     }
 
     /** Copies a list of camera sizes into an array. */
-    private Resolution[] convertSizes(List<Resolution> sizeList) {
-        Checks.require(sizeList, "sizeList must not be null");
-        Resolution[] sizes = new Resolution[sizeList.size()];
+    private PGSize[] convertSizes(List<PGSize> sizeList) {
+        PGPreconditions.checkNotNull(sizeList);
+        PGSize[] sizes = new PGSize[sizeList.size()];
         int i = 0;
-        for (Resolution size : sizeList) {
-            sizes[i++] = new Resolution(size.getWidth(), size.getHeight());
+        for (PGSize size : sizeList) {
+            sizes[i++] = new PGSize(size.getWidth(), size.getHeight());
         }
         return sizes;
     }
 
     private void initParameters(String cameraId) {
-        parameters.put(ARRAY_ONE, new ParamQuery() {
+        parameters.put(COLOR_CORRECTION_AVAILABLE_ABERRATION_MODES, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) new int[] {0x01};
             }
         });
@@ -84,46 +90,38 @@ final class CameraParameterMap implements CameraCapabilities {
         initFocusDistance();
         initFlashModes();
         initPictureSizes();
-        parameters.put(SECOND_ARRAY_ONE, new ParamQuery() {
+        parameters.put(NOISE_REDUCTION_AVAILABLE_NOISE_REDUCTION_MODES, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) new int[] {0x01};
             }
         });
-        initExposure();
         initSensorAndFov();
         initZoom();
         initFaceDetection();
 
         // SUPPORT_LEVEL
-        parameters.put(SUPPORT_LEVEL, new ParamQuery() {
+        parameters.put(INFO_SUPPORTED_HARDWARE_LEVEL, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) Integer.valueOf(2);
             }
         });
 
-        initSupportedKeys();
-        // FeatureSupport
-        parameters.put(FEATURE_SUPPORT, new ParamQuery() {
-            @Override
-            public <T> T query(ParamRequest<T> req) {
-                return (T) new FeatureSupport(device);
-            }
-        });
+        initStreamConfiguration();
 
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(Integer.valueOf(cameraId), cameraInfo);
         // SENSOR_ORIENTATION
         parameters.put(SENSOR_ORIENTATION, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) Integer.valueOf(cameraInfo.orientation);
             }
         });
         parameters.put(LENS_FACING, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 switch (cameraInfo.facing) {
                     case Camera.CameraInfo.CAMERA_FACING_FRONT:
                             return (T) Integer.valueOf(0x00);
@@ -153,16 +151,16 @@ final class CameraParameterMap implements CameraCapabilities {
             }
             final int[] antibandingModes = modes;
             final int count = i;
-            parameters.put(ANTI_BANDING_MODES, new ParamQuery() {
+            parameters.put(CONTROL_AE_AVAILABLE_ANTIBANDING_MODES, new ParamQuery() {
                 @Override
-                public <T> T query(ParamRequest<T> req) {
+                public <T> T query(Key<T> req) {
                     return (T) Arrays.copyOf(antibandingModes, count);
                 }
             });
         } else {
-            parameters.put(ANTI_BANDING_MODES, new ParamQuery() {
+            parameters.put(CONTROL_AE_AVAILABLE_ANTIBANDING_MODES, new ParamQuery() {
                 @Override
-                public <T> T query(ParamRequest<T> req) {
+                public <T> T query(Key<T> req) {
                     return (T) new int[0];
                 }
             });
@@ -176,24 +174,24 @@ final class CameraParameterMap implements CameraCapabilities {
         if (count <= 0) {
             throw new AssertionError("At least one FPS range must be supported.");
         }
-        IntPair[] fpsRanges = new IntPair[count];
+        PGRange[] fpsRanges = new PGRange[count];
         int i = 0;
         for (int[] fps : supportedFps) {
             // fps is in 1/1000 in Camera API 1.
-            fpsRanges[i++] = IntPair.of(fps[0] / 1000, fps[1] / 1000);
+            fpsRanges[i++] = new PGRange<>(fps[0] / 1000, fps[1] / 1000);
         }
-        final IntPair[] f_ranges = fpsRanges;
-        parameters.put(FPS_RANGES, new ParamQuery() {
+        final PGRange[] f_ranges = fpsRanges;
+        parameters.put(CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) f_ranges;
             }
         });
         // max metering area count
         final int maxMeteringAreaCount = device.getMaxNumMeteringAreas();
-        parameters.put(MAX_METERING_AREAS, new ParamQuery() {
+        parameters.put(CONTROL_MAX_REGIONS_AE, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) Integer.valueOf(maxMeteringAreaCount);
             }
         });
@@ -212,25 +210,25 @@ final class CameraParameterMap implements CameraCapabilities {
             // Append the torch value directly.
             final int[] f_flashModes = Arrays.copyOf(flashModes, flashModes.length + 1);
             f_flashModes[f_flashModes.length - 1] = 0;
-            parameters.put(FLASH_MODES, new ParamQuery() {
+            parameters.put(CONTROL_AE_AVAILABLE_MODES, new ParamQuery() {
                 @Override
-                public <T> T query(ParamRequest<T> req) {
+                public <T> T query(Key<T> req) {
                     return (T) f_flashModes;
                 }
             });
         } else {
             final int[] f_flashModes = flashModes;
-            parameters.put(FLASH_MODES, new ParamQuery() {
+            parameters.put(CONTROL_AE_AVAILABLE_MODES, new ParamQuery() {
                 @Override
-                public <T> T query(ParamRequest<T> req) {
+                public <T> T query(Key<T> req) {
                     return (T) f_flashModes;
                 }
             });
         }
         final int[] f_flashModes = flashModes;
-        parameters.put(FLASH_MODES, new ParamQuery() {
+        parameters.put(CONTROL_AE_AVAILABLE_MODES, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) f_flashModes;
             }
         });
@@ -238,18 +236,19 @@ final class CameraParameterMap implements CameraCapabilities {
         // EXPOSURE_COMPENSATION_RANGE
         final int minExposure = device.getMinExposureCompensation();
         final int maxExposure = device.getMaxExposureCompensation();
-        parameters.put(EXPOSURE_COMPENSATION_RANGE, new ParamQuery() {
+        parameters.put(CONTROL_AE_COMPENSATION_RANGE, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
-                return (T) IntPair.of(minExposure, maxExposure);
+            public <T> T query(Key<T> req) {
+                return (T) new PGRange<>(minExposure, maxExposure);
             }
         });
         // EXPOSURE_COMPENSATION_STEP
         final float step = device.getExposureCompensationStep();
-        parameters.put(EXPOSURE_COMPENSATION_STEP, new ParamQuery() {
+        parameters.put(CONTROL_AE_COMPENSATION_STEP, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
-                return (T) FloatValue.of(step);
+            public <T> T query(Key<T> req) {
+                // The step as a rational in thousandths, e.g. 0.5 -> 500/1000.
+                return (T) new PGRational(Math.round(step * 1000), 1000);
             }
         });
     }
@@ -260,8 +259,12 @@ final class CameraParameterMap implements CameraCapabilities {
         List<Integer> afModes = ValueMapper.mapNamesToIntList(
                 device.getFocusModeValues(),
                 new String[] {
+                        Camera.Parameters.FOCUS_MODE_FIXED, Camera.Parameters.FOCUS_MODE_AUTO,
+                        Camera.Parameters.FOCUS_MODE_MACRO, Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO,
+                        Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE, Camera.Parameters.FOCUS_MODE_EDOF
                 },
                 new int[] {
+                        0, 1, 2, 3, 4, 5
                 });
         if (afModes == null || afModes.size() == 0) {
             // This is a HAL bug related to unsupported autofocus mode.
@@ -270,18 +273,18 @@ final class CameraParameterMap implements CameraCapabilities {
             afModes.add(Integer.valueOf(0));
         }
         final List<Integer> afmodes = afModes;
-        parameters.put(AF_MODES, new ParamQuery() {
+        parameters.put(CONTROL_AF_AVAILABLE_MODES, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) ValueMapper.unboxToIntArray(afmodes);
             }
         });
 
         // MAX_FOCUS_AREAS
         final int maxFocusAreaCount = device.getMaxNumFocusAreas();
-        parameters.put(MAX_FOCUS_AREAS, new ParamQuery() {
+        parameters.put(CONTROL_MAX_REGIONS_AF, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) Integer.valueOf(maxFocusAreaCount);
             }
         });
@@ -293,8 +296,13 @@ final class CameraParameterMap implements CameraCapabilities {
         List<Integer> awbModes = ValueMapper.mapNamesToIntList(
                 device.getWhiteBalanceValues(),
                 new String[] {
+                        Camera.Parameters.WHITE_BALANCE_AUTO, Camera.Parameters.WHITE_BALANCE_INCANDESCENT,
+                        Camera.Parameters.WHITE_BALANCE_FLUORESCENT, Camera.Parameters.WHITE_BALANCE_WARM_FLUORESCENT,
+                        Camera.Parameters.WHITE_BALANCE_DAYLIGHT, Camera.Parameters.WHITE_BALANCE_CLOUDY_DAYLIGHT,
+                        Camera.Parameters.WHITE_BALANCE_TWILIGHT, Camera.Parameters.WHITE_BALANCE_SHADE
                 },
                 new int[] {
+                        1, 2, 3, 4, 5, 6, 7, 8
                 }
         );
         if (awbModes == null || awbModes.size() == 0) {
@@ -306,17 +314,17 @@ final class CameraParameterMap implements CameraCapabilities {
         }
 
         final List<Integer> _awbModes = awbModes;
-        parameters.put(AWB_MODES, new ParamQuery() {
+        parameters.put(CONTROL_AWB_AVAILABLE_MODES, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) ValueMapper.unboxToIntArray(_awbModes);
             }
         });
 
         // MAX_AWB_AREAS
-        parameters.put(MAX_AWB_AREAS, new ParamQuery() {
+        parameters.put(CONTROL_MAX_REGIONS_AWB, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) Integer.valueOf(0);
             }
         });
@@ -327,9 +335,9 @@ final class CameraParameterMap implements CameraCapabilities {
         // VIDEO_STABILIZATION_MODES
         boolean isVideoStabilizationSupported = device.isVideoStabilizationSupported();
         final int[] videoSQ = isVideoStabilizationSupported ? (new int[] { 0, 0x01 }) : (new int[] { 0 });
-        parameters.put(VIDEO_STABILIZATION_MODES, new ParamQuery() {
+        parameters.put(CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) videoSQ;
             }
         });
@@ -346,9 +354,9 @@ final class CameraParameterMap implements CameraCapabilities {
             effectValues = ValueMapper.mapNamesToInts(suppportedEffects, availableEffects, helpEffects);
         }
         final int[] effect = effectValues;
-        parameters.put(EFFECTS, new ParamQuery() {
+        parameters.put(CONTROL_AVAILABLE_EFFECTS, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) effect;
             }
         });
@@ -372,9 +380,9 @@ final class CameraParameterMap implements CameraCapabilities {
             sceneModes.add(Integer.valueOf(1));
         }
         final List<Integer> _sceneModes = sceneModes;
-        parameters.put(SCENE_MODES, new ParamQuery() {
+        parameters.put(CONTROL_AVAILABLE_SCENE_MODES, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) ValueMapper.unboxToIntArray(_sceneModes);
             }
         });
@@ -382,9 +390,9 @@ final class CameraParameterMap implements CameraCapabilities {
 
     private void initAutoExposureLock() {
         // INDEX_RANGE
-        parameters.put(INDEX_RANGE, new ParamQuery() {
+        parameters.put(EDGE_AVAILABLE_EDGE_MODES, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) device.getIndexRange();
             }
         });
@@ -396,16 +404,16 @@ final class CameraParameterMap implements CameraCapabilities {
         final boolean f_flash = _flashModes == null || _flashModes.size() <= 0 ||
                 (_flashModes.size() == 1 && _flashModes.get(0).equals(Camera.Parameters.FLASH_MODE_OFF)) ?
                 false : true;
-        parameters.put(FLASH_AVAILABLE, new ParamQuery() {
+        parameters.put(FLASH_INFO_AVAILABLE, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) Boolean.valueOf(f_flash);
             }
         });
         final boolean f_torch = _flashModes == null ? false : _flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH);
-        parameters.put(TORCH_AVAILABLE, new ParamQuery() {
+        parameters.put(FLASH_INFO_TORCH_AVAILABLE, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) Boolean.valueOf(f_torch);
             }
         });
@@ -414,14 +422,14 @@ final class CameraParameterMap implements CameraCapabilities {
 
     private void initPictureSizes() {
         // THUMBNAIL_SIZES
-        List<Resolution> sizes = device.getJpegThumbnailSizes();
+        List<PGSize> sizes = device.getJpegThumbnailSizes();
         if (sizes != null) {
-            Resolution[] _sizes = convertSizes(sizes);
-            Arrays.sort(_sizes, new ResolutionComparator());
-            final Resolution[] f_sizes = _sizes;
-            parameters.put(THUMBNAIL_SIZES, new ParamQuery() {
+            PGSize[] _sizes = convertSizes(sizes);
+            Arrays.sort(_sizes);
+            final PGSize[] f_sizes = _sizes;
+            parameters.put(JPEG_AVAILABLE_THUMBNAIL_SIZES, new ParamQuery() {
                 @Override
-                public <T> T query(ParamRequest<T> req) {
+                public <T> T query(Key<T> req) {
                     return (T) f_sizes;
                 }
             });
@@ -436,9 +444,9 @@ final class CameraParameterMap implements CameraCapabilities {
         } else {
             defaultFocusDist = 0;
         }
-        parameters.put(DEFAULT_FOCUS_DISTANCE, new ParamQuery() {
+        parameters.put(LENS_INFO_MINIMUM_FOCUS_DISTANCE, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) Float.valueOf(defaultFocusDist);
             }
         });
@@ -446,86 +454,67 @@ final class CameraParameterMap implements CameraCapabilities {
         // FOCAL_LENGTHS
         float[] focusDistance = new float[] {device.getFocalLength()};;
         final float[] f_focusDistance = focusDistance;
-        parameters.put(FOCAL_LENGTHS, new ParamQuery() {
+        parameters.put(LENS_INFO_AVAILABLE_FOCAL_LENGTHS, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) f_focusDistance;
             }
         });
     }
 
-    private void initSupportedKeys() {
-        // DEFAULT_MODES
-        final int[] faceDetectMode = {0x00};
-        parameters.put(DEFAULT_MODES, new ParamQuery() {
+    /**
+     * Preview sizes for SurfaceTexture and SurfaceHolder outputs, picture sizes for JPEG, and the
+     * largest zoom ratio (zoom ratios are listed in hundredths).
+     */
+    private void initStreamConfiguration() {
+        Map<Integer, PGSize[]> formatSizes = new HashMap<>();
+        formatSizes.put(PGImageFormat.JPEG, convertSizes(device.getPictureSizes()));
+        Map<Class<?>, PGSize[]> classSizes = new HashMap<>();
+        PGSize[] previewSizes = convertSizes(device.getPreviewSizes());
+        classSizes.put(SurfaceTexture.class, previewSizes);
+        classSizes.put(SurfaceHolder.class, previewSizes);
+        final PGStreamConfigurationMap map = new PGStreamConfigurationMap(formatSizes, classSizes);
+        parameters.put(SCALER_STREAM_CONFIGURATION_MAP, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
-                return (T) faceDetectMode;
+            public <T> T query(Key<T> req) {
+                return (T) map;
             }
         });
-        final ParamRequest<?>[] preDefinedKeys = { ARRAY_ONE, ANTI_BANDING_MODES, FLASH_MODES, FPS_RANGES,
-                EXPOSURE_COMPENSATION_RANGE, EXPOSURE_COMPENSATION_STEP, AF_MODES, EFFECTS, SCENE_MODES,
-                VIDEO_STABILIZATION_MODES, AWB_MODES, MAX_FOCUS_AREAS, MAX_METERING_AREAS, MAX_AWB_AREAS,
-                FLASH_AVAILABLE, TORCH_AVAILABLE, SUPPORT_LEVEL, THUMBNAIL_SIZES, LENS_FACING, FOCAL_LENGTHS,
-                SECOND_ARRAY_ONE, DEFAULT_MODES, STATUS_ONE, UNMAPPED_KEY, EXPOSURE_VALUE, FEATURE_SUPPORT,
-                EXPOSURE_FLAG, SENSOR_MODES, SENSOR_RECT, PHYSICAL_SIZE, SENSOR_SIZE, SENSOR_FLAG,
-                SENSOR_ORIENTATION, FACE_DETECT_MODES, MAX_FACE_COUNT, LEVEL_ONE, INDEX_RANGE
-        };
-        // Add the predefined keys.
-        List<ParamRequest<?>> supportedKeys = new ArrayList<>(Arrays.asList(preDefinedKeys));
-        // Add keys which may not always be supported.
-        ParamQuery supported = parameters.get(DEFAULT_FOCUS_DISTANCE);
-        if (supported != null) {
-            supportedKeys.add(DEFAULT_FOCUS_DISTANCE);
-        }
-
-        final int gaf = 1;
-        parameters.put(STATUS_ONE, new ParamQuery() {
+        List<Integer> zoomRatios = device.getZoomRatios();
+        final float maxZoom = device.isZoomSupported() && zoomRatios != null && zoomRatios.size() > 0
+                ? zoomRatios.get(zoomRatios.size() - 1) / 100f : 1f;
+        parameters.put(SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
-                return (T) Integer.valueOf(gaf);
-            }
-        });
-    }
-
-    private void initExposure() {
-        // EXPOSURE_VALUE
-        parameters.put(EXPOSURE_VALUE, new ParamQuery() {
-            @Override
-            public <T> T query(ParamRequest<T> req) {
-                return (T) Float.valueOf(CameraRects.getExposureValue(device));
-            }
-        });
-
-        parameters.put(EXPOSURE_FLAG, new ParamQuery() {
-            @Override
-            public <T> T query(ParamRequest<T> req) {
-                return (T) Integer.valueOf(0x00);
+            public <T> T query(Key<T> req) {
+                return (T) Float.valueOf(maxZoom);
             }
         });
     }
 
     private void initSensorAndFov() {
-        final Resolution sensorSize = CameraRects.getSensorSize(device);
+        // The legacy sensor is taken to be the largest picture size.
+        PGSize[] pictureSizes = convertSizes(device.getPictureSizes());
+        Arrays.sort(pictureSizes);
+        final PGSize sensorSize = pictureSizes[pictureSizes.length - 1];
         // SENSOR_RECT
-        parameters.put(SENSOR_RECT, new ParamQuery() {
+        parameters.put(SENSOR_INFO_ACTIVE_ARRAY_SIZE, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
-                return (T) CameraRects.getSensorRect(device);
+            public <T> T query(Key<T> req) {
+                return (T) new Rect(0, 0, sensorSize.getWidth(), sensorSize.getHeight());
             }
         });
 
         // SENSOR_MODES / SENSOR_SIZE
-        parameters.put(SENSOR_MODES, new ParamQuery() {
+        parameters.put(SENSOR_AVAILABLE_TEST_PATTERN_MODES, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) new int[] { 0 };
             }
         });
 
-        parameters.put(SENSOR_SIZE, new ParamQuery() {
+        parameters.put(SENSOR_INFO_PIXEL_ARRAY_SIZE, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) sensorSize;
             }
         });
@@ -537,32 +526,32 @@ final class CameraParameterMap implements CameraCapabilities {
         final float vFoV = (float) Math.abs(2 * fl * Math.tan(Math.PI * hangle / 180 / 2));
 
         // PHYSICAL_SIZE
-        parameters.put(PHYSICAL_SIZE, new ParamQuery() {
+        parameters.put(SENSOR_INFO_PHYSICAL_SIZE, new ParamQuery() {
             @Override
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-            public <T> T query(ParamRequest<T> req) {
-                return (T) new PhysicalSize(vFoV, hFoV);
+            public <T> T query(Key<T> req) {
+                return (T) new PGSizeF(vFoV, hFoV);
             }
         });
         // SENSOR_FLAG
-        parameters.put(SENSOR_FLAG, new ParamQuery() {
+        parameters.put(SENSOR_INFO_TIMESTAMP_SOURCE, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) Integer.valueOf(0x00);
             }
         });
 
         if (device.hasPrimaryValues()) {
-            parameters.put(ISO_RANGE, new ParamQuery() {
+            parameters.put(SENSOR_INFO_SENSITIVITY_RANGE, new ParamQuery() {
                 @Override
-                public <T> T query(ParamRequest<T> req) {
+                public <T> T query(Key<T> req) {
                     return (T) device.getIsoRange();
                 }
             });
         } else {
-            parameters.put(ISO_RANGE, new ParamQuery() {
+            parameters.put(SENSOR_INFO_SENSITIVITY_RANGE, new ParamQuery() {
                 @Override
-                public <T> T query(ParamRequest<T> req) {
+                public <T> T query(Key<T> req) {
                     return null;
                 }
             });
@@ -573,16 +562,16 @@ final class CameraParameterMap implements CameraCapabilities {
         // FACE_DETECT_MODES
         int maxFaces = device.getMaxNumDetectedFaces();
         final int[] modes = maxFaces > 0 ? new int[] {0, 0x01} : new int[] {0};
-        parameters.put(FACE_DETECT_MODES, new ParamQuery() {
+        parameters.put(STATISTICS_INFO_AVAILABLE_FACE_DETECT_MODES, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) modes;
             }
         });
         // MAX_FACE_COUNT
-        parameters.put(MAX_FACE_COUNT, new ParamQuery() {
+        parameters.put(STATISTICS_INFO_MAX_FACE_COUNT, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) Integer.valueOf(device.getMaxNumDetectedFaces());
             }
         });
@@ -590,21 +579,26 @@ final class CameraParameterMap implements CameraCapabilities {
 
     private void initFaceDetection() {
         // LEVEL_ONE
-        parameters.put(LEVEL_ONE, new ParamQuery() {
+        parameters.put(REQUEST_PARTIAL_RESULT_COUNT, new ParamQuery() {
             @Override
-            public <T> T query(ParamRequest<T> req) {
+            public <T> T query(Key<T> req) {
                 return (T) Integer.valueOf(1);
             }
         });
     }
 
     @Override
-    public <T> T get(ParamRequest<T> key) {
+    public <T> T get(Key<T> key) {
         ParamQuery paramQuery = parameters.get(key);
         if (paramQuery == null) {
-            LogHelper.e("Camera的support映射中没有映射到这个参数,key--->" + key.getName());
+            LogHelper.e("Camera的support映射中没有映射到这个参数,key--->" + key.getSupportNumer());
             return null;
         }
         return paramQuery.query(key);
+    }
+
+    @Override
+    public List<Key<?>> getKeys() {
+        return new ArrayList<Key<?>>(parameters.keySet());
     }
 }

@@ -1,6 +1,6 @@
-package app.camera.backend;
+package us.renbenix.camerasdk.core.impl;
 
-import app.metadata.MetadataFields;
+import us.renbenix.camerasdk.core.PGCaptureRequest;
 import us.renbenix.common.log.LogHelper;
 
 import java.util.HashMap;
@@ -8,9 +8,9 @@ import java.util.Map;
 
 /**
  * Two-way lookup between camera2 integer mode values and string mode names, keyed by
- * MetadataFields field id. valueNames maps code to name and valueCodes maps name to code.
+ * PGCaptureRequest key number. valueNames maps code to name and valueCodes maps name to code.
  */
-final class CaptureParamMaps {
+final class CameraValueConvert {
     Map<Integer, Map<Integer,String>> valueNames = new HashMap<>();
     Map<Integer, Map<String,Integer>> valueCodes = new HashMap<>();
 
@@ -18,7 +18,7 @@ final class CaptureParamMaps {
      * The order of calls does not matter. Each register method writes its own field id into one
      * map, and the reserveStep methods are empty.
      */
-    CaptureParamMaps()
+    CameraValueConvert()
     {
         reserveStep22();
         reserveStep21();
@@ -152,18 +152,18 @@ final class CaptureParamMaps {
         modeCodes.put("50hz", 1);
         modeCodes.put("60hz", 2);
         modeCodes.put("auto", 3);
-        valueCodes.put(MetadataFields.FRAME_ANTIBANDING_TYPE.getFieldId(), modeCodes);
+        valueCodes.put(PGCaptureRequest.CONTROL_AE_ANTIBANDING_MODE.getParameterNumer(), modeCodes);
 
     }
 
     private void registerFlashCodes() {
         Map<String, Integer> modeCodes = new HashMap<String, Integer>();
-        // There is no "off" entry, so parseValue returns null for "off". Code 1 appears only in
+        // There is no "off" entry, so returnValue returns null for "off". Code 1 appears only in
         // the names table, where it maps to null.
         modeCodes.put("auto", 2);
         modeCodes.put("on", 3);
         modeCodes.put("red-eye", 4);
-        valueCodes.put(MetadataFields.FRAME_FLASH_TYPE.getFieldId(), modeCodes);
+        valueCodes.put(PGCaptureRequest.CONTROL_AE_MODE.getParameterNumer(), modeCodes);
 
     }
 
@@ -175,7 +175,7 @@ final class CaptureParamMaps {
         modeCodes.put("continuous-video", 3);
         modeCodes.put("continuous-picture", 4);
         modeCodes.put("edof", 5);
-        valueCodes.put(MetadataFields.FRAME_AF_TYPE.getFieldId(), modeCodes);
+        valueCodes.put(PGCaptureRequest.CONTROL_AF_MODE.getParameterNumer(), modeCodes);
 
     }
 
@@ -189,7 +189,7 @@ final class CaptureParamMaps {
         modeCodes.put("cloudy-daylight", 6);
         modeCodes.put("twilight", 7);
         modeCodes.put("shade", 8);
-        valueCodes.put(MetadataFields.FRAME_AWB_TYPE.getFieldId(), modeCodes);
+        valueCodes.put(PGCaptureRequest.CONTROL_AWB_MODE.getParameterNumer(), modeCodes);
 
     }
 
@@ -204,7 +204,7 @@ final class CaptureParamMaps {
         modeCodes.put("whiteboard", 6);
         modeCodes.put("blackboard", 7);
         modeCodes.put("aqua", 8);
-        valueCodes.put(MetadataFields.FRAME_EFFECT_TYPE.getFieldId(), modeCodes);
+        valueCodes.put(PGCaptureRequest.CONTROL_EFFECT_MODE.getParameterNumer(), modeCodes);
 
     }
 
@@ -213,7 +213,7 @@ final class CaptureParamMaps {
         modeCodes.put("off", 0);
         // Code 1 has no name, so only "off" and "torch" can be parsed.
         modeCodes.put("torch", 2);
-        valueCodes.put(MetadataFields.FRAME_TORCH_TYPE.getFieldId(), modeCodes);
+        valueCodes.put(PGCaptureRequest.FLASH_MODE.getParameterNumer(), modeCodes);
 
     }
 
@@ -236,7 +236,7 @@ final class CaptureParamMaps {
         modeCodes.put("party", 14);
         modeCodes.put("candlelight", 15);
         modeCodes.put("barcode", 16);
-        valueCodes.put(MetadataFields.FRAME_SCENE_TYPE.getFieldId(), modeCodes);
+        valueCodes.put(PGCaptureRequest.CONTROL_SCENE_MODE.getParameterNumer(), modeCodes);
 
     }
 
@@ -244,7 +244,7 @@ final class CaptureParamMaps {
         Map<String, Integer> modeCodes = new HashMap<String, Integer>();
         modeCodes.put("false", 0);
         modeCodes.put("true", 1);
-        valueCodes.put(MetadataFields.FRAME_BOOL_TYPE.getFieldId(), modeCodes);
+        valueCodes.put(PGCaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE.getParameterNumer(), modeCodes);
 
     }
 
@@ -254,19 +254,19 @@ final class CaptureParamMaps {
         modeNames.put(1, "50hz");
         modeNames.put(2, "60hz");
         modeNames.put(3, "auto");
-        valueNames.put(MetadataFields.FRAME_ANTIBANDING_TYPE.getFieldId(), modeNames);
+        valueNames.put(PGCaptureRequest.CONTROL_AE_ANTIBANDING_MODE.getParameterNumer(), modeNames);
 
     }
 
     private void registerFlashNames() {
         Map<Integer, String> modeNames = new HashMap<Integer, String>();
-        // An explicit null entry, so valueToName returns null for code 1, just as it would for an
+        // An explicit null entry, so getValue returns null for code 1, just as it would for an
         // unknown code.
         modeNames.put(1, null);
         modeNames.put(2, "auto");
         modeNames.put(3, "on");
         modeNames.put(4, "red-eye");
-        valueNames.put(MetadataFields.FRAME_FLASH_TYPE.getFieldId(), modeNames);
+        valueNames.put(PGCaptureRequest.CONTROL_AE_MODE.getParameterNumer(), modeNames);
 
     }
 
@@ -278,7 +278,7 @@ final class CaptureParamMaps {
         modeNames.put(3, "continuous-video");
         modeNames.put(4, "continuous-picture");
         modeNames.put(5, "edof");
-        valueNames.put(MetadataFields.FRAME_AF_TYPE.getFieldId(), modeNames);
+        valueNames.put(PGCaptureRequest.CONTROL_AF_MODE.getParameterNumer(), modeNames);
 
     }
 
@@ -295,7 +295,7 @@ final class CaptureParamMaps {
         modeNames.put(6, "cloudy-daylight");
         modeNames.put(7, "twilight");
         modeNames.put(8, "shade");
-        valueNames.put(MetadataFields.FRAME_AWB_TYPE.getFieldId(), modeNames);
+        valueNames.put(PGCaptureRequest.CONTROL_AWB_MODE.getParameterNumer(), modeNames);
 
     }
 
@@ -310,7 +310,7 @@ final class CaptureParamMaps {
         modeNames.put(6, "whiteboard");
         modeNames.put(7, "blackboard");
         modeNames.put(8, "aqua");
-        valueNames.put(MetadataFields.FRAME_EFFECT_TYPE.getFieldId(), modeNames);
+        valueNames.put(PGCaptureRequest.CONTROL_EFFECT_MODE.getParameterNumer(), modeNames);
 
     }
 
@@ -319,7 +319,7 @@ final class CaptureParamMaps {
         modeNames.put(0, "off");
         modeNames.put(1, null);
         modeNames.put(2, "torch");
-        valueNames.put(MetadataFields.FRAME_TORCH_TYPE.getFieldId(), modeNames);
+        valueNames.put(PGCaptureRequest.FLASH_MODE.getParameterNumer(), modeNames);
 
     }
 
@@ -343,7 +343,7 @@ final class CaptureParamMaps {
         modeNames.put(15, "candlelight");
         modeNames.put(16, "barcode");
         modeNames.put(17, null);
-        valueNames.put(MetadataFields.FRAME_SCENE_TYPE.getFieldId(), modeNames);
+        valueNames.put(PGCaptureRequest.CONTROL_SCENE_MODE.getParameterNumer(), modeNames);
 
     }
 
@@ -351,7 +351,7 @@ final class CaptureParamMaps {
         Map<Integer, String> modeNames = new HashMap<Integer, String>();
         modeNames.put(0, "false");
         modeNames.put(1, "true");
-        valueNames.put(MetadataFields.FRAME_BOOL_TYPE.getFieldId(), modeNames);
+        valueNames.put(PGCaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE.getParameterNumer(), modeNames);
 
     }
 
@@ -361,25 +361,25 @@ final class CaptureParamMaps {
      * with "12" gives Integer 12, and an unparsable string throws NumberFormatException. Fields
      * with a table return the code, or null for an unknown name.
      */
-    public <T> Object parseValue(MetadataFields.MetadataKey<T> type, String value)
+    public <T> Object returnValue(PGCaptureRequest.Key<T> type, String value)
     {
-        int code = type.getFieldId();
+        int code = type.getParameterNumer();
         Map<String, Integer> names = valueCodes.get(code);
         if(names == null)
         {
             // isAssignableFrom(int.class) only matches when the key class is exactly int.class. A
             // key declared as Integer.class goes to the final branch and returns the raw String.
-            if(type.getValueClass().isAssignableFrom(int.class))
+            if(type.getType().isAssignableFrom(int.class))
             {
                 LogHelper.log("CaptureResult没有映射到这个参数,直接返回value值:" + value + "  类型 int");
                 return Integer.parseInt(value);
             }
-            else if(type.getValueClass().isAssignableFrom(float.class))
+            else if(type.getType().isAssignableFrom(float.class))
             {
                 LogHelper.log("CaptureResult没有映射到这个参数,直接返回value值:" + value + "  类型 float");
                 return Float.parseFloat(value);
             }
-            else if(type.getValueClass().isAssignableFrom(byte.class))
+            else if(type.getType().isAssignableFrom(byte.class))
             {
                 LogHelper.log("CaptureResult没有映射到这个参数,直接返回value值:" + value + "  类型 byte");
                 return Byte.parseByte(value);
@@ -405,7 +405,7 @@ final class CaptureParamMaps {
      * Unmapped fields return the value as a string, so a null value becomes "null". Mapped fields
      * return the name, or null for an unknown code or a null value.
      */
-    public String valueToName(int code, Object value) {
+    public String getValue(int code, Object value) {
         Map<Integer, String> names = valueNames.get(code);
         if(names == null)
         {

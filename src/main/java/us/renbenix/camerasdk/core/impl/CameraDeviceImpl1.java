@@ -1,29 +1,29 @@
-package app.camera.backend;
+package us.renbenix.camerasdk.core.impl;
 
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.camera.lib.api.CameraSession;
-import app.metadata.MetadataBuffer;
-import app.camera.lib.api.MetadataRequest;
-import app.camera.lib.api.output.OutputSurface;
-import app.camera.lib.error.CameraException;
-
 import java.util.List;
+
+import us.renbenix.camerasdk.core.PGCameraDevice;
+import us.renbenix.camerasdk.core.PGCameraSession;
+import us.renbenix.camerasdk.core.PGCaptureRequest;
+import us.renbenix.camerasdk.core.support.PGSurface;
+import us.renbenix.camerasdk.exception.PGCameraAccessException;
 
 /**
  * This class wraps an open Camera object.
  * 
  */
-final class CameraHolder implements MetadataBuffer {
+final class CameraDeviceImpl1 implements PGCameraDevice {
 	
 	/**
 	 * May be null. A null callback means nothing is ever posted and no handler is needed.
 	 */
-	private final MetadataBuffer.BufferListener callback;
+	private final PGCameraStateCallback callback;
 	/**
-	 * Null only when callback is null; otherwise it is guaranteed non-null by ensureHandler.
+	 * Null only when callback is null; otherwise it is guaranteed non-null by checkHandler.
 	 */
 	private final Handler handler;
 	
@@ -38,7 +38,7 @@ final class CameraHolder implements MetadataBuffer {
     /**
      * Ensures that there is a valid callback executor.
      */
-	protected static Handler ensureHandler(Handler handler) {
+	protected static Handler checkHandler(Handler handler) {
         // A caller that passes no handler must be on a thread with a Looper, such as the main
         // thread. Otherwise construction fails with IllegalArgumentException.
         if (handler == null) {
@@ -61,8 +61,8 @@ final class CameraHolder implements MetadataBuffer {
 	 * 
 	 * @param cameraId the id of the camera to open
 	 */
-	protected CameraHolder(final String cameraId
-			, final BufferListener callback
+	protected CameraDeviceImpl1(final String cameraId
+			, final PGCameraStateCallback callback
 			, final Handler callbackHandler) {
 		super();
 		this.cameraId = cameraId;
@@ -71,7 +71,7 @@ final class CameraHolder implements MetadataBuffer {
 		if (callback != null){
 
 			// Ensure we have a handler
-			this.handler = ensureHandler(callbackHandler);
+			this.handler = checkHandler(callbackHandler);
 		}
 		else{
 			this.handler = callbackHandler;
@@ -95,10 +95,9 @@ final class CameraHolder implements MetadataBuffer {
 					public void run() {
 						try {
 							// Runs on the handler's thread, not on the thread that opened the
-							// camera. It calls onReleased even though this is the open
-							// notification.
-							callback.onReleased(CameraHolder.this);
-						} catch (CameraException e) {
+							// camera.
+							callback.onOpened(CameraDeviceImpl1.this);
+						} catch (PGCameraAccessException e) {
 							e.printStackTrace();
 							
 						}
@@ -109,20 +108,20 @@ final class CameraHolder implements MetadataBuffer {
 
 	
 	@Override
-	public void loadItems(List<OutputSurface> desiredUseCases
-			, CameraSession.QueryStateListener callback
-			, Handler callbackHandler) throws CameraException{
+	public void createCaptureSession(List<PGSurface> desiredUseCases
+			, PGCameraSession.PGSessionStateCallback callback
+			, Handler callbackHandler) throws PGCameraAccessException{
 
-        new CameraSessionImpl(desiredUseCases, this, callback, callbackHandler);
+        new CameraSessionImpl1(desiredUseCases, this, callback, callbackHandler);
 
 	}
 	
 	@Override
-	public MetadataRequest.MetadataHolder getItemHolder(int requestId) {
+	public PGCaptureRequest.Builder createCaptureRequest(int requestId) {
 		
 		// Builds on the current camera, which is null if the camera is not open yet. The requestId
 		// is ignored.
-		CameraRequest.Builder builder = new CameraRequest.Builder(camera);
+		CaptureRequestImpl1.CameraRequestBuilder builder = new CaptureRequestImpl1.CameraRequestBuilder(camera);
 		return builder;
 	}
 	
@@ -140,11 +139,11 @@ final class CameraHolder implements MetadataBuffer {
 		}
 	}
 	
-	protected Camera getCamera(){
+	protected Camera getRaw(){
 		return camera;
 	}
 
-	void openCamera() throws CameraException {
+	void openCamera() throws PGCameraAccessException {
 		
 		try {
 			// The id must be a decimal integer. A NumberFormatException is caught by the generic
@@ -156,10 +155,10 @@ final class CameraHolder implements MetadataBuffer {
 
 		} catch (SecurityException e) {
 			e.printStackTrace();
-			throw new CameraException(8);
+			throw new PGCameraAccessException(8);
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new CameraException(4);
+			throw new PGCameraAccessException(4);
 		} 
 		// Reached only when opening succeeded. A failed open never notifies the callback.
 		notifyOpened();

@@ -1,4 +1,4 @@
-package app.camera.backend;
+package us.renbenix.camerasdk.core.impl;
 
 import android.annotation.TargetApi;
 import android.hardware.camera2.CaptureRequest;
@@ -8,17 +8,17 @@ import java.util.Map;
 
 /**
  * Maps the library's integer keys to camera2 CaptureRequest keys; the integers follow the tens
- * grouping of the MetadataFields names, such as 10 to 16 for AE.
+ * grouping of the PGCaptureRequest numbers, such as 10 to 16 for AE.
  */
 @TargetApi(21)
-final class Camera2KeyMap {
+final class CameraParameterConvert2 {
     /**
      * Raw HashMap: callers get an untyped CaptureRequest.Key and must match the value type
      * themselves.
      */
     Map<Integer, CaptureRequest.Key> keyMap = new HashMap();
 
-    Camera2KeyMap() {
+    CameraParameterConvert2() {
         registerColorKeys();
         registerAeKeys();
         registerAfKeys();
@@ -42,7 +42,7 @@ final class Camera2KeyMap {
     }
 
     private void registerAeKeys() {
-        // 10 to 16 line up with the legacy keys intKey10 to intKey16, so one integer addresses the
+        // 10 to 16 line up with the legacy keys 10 to 16, so one integer addresses the
         // same control on both backends.
         this.keyMap.put(10, CaptureRequest.CONTROL_AE_ANTIBANDING_MODE);
         this.keyMap.put(11, CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION);
@@ -162,7 +162,7 @@ final class Camera2KeyMap {
     /**
      * Returns null for any integer not registered above.
      */
-    public CaptureRequest.Key getKey(int key) {
+    public CaptureRequest.Key convertParam(int key) {
         return this.keyMap.get(Integer.valueOf(key));
     }
 }

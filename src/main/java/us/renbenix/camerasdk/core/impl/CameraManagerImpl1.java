@@ -1,42 +1,41 @@
-package app.camera.backend;
+package us.renbenix.camerasdk.core.impl;
 
 import android.content.Context;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.camera.core.common.CameraException;
-import app.camera.core.common.PermissionChecker;
-import app.metadata.CameraCapabilities;
-import app.metadata.MetadataBuffer;
-import app.metadata.ResourceProvider;
-import camera.support.CameraSupport;
-import us.renbenix.common.log.LogHelper;
-
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Semaphore;
+
+import camera.support.CameraSupport;
+import us.renbenix.camerasdk.core.IPGCameraManager;
+import us.renbenix.camerasdk.core.PGCameraCharacteristics;
+import us.renbenix.camerasdk.core.PGCameraDevice;
+import us.renbenix.camerasdk.exception.PGCameraAccessException;
+import us.renbenix.common.log.L;
 
 /**
  * Legacy android.hardware.Camera backend; camera ids are the decimal indexes "0" up to count minus
  * 1.
  */
-final class LegacyCameraManager implements ResourceProvider {
+final class CameraManagerImpl1 implements IPGCameraManager {
     private String[] cameraIds;
     private Context context;
     /**
      * A single permit so that only one legacy Camera is open at a time, whether for caching
-     * parameters or for register.
+     * parameters or for openCamera.
      */
     final Semaphore openLock = new Semaphore(1);
-    private Map<String, CameraParameterMap> capabilitiesCache = new HashMap();
+    private Map<String, CameraCharacteristicsImpl1> capabilitiesCache = new HashMap();
 
-    protected LegacyCameraManager(Context context) {
+    protected CameraManagerImpl1(Context context) {
         this.context = context;
     }
 
     @Override
-    public CameraCapabilities open(String cameraId) throws CameraException {
+    public PGCameraCharacteristics getCameraCharacteristics(String cameraId) throws PGCameraAccessException {
         // Double-checked lookup: the unsynchronized read skips the lock once an id is cached, and
         // the second check stops two threads building the same map.
         if (this.capabilitiesCache.get(cameraId) == null) {
@@ -45,16 +44,16 @@ final class LegacyCameraManager implements ResourceProvider {
                     // Parameters saved by CameraSupport are checked before opening the camera, so
                     // the device is opened at most once per id while they stay stored.
                     if (!hasCachedParams(cameraId)) {
-                        PermissionChecker.check(this.context);
+                        CameraManagerImpl2.checkPermission(this.context);
                         try {
                             this.openLock.acquire();
-                            // Checked again under openLock because register may have saved the
+                            // Checked again under openLock because openCamera may have saved the
                             // parameters while this thread waited.
                             if (!hasCachedParams(cameraId)) {
                                 cacheParamsByOpenCamera(cameraId);
                             }
                         } catch (InterruptedException e) {
-                            // If interrupted, caching is skipped, yet a CameraParameterMap is
+                            // If interrupted, caching is skipped, yet a CameraCharacteristicsImpl1 is
                             // still built and cached for the id.
                             e.printStackTrace();
                         } finally {
@@ -63,7 +62,7 @@ final class LegacyCameraManager implements ResourceProvider {
                             this.openLock.release();
                         }
                     }
-                    CameraParameterMap map = new CameraParameterMap(this.context, cameraId);
+                    CameraCharacteristicsImpl1 map = new CameraCharacteristicsImpl1(this.context, cameraId);
                     this.capabilitiesCache.put(cameraId, map);
                 }
             }
@@ -72,8 +71,8 @@ final class LegacyCameraManager implements ResourceProvider {
     }
 
     @Override
-    public void register(String cameraId, MetadataBuffer.BufferListener callback, Handler handler) throws CameraException {
-        PermissionChecker.check(this.context);
+    public void openCamera(String cameraId, PGCameraDevice.PGCameraStateCallback callback, Handler handler) throws PGCameraAccessException {
+        CameraManagerImpl2.checkPermission(this.context);
         if (cameraId == null) {
             throw new IllegalArgumentException("cameraId was null");
         }
@@ -92,7 +91,7 @@ final class LegacyCameraManager implements ResourceProvider {
     }
 
     @Override
-    public String[] listNames() {
+    public String[] getCameraIdList() {
         return getCameraIds();
     }
 
@@ -116,37 +115,37 @@ final class LegacyCameraManager implements ResourceProvider {
         return CameraSupport.loadStoredFlattened(this.context, cameraId) != null;
     }
 
-    private void cacheParamsByOpenCamera(String cameraId) throws CameraException {
-        LogHelper.info("start cacheParamByOpenCamera:" + cameraId);
+    private void cacheParamsByOpenCamera(String cameraId) throws PGCameraAccessException {
+        L.i("start cacheParamByOpenCamera:" + cameraId);
         Camera legacyCamera = null;
         try {
             // A non-numeric id fails here and, like any non-security failure, is reported as code
             // 1.
             legacyCamera = Camera.open(Integer.valueOf(cameraId).intValue());
         } catch (SecurityException e) {
-            LogHelper.e("failed to cacheParamByOpenCamera cause ERROR_CAMERA_PERMISSION");
-            throw new CameraException(8);
+            L.e("failed to cacheParamByOpenCamera cause ERROR_CAMERA_PERMISSION");
+            throw new PGCameraAccessException(8);
         } catch (Exception e2) {
-            LogHelper.e("failed to cacheParamByOpenCamera cause ERROR_CAMERA_DISABLED");
-            throw new CameraException(1);
+            L.e("failed to cacheParamByOpenCamera cause ERROR_CAMERA_DISABLED");
+            throw new PGCameraAccessException(1);
         }
         Camera.Parameters parameters = legacyCamera.getParameters();
         CameraSupport cameraSupport = new CameraSupport(this.context, cameraId);
         cameraSupport.save(cameraId, parameters);
         // Released right after the parameters are read so the device is free for a later open.
         legacyCamera.release();
-        LogHelper.info("end cacheParamByOpenCamera");
+        L.i("end cacheParamByOpenCamera");
     }
 
-    private void openCameraSynchronized(String cameraId, MetadataBuffer.BufferListener callback, Handler handler) throws CameraException {
+    private void openCameraSynchronized(String cameraId, PGCameraDevice.PGCameraStateCallback callback, Handler handler) throws PGCameraAccessException {
         try {
             this.openLock.acquire();
-            // Parameters are saved from the camera just opened, so a later open() can skip opening
+            // Parameters are saved from the camera just opened, so a later getCameraCharacteristics() can skip opening
             // the device.
-            CameraHolder holder = new CameraHolder(cameraId, callback, handler);
+            CameraDeviceImpl1 holder = new CameraDeviceImpl1(cameraId, callback, handler);
             holder.openCamera();
             if (!hasCachedParams(cameraId)) {
-                Camera.Parameters parameters = holder.getCamera().getParameters();
+                Camera.Parameters parameters = holder.getRaw().getParameters();
                 CameraSupport cameraSupport = new CameraSupport(this.context, cameraId);
                 cameraSupport.save(cameraId, parameters);
             }

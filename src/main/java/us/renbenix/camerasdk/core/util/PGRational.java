@@ -1,0 +1,26 @@
+package us.renbenix.camerasdk.core.util;
+
+/**
+ * A numerator/denominator pair (e.g. the exposure compensation step).
+ */
+public final class PGRational {
+    private final int mNumerator;
+    private final int mDenominator;
+
+    public PGRational(int numerator, int denominator) {
+        mNumerator = numerator;
+        mDenominator = denominator;
+    }
+
+    public int getNumerator() {
+        return mNumerator;
+    }
+
+    public int getDenominator() {
+        return mDenominator;
+    }
+
+    public float floatValue() {
+        return (float) mNumerator / (float) mDenominator;
+    }
+}
