@@ -33,7 +33,7 @@ public final class TestCameras {
         return app;
     }
 
-    /** A camera2 camera with 640x480/1280x720 previews and 1600x1200/3200x2400 JPEGs. */
+    /** A camera2 camera with 640x480/1280x720/1920x1080 previews and 1600x1200/3200x2400/4000x2250 JPEGs. */
     public static void addCamera2(String id, int facing, int orientation) throws Exception {
         CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics s = shadowOf(c);
@@ -96,7 +96,8 @@ public final class TestCameras {
 
     private static StreamConfigurationMap streamMap() throws Exception {
         int[][] sizes = {{HAL_IMPLEMENTATION_DEFINED, 640, 480}, {HAL_IMPLEMENTATION_DEFINED, 1280, 720},
-                {HAL_BLOB, 1600, 1200}, {HAL_BLOB, 3200, 2400}};
+                {HAL_IMPLEMENTATION_DEFINED, 1920, 1080}, {HAL_BLOB, 1600, 1200}, {HAL_BLOB, 4000, 2250},
+                {HAL_BLOB, 3200, 2400}};
         StreamConfiguration[] configs = new StreamConfiguration[sizes.length];
         StreamConfigurationDuration[] durations = new StreamConfigurationDuration[sizes.length];
         for (int i = 0; i < sizes.length; i++) {

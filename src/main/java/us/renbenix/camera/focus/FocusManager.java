@@ -20,7 +20,7 @@ import us.renbenix.camerasdk.core.params.PGMeteringRectangle;
 import us.renbenix.camerasdk.core.util.PGSize;
 import us.renbenix.common.Preconditions;
 import us.renbenix.common.util.CaculateUtils;
-import us.renbenix.common.util.UIUtils;
+import us.renbenix.common.util.DisplayUtils;
 
 /**
  * Tap-to-focus state machine: uninitialized until initOnCameraOpened, then idle ->
@@ -29,7 +29,7 @@ import us.renbenix.common.util.UIUtils;
  */
 public class FocusManager implements IFocusManager {
 
-    public static final int FOCUS_AREA_LENGTH = UIUtils.dp2px(80f);
+    public static final int FOCUS_AREA_LENGTH = DisplayUtils.dpToPx(80f);
 
     protected static final int FOCUSING_TIMEOUT = 2000;
     protected static final int CLEAR_FOCUS_DELAY = 3500;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import us.renbenix.common.tinypref.TinyPref;
+import us.renbenix.common.prefs.SettingsStore;
 
 public abstract class CustomizedCameraSettingGroup extends CameraSettingGroup {
     @Override
@@ -13,7 +13,7 @@ public abstract class CustomizedCameraSettingGroup extends CameraSettingGroup {
         // The saved name overrides the first-item default only if that name is still among the
         // supported items. Nothing is restored when the group is disabled.
         if (!TextUtils.isEmpty(getPrefKey())) {
-            String savedTag = TinyPref.getInstance().getString(getPrefKey());
+            String savedTag = SettingsStore.getInstance().getString(getPrefKey());
             if (!TextUtils.isEmpty(savedTag)) {
                 CameraSettingItem curItemByName = getCurItemByName(savedTag);
                 if (curItemByName != null) {
@@ -28,7 +28,7 @@ public abstract class CustomizedCameraSettingGroup extends CameraSettingGroup {
         boolean result = super.setCurItem(cameraSettingItem);
         // The name is persisted only when the selection actually changed.
         if (!TextUtils.isEmpty(getPrefKey()) && result) {
-            TinyPref.getInstance().putString(getPrefKey(), cameraSettingItem.name);
+            SettingsStore.getInstance().putString(getPrefKey(), cameraSettingItem.name);
         }
         return result;
     }

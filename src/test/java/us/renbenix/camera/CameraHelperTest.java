@@ -1,0 +1,57 @@
+package us.renbenix.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.hardware.camera2.CameraCharacteristics;
+import android.view.Surface;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import us.renbenix.camerasdk.TestCameras;
+import us.renbenix.camerasdk.core.impl.PGCameraManager;
+import us.renbenix.camerasdk.core.util.PGSize;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until ICApplication is in the build
+public class CameraHelperTest {
+
+    @After
+    public void tearDown() {
+        PGCameraManager.destroy();
+    }
+
+    @Test
+    public void listsCamerasAndChoosesRotationAndSizes() throws Exception {
+        TestCameras.addCamera2("0", CameraCharacteristics.LENS_FACING_BACK, 90);
+        TestCameras.addCamera2("1", CameraCharacteristics.LENS_FACING_FRONT, 270);
+        PGCameraManager.getInstance().init(TestCameras.app());
+
+        assertTrue(CameraHelper.init());
+        assertEquals(2, CameraHelper.getCameraNumber());
+        assertEquals("0", CameraHelper.getDefaultBackCameraId());
+        assertEquals("1", CameraHelper.getDefaultFrontCameraId());
+        assertTrue(CameraHelper.isFrontCamera("1"));
+        assertFalse(CameraHelper.isFrontCamera("0"));
+        assertEquals("1", CameraHelper.getNextCamera("0"));
+        assertEquals("0", CameraHelper.getNextCamera("1"));
+
+        // Back sensor at 90 adds the device angle, front sensor at 270 subtracts it.
+        assertEquals(180, CameraHelper.getOutputRotationFromWindow("0", Surface.ROTATION_90));
+        assertEquals(180, CameraHelper.getOutputRotationFromWindow("1", Surface.ROTATION_90));
+        assertEquals(0, CameraHelper.getOutputRotationFromDevice("1", 260));
+        assertEquals(360, CameraHelper.getFormattedDeviceOrientation(350));
+
+        // Preview: the size of the screen's ratio nearest to its short side; picture: the 4:3 size
+        // within the tolerated share of the largest (16:9) one.
+        assertEquals(new PGSize(1920, 1080), CameraInitializer.getInitialPreviewSize("0", 16 / 9f, 1080, 1920));
+        assertEquals(new PGSize(640, 480), CameraInitializer.getInitialPreviewSize("0", 4 / 3f, 1080, 1920));
+        assertEquals(new PGSize(3200, 2400), CameraInitializer.getInitialPictureSize("0"));
+    }
+}
