@@ -33,6 +33,7 @@ public class CameraHelperTest {
         TestCameras.addCamera2("1", CameraCharacteristics.LENS_FACING_FRONT, 270);
         PGCameraManager.getInstance().init(TestCameras.app());
 
+        TestCameras.forgetCameraHelperScan();
         assertTrue(CameraHelper.init());
         assertEquals(2, CameraHelper.getCameraNumber());
         assertEquals("0", CameraHelper.getDefaultBackCameraId());

@@ -15,6 +15,8 @@ import android.hardware.camera2.params.StreamConfigurationMap;
 import android.util.Range;
 import android.util.Rational;
 
+import java.lang.reflect.Field;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -92,6 +94,16 @@ public final class TestCameras {
         camera.setParameters(p);
         camera.release();
         app();
+    }
+
+    /**
+     * CameraHelper caches the cameras of the first scan for the process (tests share it), so a
+     * test with other cameras makes it scan again.
+     */
+    public static void forgetCameraHelperScan() throws Exception {
+        Field field = Class.forName("us.renbenix.camera.CameraHelper").getDeclaredField("sAllCharacteristics");
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     private static StreamConfigurationMap streamMap() throws Exception {

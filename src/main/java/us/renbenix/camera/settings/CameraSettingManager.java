@@ -11,7 +11,7 @@ import us.renbenix.camerasdk.core.PGCameraDevice;
 import us.renbenix.camerasdk.core.PGCaptureRequest;
 import us.renbenix.camerasdk.core.support.PGSurface;
 import us.renbenix.common.Preconditions;
-import us.renbenix.common.debug.DebugHelper;
+import us.renbenix.common.debug.PerfTracer;
 
 /**
  * CaptureRequest.Builder 是从 Camera 中获取出来的，无法序列化，所以所有set的参数都无法持久化，我们做这部分工作，应付业务上的持久化需求。
@@ -33,7 +33,7 @@ public class CameraSettingManager implements ICameraSetting {
      * get() stay no-ops until both builders exist.
      */
     public void initOnCameraOpen(Context context, @NonNull PGCameraDevice cameraDevice) {
-        DebugHelper debugHelper = new DebugHelper("CameraSettingManager-initOnCameraOpen");
+        PerfTracer debugHelper = new PerfTracer("CameraSettingManager-initOnCameraOpen");
         debugHelper.start();
         Preconditions.checkNotNull(cameraDevice);
         mMemoryPreviewBuilder = cameraDevice.createCaptureRequest(1);
@@ -56,7 +56,7 @@ public class CameraSettingManager implements ICameraSetting {
      * false and get() returns null until initOnCameraOpen runs again.
      */
     public void releaseOnCameraClose() {
-        DebugHelper debugHelper = new DebugHelper("CameraSettingManager-releaseOnCameraClose");
+        PerfTracer debugHelper = new PerfTracer("CameraSettingManager-releaseOnCameraClose");
         debugHelper.start();
         mMemoryPreviewBuilder = null;
         mMemoryPictureBuilder = null;

@@ -7,7 +7,7 @@ import us.renbenix.camera.CameraHelper;
 import us.renbenix.camera.settings.ICameraSetting;
 import us.renbenix.camerasdk.core.PGCameraCharacteristics;
 import us.renbenix.camerasdk.core.PGCaptureRequest;
-import us.renbenix.common.debug.DebugHelper;
+import us.renbenix.common.debug.PerfTracer;
 
 public abstract class AbstractFlashModeSettingGroup extends CameraRelateSettingGroup {
 
@@ -56,7 +56,7 @@ public abstract class AbstractFlashModeSettingGroup extends CameraRelateSettingG
     // off auto on torch
     @Override
     protected List<CameraSettingItem> filteringUnsupported(List<CameraSettingItem> items) {
-        DebugHelper debugHelper = new DebugHelper("FlashModeSettingGroup-init");
+        PerfTracer debugHelper = new PerfTracer("FlashModeSettingGroup-init");
         debugHelper.start();
         PGCameraCharacteristics cameraChar = CameraHelper.getCharacteristics(mCameraId);
         debugHelper.mark();

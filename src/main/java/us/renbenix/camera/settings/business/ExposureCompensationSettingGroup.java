@@ -8,7 +8,7 @@ import us.renbenix.camera.settings.ICameraSetting;
 import us.renbenix.camerasdk.core.PGCameraCharacteristics;
 import us.renbenix.camerasdk.core.PGCaptureRequest;
 import us.renbenix.camerasdk.core.util.PGRange;
-import us.renbenix.common.debug.DebugHelper;
+import us.renbenix.common.debug.PerfTracer;
 
 public class ExposureCompensationSettingGroup extends CameraRelateSettingGroup {
 
@@ -29,7 +29,7 @@ public class ExposureCompensationSettingGroup extends CameraRelateSettingGroup {
     @SuppressWarnings("unchecked")
     protected List<CameraSettingItem> filteringUnsupported(List<CameraSettingItem> items) {
 
-        DebugHelper debugHelper = new DebugHelper("ExposureSettingGroup-init");
+        PerfTracer debugHelper = new PerfTracer("ExposureSettingGroup-init");
         debugHelper.start();
         PGCameraCharacteristics cameraChar = CameraHelper.getCharacteristics(mCameraId);
 

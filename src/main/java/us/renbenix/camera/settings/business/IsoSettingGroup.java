@@ -10,7 +10,7 @@ import us.renbenix.camera.settings.ICameraSetting;
 import us.renbenix.camerasdk.core.PGCameraCharacteristics;
 import us.renbenix.camerasdk.core.PGCaptureRequest;
 import us.renbenix.camerasdk.core.util.PGRange;
-import us.renbenix.common.debug.DebugHelper;
+import us.renbenix.common.debug.PerfTracer;
 
 /**
  * ISO choices for the current camera: an "auto" entry whose value is "-1", then fixed
@@ -75,7 +75,7 @@ public class IsoSettingGroup extends CameraRelateSettingGroup {
      */
     @Override
     protected List<CameraSettingItem> filteringUnsupported(List<CameraSettingItem> list) {
-        DebugHelper debugHelper = new DebugHelper("IsoSettingGroup-init");
+        PerfTracer debugHelper = new PerfTracer("IsoSettingGroup-init");
         debugHelper.start();
         // no ISO support when the sensitivity range is unavailable
         PGCameraCharacteristics characteristics = CameraHelper.getCharacteristics(mCameraId);
