@@ -1,0 +1,9 @@
+package us.renbenix.common;
+
+/**
+ * Takes one value; views take their presenter through it.
+ */
+public interface ValueConsumer<T> {
+
+    void accept(T value);
+}
