@@ -28,6 +28,10 @@ public class SettingsStore {
 		return preferences.getBoolean(key, false);
 	}
 
+	public boolean getBoolean(String key, boolean defaultValue) {
+		return preferences.getBoolean(key, defaultValue);
+	}
+
 	public boolean getBooleanWithDefault(String key, boolean defaultValue) {
 		return preferences.getBoolean(key, defaultValue);
 	}
@@ -39,6 +43,10 @@ public class SettingsStore {
 	public String getString(String key) {
 		return preferences.getString(key, "");
 	}
+	public String getString(String key, String defaultValue) {
+		return preferences.getString(key, defaultValue);
+	}
+
 	public String getStringWithDefault(String key,String defaultValue) {
 		return preferences.getString(key, defaultValue);
 	}

@@ -35,4 +35,18 @@ public class RatioUtils {
     public static boolean isSameRatio(float ratio1, float ratio2){
         return Math.abs(ratio1 - ratio2) <= tolerateRoundRatio;
     }
+
+    /**
+     * A screen (height over width) longer than 16:9, such as 18:9.
+     */
+    public static boolean isTall(float ratio) {
+        return ratio > RATIO_16b9 && !is16b9(ratio);
+    }
+
+    /**
+     * One of the ratios the camera takes pictures in: 1:1, 4:3 or 16:9.
+     */
+    public static boolean isSupportedRatio(float ratio) {
+        return is1b1(ratio) || is4b3(ratio) || is16b9(ratio);
+    }
 }

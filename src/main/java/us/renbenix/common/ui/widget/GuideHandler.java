@@ -20,7 +20,7 @@ import androidx.core.view.ViewCompat;
 import java.util.List;
 
 import us.renbenix.camera.common.R;
-import us.renbenix.common.util.UIUtils;
+import us.renbenix.common.util.DisplayUtils;
 
 public class GuideHandler {
 
@@ -331,7 +331,7 @@ public class GuideHandler {
         }
         // In RTL the start margin is the right edge, so the left offset is converted into a right
         // margin: window width minus x minus icon width.
-        if (UIUtils.isLaoutDirectionRtl()) {
+        if (DisplayUtils.isRtl()) {
             layoutParams.setMargins(0, resultPointInstruction.y, decorView.getWidth() - resultPointInstruction.x - instructionWidth, 0);
         } else {
             layoutParams.setMargins(resultPointInstruction.x, resultPointInstruction.y, 0, 0);
@@ -342,7 +342,7 @@ public class GuideHandler {
         FrameLayout.LayoutParams targetLayoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
         targetLayoutParams.width = mTargetView.getMeasuredWidth();
         targetLayoutParams.height = mTargetView.getMeasuredHeight();
-        if (UIUtils.isLaoutDirectionRtl()) {
+        if (DisplayUtils.isRtl()) {
             targetLayoutParams.setMargins(0, targetViewY, decorView.getWidth() - targetViewX - targetLayoutParams.width, 0);
         } else {
             targetLayoutParams.setMargins(targetViewX, targetViewY, 0, 0);
@@ -413,7 +413,7 @@ public class GuideHandler {
         });
         // In RTL the tip spans the full width and centres its text, so the x computed above and
         // any width clamp are discarded; only the y margin is kept.
-        if (UIUtils.isLaoutDirectionRtl()) {
+        if (DisplayUtils.isRtl()) {
             tipLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
             tipTv.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
             tipLayoutParams.setMargins(0, resultPointTip.y, 0, 0);
@@ -434,7 +434,7 @@ public class GuideHandler {
         } else if (gravity == Gravity.RIGHT) {
             x = targetViewX + mTargetView.getWidth() - (int) adjustment;
         } else if (gravity == Gravity.ALIGN_RIGHT) {
-            if (UIUtils.isLaoutDirectionRtl()) {
+            if (DisplayUtils.isRtl()) {
                 x = targetViewX + (int) adjustment + tipTvWidth;
             } else {
                 x = targetViewX + mTargetView.getWidth() - (int) adjustment - tipTvWidth;
