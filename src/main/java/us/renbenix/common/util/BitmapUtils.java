@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import us.renbenix.common.log.LogHelper;
+import us.renbenix.common.utils.FileUtils;
 
 /**
  * BitmapUtils related utils and caches

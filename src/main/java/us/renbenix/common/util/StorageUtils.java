@@ -18,7 +18,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import us.renbenix.common.Preconditions;
-import us.renbenix.common.debug.TimeTracer;
+import us.renbenix.common.utils.FileUtils;
+import us.renbenix.common.debug.PerfTracer;
 
 public class StorageUtils {
     /**
@@ -110,8 +111,8 @@ public class StorageUtils {
     }
 
     private void detectExternalSd(Context ctx) {
-        TimeTracer tracer = new TimeTracer();
-        tracer.start("initExternalSdInfo");
+        PerfTracer tracer = new PerfTracer("initExternalSdInfo");
+        tracer.start();
         try {
             String internalSdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             if (Build.VERSION.SDK_INT >= 19) {

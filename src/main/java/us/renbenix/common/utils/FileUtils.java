@@ -6,6 +6,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -375,6 +376,82 @@ public final class FileUtils
         } finally
         {
             close(out);
+        }
+    }
+
+    /**
+     * Creates the folder (and its parents) if needed; true when it exists afterwards.
+     */
+    public static boolean ensureDir(final String path)
+    {
+        return checkFolder(path);
+    }
+
+    public static void closeSilently(Closeable closeable)
+    {
+        if (closeable != null)
+        {
+            try
+            {
+                closeable.close();
+            } catch (IOException e)
+            {
+                L.w(e);
+            }
+        }
+    }
+
+    /**
+     * Copies every file under the asset folder into destDir, replacing files already there.
+     */
+    public static boolean copyAssets(Context context, String assetDir, String destDir)
+    {
+        return copyAssets(context, assetDir, new File(destDir), true);
+    }
+
+    /**
+     * Copies the files under the asset folder that destDir does not hold yet.
+     */
+    public static boolean copyAssetsIfNotExists(Context context, String assetDir, String destDir)
+    {
+        return copyAssets(context, assetDir, new File(destDir), false);
+    }
+
+    private static boolean copyAssets(Context context, String assetPath, File dest, boolean overwrite)
+    {
+        try
+        {
+            String[] children = context.getAssets().list(assetPath);
+            if (children != null && children.length > 0)
+            {
+                if (!checkFolder(dest))
+                {
+                    return false;
+                }
+                boolean success = true;
+                for (String child : children)
+                {
+                    success &= copyAssets(context, assetPath + "/" + child, new File(dest, child), overwrite);
+                }
+                return success;
+            }
+            if (!overwrite && dest.exists())
+            {
+                return true;
+            }
+            InputStream in = null;
+            try
+            {
+                in = context.getAssets().open(assetPath);
+                return checkFolder(dest.getParentFile()) && copyToFile(in, dest);
+            } finally
+            {
+                closeSilently(in);
+            }
+        } catch (IOException e)
+        {
+            L.w(e);
+            return false;
         }
     }
 

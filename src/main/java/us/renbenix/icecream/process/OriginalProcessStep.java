@@ -11,7 +11,7 @@ import us.renbenix.common.debug.PerfTracer;
 import us.renbenix.common.log.LogHelper;
 import us.renbenix.common.util.AspectUtils;
 import us.renbenix.common.util.BitmapUtils;
-import us.renbenix.common.util.FileUtils;
+import us.renbenix.common.utils.FileUtils;
 import us.renbenix.common.util.StorageUtils;
 import us.renbenix.effect.Effect;
 import us.renbenix.effect.EffectManager;
@@ -334,7 +334,7 @@ class OriginalProcessStep extends ThreadedProcessStep {
         float scaleX = 1080f / Math.min(adjustWidth, adjustHeight);
         if (scaleX >= 1.0f) {
             try {
-                FileUtils.copyFile(pictureInfo.getSavePath(), StorageUtils.getInstance().getLastSharePath());
+                FileUtils.copySingleFile(pictureInfo.getSavePath(), StorageUtils.getInstance().getLastSharePath());
             } catch (IOException e) {
                 LogHelper.logException(e);
             }

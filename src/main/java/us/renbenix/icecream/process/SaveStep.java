@@ -8,7 +8,7 @@ import java.io.InputStream;
 
 import us.renbenix.common.log.LogHelper;
 import us.renbenix.common.util.BitmapUtils;
-import us.renbenix.common.util.FileUtils;
+import us.renbenix.common.utils.FileUtils;
 import us.renbenix.common.util.ImageOrientation;
 import us.renbenix.common.util.StorageUtils;
 import us.renbenix.icecream.process.data.PictureInfo;
@@ -36,20 +36,20 @@ public class SaveStep extends ThreadedProcessStep {
             // Input source priority: raw data, then file path, then content uri, and the original
             // bitmap only when none of those is set.
             if (task.getData() != null) {
-                FileUtils.saveData(task.getData(), org);
+                FileUtils.saveFile(task.getData(), org);
                 task.appendLog("save[save by data success:" + (new File(org)).exists() + "]");
             } else if (task.getPath() != null) {
-                FileUtils.copyFile(task.getPath(), org);
+                FileUtils.copySingleFile(task.getPath(), org);
                 task.appendLog("save[save by file uri success:" + (new File(org)).exists() + "]");
             } else if (task.getUri() != null) {
                 InputStream inputStream = context.getContentResolver().openInputStream(task.getUri());
                 if (inputStream != null) {
                     try {
-                        FileUtils.saveStream(inputStream, new File(org));
+                        FileUtils.copyToFile(inputStream, new File(org));
                     } catch (Exception e) {
                         throw new ProcessException("input data uri read fail", task);
                     } finally {
-                        FileUtils.closeQuietly(inputStream);
+                        FileUtils.closeSilently(inputStream);
                     }
                     // Orientation is read from the saved file only for uri input; other sources
                     // keep the values already in the picture info.
@@ -77,7 +77,7 @@ public class SaveStep extends ThreadedProcessStep {
         if (!info.hasEffect()) {
             task.appendLog("save[no effect db]");
             try {
-                FileUtils.copyFile(org, info.getSavePath());
+                FileUtils.copySingleFile(org, info.getSavePath());
             } catch (IOException e) {
                 throw new ProcessException("copy sandbox org file to dcim fail:" + e.toString(), task);
             }
