@@ -2,6 +2,7 @@ package us.renbenix.pay;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import java.util.ArrayList;
@@ -210,6 +211,13 @@ public class GooglePayManager implements IabBroadcastReceiver.BroadcastListener 
     public void onBroadcastReceived() {
         LogHelper.logInfo("PGPayApi", "Received broadcast notification. Querying inventory.");
         queryRemoveAdsInventory();
+    }
+
+    /**
+     * Hands the store's answer to a purchase flow to the billing helper.
+     */
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        return iabHelper != null && iabHelper.handleActivityResult(requestCode, resultCode, data);
     }
 
     public void setSubsMode() {

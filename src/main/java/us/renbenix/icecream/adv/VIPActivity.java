@@ -37,7 +37,7 @@ public class VIPActivity extends AppCompatActivity {
     private String selectedFilterId = "";
     private VipPayManager billingHelper;
 
-    public static void launch(Activity activity, String filterId, String page) {
+    public static void start(Activity activity, String filterId, String page) {
         Intent intent = new Intent(activity, VIPActivity.class);
         intent.putExtra("filterId", filterId);
         intent.putExtra("page", page);
@@ -144,7 +144,7 @@ public class VIPActivity extends AppCompatActivity {
         pay.setBillingClient(billingHelper);
         pay.setPayCloseListener(new VipPayDialog.OnPayCloseListener() {
             @Override
-            public void onPayClose() {
+            public void onPayClosed() {
                 refreshVipView();
             }
         });

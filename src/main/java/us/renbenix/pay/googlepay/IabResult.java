@@ -19,7 +19,7 @@ public class IabResult {
     public String getMessage() {
         return message;
     }
-    public int getCode() {
+    public int getResponse() {
         return code;
     }
     public boolean isFailure() {

@@ -40,4 +40,11 @@ public class Inventory {
     public boolean hasPurchase(String sku) {
         return purchases.containsKey(sku);
     }
+
+    /**
+     * Owned SKUs and the SKUs with details, for the log.
+     */
+    public String describe() {
+        return "purchases=" + purchases.keySet() + ", skuDetails=" + skuDetails.keySet();
+    }
 }

@@ -64,8 +64,9 @@ public class VipPayManager {
     }
 
     /**
-     * Returns true only for the sign-in request code, whatever the outcome. Other codes, including
-     * REQUEST_PAYMENT, are left to the caller.
+     * Returns true for the sign-in request code, whatever the outcome, and for the result of a
+     * purchase flow (REQUEST_PAYMENT), which goes to the billing helper. Other codes are left to
+     * the caller.
      */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
 
@@ -91,7 +92,7 @@ public class VipPayManager {
             }
             return true;
         }
-        return false;
+        return payManager.handleActivityResult(requestCode, resultCode, data);
     }
 
     public boolean isPaymentReady() {

@@ -27,16 +27,16 @@ import us.renbenix.icecream.adv.pay.adapter.view.BannerViewPager;
 import us.renbenix.icecream.adv.pay.banner.BannerPagerAdapter;
 import us.renbenix.icecream.tracking.EventLogger;
 import us.renbenix.icecream.ui.widget.ProgressDialog;
-import us.renbenix.pay.billing.BillingClient;
+import us.renbenix.pay.vip.VipPayManager;
 
 public class FilterPayDialog extends DialogFragment {
     OnPurchaseListener purchaseListener;
     String effectId;
     String filterId;
     String page = "";
-    private BillingClient billingClient;
+    private VipPayManager billingClient;
 
-    public static void newInstance(String effectId, String filterId, BillingClient billingClient, FragmentManager fragmentManager, OnPurchaseListener listener, String page) {
+    public static void newInstance(String effectId, String filterId, VipPayManager billingClient, FragmentManager fragmentManager, OnPurchaseListener listener, String page) {
         FilterPayDialog payDialog = new FilterPayDialog();
         payDialog.setEffectId(effectId);
         payDialog.setFilterId(filterId);
@@ -61,7 +61,7 @@ public class FilterPayDialog extends DialogFragment {
         effectId = id;
     }
 
-    public void setBillingClient(BillingClient client) {
+    public void setBillingClient(VipPayManager client) {
         billingClient = client;
     }
 
@@ -83,21 +83,21 @@ public class FilterPayDialog extends DialogFragment {
                 return;
             }
 
-            if (!billingClient.isReady() && getLifecycleActivity() != null) {
-                Toast.makeText(getLifecycleActivity(), R.string.billing_unavailable, 1).show();
+            if (!billingClient.isPaymentReady() && getActivity() != null) {
+                Toast.makeText(getActivity(), R.string.billing_unavailable, 1).show();
                 EventLogger.logVipAction("unbind_service", "feedback");
             }
-            this.billingClient.clearPending();
-            this.billingClient.purchase(this.effectId, new FilterPurchaseCallback(this));
+            this.billingClient.resume();
+            this.billingClient.purchase(this.effectId, new PurchaseResultCallback(this));
             EventLogger.logSalesPopupAction(page, "product_purchase_btn");
         });
     }
 
     final void handlePurchaseSuccess() {
-        VipStatus.unlockFilter(getLifecycleActivity(), effectId);
+        VipStatus.recordPaidFilter(getActivity(), effectId);
         dismissAllowingStateLoss();
-        if (getLifecycleActivity() != null) {
-            Toast.makeText(getLifecycleActivity(), R.string.vip_purchase_successful, 1).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), R.string.vip_purchase_successful, 1).show();
         }
 
         OnPurchaseListener listener = purchaseListener;
@@ -116,7 +116,7 @@ public class FilterPayDialog extends DialogFragment {
         EffectGroup group = EffectManager.getInstance().getCategoryByName(effectId);
         for (int i = 0; i < group.getEffects().size(); i++) {
             Effect effect = group.getEffects().get(i);
-            list.add(effect.getVipBigPath(this.getLifecycleActivity().getApplicationContext()));
+            list.add(effect.getVipBigPath(this.getActivity().getApplicationContext()));
         }
         adapter.setBanners(list);
         viewPager.setAdapter(adapter);
@@ -138,11 +138,11 @@ public class FilterPayDialog extends DialogFragment {
         setupBanner(view);
         setupPayButton(view);
 
-        TextView titleView = view.findViewById(butterknife.R.id.title);
+        TextView titleView = view.findViewById(R.id.title);
         EffectGroup group = EffectManager.getInstance().getCategoryByName(effectId);
         titleView.setText(group.index);
 
-        String description = group.loadVipDescription(getLifecycleActivity());
+        String description = group.loadVipDescription(getActivity());
         if (description != null) {
             TextView descriptionView = view.findViewById(R.id.description);
             descriptionView.setText(description);
@@ -154,7 +154,7 @@ public class FilterPayDialog extends DialogFragment {
         });
 
         view.findViewById(R.id.pay_vip).setOnClickListener((v) -> {
-            VIPActivity.start(getLifecycleActivity(), filterId, page);
+            VIPActivity.start(getActivity(), filterId, page);
             dismissAllowingStateLoss();
             EventLogger.logSalesPopupAction(page, "sub_btn");
         });
@@ -163,13 +163,13 @@ public class FilterPayDialog extends DialogFragment {
                 return;
             }
 
-            if (!billingClient.isReady() && getLifecycleActivity() != null) {
-                Toast.makeText(getLifecycleActivity(), R.string.billing_unavailable, 1).show();
+            if (!billingClient.isPaymentReady() && getActivity() != null) {
+                Toast.makeText(getActivity(), R.string.billing_unavailable, 1).show();
                 EventLogger.logVipAction("unbind_service", "feedback");
             }
 
-            ProgressDialog progressDialog = ProgressDialog.create(getLifecycleActivity(), getString(R.string.vip_recover), null, false, true);
-            VipStatus.restorePurchases(getLifecycleActivity().getApplicationContext(), billingClient, new RestoreCallback(this, progressDialog));
+            ProgressDialog progressDialog = ProgressDialog.create(getActivity(), getString(R.string.vip_recover), null, false, true);
+            VipStatus.restorePurchases(getActivity().getApplicationContext(), billingClient, new RestoreFinishCallback(this, progressDialog));
         });
         return view;
     }

@@ -59,7 +59,7 @@ public class GPPayUtils {
 
                 @Override
                 public void onPurchaseError(int code) {
-                    if (code == 105) {
+                    if (code == 106) {
                         Toast.makeText(context, R.string.already_purchase, Toast.LENGTH_LONG).show();
                         AdManager.getInstance().setAdTag(true);
                         ((Activity) context).finish();

@@ -30,8 +30,8 @@ class PurchaseResultCallback implements GooglePayManager.PurchaseListener {
         if (code == 106) {
             owner.handlePurchaseSuccess();
         } else {
-            if (owner.getLifecycleActivity() != null) {
-                Toast.makeText(owner.getLifecycleActivity(), R.string.vip_purchase_failed, Toast.LENGTH_LONG).show();
+            if (owner.getActivity() != null) {
+                Toast.makeText(owner.getActivity(), R.string.vip_purchase_failed, Toast.LENGTH_LONG).show();
                 if (code == 107) {
                     EventLogger.logVipAction("user_cancel", "feedback");
                 } else if (code == 101) {

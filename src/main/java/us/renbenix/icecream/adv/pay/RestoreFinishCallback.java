@@ -21,11 +21,11 @@ class RestoreFinishCallback implements VipStatus.VipRestoreListener {
     public void onFinish() {
         progressDialog.dismiss();
 
-        if (owner.getLifecycleActivity() != null) {
-            Toast.makeText(owner.getLifecycleActivity(), R.string.vip_account_restore, Toast.LENGTH_LONG).show();
+        if (owner.getActivity() != null) {
+            Toast.makeText(owner.getActivity(), R.string.vip_account_restore, Toast.LENGTH_LONG).show();
         }
         if (owner.purchaseListener != null) {
-            owner.purchaseListener.onPurchased(owner.effectId, owner.filterId);
+            owner.purchaseListener.onPurchaseSuccess(owner.effectId, owner.filterId);
             EventLogger.logFilterSourceAction(owner.filterId, owner.page, "produce_purchase");
         }
     }

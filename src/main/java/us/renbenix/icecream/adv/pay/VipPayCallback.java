@@ -28,7 +28,7 @@ class VipPayCallback implements GooglePayManager.PurchaseListener {
         if (code == 106) {
             vipDialog.completePurchase();
         } else {
-            Toast.makeText(vipDialog.getLifecycleActivity(), R.string.vip_purchase_failed, 1).show();
+            Toast.makeText(vipDialog.getActivity(), R.string.vip_purchase_failed, 1).show();
 
             if (code == 107) {
                 EventLogger.logVipAction("user_cancel", "feedback");

@@ -15,13 +15,13 @@ import com.renbenix.camera360lite.R;
 
 import us.renbenix.icecream.adv.VipStatus;
 import us.renbenix.icecream.tracking.EventLogger;
-import us.renbenix.pay.billing.BillingClient;
+import us.renbenix.pay.vip.VipPayManager;
 
 public class VipPayDialog extends DialogFragment {
     private View monthLayout;
     private View yearLayout;
     private OnPayCloseListener payCloseListener;
-    private BillingClient billingClient;
+    private VipPayManager billingClient;
     String page = "";
     String filterId = "";
 
@@ -40,9 +40,9 @@ public class VipPayDialog extends DialogFragment {
 
     final void completePurchase() {
         if (monthLayout.isSelected()) {
-            VipStatus.setMonthlyVip(getLifecycleActivity(), true);
+            VipStatus.setMonthVip(getActivity(), true);
         } else if (yearLayout.isSelected()) {
-            VipStatus.setYearlyVip(getLifecycleActivity(), true);
+            VipStatus.setYearVip(getActivity(), true);
         }
 
         dismissAllowingStateLoss();
@@ -55,7 +55,7 @@ public class VipPayDialog extends DialogFragment {
         payCloseListener = listener;
     }
 
-    public void setBillingClient(BillingClient client) {
+    public void setBillingClient(VipPayManager client) {
         billingClient = client;
     }
 
@@ -92,12 +92,12 @@ public class VipPayDialog extends DialogFragment {
         view.findViewById(R.id.quit).setOnClickListener((v) -> dismissAllowingStateLoss());
 
         view.findViewById(R.id.next).setOnClickListener((v) -> {
-            if (getLifecycleActivity() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
-            if (!billingClient.isReady()) {
-                Toast.makeText(getLifecycleActivity(), R.string.billing_unavailable, 1).show();
+            if (!billingClient.isPaymentReady()) {
+                Toast.makeText(getActivity(), R.string.billing_unavailable, 1).show();
                 EventLogger.logVipAction("unbind_service", "feedback");
             }
 
@@ -108,7 +108,7 @@ public class VipPayDialog extends DialogFragment {
                 productId = "yearly_sub_0399";
             }
 
-            billingClient.startSetup();
+            billingClient.pause();
             billingClient.purchase(productId, new VipPayCallback(this));
         });
         return view;

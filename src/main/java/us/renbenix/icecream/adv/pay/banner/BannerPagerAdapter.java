@@ -44,7 +44,7 @@ public class BannerPagerAdapter extends InfinitePagerAdapter {
         imageLoaderView.setOptions(build.build());
         // Each banner string is used as a local file path, so it is wrapped in the file scheme
         // before loading.
-        imageLoaderView.setImageUrl(ImageDownloader.Scheme.FILE.d(imageUrl));
+        imageLoaderView.setImageUrl(ImageDownloader.Scheme.FILE.wrap(imageUrl));
         container.addView(bannerView);
         return bannerView;
     }
