@@ -4,7 +4,7 @@ package us.renbenix.permissionlib.callback;
  * Batch callback; each call may carry several permissions as varargs.
  */
 public interface PermissionsResultListener {
-    void onPermissionsGranted(String... permissions);
+    void onGranted(String... permissions);
 
-    void onPermissionsDenied(String... permissions);
+    void onDenied(String... permissions);
 }
