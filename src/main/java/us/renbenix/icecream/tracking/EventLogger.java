@@ -9,7 +9,7 @@ import us.renbenix.advsdk.manager.ConfigManager;
 import us.renbenix.bigdata.BigDataTracker;
 
 public class EventLogger {
-    public static void logPageCostNoCamera(long cost) {
+    public static void logUseTime(long cost) {
         send("page_cost_id", "page=use_time,cost=" + cost);
     }
 
