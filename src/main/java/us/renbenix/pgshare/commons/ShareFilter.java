@@ -22,8 +22,7 @@ public class ShareFilter {
         if (excludedPackages != null && excludedPackages.contains(packageName)) {
             return true;
         }
-        // Exact activity class names are checked only when the package set is non-null.
-        if (excludedPackages != null && excludedActivities.contains(className)) {
+        if (excludedActivities != null && excludedActivities.contains(className)) {
             return true;
         }
         if (excludedPackagePrefixes != null) {
