@@ -17,7 +17,7 @@ import com.renbenix.camera360lite.R;
 
 import us.renbenix.common.imageloader.widget.ImageLoaderView;
 import us.renbenix.common.prefs.SettingsStore;
-import us.renbenix.common.ui.BaseRecyclerAdapter;
+import us.renbenix.common.ui.SelectableAdapter;
 import us.renbenix.common.util.DisplayUtils;
 import us.renbenix.effect.EffectGroup;
 import us.renbenix.effecttable.EffectTable;
@@ -27,7 +27,7 @@ import us.renbenix.icecream.tracking.EventLogger;
  * Adapter for the effect category strip in the picture preview; the first and last items get their
  * own view types so their edge margins differ from the middle items.
  */
-public class PicturePreviewEffectCategoryAdapter extends BaseRecyclerAdapter<EffectGroup, PicturePreviewEffectCategoryAdapter.Holder> {
+public class PicturePreviewEffectCategoryAdapter extends SelectableAdapter<EffectGroup, PicturePreviewEffectCategoryAdapter.Holder> {
 
     private String source;
 
@@ -39,9 +39,9 @@ public class PicturePreviewEffectCategoryAdapter extends BaseRecyclerAdapter<Eff
         // resource is set, so an older async load can't overwrite it.
         if (!TextUtils.isEmpty(cate.getTitle())) {
             holder.image.setDefaultImage(cate.iconResId);
-            holder.image.setImageUrl(ImageDownloader.Scheme.FILE.d(cate.getTitle()));
+            holder.image.setImageUrl(ImageDownloader.Scheme.FILE.wrap(cate.getTitle()));
         } else {
-            ImageLoader.getInstance().a(holder.image);
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
             holder.image.setImageResource(cate.iconResId);
         }
 
@@ -82,7 +82,7 @@ public class PicturePreviewEffectCategoryAdapter extends BaseRecyclerAdapter<Eff
         }
 
         // Logged on every bind, so scrolling an item back into view logs "show" again; source is
-        // null until setSource is called.
+        // null until setSourceTag is called.
         EventLogger.logFilterPackageAction(cate.name, source, "show");
     }
 
@@ -108,7 +108,7 @@ public class PicturePreviewEffectCategoryAdapter extends BaseRecyclerAdapter<Eff
         return new Holder(view);
     }
 
-    public void setSource(String source) {
+    public void setSourceTag(String source) {
         this.source = source;
     }
 

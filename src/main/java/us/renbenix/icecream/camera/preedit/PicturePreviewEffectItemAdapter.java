@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.renbenix.camera360lite.R;
 
 import us.renbenix.common.imageloader.widget.ImageLoaderView;
-import us.renbenix.common.ui.BaseRecyclerAdapter;
+import us.renbenix.common.ui.SelectableAdapter;
 import us.renbenix.common.util.DisplayUtils;
 import us.renbenix.effect.Effect;
 import us.renbenix.icecream.tracking.EventLogger;
@@ -24,7 +24,7 @@ import us.renbenix.icecream.tracking.EventLogger;
  * Adapter for the effect items of the selected category in the picture preview, using the same
  * first/middle/last view-type scheme as the category strip.
  */
-public class PicturePreviewEffectItemAdapter extends BaseRecyclerAdapter<Effect, PicturePreviewEffectItemAdapter.Holder> {
+public class PicturePreviewEffectItemAdapter extends SelectableAdapter<Effect, PicturePreviewEffectItemAdapter.Holder> {
 
     private String source;
 
@@ -36,7 +36,7 @@ public class PicturePreviewEffectItemAdapter extends BaseRecyclerAdapter<Effect,
         // The placeholder is the value of effect.getProgress(), passed as the default image, and
         // the thumbnail loads from the effect's cache file path in this context.
         holder.image.setDefaultImage(effect.getProgress());
-        holder.image.setImageUrl(ImageDownloader.Scheme.FILE.d(effect.getCacheFilePath(context)));
+        holder.image.setImageUrl(ImageDownloader.Scheme.FILE.wrap(effect.getCacheFilePath(context)));
 
         holder.name.setText(effect.sortIndex);
 
@@ -82,7 +82,7 @@ public class PicturePreviewEffectItemAdapter extends BaseRecyclerAdapter<Effect,
         return new Holder(view);
     }
 
-    public void setSource(String source) {
+    public void setSourceTag(String source) {
         this.source = source;
     }
 

@@ -1,6 +1,5 @@
 package us.renbenix.icecream.camera.preedit;
 
-import android.graphics.Bitmap;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
@@ -15,7 +14,7 @@ public interface PicturePreviewEventContract extends IEventContract {
 
     void onEvent(HidePicturePreviewEvent hidePicturePreviewEvent);
 
-    void onEvent(SnapLastFrameEvent snapLastFrameEvent);
+    void onEvent(PreeditFrameRequest snapLastFrameEvent);
 
     /**
      * Two forms exist. A picked file carries a uri and an optional path, while a capture carries
@@ -63,25 +62,5 @@ public interface PicturePreviewEventContract extends IEventContract {
      */
     class HidePicturePreviewEvent {
 
-    }
-
-    class SnapLastFrameEvent {
-        Bitmap snapFrameBitmap;
-        boolean skinModeOn;
-        boolean hasTopMask;
-        /**
-         * The effect keys let the preview show the same effect that was live when the frame was
-         * taken.
-         */
-        String effectCategoryKey;
-        String effectKey;
-
-        public SnapLastFrameEvent(Bitmap snapFrameBitmap, boolean skinModeOn, boolean hasTopMask, String effectCategoryKey, String effectKey){
-            this.snapFrameBitmap = snapFrameBitmap;
-            this.skinModeOn = skinModeOn;
-            this.hasTopMask = hasTopMask;
-            this.effectCategoryKey = effectCategoryKey;
-            this.effectKey = effectKey;
-        }
     }
 }

@@ -26,25 +26,25 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.badoo.mobile.util.WeakHandler;
 import com.google.android.material.snackbar.Snackbar;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.renbenix.camera360lite.R;
-
-import base.common.android.task.PostHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Arrays;
 import java.util.List;
 
-import us.renbenix.advstrategy.AdvStrategy;
+import us.renbenix.advstrategy.StrategyManager;
 import us.renbenix.common.BackPressHandler;
 import us.renbenix.common.LoggingFragment;
 import us.renbenix.common.listener.OnSkinSelectChangedListener;
 import us.renbenix.common.imageloader.widget.ImageLoaderView;
 import us.renbenix.common.log.LogHelper;
 import us.renbenix.common.ui.SelectableAdapter;
-import us.renbenix.common.ui.widget.GuideTip;
+import us.renbenix.common.ui.widget.AnimationEndListener;
+import us.renbenix.common.ui.widget.GuideHandler;
 import us.renbenix.common.util.DisplayUtils;
 import us.renbenix.common.util.GeometryUtils;
 import us.renbenix.common.util.RatioUtils;
@@ -57,12 +57,11 @@ import us.renbenix.icecream.adv.pay.FilterPayDialog;
 import us.renbenix.icecream.camera.ui.EffectSelectView;
 import us.renbenix.icecream.camera.ui.PicturePreviewView;
 import us.renbenix.icecream.tracking.EventLogger;
-import us.renbenix.icecream.ui.widget.AnimationEndListener;
 import us.renbenix.icecream.ui.widget.ScrollRecyclerView;
 import us.renbenix.icecream.ui.widget.SlidingVerticalCenterView;
 import us.renbenix.lite.adv.AdvTags;
 import us.renbenix.lite.adv.util.PrefsUtil;
-import us.renbenix.pay.billing.PayHelper;
+import us.renbenix.pay.vip.VipPayManager;
 
 public class PicturePreviewFragment extends LoggingFragment
         implements PreeditView, OnSkinSelectChangedListener, BackPressHandler, SlidingVerticalCenterView.OnSelectChangedListener,
@@ -142,16 +141,16 @@ public class PicturePreviewFragment extends LoggingFragment
     private PicturePreviewEffectCategoryAdapter effectCategoryAdapter;
     private WaterMarkAdapter waterMarkAdapter;
 
-    private GuideTip watermarkGuideTip;
-    private GuideTip doubleClickGuideTip;
+    private GuideHandler watermarkGuideTip;
+    private GuideHandler doubleClickGuideTip;
     private boolean waterMarkGuidePending; // guide is shown only after the water mark list has been set
 
     PreeditPresenter presenter;
     private long pageStartTimeMillis;
     private boolean isPicturePreviewMode;
-    private PostHelper postHelper = new PostHelper();
+    private WeakHandler postHelper = new WeakHandler();
 
-    private PayHelper payHelper;
+    private VipPayManager payHelper;
 
     private View rootView;
 
@@ -324,16 +323,16 @@ public class PicturePreviewFragment extends LoggingFragment
     }
 
     @Override
-    public void setPresenter(PreeditPresenter presenter) {
+    public void accept(PreeditPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public void setPayHelper(PayHelper payHelper) {
+    public void setPayHelper(VipPayManager payHelper) {
         this.payHelper = payHelper;
     }
 
     @Override
-    public void showStrengthSeekBar() {
+    public void showStrengthControl() {
         if (mEffectSelectView.getVisibility() == View.VISIBLE) {
             mSeekStrengthBar.setVisibility(View.VISIBLE);
         }
@@ -511,7 +510,7 @@ public class PicturePreviewFragment extends LoggingFragment
     }
 
     private boolean shouldShowWatermarkGuide() {
-        return GuideTip.shouldShow(getLifecycleActivity(), "guide_watermark_double_click", 1);
+        return GuideHandler.isControlShow(getLifecycleActivity(), "guide_watermark_double_click", 1);
     }
 
     @Override
@@ -557,13 +556,12 @@ public class PicturePreviewFragment extends LoggingFragment
         initEffectViews();
         initWaterMarkView();
 
-        GuideTip watermarkGuideTip = GuideTip.create(getLifecycleActivity());
-        watermarkGuideTip.setShowTimes("guide_watermark", 1);
-        watermarkGuideTip.setHorizontalAlign(GuideTip.HorizontalAlign.ALIGN_RIGHT);
-        watermarkGuideTip.setVerticalAlign(GuideTip.VerticalAlign.BOTTOM);
-        watermarkGuideTip.setCancelable(true);
-        watermarkGuideTip.setOffset(10);
-        watermarkGuideTip.setText(this.getResources().getString(R.string.guide_watermark));
+        GuideHandler watermarkGuideTip = GuideHandler.create(getLifecycleActivity());
+        watermarkGuideTip.withControl("guide_watermark", 1);
+        watermarkGuideTip.tipGravity(GuideHandler.Gravity.ALIGN_RIGHT);
+        watermarkGuideTip.tipVerticalGravity(GuideHandler.VerticalGravity.BOTTOM);
+        watermarkGuideTip.tipAdjustment(10, 10);
+        watermarkGuideTip.tipText(this.getResources().getString(R.string.guide_watermark));
         this.watermarkGuideTip = watermarkGuideTip;
 
         mSeekStrengthBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -614,7 +612,7 @@ public class PicturePreviewFragment extends LoggingFragment
         effectItemAdapter.setOnItemSelectListener(new SelectableAdapter.OnItemSelectListener() {
             @Override
             public void onItemSelected(boolean userTapped, int itemIndex) {
-                showStrengthSeekBar();
+                showStrengthControl();
                 if (userTapped) {
                     if (mEffectSelectView.getEffectSelectView().getVisibility() == View.VISIBLE) {
                         mEffectSelectView.getEffectSelectView().centerOnPosition(itemIndex);
@@ -670,7 +668,7 @@ public class PicturePreviewFragment extends LoggingFragment
                         public void onGlobalLayout() {
                             LinearLayoutManager layoutManager = (LinearLayoutManager) mEffectSelectView.getCategorySelectView()
                                     .getLayoutManager();
-                            View tappedChild = layoutManager.C(itemIndex);
+                            View tappedChild = layoutManager.findViewByPosition(itemIndex);
                             if (tappedChild != null) {
                                 mEffectSelectView.getEffectSelectView().animateIn(tappedChild.getLeft());
                             } else {
@@ -691,12 +689,12 @@ public class PicturePreviewFragment extends LoggingFragment
         });
 
         LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getLifecycleActivity());
-        categoryLayoutManager.A2(LinearLayoutManager.HORIZONTAL);
+        categoryLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mEffectSelectView.getCategorySelectView().setLayoutManager(categoryLayoutManager);
         mEffectSelectView.getCategorySelectView().setAdapter(effectCategoryAdapter);
 
         LinearLayoutManager effectLayoutManager = new LinearLayoutManager(getLifecycleActivity());
-        effectLayoutManager.A2(LinearLayoutManager.HORIZONTAL);
+        effectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mEffectSelectView.getEffectSelectView().setLayoutManager(effectLayoutManager);
     }
 
@@ -720,7 +718,7 @@ public class PicturePreviewFragment extends LoggingFragment
                     // to it.
                     if (waterMarkGuidePending && waterMarkAdapter.getItemViewType(itemIndex) != 0 && shouldShowWatermarkGuide()) {
                         if (mWaterMarkView.getVisibility() == View.VISIBLE) {
-                            mWaterMarkView.scrollToPositionAnimated(itemIndex);
+                            mWaterMarkView.smoothScrollToPosition(itemIndex);
                         }
                         showWatermarkGuide = true;
                     } else {
@@ -734,7 +732,7 @@ public class PicturePreviewFragment extends LoggingFragment
                     if(waterMarkAdapter.getItemViewType(itemIndex) == 0) {
                         if (WatermarkManager.shouldShowCloseTips()) {
                             Snackbar.make(rootView, R.string.tips_close_water_mark_in_settings, Snackbar.LENGTH_LONG)
-                                    .s();
+                                    .show();
                         }
                     }
                     if (showWatermarkGuide) {
@@ -764,7 +762,7 @@ public class PicturePreviewFragment extends LoggingFragment
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity());
-        layoutManager.A2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mWaterMarkView.setLayoutManager(layoutManager);
         mWaterMarkView.setAdapter(waterMarkAdapter);
 
@@ -774,15 +772,14 @@ public class PicturePreviewFragment extends LoggingFragment
         if (watermarkView == null) {
             return;
         }
-        GuideTip doubleClickGuideTip = GuideTip.create(getLifecycleActivity());
-        doubleClickGuideTip.setShowTimes("guide_watermark_double_click", 1);
-        doubleClickGuideTip.setHorizontalAlign(GuideTip.HorizontalAlign.CENTER);
-        doubleClickGuideTip.setVerticalAlign(GuideTip.VerticalAlign.TOP);
-        doubleClickGuideTip.setCancelable(true);
-        doubleClickGuideTip.setOffset(10);
-        doubleClickGuideTip.setText(this.getResources().getString(R.string.guide_watermark_double_click));
+        GuideHandler doubleClickGuideTip = GuideHandler.create(getLifecycleActivity());
+        doubleClickGuideTip.withControl("guide_watermark_double_click", 1);
+        doubleClickGuideTip.tipGravity(GuideHandler.Gravity.CENTER);
+        doubleClickGuideTip.tipVerticalGravity(GuideHandler.VerticalGravity.TOP);
+        doubleClickGuideTip.tipAdjustment(10, 10);
+        doubleClickGuideTip.tipText(this.getResources().getString(R.string.guide_watermark_double_click));
         this.doubleClickGuideTip = doubleClickGuideTip;
-        if (!this.doubleClickGuideTip.show(watermarkView)) {
+        if (!this.doubleClickGuideTip.showOn(watermarkView)) {
             this.doubleClickGuideTip = null;
         }
     }
@@ -821,7 +818,7 @@ public class PicturePreviewFragment extends LoggingFragment
         float ratio = previewWidth / ( float) previewHeight;
 
         int padding = 0;
-        if (RatioUtils.isSquare(ratio)){
+        if (RatioUtils.is1b1(ratio)){
             padding = DisplayUtils.dpToPx(16.0F);
             mPreviewView.setPadding(padding,padding,padding,padding);
             padding = padding*2;
@@ -932,10 +929,10 @@ public class PicturePreviewFragment extends LoggingFragment
                 sourceTag = "edit";
             }
             String label = effect.label;
-            // The pay dialog is shown when VipStatus.isPurchased returns true for the label, and
+            // The pay dialog is shown when VipStatus.needsPayment returns true for the label, and
             // never for the "normal" category; otherwise the picture is saved. A null effect
             // always saves.
-            boolean shouldPurchase = !"normal".equals(categoryName) && VipStatus.isPurchased(getLifecycleActivity(), label);
+            boolean shouldPurchase = !"normal".equals(categoryName) && VipStatus.needsPayment(getLifecycleActivity(), label);
             if(shouldPurchase) {
                 String effectKey = effect.key;
                 FilterPayDialog.newInstance(label,effectKey, payHelper, getFragmentManager(),
@@ -955,7 +952,7 @@ public class PicturePreviewFragment extends LoggingFragment
     public void onTopBuyClick() {
         String effectLabel = effectItemAdapter.getSelected().label;
         String effectKey = effectItemAdapter.getSelected().key;
-        boolean isBought = VipStatus.isPurchased(getLifecycleActivity(), effectLabel);
+        boolean isBought = VipStatus.needsPayment(getLifecycleActivity(), effectLabel);
         final String sourceTag = isPicturePreviewMode ? "picture_preview" : "edit";
         if(isBought) {
             FilterPayDialog.newInstance(effectLabel, effectKey, payHelper, getFragmentManager(),
@@ -1036,7 +1033,7 @@ public class PicturePreviewFragment extends LoggingFragment
     }
 
     private void updateTopBuyVisibility(final String category) {
-        if(VipStatus.isPurchased(getLifecycleActivity(), category)) {
+        if(VipStatus.needsPayment(getLifecycleActivity(), category)) {
             mTopBuy.setVisibility(View.VISIBLE);
         } else {
             mTopBuy.setVisibility(View.GONE);
@@ -1097,10 +1094,10 @@ public class PicturePreviewFragment extends LoggingFragment
             // The watermark guide is anchored to the button, so it is shown only once the main
             // thread is idle after the layout work above. If show fails, the tip is dropped so
             // back-press handling ignores it.
-            postHelper.runOnIdle(new Runnable() {
+            postHelper.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (watermarkGuideTip != null && !watermarkGuideTip.show(mWaterMark)) {
+                    if (watermarkGuideTip != null && !watermarkGuideTip.showOn(mWaterMark)) {
                         watermarkGuideTip = null;
                     }
                 }
@@ -1128,7 +1125,7 @@ public class PicturePreviewFragment extends LoggingFragment
 
     private void showMobisummerEntry() {
         LogHelper.info("mobisummer showMobisummer");
-        AdvStrategy.getInstance().with(getLifecycleActivity()).show(AdvTags.globalTag, "init_mobisummer");
+        StrategyManager.getInstance().with(getLifecycleActivity()).show(AdvTags.globalTag, "init_mobisummer");
         Boolean isShowShopRedPoint = (Boolean) PrefsUtil.getPref(getLifecycleActivity(), "show_shop_red", Boolean.TRUE);
         if (isShowShopRedPoint) {
             mShopRedPointView.setVisibility(View.VISIBLE);
@@ -1149,7 +1146,7 @@ public class PicturePreviewFragment extends LoggingFragment
         } else {
             mWaterMark.setPadding(0, 0, 0, 0);
             mWaterMark.setImageResource(0);
-            mWaterMark.setImageUrl(ImageDownloader.Scheme.FILE.d(watermark.getActivePath()));
+            mWaterMark.setImageUrl(ImageDownloader.Scheme.FILE.wrap(watermark.getActivePath()));
         }
     }
 
@@ -1200,20 +1197,20 @@ public class PicturePreviewFragment extends LoggingFragment
     }
 
     @Subscribe
-    public void onEvent(PreviewPictureEvent event) {
-        presenter.loadPreviewPicture(event.picture, event.fromGallery, event.pictureWidth, event.fromFront,
-                event.pictureHeight, event.rotation);
+    public void onEvent(PreeditSaveRequest request) {
+        presenter.showPreview(request.pictureInfo, request.autoSave, request.imageData, request.keepOriginal,
+                request.imageUri, request.sourceName);
     }
 
     @Subscribe
-    public void onEvent(PreviewReleaseEvent event) {
+    public void onEvent(PreeditFrameRequest request) {
+        presenter.setLastSnapFrame(request.snapFrameBitmap, request.skinModeOn, request.hasTopMask,
+                request.effectCategoryKey, request.effectKey);
+    }
+
+    @Subscribe
+    public void onEvent(PreeditStub event) {
         presenter.release();
-    }
-
-    @Subscribe
-    public void onEvent(EditPictureEvent event) {
-        presenter.loadEditPicture(event.picture, event.pictureWidth, event.pictureHeight, event.rotation,
-                event.fromFront);
     }
 
 }

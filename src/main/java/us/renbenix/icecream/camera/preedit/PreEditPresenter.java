@@ -7,22 +7,23 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.badoo.mobile.util.WeakHandler;
 import com.renbenix.camera360lite.R;
 
 import java.io.FileNotFoundException;
 
-import camera.support.p;
+import us.renbenix.camerasdk.core.util.PGSize;
 import us.renbenix.common.Preconditions;
 import us.renbenix.common.debug.PerfTracer;
-import us.renbenix.common.event.EventDispatcher;
-import us.renbenix.common.image.ImageOption;
+import us.renbenix.common.event.EventPoster;
+import us.renbenix.common.image.Clip;
 import us.renbenix.common.log.LogHelper;
 import us.renbenix.common.util.ImageUtils;
 import us.renbenix.common.util.StorageUtils;
 import us.renbenix.icecream.ICApplication;
 import us.renbenix.icecream.adv.VipStatus;
 import us.renbenix.icecream.camera.CameraOptionInfo;
-import us.renbenix.icecream.camera.feedback.FeedbackMailer;
+import us.renbenix.icecream.camera.feedback.FeedbackHelper;
 import us.renbenix.icecream.camera.rate.RateGuideHelper;
 import us.renbenix.icecream.process.PictureProcessTask;
 import us.renbenix.icecream.process.StateListener;
@@ -47,14 +48,14 @@ import us.renbenix.share.core.ShareSite;
  */
 public class PreEditPresenter implements SharePresenter, StateListener {
     private ShareView view;
-    private final EventDispatcher eventBus;
+    private final EventPoster eventBus;
 
     private AdLoader primaryAd;
     private AdLoader secondaryAd;
     private PictureProcessTask pictureTask;
     private PictureInfo pictureInfo;
 
-    private final b.c.a.a.a_2 uiHandler;
+    private final WeakHandler uiHandler;
 
     private RateGuideHelper rateGuideHelper;
 
@@ -66,7 +67,7 @@ public class PreEditPresenter implements SharePresenter, StateListener {
         @Override
         public void onShareComplete(ShareSite shareSite, boolean isSite) {
             if (!isSite) {
-                view.onShareResult(shareSite, true, true);
+                view.showSharePanel(shareSite, true, true);
             }
             LogHelper.log("onShareComplete");
         }
@@ -79,9 +80,9 @@ public class PreEditPresenter implements SharePresenter, StateListener {
         @Override
         public void onShareError(ShareSite shareSite, Throwable e) {
             if (e instanceof ActivityNotFoundException) {
-                view.onShareResult(shareSite, false, false);
+                view.showSharePanel(shareSite, false, false);
             } else {
-                view.onShareResult(shareSite, false, true);
+                view.showSharePanel(shareSite, false, true);
             }
             LogHelper.log("onShareError");
         }
@@ -91,7 +92,7 @@ public class PreEditPresenter implements SharePresenter, StateListener {
      * The interstitial loader is accepted but not stored, and primaryAd and secondaryAd are taken
      * in the opposite order to their parameter names.
      */
-    public PreEditPresenter(ShareView view, EventDispatcher eventBus, AdLoader secondaryAd, AdLoader primaryAd, AdLoader interstitial) {
+    public PreEditPresenter(ShareView view, EventPoster eventBus, AdLoader secondaryAd, AdLoader primaryAd, AdLoader interstitial) {
         Preconditions.checkNotNull(view);
         this.view = view;
         Preconditions.checkNotNull(eventBus);
@@ -100,8 +101,8 @@ public class PreEditPresenter implements SharePresenter, StateListener {
         this.secondaryAd = secondaryAd;
         Preconditions.checkNotNull(primaryAd);
         this.primaryAd = primaryAd;
-        this.uiHandler = new b.c.a.a.a_2();
-        view.setPresenter(this);
+        this.uiHandler = new WeakHandler();
+        view.accept(this);
     }
 
     @Override
@@ -120,18 +121,18 @@ public class PreEditPresenter implements SharePresenter, StateListener {
         // nothing is posted.
         ImageUtils.ImageInfo info = ImageUtils.getImageInfo(ICApplication.getAppContext(), uri);
         if (info != null && info.isValid()) {
-            p resolution = null;
+            PGSize resolution = null;
             if (info.width > 0 && info.height > 0){
-                resolution = new p(info.width, info.height);
+                resolution = new PGSize(info.width, info.height);
             } else {
                 try {
                     int[] resolutionSize = ImageUtils.decodeImageSize(context, uri);
-                    resolution = new p(resolutionSize[0], resolutionSize[1]);
+                    resolution = new PGSize(resolutionSize[0], resolutionSize[1]);
                 } catch (FileNotFoundException e) { }
             }
 
             if (resolution != null) {
-                pictureInfo = PictureInfo.create(now, new PictureSize(resolution.c(), resolution.b()), ImageOption.DEFAULT, true);
+                pictureInfo = PictureInfo.create(now, new PictureSize(resolution.getWidth(), resolution.getHeight()), Clip.DEFAULT, true);
                 pictureInfo.setHorizontalFlip(info.orientationInfo.horizontalFlip);
                 pictureInfo.setOrientation(info.orientationInfo.orientation);
                 // This return happens after pictureInfo is built, so a GIF posts no save request
@@ -148,9 +149,9 @@ public class PreEditPresenter implements SharePresenter, StateListener {
             // negative decoded size leaves pictureInfo null.
             try {
                 int[] resolutionSize = ImageUtils.decodeImageSize(context, uri);
-                p resolution = new p(resolutionSize[0], resolutionSize[1]);
-                if (resolution.c() > 0 && resolution.b() > 0) {
-                    pictureInfo = PictureInfo.create(now, new PictureSize(resolution.c(), resolution.b()), ImageOption.DEFAULT, true);
+                PGSize resolution = new PGSize(resolutionSize[0], resolutionSize[1]);
+                if (resolution.getWidth() > 0 && resolution.getHeight() > 0) {
+                    pictureInfo = PictureInfo.create(now, new PictureSize(resolution.getWidth(), resolution.getHeight()), Clip.DEFAULT, true);
                     pictureInfo.setMimeType(context.getContentResolver().getType(uri));
                 }
             } catch (FileNotFoundException e) { }
@@ -168,23 +169,23 @@ public class PreEditPresenter implements SharePresenter, StateListener {
             }
 
             PreeditSaveRequest preeditSaveRequest = new PreeditSaveRequest(pictureInfo, isFreePort, uri, srcFilePath);
-            eventBus.post(preeditSaveRequest);
+            eventBus.onPosterEvent(preeditSaveRequest);
         }
         tracer.stop();
     }
 
     @Override
     public void onCanceled() {
-
+        finishShare();
     }
 
     @Override
     public void openShareDialog(Context context) {
-        String fileName = null;
+        Exception exception = null;
         if (pictureTask != null) {
-            fileName = pictureTask.getOutputPath();
+            exception = pictureTask.getException();
         }
-        FeedbackMailer.send(context, fileName, context.getString(R.string.feedback_exception_save_pic_title));
+        FeedbackHelper.feedback(context, exception, context.getString(R.string.feedback_exception_save_pic_title));
     }
 
     @Override
@@ -229,7 +230,7 @@ public class PreEditPresenter implements SharePresenter, StateListener {
                     public void onAdClicked(final AdView adView) {
                         // The ad callback may arrive off the main thread, so showing the ad is
                         // posted through uiHandler.
-                        uiHandler.b(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run()
                             {
@@ -242,7 +243,7 @@ public class PreEditPresenter implements SharePresenter, StateListener {
                     public void onAdLoaded(AdView adView) {
                     }
                 });
-                primaryAd.loadAd(view.getAdContext());
+                primaryAd.loadAd(view.getContext2());
             } catch (Exception e) {
             }
         }
@@ -258,7 +259,7 @@ public class PreEditPresenter implements SharePresenter, StateListener {
 
                     @Override
                     public void onAdClicked(final AdView adView) {
-                        uiHandler.b(new Runnable(){
+                        uiHandler.post(new Runnable(){
                             @Override
                             public void run()
                             {
@@ -271,7 +272,7 @@ public class PreEditPresenter implements SharePresenter, StateListener {
                     public void onAdLoaded(AdView adView) {
                     }
                 });
-                secondaryAd.loadAd(view.getAdContext());
+                secondaryAd.loadAd(view.getContext2());
             } catch (Exception e) {
             }
         }
@@ -309,7 +310,7 @@ public class PreEditPresenter implements SharePresenter, StateListener {
         // saved.
         if (pictureTask.getState() == PictureProcessTask.TaskState.fail
                 || pictureTask.getState() == PictureProcessTask.TaskState.canceled) {
-            if (pictureTask.isOutOfMemory()) {
+            if (pictureTask.isNoSpaceError()) {
                 view.setProgress(R.string.not_enough_mem, 1);
             } else {
                 view.setProgress(R.string.save_to_album_fail, 1);
@@ -472,7 +473,7 @@ public class PreEditPresenter implements SharePresenter, StateListener {
             return;
         }
 
-        eventBus.post(new PreeditStub());
+        eventBus.onPosterEvent(new PreeditStub());
 
         pictureInfo = null;
         if (pictureTask != null) {
@@ -481,6 +482,6 @@ public class PreEditPresenter implements SharePresenter, StateListener {
         pictureTask = null;
         view.dismiss();
 
-        eventBus.post(optionInfo);
+        eventBus.onPosterEvent(optionInfo);
     }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import com.badoo.mobile.util.WeakHandler;
 import com.google.android.material.snackbar.Snackbar;
 import com.renbenix.camera360lite.R;
 
@@ -19,7 +20,6 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
-import util.os.handler.weak.WeakHandler;
 import us.renbenix.common.BackPressHandler;
 import us.renbenix.common.FragmentUtils;
 import us.renbenix.common.LoggingFragment;
@@ -54,12 +54,12 @@ public abstract class PreeditBaseFragment extends LoggingFragment implements Sha
     @Override
     public void showSharePanel(ShareSite site, boolean isSucceed, boolean hasInstalled) {
         if (isSucceed) {
-            Snackbar.make(rootView, R.string.tips_share_success, Snackbar.LENGTH_LONG).s();
+            Snackbar.make(rootView, R.string.tips_share_success, Snackbar.LENGTH_LONG).show();
         } else {
             if (hasInstalled) {
-                Snackbar.make(rootView, R.string.tips_share_fail, Snackbar.LENGTH_LONG).s();
+                Snackbar.make(rootView, R.string.tips_share_fail, Snackbar.LENGTH_LONG).show();
             } else {
-                Snackbar.make(rootView, R.string.tips_share_no_app, Snackbar.LENGTH_LONG).s();
+                Snackbar.make(rootView, R.string.tips_share_no_app, Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -148,7 +148,7 @@ public abstract class PreeditBaseFragment extends LoggingFragment implements Sha
 
     @Subscribe
     public void onEvent(PreeditJob event) {
-        presenter.saveProcessed(event.pictureInfo, event.job);
+        presenter.saveProcessed(event.pictureInfo, event.task);
     }
 
     @Override
@@ -226,7 +226,7 @@ public abstract class PreeditBaseFragment extends LoggingFragment implements Sha
     }
 
     @Override
-    public void setPresenter(SharePresenter presenter) {
+    public void accept(SharePresenter presenter) {
         this.presenter = presenter;
     }
 }

@@ -79,13 +79,13 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
         // Inflated with a null parent, so layout params from the XML root are not applied until
         // addView supplies them.
         RelativeLayout container = (RelativeLayout) LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.vw_adv_banner_item, null);
-        ClickableAdView clickableAdView = new ClickableAdView(ImageDownloader.Scheme.DRAWABLE.d("2131230839"), new View.OnClickListener() {
+        ClickableAdView clickableAdView = new ClickableAdView(ImageDownloader.Scheme.DRAWABLE.wrap("2131230839"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pickImageFromGallery("las", "las_007");
             }
         });
-        clickableAdView.setBody(ImageDownloader.Scheme.DRAWABLE.d("2131230922"));
+        clickableAdView.setBody(ImageDownloader.Scheme.DRAWABLE.wrap("2131230922"));
         clickableAdView.setTitle(getResources().getString(R.string.las));
         clickableAdView.setSponsor(getResources().getString(R.string.effect_banner_des_las));
         // Nothing is added to mBannerLayout unless the ad view reports loaded, so an unloaded one
@@ -94,12 +94,12 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
             ImageLoaderView banner = (ImageLoaderView) container.findViewById(R.id.card_image);
             DefaultImageDrawable defaultDrawable = new DefaultImageDrawable(getLifecycleActivity());
             DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
-            options.u(true);
-            options.v(true);
-            options.A(defaultDrawable);
-            options.C(defaultDrawable);
-            options.E(defaultDrawable);
-            banner.setOptions(options.t());
+            options.cacheInMemory(true);
+            options.cacheOnDisk(true);
+            options.showImageOnLoading(defaultDrawable);
+            options.showImageForEmptyUri(defaultDrawable);
+            options.showImageOnFail(defaultDrawable);
+            banner.setOptions(options.build());
             banner.setImageUrl(clickableAdView.getImageUrl());
             ViewGroup fbLayout = (ViewGroup) container.findViewById(R.id.fb_header);
             ViewGroup internalLayout = (ViewGroup) container.findViewById(R.id.internal_header);

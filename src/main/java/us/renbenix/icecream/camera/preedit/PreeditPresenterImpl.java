@@ -7,17 +7,17 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import lib.async.task.queue.TaskQueue;
+import com.badoo.mobile.util.WeakHandler;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import us.renbenix.advsdk.utils.stat.AdvStatistics;
+import us.renbenix.advsdk.stat.event.AdvStatistics;
 import us.renbenix.common.Preconditions;
-import us.renbenix.common.navigation.Navigator;
+import us.renbenix.common.event.EventPoster;
 import us.renbenix.common.log.LogHelper;
-import us.renbenix.common.util.AspectRatios;
+import us.renbenix.common.util.RatioUtils;
 import us.renbenix.common.util.BitmapUtils;
 import us.renbenix.effect.Effect;
 import us.renbenix.effect.EffectGroup;
@@ -30,7 +30,7 @@ import us.renbenix.icecream.process.PictureProcessManager;
 import us.renbenix.icecream.process.PictureProcessTask;
 import us.renbenix.icecream.process.StateListener;
 import us.renbenix.icecream.process.data.PictureInfo;
-import us.renbenix.icecream.tracking.Tracking;
+import us.renbenix.icecream.tracking.NoopTracker;
 
 /**
  * Drives the pre-edit screen through PreviewState. Only one preview job is current at a time; a
@@ -39,9 +39,9 @@ import us.renbenix.icecream.tracking.Tracking;
  */
 public class PreeditPresenterImpl implements PreeditPresenter {
     private final PreeditView view;
-    private final Navigator navigator;
+    private final EventPoster navigator;
 
-    private final TaskQueue taskQueue;
+    private final WeakHandler taskQueue;
     private PictureInfo pictureInfo;
     private Bitmap originalBitmap, previewBitmap;
     /**
@@ -57,12 +57,12 @@ public class PreeditPresenterImpl implements PreeditPresenter {
     private PreviewState state = PreviewState.HIDE;
     private PictureProcessTask currentJob;
 
-    public PreeditPresenterImpl(PreeditView view, Navigator navigator) {
+    public PreeditPresenterImpl(PreeditView view, EventPoster navigator) {
         Preconditions.checkNotNull(view);
         this.view = view;
         Preconditions.checkNotNull(navigator);
         this.navigator = navigator;
-        this.taskQueue = new TaskQueue();
+        this.taskQueue = new WeakHandler();
         // The view gets the presenter before the callbacks below exist, so it must not trigger a
         // preview during accept.
         view.accept(this);
@@ -138,7 +138,7 @@ public class PreeditPresenterImpl implements PreeditPresenter {
             List<EffectGroup> categories = EffectManager.getInstance().getCategories();
             view.showEffectPanel(categories, effectCategory, effect);
             view.showCaptureFrame(captureBitmap, isMirror);
-            taskQueue.post(() -> navigator.open(new CameraPlaceholderBase()));
+            taskQueue.post(() -> navigator.onPosterEvent(new CameraPlaceholderBase()));
         }
     }
 
@@ -290,17 +290,17 @@ public class PreeditPresenterImpl implements PreeditPresenter {
         float ratio = (float) previewHeight / (float) previewWidth;
         // Gallery pictures with a supported ratio keep their full size; others are cut by the clip
         // factor, e.g. 1000 times 0.75 gives 750.
-        if (isGalleryEnter && AspectRatios.isSupportedRatio(ratio)) {
+        if (isGalleryEnter && RatioUtils.isSupportedRatio(ratio)) {
             clipFlag = true;
 
         } else {
             if (pictureInfo.getOrientation() == 0 || pictureInfo.getOrientation() == 180) {
-                previewHeight = Math.round(previewHeight * pictureInfo.getClip().b());
+                previewHeight = Math.round(previewHeight * pictureInfo.getClip().getRatio());
             } else {
-                previewWidth = Math.round(previewWidth * pictureInfo.getClip().b());
+                previewWidth = Math.round(previewWidth * pictureInfo.getClip().getRatio());
 
             }
-            clipFlag = pictureInfo.getClip().c() > 0;
+            clipFlag = pictureInfo.getClip().getTopClip() > 0;
 
         }
 
@@ -402,9 +402,9 @@ public class PreeditPresenterImpl implements PreeditPresenter {
             RandomEffectManager.getInstance().recordUsage(currentEffectKey);
         }
         RandomEffectManager.getInstance().saveLastEffect(currentCategoryKey, currentEffectKey);
-        Tracking.logEvent(currentCategoryKey, currentEffectKey);
+        NoopTracker.logEvent(currentCategoryKey, currentEffectKey);
 
-        navigator.open(new PreeditJob(job, pictureInfo));
+        navigator.onPosterEvent(new PreeditJob(job, pictureInfo));
         view.setLoading(false);
         // State is cleared after the job is handed on, and set to WAITING_HIDE last so clearState
         // cannot undo it.
@@ -429,7 +429,7 @@ public class PreeditPresenterImpl implements PreeditPresenter {
     public void exitToCamera() {
         release();
         CameraOptionInfo cameraOptionInfo = new CameraOptionInfo(true, null, null);
-        navigator.open(cameraOptionInfo);
+        navigator.onPosterEvent(cameraOptionInfo);
     }
 
     @Override
@@ -457,7 +457,7 @@ public class PreeditPresenterImpl implements PreeditPresenter {
     @Override
     public void resetToCamera() {
         release();
-        navigator.open(new CameraOptionInfo());
+        navigator.onPosterEvent(new CameraOptionInfo());
     }
 
     @Override
