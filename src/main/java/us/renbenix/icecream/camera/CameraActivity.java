@@ -33,7 +33,7 @@ import us.renbenix.icecream.ICApplication;
 import us.renbenix.icecream.PermissionChecker;
 import us.renbenix.icecream.UserLaunchState;
 import us.renbenix.icecream.adv.VipStatus;
-import us.renbenix.icecream.camera.guide.BaseGuideFragment;
+import us.renbenix.icecream.camera.guide.AbsGuideFragment;
 import us.renbenix.icecream.camera.preedit.PicturePreviewFragment;
 import us.renbenix.icecream.camera.preedit.PreEditPresenter;
 import us.renbenix.icecream.camera.preedit.PreeditBaseFragment;
@@ -60,7 +60,7 @@ import us.renbenix.version.update.UpdateHelper;
 
 public class CameraActivity extends AbstractEventPosterActivity implements AdvConfigCallback {
     private UiRunner uiRunner;
-    private CameraSettings cameraSettings;
+    private CameraPersistence cameraSettings;
     private CameraSettingGroupContainer settingsFlags;
     private PayHelper vipState = new PayHelper();
     private AdLoader interstitialAd;
@@ -133,7 +133,7 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
         if (fragment == null) {
             LogHelper.print("init PreeditFinishFragment");
             fragment = SettingFragment.newInstance();
-            new MoreSettingPresenter(CameraFactory.getCameraSettings(), fragment, this);
+            new MoreSettingPresenter(Injection.provideCameraPersistence(), fragment, this);
 
             FragmentUtils.replaceWithAnimations(getSupportFragmentManager(), fragment, R.id.otherFrame, "SettingFragment", R.anim.translate_mid_down_to_center, 0);
             registerFragment(fragment);
@@ -144,9 +144,9 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
     }
 
     private void ensureGuideFragment() {
-        BaseGuideFragment guideFragment = (BaseGuideFragment) getSupportFragmentManager().findFragmentByTag("GuideFragment");
+        AbsGuideFragment guideFragment = (AbsGuideFragment) getSupportFragmentManager().findFragmentByTag("GuideFragment");
         if (guideFragment == null) {
-            guideFragment = BaseGuideFragment.newInstance();
+            guideFragment = AbsGuideFragment.newInstance();
             FragmentUtils.add(getSupportFragmentManager(), guideFragment, R.id.contentFrame, "GuideFragment");
         }
     }
@@ -195,7 +195,7 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
     private void restoreSettingFragment() {
         SettingFragment fragment = (SettingFragment) getSupportFragmentManager().findFragmentByTag("SettingFragment");
         if (fragment != null) {
-            new MoreSettingPresenter(CameraFactory.getCameraSettings(), fragment, this);
+            new MoreSettingPresenter(Injection.provideCameraPersistence(), fragment, this);
             registerFragment(fragment);
         }
     }
@@ -203,13 +203,13 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
     private void logStatusAndSetup() {
         String camera = PermissionChecker.hasPermission(Manifest.permission.CAMERA) ? "yes" : "no";
         String storage = PermissionChecker.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ? "yes" : "no";
-        String mirror = cameraSettings.isAutoMirrorOn() ? "on" : "off";
-        String liveView = cameraSettings.isLiveViewOn() ? "on" : "off";
-        String sound = cameraSettings.isShutterSoundOn() ? "on" : "off";
+        String mirror = cameraSettings.isFrontCameraMirror() ? "on" : "off";
+        String liveView = cameraSettings.isLivePreview() ? "on" : "off";
+        String sound = cameraSettings.isShutterSoundEnable() ? "on" : "off";
         // 水印
         String mark = WatermarkManager.isWatermarkEnabled() ? "on" : "off";
-        String delay = settingsFlags.timerGroup.isDisabled() ? "off" : "on";
-        String ratio = settingsFlags.ratioGroup.isDisabled() ? "off" : "on";
+        String delay = settingsFlags.timerGroup.isCurItemOff() ? "off" : "on";
+        String ratio = settingsFlags.ratioGroup.isCurItemOff() ? "off" : "on";
         EventLogger.logStatusAndSetup(camera, storage, mirror, liveView, sound, mark, delay, ratio);
     }
 
@@ -232,8 +232,8 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
         handlerThread.start();
         PerfTracer.get("launchCameraFragment").step("create thread");
 
-        new CameraPresenter2(CameraFactory.createCameraModel(ICApplication.getAppContext(), new Handler(handlerThread.getLooper())), cameraSettings, CameraFactory.createStorageModel(ICApplication.getAppContext()), CameraFactory.createEffectModel(), CameraFactory.createSensorModel(this, 2), settingsFlags,
-                CameraFactory.createViewAdapter(cameraFragment), CameraFactory.createSoundModel(), this, cameraFragment);
+        new CameraPresenter2(Injection.provideCameraOps(ICApplication.getAppContext(), new Handler(handlerThread.getLooper())), cameraSettings, Injection.provideEffectEngine(ICApplication.getAppContext()), Injection.provideCameraFrameController(), Injection.provideOrientaionManager(this, 2), settingsFlags,
+                Injection.provideFocusManager(cameraFragment), Injection.provideTakePictureTimer(), this, cameraFragment);
         PerfTracer.get("launchCameraFragment").step("create presenter");
 
         registerFragment(cameraFragment);
@@ -245,8 +245,8 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
         // presenter; adding it again would duplicate it under the same tag.
         if (isNewFragment) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.j(R.id.contentFrame, cameraFragment, "CameraFragment");
-            transaction.f();
+            transaction.replace(R.id.contentFrame, cameraFragment, "CameraFragment");
+            transaction.commit();
         }
     }
 
@@ -310,12 +310,12 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
         finishAd = InterstitialManager.getInstance().getSecondaryLoader(ICApplication.getAppContext());
 
         UserLaunchState.UserType userType = UserLaunchState.consumeUserType();
-        cameraSettings = CameraFactory.getCameraSettings();
-        settingsFlags = CameraFactory.getSettingGroupContainer();
+        cameraSettings = Injection.provideCameraPersistence();
+        settingsFlags = Injection.provideCameraSettingGroupContainer();
 
         // Any missing prerequisite — first launch, permissions, effects initialization or an
         // available camera — routes to the guide instead of the camera.
-        if (userType == UserLaunchState.UserType.newUser || !PermissionChecker.hasRequiredPermissions() || EffectManager.needsInit() || !CameraHelper.isCameraAvailable()) {
+        if (userType == UserLaunchState.UserType.newUser || !PermissionChecker.hasRequiredPermissions() || EffectManager.needsInit() || !CameraHelper.init()) {
             ICApplication.debugEnabled = false;
             ensureGuideFragment();
         } else {
@@ -431,7 +431,7 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
         Intent intent = getIntent();
         String intentAction = intent.getAction();
         if (intentAction != null &&
-                (intentAction.equals(MediaStore.ACTION_STILL_IMAGE_CAMERA_SECURE)
+                (intentAction.equals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE)
                         || intentAction.equals(MediaStore.ACTION_IMAGE_CAPTURE_SECURE))) {
             // Lets the camera show over the lock screen when opened through a secure capture
             // intent.

@@ -37,6 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
@@ -55,8 +56,9 @@ import javax.microedition.khronos.opengles.GL10;
 import org.greenrobot.eventbus.Subscribe;
 
 import us.renbenix.advsdk.statistics.event.AdvEventLogger;
-import us.renbenix.camera.focus.FocusListener;
-import us.renbenix.camera.setting.SettingGroup;
+import us.renbenix.camera.focus.IFocusUiDrawer;
+import us.renbenix.camera.settings.business.CameraSettingGroup;
+import us.renbenix.camerasdk.core.util.PGSize;
 import us.renbenix.common.BackPressHandler;
 import us.renbenix.common.KeyEventListener;
 import us.renbenix.common.LoggingFragment;
@@ -105,7 +107,7 @@ import us.renbenix.pgtooltip.ToolTipRelativeLayout;
 import us.renbenix.pgtooltip.ToolTipView;
 
 public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceView.AutoFitRenderer, CameraView,
-        PreviewHost, FocusListener, BackPressHandler, KeyEventListener {
+        PreviewHost, IFocusUiDrawer, BackPressHandler, KeyEventListener {
 
     private static final int MSG_HIDE_CENTER_TIP = 22;
 
@@ -194,7 +196,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
      * MSG_HIDE_CENTER_TIP is the only message this callback handles. Any other message returns
      * false.
      */
-    private final b.c.a.a.a_2 handler = new b.c.a.a.a_2(new Handler.Callback() {
+    private final com.badoo.mobile.util.WeakHandler handler = new com.badoo.mobile.util.WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == MSG_HIDE_CENTER_TIP) {
@@ -228,29 +230,29 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         // creation, in priority order, and the launch count grows only on creations that show no
         // tip.
         if (!DisplayUtils.isRtl()) {
-            if (CameraGuidePrefs.shouldShowSelectEffectTip()) {
-                handler.d(new Runnable() {
+            if (TooltipManager.isShowEffectSelectTooltip()) {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showSelectEffectTip();
                     }
                 }, 2000);
-            } else if (CameraGuidePrefs.shouldShowNewEffectTip()) {
-                handler.d(new Runnable() {
+            } else if (TooltipManager.needShowNewEffectTooltip()) {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showNewEffectTip();
                     }
                 }, 2000);
-            } else if (CameraGuidePrefs.shouldShowRandomTip()) {
-                handler.d(new Runnable() {
+            } else if (TooltipManager.needShowRandomTooltip()) {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showRandomTip();
                     }
                 }, 1500);
             } else {
-                CameraGuidePrefs.setLaunchCount(CameraGuidePrefs.getLaunchCount() + 1);
+                TooltipManager.setNoEffectTooltipShownTimes(TooltipManager.getNoTooltipShownTimes() + 1);
             }
         }
         PerfTracer.begin("CameraFragment").mark("inflate and bind");
@@ -274,7 +276,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
 
         mFunctionView.setExposureSeekListener(new PGSeekBar.OnSeekChangedListener() {
             @Override
-            public void onProgressChanged(float progress) {
+            public void onSeekChanged(float progress) {
                 presenter.setExposure(progress);
             }
 
@@ -344,7 +346,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                 effectName = effect.key;
             }
             // Categories that VipStatus reports as VIP open the pay dialog instead of shooting.
-            if (VipStatus.isVip(getLifecycleActivity(), categoryName)) {
+            if (VipStatus.isVip(getActivity(), categoryName)) {
                 FilterPayDialog.newInstance(categoryName, effectName, payInfo, getFragmentManager(), null, "camera");
                 return;
             }
@@ -466,7 +468,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
             return true;
         }
         if (functionBusy) {
-            presenter.cancelCountdown();
+            presenter.reset();
             return true;
         }
         return false;
@@ -490,7 +492,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                             ((Effect) effectAdapter.getSelected()).key : presenter.getEffectItem().key;
 
 
-                    if (VipStatus.isVip(getLifecycleActivity(), categoryName)) {
+                    if (VipStatus.isVip(getActivity(), categoryName)) {
                         FilterPayDialog.newInstance(categoryName, effectName, payInfo, getFragmentManager(), null, "camera");
                         return true;
                     }
@@ -534,19 +536,19 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     private boolean isCaptureIntent() {
-        Intent intent = getLifecycleActivity().getIntent();
+        Intent intent = getActivity().getIntent();
         return intent.getAction() != null && (intent.getAction().equals(MediaStore.ACTION_IMAGE_CAPTURE) ||
                 intent.getAction().equals(MediaStore.ACTION_IMAGE_CAPTURE_SECURE));
     }
 
     @Override
     public int getOrientation() {
-        return getLifecycleActivity().getWindowManager().getDefaultDisplay().getRotation();
+        return getActivity().getWindowManager().getDefaultDisplay().getRotation();
     }
 
     @Override
-    public f.a.b.a.k.p getBinding() {
-        return new f.a.b.a.k.p(mPreviewView.getWidth(), mPreviewView.getHeight());
+    public PGSize getBinding() {
+        return new PGSize(mPreviewView.getWidth(), mPreviewView.getHeight());
     }
 
     @Override
@@ -586,7 +588,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     private Uri getEditIntentData() {
-        Intent intent = getLifecycleActivity().getIntent();
+        Intent intent = getActivity().getIntent();
         if (intent != null) {
             String action = intent.getAction();
             if (action != null && action.equals(Intent.ACTION_EDIT)) {
@@ -647,12 +649,12 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         effectSelectView.getCategorySelectView().setVisibility(View.VISIBLE);
         effectSelectView.hideBackButton();
         effectSelectView.getEffectSelectView().setVisibility(View.GONE);
-        effectSelectView.getCategorySelectView().scrollToPositionWithOffset(categoryAdapter.getSelectedPosition(),
+        effectSelectView.getCategorySelectView().scrollToPositionCentered(categoryAdapter.getSelectedPosition(),
                 categorySelectViewWidth);
     }
 
     @Override
-    public void setPhotoListener(SettingGroup settingGroup) {
+    public void setPhotoListener(CameraSettingGroup settingGroup) {
         if (settingView == null) {
             return;
         }
@@ -671,7 +673,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void setZoomListener(SettingGroup settingGroup) {
+    public void setZoomListener(CameraSettingGroup settingGroup) {
         if (settingView == null) {
             return;
         }
@@ -691,7 +693,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void setSettingListener(SettingGroup settingGroup) {
+    public void setSettingListener(CameraSettingGroup settingGroup) {
         if (settingView == null) {
             return;
         }
@@ -708,7 +710,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void setEffectListener(SettingGroup settingGroup) {
+    public void setEffectListener(CameraSettingGroup settingGroup) {
         if (settingView == null) {
             return;
         }
@@ -722,10 +724,10 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void setSwitchListener(SettingGroup settingGroup) {
+    public void setSwitchListener(CameraSettingGroup settingGroup) {
         boolean available = settingGroup != null && settingGroup.isEnabled();
         if (available) {
-            if (settingGroup.isOff()) {
+            if (settingGroup.isCurItemOff()) {
                 mTapCaptureView.setVisibility(View.GONE);
             } else {
                 mTapCaptureView.setVisibility(View.VISIBLE);
@@ -737,14 +739,14 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                 settingView.getChangeTouchTakePicItem().setOnCameraSettingItemChangedListener(item -> {
                     if (item.isOff()) {
                         mTapCaptureView.setVisibility(View.GONE);
-                        mFunctionView.onFocusIdle();
+                        mFunctionView.clearFocusView();
                         mFunctionView.setAlwaysShowExposureUi(false);
                     } else {
                         mTapCaptureView.setVisibility(View.VISIBLE);
-                        mFunctionView.onFocusIdle();
+                        mFunctionView.clearFocusView();
                         mFunctionView.setAlwaysShowExposureUi(true);
                     }
-                    showTip(item.tipId);
+                    showTip(item.textResId);
                     EventLogger.logCameraMoreFunction("tap_snap");
                     return false;
                 });
@@ -758,7 +760,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void setCaptureListener(SettingGroup settingGroup) {
+    public void setCaptureListener(CameraSettingGroup settingGroup) {
         if (settingView == null) {
             return;
         }
@@ -767,8 +769,8 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
             settingView.getChangeFlashModeItem().setVisibility(View.VISIBLE);
             settingView.showFlashBlank();
             settingView.getChangeFlashModeItem().setOnCameraSettingItemChangedListener(item -> {
-                presenter.setFlashMode(item);
-                showTip(item.tipId);
+                presenter.setCameraDevice(item);
+                showTip(item.textResId);
                 EventLogger.logCameraMoreFunction("flashlight");
                 return true;
             });
@@ -789,9 +791,9 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     @Override
     public void onPreviewSizeChanged(int width, int height) {
         // 1: portrait, 2: landscape
-        if (1 == f.a.b.c.b_2.a(getLifecycleActivity())) {
+        if (1 == getActivity().getResources().getConfiguration().orientation) {
             mPreviewView.setAspectRatio(height, width);
-        } else if (2 == f.a.b.c.b_2.a(getLifecycleActivity())) {
+        } else if (2 == getActivity().getResources().getConfiguration().orientation) {
             mPreviewView.setAspectRatio(width, height);
         }
     }
@@ -871,7 +873,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         mFunctionView.hideTimerCount();
 
         if (isAutoSnapTaking) {
-            handler.b(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     mCameraTopBar.setVisibility(View.VISIBLE);
@@ -890,7 +892,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         rootView.setVisibility(View.GONE);
         // resumeTime of 0 means this stretch has already been logged.
         if (resumeTime != 0) {
-            EventLogger.logUseTime(System.currentTimeMillis() - resumeTime);
+            EventLogger.logCameraPageCost(System.currentTimeMillis() - resumeTime);
             resumeTime = 0;
         }
     }
@@ -906,7 +908,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     @Override
     public void showToast(String s) {
         functionBusy = true;
-        mFunctionView.onFocusIdle();
+        mFunctionView.clearFocusView();
         if (mCameraTopBar.getVisibility() == View.VISIBLE || mEffectButton.getVisibility() == View.VISIBLE) {
             resetCamera();
             mEffectButton.setVisibility(View.GONE);
@@ -967,28 +969,28 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void onFocusSuccess() {
-        mFunctionView.onFocusSuccess();
+    public void drawFocusSuccess() {
+        mFunctionView.drawFocusSuccess();
     }
 
     @Override
-    public void onFocusFail() {
-        mFunctionView.onFocusFail();
+    public void drawFocusFail() {
+        mFunctionView.drawFocusFail();
     }
 
     @Override
-    public void onFocusAreaUpdated(int x, int y) {
-        mFunctionView.onFocusAreaUpdated(x, y);
+    public void setFocusUiCenter(int x, int y) {
+        mFunctionView.setFocusUiCenter(x, y);
     }
 
     @Override
-    public void onFocusIdle() {
-        mFunctionView.onFocusIdle();
+    public void clearFocusView() {
+        mFunctionView.clearFocusView();
     }
 
     @Override
-    public void onFocusingChanged(boolean focus) {
-        mFunctionView.onFocusingChanged(focus);
+    public void drawFocusStart(boolean focus) {
+        mFunctionView.drawFocusStart(focus);
     }
 
     @Override
@@ -1047,7 +1049,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_PICTURE_PROCESS_SUCCESS");
-        a.e.a.a_2.b(getContext()).c(pictureReceiver, filter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(pictureReceiver, filter);
 
         Uri uri = getEditIntentData();
         if (uri != null) {
@@ -1061,11 +1063,11 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                 boundReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
-                        a.e.a.a_2.b(getContext()).e(boundReceiver);
+                        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(boundReceiver);
                         presenter.saveImage(getContext(), uri, null, null);
                     }
                 };
-                a.e.a.a_2.b(getContext()).c(boundReceiver, new IntentFilter("ACTION_PICTURE_PROCESS_SERVICE_BOUND"));
+                LocalBroadcastManager.getInstance(getContext()).registerReceiver(boundReceiver, new IntentFilter("ACTION_PICTURE_PROCESS_SERVICE_BOUND"));
             }
         }
         mGuidePmsTip.setVisibility(View.GONE);
@@ -1082,12 +1084,12 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         mPreviewView.onPause();
         mPreviewView.setVisibility(View.GONE);
 
-        a.e.a.a_2.b(getContext()).e(pictureReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(pictureReceiver);
 
         // Usage time is logged at most once per resume. showProgress zeroes resumeTime and hides
         // rootView, so nothing is logged twice here.
         if (resumeTime != 0 && rootView.getVisibility() == View.VISIBLE) {
-            EventLogger.logUseTime(System.currentTimeMillis() - resumeTime);
+            EventLogger.logCameraPageCost(System.currentTimeMillis() - resumeTime);
             resumeTime = 0;
         }
     }
@@ -1176,7 +1178,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                         }
                     } else if (2 == touchMode) {
                         if (exposureTouch) {
-                            mFunctionView.moveExposure((int) event.getX(), (int) event.getY());
+                            mFunctionView.moveFocusTo((int) event.getX(), (int) event.getY());
                         }
                     }
                     break;
@@ -1187,7 +1189,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                         scaleDetector.onTouchEvent(event);
                     } else if (2 == touchMode || touchMode == 0) {
                         if (exposureTouch) {
-                            mFunctionView.finishExposure();
+                            mFunctionView.resetFocus();
                         }
                         if (presenter.isRecording()) {
                             if (presenter.isActive()) {
@@ -1204,7 +1206,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                                 if (effect != null) {
                                     effectName = effect.key;
                                 }
-                                if (VipStatus.isVip(getLifecycleActivity(), categoryName)) {
+                                if (VipStatus.isVip(getActivity(), categoryName)) {
                                     FilterPayDialog.newInstance(categoryName, effectName, payInfo, getFragmentManager(), null, "camera");
                                     return true;
                                 }
@@ -1290,7 +1292,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
             initEffectPanel();
             // The panel has just been inflated, so toggling is delayed. The "more effect" tip
             // comes later again, after the list exists.
-            handler.d(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     toggleEffectSelect();
@@ -1298,7 +1300,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
             }, 300);
 
             if (moreEffectTipEnabled) {
-                handler.d(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showMoreEffectTip();
@@ -1356,7 +1358,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
 
             int width = getResources().getDimensionPixelOffset(R.dimen.effect_category_width_camera);
             effectSelectView.getCategorySelectView().
-                    scrollToPositionWithOffset(categoryAdapter.getSelectedPosition(), width);
+                    scrollToPositionCentered(categoryAdapter.getSelectedPosition(), width);
             return;
         }
 
@@ -1378,7 +1380,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                 effectAdapter.setListener(null);
                 categoryAdapter.setSelected(category);
                 presenter.selectEffectCategory(category);
-                effectSelectView.getCategorySelectView().scrollToPositionWithOffset(categoryAdapter.getSelectedPosition(),
+                effectSelectView.getCategorySelectView().scrollToPositionCentered(categoryAdapter.getSelectedPosition(),
                         width);
 
                 effectAdapter.setItems(category.getEffects(), effect);
@@ -1388,7 +1390,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                 // selection that is missing or out of range still scrolls to a valid index.
                 int position = GeometryUtils.clampInt(effectAdapter.getSelectedPosition(),
                         0, category.getEffects().size() - 1);
-                effectSelectView.getEffectSelectView().scrollToPositionWithOffset(position, width);
+                effectSelectView.getEffectSelectView().scrollToPositionCentered(position, width);
                 if (isShowTips) {
                     if (effect.animated) {
                         showCenterTip(getString(effect.sortIndex));
@@ -1419,15 +1421,15 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
 
     private void showCenterTip(CharSequence tip) {
         if (!TextUtils.isEmpty(tip)) {
-            handler.f(MSG_HIDE_CENTER_TIP);
+            handler.removeMessages(MSG_HIDE_CENTER_TIP);
             mCenterTip.setText(tip);
             mCenterTip.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.scale_down_show);
-            animation.setInterpolator(new a.d.a.a.b_2());
+            animation.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
             animation.setAnimationListener(new AnimationEndListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    handler.h(MSG_HIDE_CENTER_TIP, 2000);
+                    handler.sendEmptyMessageDelayed(MSG_HIDE_CENTER_TIP, 2000);
                 }
             });
             mCenterTip.startAnimation(animation);
@@ -1435,7 +1437,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     public void hideCenterTip() {
-        handler.f(MSG_HIDE_CENTER_TIP);
+        handler.removeMessages(MSG_HIDE_CENTER_TIP);
         mCenterTip.setAnimation(null);
         mCenterTip.setVisibility(View.GONE);
     }
@@ -1463,7 +1465,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                             effectSelectView.getEffectSelectView().smoothScrollToPosition(position);
                         } else {
                             effectSelectView.getEffectSelectView().
-                                    scrollToPositionWithOffset(position, categorySelectViewWidth);
+                                    scrollToPositionCentered(position, categorySelectViewWidth);
                         }
                     }
                     Effect effect = effectAdapter.getItemAt(position);
@@ -1520,8 +1522,8 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
 
                         effectSelectView.getEffectSelectView().setAdapter(effectAdapter);
                         effectSelectView.getEffectSelectView().
-                                scrollToPositionWithOffset(currentPosition, categorySelectViewWidth);
-                        effectSelectView.getCategorySelectView().resetScroll();
+                                scrollToPositionCentered(currentPosition, categorySelectViewWidth);
+                        effectSelectView.getCategorySelectView().fadeOut();
                         effectSelectView.showBackButton();
                         effectSelectView.getEffectSelectView().setVisibility(View.VISIBLE);
                         effectSelectView.getEffectSelectView().getViewTreeObserver().addOnGlobalLayoutListener(
@@ -1531,11 +1533,11 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                                         // If the tapped category's view is not laid out, -1 is
                                         // passed instead of an offset.
                                         View view = ((LinearLayoutManager) effectSelectView.getCategorySelectView()
-                                                .getLayoutManager()).C(position);
+                                                .getLayoutManager()).findViewByPosition(position);
                                         if(view != null){
-                                            effectSelectView.getEffectSelectView().scrollToOffset(view.getLeft());
+                                            effectSelectView.getEffectSelectView().animateIn(view.getLeft());
                                         } else {
-                                            effectSelectView.getEffectSelectView().scrollToOffset(-1);
+                                            effectSelectView.getEffectSelectView().animateIn(-1);
                                         }
                                         effectSelectView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                     }
@@ -1548,13 +1550,13 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                     EventLogger.logFilterPackageAction(category.name, "camera", "click");
                 }
             });
-            LinearLayoutManager categoryManager = new LinearLayoutManager(getLifecycleActivity());
-            categoryManager.A2(LinearLayoutManager.HORIZONTAL);
+            LinearLayoutManager categoryManager = new LinearLayoutManager(getActivity());
+            categoryManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             effectSelectView.getCategorySelectView().setLayoutManager(categoryManager);
             effectSelectView.getCategorySelectView().setAdapter(categoryAdapter);
 
-            LinearLayoutManager effectManager = new LinearLayoutManager(getLifecycleActivity());
-            effectManager.A2(LinearLayoutManager.HORIZONTAL);
+            LinearLayoutManager effectManager = new LinearLayoutManager(getActivity());
+            effectManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             effectSelectView.getEffectSelectView().setLayoutManager(effectManager);
 
             presenter.stopRecording();
@@ -1595,7 +1597,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     private void showMoreEffectTip() {
         // This tip anchors to the fourth category item. If fewer items have been laid out, no tip
         // is shown.
-        View effectItemView = effectSelectView != null ? effectSelectView.getCategorySelectView().getChildAtPosition(3) : null;
+        View effectItemView = effectSelectView != null ? effectSelectView.getCategorySelectView().getViewAtPosition(3) : null;
         if (effectItemView != null && getContext() != null) {
             ToolTipAnchor builder = new ToolTipAnchor();
             builder.setText(getString(R.string.tips_select_more_effect));
@@ -1630,7 +1632,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                     applyEffect("c360_pop_01", true);
                 }
             });
-            CameraGuidePrefs.setNewEffectTipCount(CameraGuidePrefs.getNewEffectTipCount() + 1);
+            TooltipManager.setNewEffectTooltipShownTimes(TooltipManager.getNewEffectTooltipShownTimes() + 1);
         }
     }
 
@@ -1642,7 +1644,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
             builder.setTextColor(Color.WHITE);
             builder.build();
             randomTip = mToolTipContainer.addToolTip(builder, mRandomButton);
-            CameraGuidePrefs.setRandomTipCount(CameraGuidePrefs.getRandomTipCount() + 1);
+            TooltipManager.setRandomEffectTooltipShownTimes(TooltipManager.getRandomTooltipShownTimes() + 1);
         }
     }
 
@@ -1662,7 +1664,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
             mCameraTips.setTag(1);
         }
         mCameraTips.setVisibility(View.VISIBLE);
-        handler.d(() -> {
+        handler.postDelayed(() -> {
             if (mCameraTips.getTag() != null) {
                 int times = (int) mCameraTips.getTag();
                 times--;
@@ -1769,7 +1771,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         if (selectEffectTip != null) {
             selectEffectTip.dismiss();
             selectEffectTip = null;
-            CameraGuidePrefs.setShowSelectEffectTip(false);
+            TooltipManager.setShowEffectSelectTooltip(false);
             moreEffectTipEnabled = true;
         }
     }
@@ -1778,7 +1780,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         if (newEffectTip != null) {
             newEffectTip.dismiss();
             newEffectTip = null;
-            CameraGuidePrefs.setNewEffectTipCount(3);
+            TooltipManager.setNewEffectTooltipShownTimes(3);
         }
     }
 
@@ -1786,7 +1788,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         if(randomTip != null){
             randomTip.dismiss();
             randomTip = null;
-            CameraGuidePrefs.setRandomTipCount(3);
+            TooltipManager.setRandomEffectTooltipShownTimes(3);
         }
     }
 
@@ -1831,7 +1833,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         if (settingView != null && settingView.getVisibility() == View.VISIBLE) {
             Animation animation = AnimationUtils.loadAnimation(
                     getContext(), R.anim.translate_center_to_up);
-            animation.setInterpolator(new a.d.a.a.b_2());
+            animation.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
             settingView.startAnimation(animation);
             mCameraTopBar.setVisibility(View.VISIBLE);
             // Some devices need an explicit layout pass after a visibility change.
@@ -1854,7 +1856,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         }
         Animation animation = AnimationUtils.loadAnimation(
                 getContext(), R.anim.translate_up_to_center);
-        animation.setInterpolator(new a.d.a.a.b_2());
+        animation.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
         settingView.startAnimation(animation);
     }
 

@@ -3,18 +3,18 @@ package us.renbenix.icecream.camera;
 import java.util.HashMap;
 
 import us.renbenix.common.Preconditions;
-import us.renbenix.common.frame.FrameConfig;
+import us.renbenix.common.image.Clip;
 import us.renbenix.common.util.RatioUtils;
 import us.renbenix.icecream.camera.data.CameraFrame;
 
 /**
- * Holds the frames offered for the current preview ratio and the FrameConfig chosen for each one.
+ * Holds the frames offered for the current preview ratio and the Clip chosen for each one.
  */
 public class CameraFrameController {
 
     private CameraFrame[] frames;
 
-    private HashMap<CameraFrame, FrameConfig> frameEffects;
+    private HashMap<CameraFrame, Clip> frameEffects;
 
     private int frameIndex;
 
@@ -37,7 +37,7 @@ public class CameraFrameController {
      * Throws if no ratio or no effect has been set. The index is not bounds-checked here, and the
      * result is null for a frame with no effect stored.
      */
-    public FrameConfig getCurrentEffect() {
+    public Clip getCurrentEffect() {
         Preconditions.checkNotNull(frames);
         Preconditions.checkNotNull(frameEffects);
 
@@ -53,16 +53,16 @@ public class CameraFrameController {
         this.ratio = ratio;
         // Example: 1.78 gives three frames, 1.5 gives two, 1.2 gives only 1:1, and 1.0 or less
         // (when not 1:1) gives fother alone. frameIndex is not reset here.
-        if (RatioUtils.is16By9(ratio) || this.ratio > 1.78F) {
+        if (RatioUtils.is16b9(ratio) || this.ratio > 1.78F) {
             frames = new CameraFrame[3];
             frames[0] = CameraFrame.f16b9;
             frames[1] = CameraFrame.f4b3;
             frames[2] = CameraFrame.f1b1;
-        } else if (RatioUtils.is4By3(ratio) || this.ratio > 1.33F) {
+        } else if (RatioUtils.is4b3(ratio) || this.ratio > 1.33F) {
             frames = new CameraFrame[2];
             frames[0] = CameraFrame.f4b3;
             frames[1] = CameraFrame.f1b1;
-        } else if (RatioUtils.is1By1(ratio) || this.ratio > 1.0F) {
+        } else if (RatioUtils.is1b1(ratio) || this.ratio > 1.0F) {
             frames = new CameraFrame[1];
             frames[0] = CameraFrame.f1b1;
         } else {
@@ -81,7 +81,7 @@ public class CameraFrameController {
         return frames[frameIndex];
     }
 
-    public void putFrameEffect(CameraFrame frame, FrameConfig effect) {
+    public void putFrameEffect(CameraFrame frame, Clip effect) {
         // The map is created on first use, and a later put for the same frame replaces the earlier
         // config.
         if (frameEffects == null) {

@@ -7,12 +7,12 @@ import androidx.annotation.Nullable;
 import us.renbenix.camera.CameraHelper;
 import us.renbenix.camera.CameraInitializer;
 import us.renbenix.camerasdk.core.util.PGSize;
-import us.renbenix.common.tinypref.TinyPref;
+import us.renbenix.common.prefs.SettingsStore;
 import us.renbenix.common.util.ApiAdapter;
-import us.renbenix.common.util.UIUtils;
+import us.renbenix.common.util.DisplayUtils;
 
 /**
- * Camera settings saved in TinyPref, with preview and picture sizes cached in memory and stored
+ * Camera settings saved in SettingsStore, with preview and picture sizes cached in memory and stored
  * per camera id.
  */
 public class CameraPersistence {
@@ -42,20 +42,20 @@ public class CameraPersistence {
     private PGSize mPictureSize;
 
     private String mCameraId;
-    private int mScreenWidth = UIUtils.getScreenWidth();
-    private int mScreenHeight = UIUtils.getScreenHeight();
+    private int mScreenWidth = DisplayUtils.getScreenWidth();
+    private int mScreenHeight = DisplayUtils.getScreenHeight();
 
     public String getCameraId() {
-        // An empty in-memory id is looked up again from TinyPref before the initial camera is
+        // An empty in-memory id is looked up again from SettingsStore before the initial camera is
         // used.
         if (TextUtils.isEmpty(mCameraId)) {
-            mCameraId = TinyPref.getInstance().getString(KEY_CP_CAMERA_ID, null);
+            mCameraId = SettingsStore.getInstance().getStringWithDefault(KEY_CP_CAMERA_ID, null);
         }
 
         if (mCameraId == null) {
             // First run: the initial camera id is saved so later launches open the same camera.
             mCameraId = CameraInitializer.getInitialCameraId();
-            TinyPref.getInstance().putString(KEY_CP_CAMERA_ID, mCameraId);
+            SettingsStore.getInstance().putString(KEY_CP_CAMERA_ID, mCameraId);
         }
         return mCameraId;
     }
@@ -73,7 +73,7 @@ public class CameraPersistence {
             // keys.
             mPreviewSize = null;
             mPictureSize = null;
-            TinyPref.getInstance().putString(KEY_CP_CAMERA_ID, mCameraId);
+            SettingsStore.getInstance().putString(KEY_CP_CAMERA_ID, mCameraId);
         }
         return camera;
     }
@@ -82,8 +82,8 @@ public class CameraPersistence {
         String cameraId = getCameraId();
         if (mPreviewSize == null) {
             //已经保存过预览尺寸
-            int width = TinyPref.getInstance().getInt(KEY_CP_PREVIEW_WIDTH_ + cameraId, -1);
-            int height = TinyPref.getInstance().getInt(KEY_CP_PREVIEW_HEIGHT_ + cameraId, -1);
+            int width = SettingsStore.getInstance().getInt(KEY_CP_PREVIEW_WIDTH_ + cameraId, -1);
+            int height = SettingsStore.getInstance().getInt(KEY_CP_PREVIEW_HEIGHT_ + cameraId, -1);
             // -1 means no size saved yet for this camera.
             if (width != -1 && height != -1) {
                 mPreviewSize = new PGSize(width, height);
@@ -94,8 +94,8 @@ public class CameraPersistence {
                 // The chosen preview size is saved, so later calls read it back instead of
                 // choosing again.
                 mPreviewSize = CameraInitializer.getInitialPreviewSize(getCameraId(), ratio, mScreenWidth, mScreenHeight);
-                TinyPref.getInstance().putInt(KEY_CP_PREVIEW_WIDTH_ + cameraId, mPreviewSize.getWidth());
-                TinyPref.getInstance().putInt(KEY_CP_PREVIEW_HEIGHT_ + cameraId, mPreviewSize.getHeight());
+                SettingsStore.getInstance().putInt(KEY_CP_PREVIEW_WIDTH_ + cameraId, mPreviewSize.getWidth());
+                SettingsStore.getInstance().putInt(KEY_CP_PREVIEW_HEIGHT_ + cameraId, mPreviewSize.getHeight());
             }
         }
         return mPreviewSize;
@@ -105,69 +105,69 @@ public class CameraPersistence {
         String cameraId = getCameraId();
         if (mPictureSize == null) {
             //已经保存过图片尺寸
-            int width = TinyPref.getInstance().getInt(KEY_CP_PICTURE_WIDTH_ + cameraId, -1);
-            int height = TinyPref.getInstance().getInt(KEY_CP_PICTURE_HEIGHT_ + cameraId, -1);
+            int width = SettingsStore.getInstance().getInt(KEY_CP_PICTURE_WIDTH_ + cameraId, -1);
+            int height = SettingsStore.getInstance().getInt(KEY_CP_PICTURE_HEIGHT_ + cameraId, -1);
             if (width != -1 && height != -1) {
                 mPictureSize = new PGSize(width, height);
             } else {
                 // Saved on first use, so later calls read the stored size.
                 mPictureSize = CameraInitializer.getInitialPictureSize(getCameraId());
-                TinyPref.getInstance().putInt(KEY_CP_PICTURE_WIDTH_ + cameraId, mPictureSize.getWidth());
-                TinyPref.getInstance().putInt(KEY_CP_PICTURE_HEIGHT_ + cameraId, mPictureSize.getHeight());
+                SettingsStore.getInstance().putInt(KEY_CP_PICTURE_WIDTH_ + cameraId, mPictureSize.getWidth());
+                SettingsStore.getInstance().putInt(KEY_CP_PICTURE_HEIGHT_ + cameraId, mPictureSize.getHeight());
             }
         }
         return mPictureSize;
     }
 
     public boolean isFrontCameraMirror() {
-        return TinyPref.getInstance().getBoolean(KEY_CP_FRONT_MIRROR, true);
+        return SettingsStore.getInstance().getBooleanWithDefault(KEY_CP_FRONT_MIRROR, true);
     }
 
     public boolean switchFrontCameraMirror() {
         // The toggle takes the same default as the getter, so the first switch turns mirroring
         // off.
-        boolean value = !TinyPref.getInstance().getBoolean(KEY_CP_FRONT_MIRROR, true);
-        TinyPref.getInstance().putBoolean(KEY_CP_FRONT_MIRROR, value);
+        boolean value = !SettingsStore.getInstance().getBooleanWithDefault(KEY_CP_FRONT_MIRROR, true);
+        SettingsStore.getInstance().putBoolean(KEY_CP_FRONT_MIRROR, value);
         return value;
     }
 
     public int getCurrentFrameIndex() {
         // -1 means no frame has been saved yet.
-        return TinyPref.getInstance().getInt(KEY_CP_FRAME_INDEX, -1);
+        return SettingsStore.getInstance().getInt(KEY_CP_FRAME_INDEX, -1);
     }
 
     public void setCurrentFrameIndex(int index) {
-        TinyPref.getInstance().putInt(KEY_CP_FRAME_INDEX, index);
+        SettingsStore.getInstance().putInt(KEY_CP_FRAME_INDEX, index);
     }
 
     public boolean switchLivePreview() {
-        boolean value = !TinyPref.getInstance().getBoolean(KEY_CP_LIVE_PREVIEW, true);
-        TinyPref.getInstance().putBoolean(KEY_CP_LIVE_PREVIEW, value);
+        boolean value = !SettingsStore.getInstance().getBooleanWithDefault(KEY_CP_LIVE_PREVIEW, true);
+        SettingsStore.getInstance().putBoolean(KEY_CP_LIVE_PREVIEW, value);
         return value;
     }
 
     public boolean isLivePreview() {
         // On poor phones live preview defaults to off, but the switch still toggles from a default
         // of true.
-        return TinyPref.getInstance().getBoolean(KEY_CP_LIVE_PREVIEW, !ApiAdapter.isPoorPhone());
+        return SettingsStore.getInstance().getBooleanWithDefault(KEY_CP_LIVE_PREVIEW, !ApiAdapter.isPoorPhone());
     }
 
     public boolean isShutterSoundEnable() {
-        return TinyPref.getInstance().getBoolean(KEY_CP_SHUTTER_SOUND, true);
+        return SettingsStore.getInstance().getBooleanWithDefault(KEY_CP_SHUTTER_SOUND, true);
     }
 
     public boolean switchShutterSoundEnable() {
-        boolean value = !TinyPref.getInstance().getBoolean(KEY_CP_SHUTTER_SOUND, true);
-        TinyPref.getInstance().putBoolean(KEY_CP_SHUTTER_SOUND, value);
+        boolean value = !SettingsStore.getInstance().getBooleanWithDefault(KEY_CP_SHUTTER_SOUND, true);
+        SettingsStore.getInstance().putBoolean(KEY_CP_SHUTTER_SOUND, value);
         return value;
     }
     public boolean isChargingLockEnable() {
-        return TinyPref.getInstance().getBoolean(KEY_CP_CHARGING_LOCK, true);
+        return SettingsStore.getInstance().getBooleanWithDefault(KEY_CP_CHARGING_LOCK, true);
     }
 
     public boolean switchChargingLockEnable() {
-        boolean value = !TinyPref.getInstance().getBoolean(KEY_CP_CHARGING_LOCK, true);
-        TinyPref.getInstance().putBoolean(KEY_CP_CHARGING_LOCK, value);
+        boolean value = !SettingsStore.getInstance().getBooleanWithDefault(KEY_CP_CHARGING_LOCK, true);
+        SettingsStore.getInstance().putBoolean(KEY_CP_CHARGING_LOCK, value);
         return value;
     }
 }

@@ -3,7 +3,7 @@ package us.renbenix.icecream.camera;
 import android.content.Context;
 import android.net.Uri;
 
-import us.renbenix.camera.setting.SettingItem;
+import us.renbenix.camera.settings.business.CameraSettingItem;
 import us.renbenix.effect.Effect;
 import us.renbenix.effect.EffectGroup;
 import us.renbenix.icecream.camera.data.CameraFrame;
@@ -50,7 +50,7 @@ public interface CameraPresenter {
 
     void setPreviewSize(int width, int height);
 
-    void setCameraDevice(SettingItem item);
+    void setCameraDevice(CameraSettingItem item);
 
     void setGridVisible(boolean visible);
 

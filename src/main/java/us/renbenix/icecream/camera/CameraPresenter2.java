@@ -7,41 +7,39 @@ import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
-import base.common.ui.thread.UiDispatcher;
-
 import com.renbenix.camera360lite.R;
-
-import app.metadata.CameraCapabilities;
-import app.metadata.ContentFields;
-import app.metadata.MetadataFields;
-import app.metadata.MetadataMarker;
-import app.metadata.MetadataQuery;
-import app.camera.backend.CameraConfig;
-import compat.camera.hardware.core.output.CapturedImage;
-import compat.camera.hardware.core.output.OutputSurface;
-import compat.camera.hardware.core.output.PictureTarget;
-import compat.camera.hardware.core.params.MeteringArea;
-import camera.support.Resolution;
 
 import java.io.FileNotFoundException;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import us.renbenix.camera.CameraController;
 import us.renbenix.camera.CameraHelper;
-import us.renbenix.camera.CountdownTimer;
+import us.renbenix.camera.CameraOps;
 import us.renbenix.camera.DeviceOrientationManager;
-import us.renbenix.camera.focus.FocusController;
-import us.renbenix.camera.focus.FocusDriver;
+import us.renbenix.camera.TakePictureTimer;
 import us.renbenix.camera.focus.FocusManager;
-import us.renbenix.camera.setting.SettingItem;
+import us.renbenix.camera.focus.IFocusManager;
+import us.renbenix.camera.focus.IFocusProcessor;
+import us.renbenix.camera.settings.business.CameraSettingItem;
+import us.renbenix.camerasdk.core.PGCameraCharacteristics;
+import us.renbenix.camerasdk.core.PGCameraSession;
+import us.renbenix.camerasdk.core.PGCaptureFailure;
+import us.renbenix.camerasdk.core.PGCaptureRequest;
+import us.renbenix.camerasdk.core.PGCaptureResult;
+import us.renbenix.camerasdk.core.impl.PGCameraManager;
+import us.renbenix.camerasdk.core.params.PGMeteringRectangle;
+import us.renbenix.camerasdk.core.support.PGImage;
+import us.renbenix.camerasdk.core.support.PGImageReader;
+import us.renbenix.camerasdk.core.support.PGSurface;
+import us.renbenix.camerasdk.core.util.PGSize;
 import us.renbenix.common.Preconditions;
 import us.renbenix.common.debug.PerfTracer;
-import us.renbenix.common.event.EventBus;
+import us.renbenix.common.event.EventPoster;
+import us.renbenix.common.image.Clip;
 import us.renbenix.common.log.LogHelper;
-import us.renbenix.common.model.PictureSource;
-import us.renbenix.common.ui.ClickGuard;
+import us.renbenix.common.ui.ClickFrequencyLimiter;
 import us.renbenix.common.util.DeviceInfo;
 import us.renbenix.common.util.ImageUtil;
 import us.renbenix.effect.Effect;
@@ -64,27 +62,27 @@ import us.renbenix.icecream.process.data.PictureSize;
 import us.renbenix.icecream.tracking.NoopTracker;
 
 public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManager.OrientationListener {
-    private final CameraController cameraSession;
-    private final CameraSettings cameraConfig;
+    private final CameraOps cameraSession;
+    private final CameraPersistence cameraConfig;
     private final CameraSettingGroupContainer cameraState;
     private final CameraFrameController frameProvider;
     private final LivePreviewManager previewManager;
     private final DeviceOrientationManager orientationManager;
-    private final FocusController flashController;
-    private final CountdownTimer shutterController;
-    private final EventBus eventBus;
+    private final IFocusManager flashController;
+    private final TakePictureTimer shutterController;
+    private final EventPoster eventBus;
     private final CameraView viewHandler;
-    private OutputSurface previewInput;
-    private OutputSurface captureSurface;
-    private final MetadataQuery.QueryCallback previewCallback;
+    private PGSurface previewInput;
+    private PGSurface captureSurface;
+    private final PGCameraSession.CaptureCallback previewCallback;
     private boolean isPaused;
-    private FocusDriver focusCallbackListener = new FocusCallback();
-    private CountdownTimer.CountdownListener countdownListener = new CountdownListener();
+    private IFocusProcessor focusCallbackListener = new FocusCallback();
+    private TakePictureTimer.OnCountDownListener countdownListener = new CountdownListener();
     private AtomicInteger pendingCaptureCount = new AtomicInteger(0);
     private AtomicInteger processingCount = new AtomicInteger();
-    private final UiDispatcher uiHandler;
+    private final Handler uiHandler;
 
-    public CameraPresenter2(CameraController cameraSession, CameraSettings cameraConfig, LivePreviewManager previewManager, CameraFrameController frameProvider, DeviceOrientationManager orientationManager, CameraSettingGroupContainer cameraState, FocusManager flashController, CountdownTimer shutterController, EventBus eventBus, CameraView viewHandler) {
+    public CameraPresenter2(CameraOps cameraSession, CameraPersistence cameraConfig, LivePreviewManager previewManager, CameraFrameController frameProvider, DeviceOrientationManager orientationManager, CameraSettingGroupContainer cameraState, FocusManager flashController, TakePictureTimer shutterController, EventPoster eventBus, CameraView viewHandler) {
         Preconditions.checkNotNull(cameraSession);
         this.cameraSession = cameraSession;
         Preconditions.checkNotNull(cameraConfig);
@@ -98,45 +96,45 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         Preconditions.checkNotNull(cameraState);
         this.cameraState = cameraState;
         Preconditions.checkNotNull(flashController);
-        this.flashController = (FocusController) flashController;
+        this.flashController = (IFocusManager) flashController;
         Preconditions.checkNotNull(shutterController);
         this.shutterController = shutterController;
         Preconditions.checkNotNull(viewHandler);
         this.viewHandler = viewHandler;
         Preconditions.checkNotNull(eventBus);
         this.eventBus = eventBus;
-        uiHandler = new UiDispatcher();
-        Resolution resolution = cameraConfig.getPreviewSize();
+        uiHandler = new Handler(Looper.getMainLooper());
+        PGSize resolution = cameraConfig.getPreviewSize();
         // The aspect ratio is computed in float so it keeps its fraction: 1920x1080 gives 1.777…,
         // where integer division would give 1.
         frameProvider.setPreviewRatio(resolution.getWidth() / (float) resolution.getHeight());
         // A frame index of -1 means none is stored, and the frame provider keeps its own default.
-        if (cameraConfig.getFrameIndex() != -1) {
-            frameProvider.setFrameIndex(cameraConfig.getFrameIndex());
+        if (cameraConfig.getCurrentFrameIndex() != -1) {
+            frameProvider.setFrameIndex(cameraConfig.getCurrentFrameIndex());
         }
         viewHandler.accept(this);
-        cameraState.frameSetting.setFrames(frameProvider.getFrames());
+        cameraState.frameGroup.setFrames(frameProvider.getFrames());
         cameraState.initSettings(cameraConfig.getCameraId());
-        shutterController.addListener(countdownListener);
-        previewCallback = new MetadataQuery.QueryCallback() {
+        shutterController.addOnCountDownListener(countdownListener);
+        previewCallback = new PGCameraSession.CaptureCallback() {
             @Override
-            public void onSuccess(MetadataQuery device, MetadataFields status, ContentFields content) {
-                if (CameraPresenter2.this.flashController.isFocusing()) {
-                    Integer afState = content.getContentValue(ContentFields.afStateKey);
+            public void onCaptureCompleted(PGCameraSession device, PGCaptureRequest status, PGCaptureResult content) {
+                if (CameraPresenter2.this.flashController.isWaitingFocusResult()) {
+                    Integer afState = content.get(PGCaptureResult.CONTROL_AF_STATE);
                     // Only AF states 4 and 5 end a focus sweep. State 4 reports success and 5
                     // reports failure; all other states leave the focus controller waiting.
                     if (afState != null && (afState == 4 || afState == 5)) {
                         if (afState == 4) {
-                            CameraPresenter2.this.flashController.finishFocus(true);
+                            CameraPresenter2.this.flashController.deliverFocusResult(true);
                         } else {
-                            CameraPresenter2.this.flashController.finishFocus(false);
+                            CameraPresenter2.this.flashController.deliverFocusResult(false);
                         }
                     }
                 }
             }
 
             @Override
-            public void onFailure(MetadataQuery device, MetadataFields status, MetadataMarker failure) {
+            public void onCaptureFailed(PGCameraSession device, PGCaptureRequest status, PGCaptureFailure failure) {
 
             }
         };
@@ -147,12 +145,12 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         } else {
             nextEffect();
         }
-        previewManager.setEffectEnabled(cameraConfig.isEffectEnabled());
+        previewManager.setEffectEnabled(cameraConfig.isLivePreview());
         previewManager.setCallback(new LivePreviewManager.FrameCallback() {
             @Override
             public void onFrameRendered() {
                 LogHelper.info("FPS", "onFirstFrameRender");
-                uiHandler.runOnUi(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         viewHandler.hideLoading();
@@ -162,10 +160,10 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         });
     }
 
-    private void processCapturedImage(PictureTarget target, Resolution captureSize) {
+    private void processCapturedImage(PGImageReader target, PGSize captureSize) {
         LogHelper.debug("CAPTURE_TAG", "handleCameraImage in");
         LogHelper.debug("CAPTURE_TAG", "handleCameraImage start");
-        CapturedImage captured = target.getImage();
+        PGImage captured = target.acquireNextImage();
         // The bytes are copied out before close() so the image buffer is returned to the target's
         // pool of 4.
         byte[] frameData = captured.getBytes();
@@ -176,7 +174,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         pictureInfo.setEffectKey(groupKey, effectKey);
         pictureInfo.setEffectFilterStrength(previewManager.getEffect() != null ? previewManager.getEffect().intensity : 0);
         String cameraId = cameraConfig.getCameraId();
-        boolean takenFromFrontCamera = CameraHelper.isFrontFacing(cameraId);
+        boolean takenFromFrontCamera = CameraHelper.isFrontCamera(cameraId);
         // Usage of a non-"normal" effect is recorded only for front-camera shots.
         if (!"normal".equals(effectKey) && takenFromFrontCamera) {
             RandomEffectManager.getInstance().recordUsage(effectKey);
@@ -184,13 +182,13 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         boolean isHorizontalFlip = false;
         // Mirroring is applied only to front-camera pictures, whatever the mirror setting says.
         if (takenFromFrontCamera) {
-            isHorizontalFlip = cameraConfig.isMirrored();
+            isHorizontalFlip = cameraConfig.isFrontCameraMirror();
         }
         pictureInfo.setTakenFromFrontCamera(takenFromFrontCamera);
         pictureInfo.setHorizontalFlip(isHorizontalFlip);
-        int sensorOrientation = CameraHelper.getCharacteristics(cameraId).get(CameraCapabilities.sensorOrientationKey);
+        int sensorOrientation = CameraHelper.getCharacteristics(cameraId).get(PGCameraCharacteristics.SENSOR_ORIENTATION);
         pictureInfo.setSensorOrientation(sensorOrientation);
-        int cameraOrientation = CameraHelper.getPreviewRotation(cameraId, orientationManager.getOrientation());
+        int cameraOrientation = CameraHelper.getOutputRotationFromDevice(cameraId, orientationManager.getOrientation());
         pictureInfo.setOrientation(cameraOrientation);
         NoopTracker.logEvent(groupKey, effectKey);
         // While the effect path is active the JPEG goes straight to processing. Otherwise it goes
@@ -199,7 +197,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
             submitPhotoProcessing(pictureInfo, frameData);
         } else {
             if (viewHandler.isActive()) {
-                eventBus.post(new PreeditSaveRequest(pictureInfo, true, frameData, takenFromFrontCamera));
+                eventBus.onPosterEvent(new PreeditSaveRequest(pictureInfo, true, frameData, takenFromFrontCamera));
             }
         }
     }
@@ -222,12 +220,12 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     private void dispatchFrameToPreEdit() {
-        viewHandler.postOnUi(new Runnable() {
+        viewHandler.queueOnGlThread(new Runnable() {
             @Override
             public void run() {
                 LogHelper.info("CAPTURE_TAG", "get frame begin");
-                int orientation = CameraHelper.getPreviewRotation(cameraConfig.getCameraId(), orientationManager.getOrientation());
-                int sensorOrientation = CameraHelper.getCharacteristics(cameraConfig.getCameraId()).get(CameraCapabilities.sensorOrientationKey);
+                int orientation = CameraHelper.getOutputRotationFromDevice(cameraConfig.getCameraId(), orientationManager.getOrientation());
+                int sensorOrientation = CameraHelper.getCharacteristics(cameraConfig.getCameraId()).get(PGCameraCharacteristics.SENSOR_ORIENTATION);
                 final Bitmap bitmap = previewManager.captureFrame(orientation, frameProvider.getCurrentEffect(), sensorOrientation);
                 LogHelper.info("CAPTURE_TAG", "get frame end");
                 // The bitmap is read inside the view's posted task, and the UI work and event are
@@ -239,19 +237,19 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                     String groupKey = previewManager.getEffectGroup() != null ? previewManager.getEffectGroup().name : "normal";
                     String effectKey = previewManager.getEffect() != null ? previewManager.getEffect().key : "normal";
 
-                    eventBus.post(new PreeditFrameRequest(bitmap, true, viewHandler.isSwitching(), groupKey, effectKey));
+                    eventBus.onPosterEvent(new PreeditFrameRequest(bitmap, true, viewHandler.isSwitching(), groupKey, effectKey));
                 });
             }
         });
     }
 
     private void processEffectFrame() {
-        viewHandler.postOnUi(new Runnable() {
+        viewHandler.queueOnGlThread(new Runnable() {
             @Override
             public void run() {
                 LogHelper.info("CAPTURE_TAG", "get frame begin");
-                int orientation = CameraHelper.getPreviewRotation(cameraConfig.getCameraId(), orientationManager.getOrientation());
-                int sensorOrientation = CameraHelper.getCharacteristics(cameraConfig.getCameraId()).get(CameraCapabilities.sensorOrientationKey);
+                int orientation = CameraHelper.getOutputRotationFromDevice(cameraConfig.getCameraId(), orientationManager.getOrientation());
+                int sensorOrientation = CameraHelper.getCharacteristics(cameraConfig.getCameraId()).get(PGCameraCharacteristics.SENSOR_ORIENTATION);
                 Bitmap bitmap = previewManager.captureFrame(orientation, frameProvider.getCurrentEffect(), sensorOrientation);
                 LogHelper.info("CAPTURE_TAG", "get frame end");
                 // A null frame produces no preview task.
@@ -285,11 +283,11 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     private void updatePreviewOrientation() {
         String cameraId = cameraConfig.getCameraId();
-        final boolean isFrontCamera = CameraHelper.isFrontFacing(cameraId);
+        final boolean isFrontCamera = CameraHelper.isFrontCamera(cameraId);
         // The rotation is computed now and captured as a final value; it is not recomputed when
         // the posted task runs.
-        final int orientation = CameraHelper.getCaptureRotation(cameraId, viewHandler.getOrientation());
-        viewHandler.postOnUi(new Runnable() {
+        final int orientation = CameraHelper.getOutputRotationFromWindow(cameraId, viewHandler.getOrientation());
+        viewHandler.queueOnGlThread(new Runnable() {
             @Override
             public void run() {
                 previewManager.init(orientation, isFrontCamera);
@@ -330,30 +328,30 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         // The session is created only after both output surfaces exist, which takes switchCamera
         // or destroy first.
         if (captureSurface != null && previewInput != null) {
-            CameraController.SessionCallback callback = new CameraController.SessionCallback() {
+            CameraOps.CameraSessionCallback callback = new CameraOps.CameraSessionCallback() {
                 @Override
-                public void onCreated(MetadataQuery session) {
+                public void onSuccess(PGCameraSession session) {
                     if (session != null) {
                         try {
                             // If applying the filter throws, setup stops here: no preview request,
                             // orientation listener or focus controller is started.
-                            session.applyFilter(isTakingPhotoSupported());
+                            session.enableShutterSound(isTakingPhotoSupported());
                         } catch (Exception ex) {
                             return;
                         }
                         updatePreviewOrientation();
                         // This is a single capture on the preview surface, not a repeating
                         // request.
-                        cameraSession.capture(cameraSession.createStillRequestBuilder(previewInput), previewCallback);
+                        cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
                         orientationManager.enable();
                         orientationManager.setListener(CameraPresenter2.this);
-                        flashController.setFocusMode(cameraSession.get(MetadataFields.afModeKey));
-                        flashController.initialize(viewHandler.getBinding(), cameraConfig.getCameraId(), focusCallbackListener);
+                        flashController.setFocusMode(cameraSession.get(PGCaptureRequest.CONTROL_AF_MODE));
+                        flashController.initOnCameraOpened(viewHandler.getBinding(), cameraConfig.getCameraId(), focusCallbackListener);
                     }
                 }
 
                 @Override
-                public void onFailure() {
+                public void onError() {
 
                 }
             };
@@ -363,29 +361,29 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     @Override
-    public void setCameraDevice(SettingItem selectedItem) {
-        if (cameraState.itemSetting.isEnabled()) {
-            cameraState.itemSetting.setItem(selectedItem);
-            cameraState.itemSetting.applyTo(cameraSession);
-            cameraSession.capture(cameraSession.createStillRequestBuilder(previewInput), null);
-            viewHandler.setCaptureListener(cameraState.itemSetting);
+    public void setCameraDevice(CameraSettingItem selectedItem) {
+        if (cameraState.modeGroup.isEnabled()) {
+            cameraState.modeGroup.setCurItem(selectedItem);
+            cameraState.modeGroup.writeCurToCameraSetting(cameraSession);
+            cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), null);
+            viewHandler.setCaptureListener(cameraState.modeGroup);
         }
     }
 
     @Override
     public void setZoom(float progress) {
-        cameraState.zoomSetting.setZoom(progress, cameraSession);
-        cameraSession.capture(cameraSession.createStillRequestBuilder(previewInput), previewCallback);
+        cameraState.resolutionGroup.writeToCameraSetting(progress, cameraSession);
+        cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
     }
 
     @Override
     public boolean isRecording() {
-        return !cameraState.recordSetting.isOff();
+        return !cameraState.timerGroup.isCurItemOff();
     }
 
     @Override
     public void onOrientation(int degree) {
-        previewManager.setDeviceOrientation(CameraHelper.roundOrientation(degree));
+        previewManager.setDeviceOrientation(CameraHelper.getFormattedDeviceOrientation(degree));
     }
 
     @Override
@@ -395,12 +393,12 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public boolean isCapturing() {
-        return cameraState.zoomSetting.isSupported();
+        return cameraState.resolutionGroup.isEnabled();
     }
 
     @Override
     public void switchCamera() {
-        final Resolution previewSize = cameraConfig.getPreviewSize();
+        final PGSize previewSize = cameraConfig.getPreviewSize();
         SurfaceTexture previewTarget = previewManager.createSurface(previewSize.getWidth(), previewSize.getHeight());
         previewTarget.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {
             @Override
@@ -408,19 +406,19 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                 viewHandler.refreshEffects();
             }
         });
-        previewInput = new OutputSurface(previewTarget, previewSize.getWidth(), previewSize.getHeight());
-        final Resolution captureSize = cameraConfig.getCaptureSize();
+        previewInput = new PGSurface(previewTarget, previewSize.getWidth(), previewSize.getHeight());
+        final PGSize captureSize = cameraConfig.getPictureSize();
         // Up to 4 JPEG images can be held at once; each is closed in processCapturedImage as soon
         // as its bytes are read.
-        PictureTarget pictureTarget = PictureTarget.create(captureSize.getWidth(), captureSize.getHeight(), ImageFormat.JPEG, 4);
-        pictureTarget.setListener(new PictureTarget.ImageListener() {
+        PGImageReader pictureTarget = PGImageReader.newInstance(captureSize.getWidth(), captureSize.getHeight(), ImageFormat.JPEG, 4);
+        pictureTarget.setOnImageAvailableListener(new PGImageReader.OnImageAvailableListener() {
             @Override
-            public void onImageAvailable(PictureTarget target) {
+            public void onImageAvailable(PGImageReader target) {
                 LogHelper.info("CAPTURE_TAG", "onImageAvailable");
                 processCapturedImage(target, captureSize);
             }
         }, new Handler(uiHandler.getLooper()));
-        captureSurface = new OutputSurface(pictureTarget);
+        captureSurface = new PGSurface(pictureTarget);
     }
 
     @Override
@@ -440,7 +438,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public boolean isTakingPicture() {
-        return CameraHelper.isFrontFacing(cameraConfig.getCameraId());
+        return CameraHelper.isFrontCamera(cameraConfig.getCameraId());
     }
 
     @Override
@@ -454,18 +452,18 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         // Valid metadata with a zero size falls back to reading the size from the stream. If that
         // file is missing, no picture info is built and the not-found tip is shown.
         if (info != null && info.isValid()) {
-            Resolution resolution = null;
+            PGSize resolution = null;
             if (info.width > 0 && info.height > 0) {
-                resolution = new Resolution(info.width, info.height);
+                resolution = new PGSize(info.width, info.height);
             } else {
                 try {
                     int[] size = ImageUtil.readSize(context, uri);
-                    resolution = new Resolution(size[0], size[1]);
+                    resolution = new PGSize(size[0], size[1]);
                 } catch (FileNotFoundException ignored) {
                 }
             }
             if (resolution != null) {
-                pictureInfo = PictureInfo.create(taskId, new PictureSize(resolution.getWidth(), resolution.getHeight()), PictureSource.GALLERY, true);
+                pictureInfo = PictureInfo.create(taskId, new PictureSize(resolution.getWidth(), resolution.getHeight()), Clip.DEFAULT, true);
                 pictureInfo.setHorizontalFlip(info.exif.horizontalFlip);
                 pictureInfo.setOrientation(info.exif.orientation);
                 String mimetype = info.mimeType;
@@ -481,10 +479,10 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         } else {
             try {
                 int[] size = ImageUtil.readSize(context, uri);
-                Resolution resolution = new Resolution(size[0], size[1]);
+                PGSize resolution = new PGSize(size[0], size[1]);
                 // Zero or negative sizes from the fallback read leave pictureInfo null.
                 if (resolution.getWidth() > 0 && resolution.getHeight() > 0) {
-                    pictureInfo = PictureInfo.create(taskId, new PictureSize(resolution.getWidth(), resolution.getHeight()), PictureSource.GALLERY, false);
+                    pictureInfo = PictureInfo.create(taskId, new PictureSize(resolution.getWidth(), resolution.getHeight()), Clip.DEFAULT, false);
                     pictureInfo.setMimeType(context.getContentResolver().getType(uri));
                 }
             } catch (FileNotFoundException ignored) {
@@ -498,7 +496,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
             } else {
                 pictureInfo.setEffectKey("normal", "normal");
             }
-            eventBus.post(new PreeditSaveRequest(pictureInfo, false, uri, path));
+            eventBus.onPosterEvent(new PreeditSaveRequest(pictureInfo, false, uri, path));
             viewHandler.showProgress();
         } else {
             viewHandler.showTip(R.string.tips_file_not_found);
@@ -515,14 +513,14 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         }
         // Presses are throttled per shutter button, with an interval that depends on whether the
         // effect path is active.
-        if (!ClickGuard.getInstance().allow(R.id.shutter_button, DeviceInfo.getThrottleMillis(isActive()))) {
+        if (!ClickFrequencyLimiter.getInstance().canClick(R.id.shutter_button, DeviceInfo.getThrottleMillis(isActive()))) {
             return;
         }
         // The top bar is hidden only for a timed shot.
-        if (cameraState.timerSetting.getValue() > 0) {
-            viewHandler.hideTopBar();
+        if (cameraState.flashGroup.getCurTime() > 0) {
+            viewHandler.onTimerCapturing();
         }
-        shutterController.start(cameraState.timerSetting.getValue());
+        shutterController.start(cameraState.flashGroup.getCurTime());
     }
 
     @Override
@@ -540,7 +538,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         // The session is closed before the camera, and the last effect pair is saved last.
         cameraSession.closeSession();
         cameraSession.closeCamera();
-        flashController.release();
+        flashController.releaseOnCameraClose();
         lockAutoFocus();
     }
 
@@ -551,23 +549,23 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void resume() {
-        eventBus.post(new SettingsBase());
+        eventBus.onPosterEvent(new SettingsBase());
     }
 
     @Override
     public void pause() {
         String cameraId = cameraConfig.getCameraId();
-        CameraController.OpenCallback callback = new CameraController.OpenCallback() {
+        CameraOps.CameraOpsCallback callback = new CameraOps.CameraOpsCallback() {
             @Override
             public void onSuccess() {
                 cameraState.readSettings(cameraSession);
-                viewHandler.setCaptureListener(cameraState.itemSetting);
+                viewHandler.setCaptureListener(cameraState.modeGroup);
                 stopPreview();
             }
 
             @Override
             public void onError() {
-                uiHandler.runOnUi(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         viewHandler.showTip(R.string.tips_camera_open_failed);
@@ -580,12 +578,12 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void openCamera() {
-        viewHandler.setZoomListener(cameraState.timerSetting);
-        viewHandler.setSwitchListener(cameraState.recordSetting);
-        viewHandler.setPhotoListener(cameraState.videoSetting);
-        viewHandler.setSettingListener(cameraState.extraSetting);
-        viewHandler.setEffectListener(cameraState.frameSetting);
-        viewHandler.setCaptureListener(cameraState.itemSetting);
+        viewHandler.setZoomListener(cameraState.flashGroup);
+        viewHandler.setSwitchListener(cameraState.timerGroup);
+        viewHandler.setPhotoListener(cameraState.ratioGroup);
+        viewHandler.setSettingListener(cameraState.filterGroup);
+        viewHandler.setEffectListener(cameraState.frameGroup);
+        viewHandler.setCaptureListener(cameraState.modeGroup);
     }
 
     @Override
@@ -596,7 +594,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void setGridVisible(boolean useEffect) {
-        String pendingCameraId = cameraConfig.getPendingCameraId();
+        String pendingCameraId = cameraConfig.switchCamera();
         // This runs only when a camera switch is pending. It closes the current camera, rebuilds
         // the surfaces through destroy, then reopens through openCamera and pause.
         if (pendingCameraId != null) {
@@ -608,7 +606,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
             destroy();
             showTips();
             if (useEffect) {
-                if (CameraHelper.isFrontFacing(cameraConfig.getCameraId())) {
+                if (CameraHelper.isFrontCamera(cameraConfig.getCameraId())) {
                     // On a front camera a tip is shown unless the current effect is animated with
                     // a nonzero range.
                     if (previewManager.getEffect() == null || previewManager.getEffect().range == 0 || !previewManager.getEffect().animated) {
@@ -645,7 +643,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     public boolean isTakingPhotoSupported() {
-        return cameraConfig.isFlashOn();
+        return cameraConfig.isShutterSoundEnable();
     }
 
     @Override
@@ -656,7 +654,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         if (previewManager.getEffect() != null) {
             isAnimFc = previewManager.getEffect().animated;
         }
-        boolean isVideo = !cameraState.videoSetting.isOff();
+        boolean isVideo = !cameraState.ratioGroup.isCurItemOff();
         return isAnimFc && !isVideo && !isPaused;
     }
 
@@ -682,38 +680,38 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void setExposure(float value) {
-        Integer focusMode = cameraSession.get(MetadataFields.aeModeKey);
+        Integer focusMode = cameraSession.get(PGCaptureRequest.CONTROL_AE_MODE);
         if (focusMode != null) {
             // AE mode 0 uses the manual exposure setting only when the backend supports it; every
             // other mode uses exposure compensation.
-            if (focusMode == 0 && CameraConfig.supportsManualExposure()) {
-                cameraState.manualExposureSetting.setValue(value);
-                cameraState.manualExposureSetting.applyTo(cameraSession);
+            if (focusMode == 0 && PGCameraManager.couldUseCamera2()) {
+                cameraState.exposureGroup.setCurByPercent(value);
+                cameraState.exposureGroup.writeCurToCameraSetting(cameraSession);
             } else {
-                cameraState.exposureSetting.setValue(value);
-                cameraState.exposureSetting.applyTo(cameraSession);
+                cameraState.focusGroup.setCurByPercent(value);
+                cameraState.focusGroup.writeCurToCameraSetting(cameraSession);
             }
             // A null AE mode leaves exposure unchanged and sends no request.
-            cameraSession.capture(cameraSession.createStillRequestBuilder(previewInput), null);
+            cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), null);
         }
     }
 
     @Override
     public void closeCamera() {
-        previewManager.setEffectEnabled(cameraConfig.isEffectEnabled());
-        cameraSession.setTorch(cameraConfig.isFlashOn());
+        previewManager.setEffectEnabled(cameraConfig.isLivePreview());
+        cameraSession.setShutterSoundEnable(cameraConfig.isShutterSoundEnable());
     }
 
     @Override
     public void focusAt(boolean snap, float x, float y) {
         if (snap) {
-            if (!ClickGuard.getInstance().allow(R.id.shutter_button, DeviceInfo.getThrottleMillis(isActive()))) {
+            if (!ClickFrequencyLimiter.getInstance().canClick(R.id.shutter_button, DeviceInfo.getThrottleMillis(isActive()))) {
                 return;
             }
-            viewHandler.hideTopBar();
-            shutterController.start(cameraState.timerSetting.getValue());
+            viewHandler.onTimerCapturing();
+            shutterController.start(cameraState.flashGroup.getCurTime());
         } else {
-            flashController.focusAt(x, y);
+            flashController.touchFocus(x, y);
         }
     }
 
@@ -721,39 +719,39 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     public void switchFlash() {
         CameraFrame nextFrame = frameProvider.nextFrame();
         viewHandler.setFrame(nextFrame);
-        cameraConfig.setFrameIndex(frameProvider.getFrameIndex());
+        cameraConfig.setCurrentFrameIndex(frameProvider.getFrameIndex());
     }
 
     @Override
     public boolean hasFrontCamera() {
-        return cameraState.recordSetting.isOff() && flashController.isFocusAvailable();
+        return cameraState.timerGroup.isCurItemOff() && flashController.isSupportedTouch();
     }
 
     @Override
     public void destroy() {
-        final Resolution previewSize = cameraConfig.getPreviewSize();
-        final Resolution captureSize = cameraConfig.getCaptureSize();
+        final PGSize previewSize = cameraConfig.getPreviewSize();
+        final PGSize captureSize = cameraConfig.getPictureSize();
         viewHandler.onPreviewSizeChanged(previewSize.getWidth(), previewSize.getHeight());
-        PictureTarget pictureTarget = PictureTarget.create(captureSize.getWidth(), captureSize.getHeight(), ImageFormat.JPEG, 4);
-        pictureTarget.setListener(new PictureTarget.ImageListener() {
+        PGImageReader pictureTarget = PGImageReader.newInstance(captureSize.getWidth(), captureSize.getHeight(), ImageFormat.JPEG, 4);
+        pictureTarget.setOnImageAvailableListener(new PGImageReader.OnImageAvailableListener() {
             @Override
-            public void onImageAvailable(PictureTarget target) {
+            public void onImageAvailable(PGImageReader target) {
                 LogHelper.info("CAPTURE_TAG", "onImageAvailable");
                 processCapturedImage(target, captureSize);
             }
         }, null);
-        captureSurface = new OutputSurface(pictureTarget);
+        captureSurface = new PGSurface(pictureTarget);
         // The preview output is rebuilt only if a surface texture already exists; otherwise the
         // old previewInput stays.
         if (previewManager.getSurfaceTexture() != null) {
-            previewInput = new OutputSurface(previewManager.getSurfaceTexture(), previewSize.getWidth(), previewSize.getHeight());
+            previewInput = new PGSurface(previewManager.getSurfaceTexture(), previewSize.getWidth(), previewSize.getHeight());
         }
     }
 
     @Override
     public String getCurrentCameraId() {
         // Derives the flash mode name from the flash mode and the auto-exposure mode
-        Integer flashMode = cameraSession.get(MetadataFields.flashModeKey);
+        Integer flashMode = cameraSession.get(PGCaptureRequest.FLASH_MODE);
         String flash = "off";
         if (flashMode != null) {
             // Flash mode 2 maps to "torch". Flash mode 0 takes its name from the AE mode. Any
@@ -761,7 +759,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
             if (flashMode == 2) {
                 flash = "torch";
             } else if (flashMode == 0) {
-                Integer focusMode = cameraSession.get(MetadataFields.aeModeKey);
+                Integer focusMode = cameraSession.get(PGCaptureRequest.CONTROL_AE_MODE);
                 // Unboxing throws if the AE mode is null at this point.
                 if (focusMode == 3) {
                     flash = "on";
@@ -786,9 +784,9 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void showTips() {
-        viewHandler.setMaskVisible(cameraState.exposureSetting.isEnabled(), !cameraState.recordSetting.isOff());
+        viewHandler.setMaskVisible(cameraState.focusGroup.isEnabled(), !cameraState.timerGroup.isCurItemOff());
         // With one camera or none, the mask is hidden after being set.
-        if (CameraHelper.getCameraCount() <= 1) {
+        if (CameraHelper.getCameraNumber() <= 1) {
             viewHandler.hideMask();
         }
         viewHandler.setLoading(true);
@@ -802,63 +800,63 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         manager.saveLastEffect(previewManager.getEffectGroup() == null ? "" : previewManager.getEffectGroup().name, previewManager.getEffect() != null ? previewManager.getEffect().key : "");
     }
 
-    private class FocusCallback implements FocusDriver {
+    private class FocusCallback implements IFocusProcessor {
         @Override
-        public void beginSnapFocus() {
+        public void captureLockAutoFocus() {
             // The trigger is set to 1 only for the request built next and put back to 0 right
             // after, so later requests do not start a new focus sweep.
-            cameraSession.set(MetadataFields.afTriggerKey, 1);
-            cameraSession.startRepeating(cameraSession.createStillRequestBuilder(previewInput), previewCallback);
-            cameraSession.set(MetadataFields.afTriggerKey, 0);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 1);
+            cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 0);
         }
 
         @Override
-        public void endSnapFocus() {
+        public void unlockAutoFocus() {
             LogHelper.log("unlockAutoFocus");
             // Trigger 2 is sent along with the cleared metering regions, then the trigger is reset
             // to 0. After that the AF mode goes to 4 and one capture is issued so the preview runs
             // on that mode.
-            cameraSession.set(MetadataFields.afTriggerKey, 2);
-            cameraSession.set(MetadataFields.aeRegionsKey, null);
-            cameraSession.set(MetadataFields.afRegionsKey, null);
-            cameraSession.startRepeating(cameraSession.createStillRequestBuilder(previewInput), previewCallback);
-            cameraSession.set(MetadataFields.afTriggerKey, 0);
-            cameraSession.set(MetadataFields.afModeKey, 4);
-            cameraSession.capture(cameraSession.createStillRequestBuilder(previewInput), previewCallback);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 2);
+            cameraSession.set(PGCaptureRequest.CONTROL_AE_REGIONS, null);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_REGIONS, null);
+            cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 0);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_MODE, 4);
+            cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
         }
 
         @Override
-        public void startSnapAutoFocus() {
+        public void lockAutoFocus() {
             LogHelper.log("lockAutoFocus");
             // AF mode 1 is applied through a single capture before the trigger is sent, so the
             // trigger request runs under that mode.
-            cameraSession.set(MetadataFields.afModeKey, 1);
-            cameraSession.capture(cameraSession.createStillRequestBuilder(previewInput), previewCallback);
-            cameraSession.set(MetadataFields.afTriggerKey, 1);
-            cameraSession.startRepeating(cameraSession.createStillRequestBuilder(previewInput), previewCallback);
-            cameraSession.set(MetadataFields.afTriggerKey, 0);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_MODE, 1);
+            cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 1);
+            cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 0);
         }
 
         @Override
-        public void applyFocusAreas(MeteringArea[] newFocusArea, MeteringArea[] newMeterArea) {
+        public void setAutoFocusArea(PGMeteringRectangle[] newFocusArea, PGMeteringRectangle[] newMeterArea) {
             if (newFocusArea != null) {
-                cameraSession.set(MetadataFields.afRegionsKey, newFocusArea);
+                cameraSession.set(PGCaptureRequest.CONTROL_AF_REGIONS, newFocusArea);
             }
             if (newMeterArea != null) {
-                cameraSession.set(MetadataFields.aeRegionsKey, newMeterArea);
+                cameraSession.set(PGCaptureRequest.CONTROL_AE_REGIONS, newMeterArea);
             }
         }
 
         @Override
-        public void startAutoFocus() {
+        public void autoFocus() {
             LogHelper.log("autoFocus");
-            cameraSession.set(MetadataFields.afTriggerKey, 1);
-            cameraSession.startRepeating(cameraSession.createStillRequestBuilder(previewInput), previewCallback);
-            cameraSession.set(MetadataFields.afTriggerKey, 0);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 1);
+            cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 0);
         }
 
         @Override
-        public void cancelAutoFocus() {
+        public void capture() {
             LogHelper.info("okry", "trigger capture");
             LogHelper.info("CAPTURE_TAG", "trigger capture");
             // Refuse the capture while too many pictures are still being processed
@@ -866,9 +864,9 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                 // Incremented before the request is issued and decremented in both onSuccess and
                 // onFailure, so every capture releases its slot whichever way it ends.
                 processingCount.incrementAndGet();
-                MetadataQuery.QueryCallback callback = new MetadataQuery.QueryCallback() {
+                PGCameraSession.CaptureCallback callback = new PGCameraSession.CaptureCallback() {
                     @Override
-                    public void onSuccess(MetadataQuery device, MetadataFields status, ContentFields result) {
+                    public void onCaptureCompleted(PGCameraSession device, PGCaptureRequest status, PGCaptureResult result) {
                         processingCount.decrementAndGet();
                         // Below KITKAT the camera is fully closed and reopened after each still;
                         // on newer releases one preview capture is issued instead.
@@ -876,20 +874,20 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                             close();
                             pause();
                         } else {
-                            cameraSession.capture(cameraSession.createStillRequestBuilder(previewInput), previewCallback);
+                            cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
                         }
                     }
 
                     @Override
-                    public void onFailure(MetadataQuery device, MetadataFields status, MetadataMarker failure) {
+                    public void onCaptureFailed(PGCameraSession device, PGCaptureRequest status, PGCaptureFailure failure) {
                         processingCount.decrementAndGet();
                     }
 
                     @Override
-                    public void onTransfer(MetadataQuery device, MetadataFields request, long now, long exposureDuration) {
+                    public void onCaptureStarted(PGCameraSession device, PGCaptureRequest request, long now, long exposureDuration) {
                         LogHelper.debug("CAPTURE_TAG", "onCaptureStarted");
                         if (isTakingPhotoSupported()) {
-                            cameraSession.playShutterSound();
+                            cameraSession.playSystemShutterSoundWhenUseCamera2();
                         }
                         // The effect path counts the capture and builds an effect preview;
                         // otherwise a preview frame goes to the pre-edit screen.
@@ -906,27 +904,27 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                     }
                 };
                 // The repeating request targets the JPEG capture surface, so each frame it yields
-                // reaches the PictureTarget listener and then processCapturedImage.
-                cameraSession.startRepeating(cameraSession.createRequestBuilder(captureSurface), callback);
+                // reaches the image reader listener and then processCapturedImage.
+                cameraSession.setRepeatingRequest(cameraSession.createPictureRequest(captureSurface), callback);
             } else {
                 viewHandler.showTip(R.string.tips_max_processing_count);
             }
         }
 
         @Override
-        public void resetFocusIndicator() {
+        public void cancelAutoFocus() {
             LogHelper.log("cancelAutoFocus");
-            cameraSession.set(MetadataFields.afTriggerKey, 2);
-            cameraSession.set(MetadataFields.aeRegionsKey, null);
-            cameraSession.set(MetadataFields.afRegionsKey, null);
-            cameraSession.startRepeating(cameraSession.createStillRequestBuilder(previewInput), previewCallback);
-            cameraSession.set(MetadataFields.afTriggerKey, 0);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 2);
+            cameraSession.set(PGCaptureRequest.CONTROL_AE_REGIONS, null);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_REGIONS, null);
+            cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 0);
         }
     }
 
-    private class CountdownListener implements CountdownTimer.CountdownListener {
+    private class CountdownListener implements TakePictureTimer.OnCountDownListener {
         @Override
-        public void onStart(int delay, int tick) {
+        public void onTimerStart(int delay, int tick) {
             // A tick of 0 means no countdown, so nothing is shown.
             if (tick > 0) {
                 viewHandler.resetCamera();
@@ -937,24 +935,24 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         }
 
         @Override
-        public void onFinish(int delay) {
+        public void onTimerFinished(int delay) {
             viewHandler.onCapturing();
             // Snap mode is set only after a timed countdown; focus is locked in every case.
             if (delay > 0) {
                 viewHandler.setSnapMode(isActive());
             }
-            flashController.lockFocus();
+            flashController.takePicture();
         }
 
         @Override
-        public void onTick(int delay, int tick) {
+        public void onTimerCounting(int delay, int tick) {
             if (tick > 0 && delay > 0) {
                 viewHandler.showToast(String.format("%d", delay));
             }
         }
 
         @Override
-        public void onCancel(int tick) {
+        public void onTimerCanceled(int tick) {
             viewHandler.onCapturing();
             viewHandler.setSnapMode(true);
         }

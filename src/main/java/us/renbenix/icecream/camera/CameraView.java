@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import java.util.List;
 
-import camera.support.Resolution;
-import us.renbenix.camera.setting.SettingGroup;
+import us.renbenix.camera.settings.business.CameraSettingGroup;
+import us.renbenix.camerasdk.core.util.PGSize;
 import us.renbenix.common.ValueConsumer;
 import us.renbenix.effect.Effect;
 import us.renbenix.effect.EffectGroup;
@@ -21,17 +21,17 @@ public interface CameraView extends ValueConsumer<CameraPresenter> {
 
     void setFrame(CameraFrame frame);
 
-    void setCaptureListener(SettingGroup capListener);
+    void setCaptureListener(CameraSettingGroup capListener);
 
-    void setEffectListener(SettingGroup effectListener);
+    void setEffectListener(CameraSettingGroup effectListener);
 
-    void setPhotoListener(SettingGroup photoListener);
+    void setPhotoListener(CameraSettingGroup photoListener);
 
-    void setSwitchListener(SettingGroup switchListener);
+    void setSwitchListener(CameraSettingGroup switchListener);
 
-    void setSettingListener(SettingGroup settingListener);
+    void setSettingListener(CameraSettingGroup settingListener);
 
-    void setZoomListener(SettingGroup zoomListener);
+    void setZoomListener(CameraSettingGroup zoomListener);
 
     void onCapturing();
 
@@ -53,14 +53,14 @@ public interface CameraView extends ValueConsumer<CameraPresenter> {
 
     void onPreviewSizeChanged(int width, int height);
 
-    Resolution getBinding();
+    PGSize getBinding();
 
     void setSnapMode(boolean mode);
 
     /**
      * Callers use this to run a Runnable through the view rather than calling UI methods directly.
      */
-    void postOnUi(Runnable r);
+    void queueOnGlThread(Runnable r);
 
     int getOrientation();
 
@@ -87,6 +87,6 @@ public interface CameraView extends ValueConsumer<CameraPresenter> {
 
     void setMaskVisible(boolean bool, boolean hideTopBar);
 
-    void hideTopBar();
+    void onTimerCapturing();
 
 }

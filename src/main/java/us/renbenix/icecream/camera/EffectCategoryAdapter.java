@@ -112,9 +112,9 @@ public class EffectCategoryAdapter extends SelectableAdapter<EffectGroup, Effect
         // image. Otherwise the resource icon is set directly.
         if (!TextUtils.isEmpty(item.getTitle())) {
             holder.image.setDefaultImage(item.iconResId);
-            holder.image.setImageUrl(ImageDownloader.Scheme.FILE.d(item.getTitle()));
+            holder.image.setImageUrl(ImageDownloader.Scheme.FILE.wrap(item.getTitle()));
         } else {
-            ImageLoader.getInstance().a(holder.image);
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
             holder.image.setImageResource(item.iconResId);
         }
 

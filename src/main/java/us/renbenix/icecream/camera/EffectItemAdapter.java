@@ -99,7 +99,7 @@ public class EffectItemAdapter extends SelectableAdapter<Effect, EffectItemAdapt
 
         Context context = holder.image.getContext();
         holder.image.setDefaultImage(item.getProgress());
-        holder.image.setImageUrl(ImageDownloader.Scheme.FILE.d(item.getCacheFilePath(context)));
+        holder.image.setImageUrl(ImageDownloader.Scheme.FILE.wrap(item.getCacheFilePath(context)));
 
         holder.name.setText(item.sortIndex);
         if (cameraMode) {

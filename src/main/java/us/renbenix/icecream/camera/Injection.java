@@ -12,10 +12,13 @@ import us.renbenix.effect.LivePreviewManager;
 import us.renbenix.icecream.camera.settings.CameraSettingGroupContainer;
 
 /**
- * Factory methods that build each camera dependency in one place, so each call returns a new
- * instance.
+ * Factory methods that build each camera dependency in one place. Each call returns a new
+ * instance, except the settings and the setting groups, which the camera and the settings page
+ * share.
  */
 public class Injection {
+    private static CameraPersistence cameraPersistence;
+    private static CameraSettingGroupContainer settingGroupContainer;
 
     /**
      * The handler is passed to CameraOps at construction.
@@ -24,8 +27,11 @@ public class Injection {
         return new CameraOps(context, handler);
     }
 
-    public static CameraPersistence provideCameraPersistence() {
-        return new CameraPersistence();
+    public static synchronized CameraPersistence provideCameraPersistence() {
+        if (cameraPersistence == null) {
+            cameraPersistence = new CameraPersistence();
+        }
+        return cameraPersistence;
     }
 
     /**
@@ -36,22 +42,25 @@ public class Injection {
     }
 
     /**
-     * The starting orientation is passed in at construction.
+     * The sensor rate (a SensorManager.SENSOR_DELAY_* value) is passed in at construction.
      */
-    public static DeviceOrientationManager provideOrientaionManager(Context context, int orientation) {
-        return new DeviceOrientationManager(context, orientation);
+    public static DeviceOrientationManager provideOrientaionManager(Context context, int rate) {
+        return new DeviceOrientationManager(context, rate);
     }
 
-    public static CameraSettingGroupContainer provideCameraSettingGroupContainer() {
-        return new CameraSettingGroupContainer();
+    public static synchronized CameraSettingGroupContainer provideCameraSettingGroupContainer() {
+        if (settingGroupContainer == null) {
+            settingGroupContainer = new CameraSettingGroupContainer();
+        }
+        return settingGroupContainer;
     }
 
     public static FocusManager provideFocusManager(IFocusUiDrawer iFocusUiDrawer) {
         return new FocusManager(iFocusUiDrawer);
     }
 
-    public static CameraFrameManager provideCameraFrameManager() {
-        return new CameraFrameManager();
+    public static CameraFrameController provideCameraFrameController() {
+        return new CameraFrameController();
     }
 
     public static TakePictureTimer provideTakePictureTimer() {

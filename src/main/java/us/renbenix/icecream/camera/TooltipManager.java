@@ -1,9 +1,9 @@
 package us.renbenix.icecream.camera;
 
-import us.renbenix.common.tinypref.TinyPref;
+import us.renbenix.common.prefs.SettingsStore;
 
 /**
- * Counters and flags kept in TinyPref that decide how many times each camera tooltip is shown.
+ * Counters and flags kept in SettingsStore that decide how many times each camera tooltip is shown.
  */
 public class TooltipManager {
 
@@ -21,11 +21,11 @@ public class TooltipManager {
     public static final int MAX_NO_TOOLTIPS_TO_SHOW_RANDOM_TIPS = 3;
 
     public static boolean isShowEffectSelectTooltip() {
-        return TinyPref.getInstance().getBoolean(KEY_NEED_EFFECT_SELECT_TOOLTIP, true);
+        return SettingsStore.getInstance().getBooleanWithDefault(KEY_NEED_EFFECT_SELECT_TOOLTIP, true);
     }
 
     public static void setShowEffectSelectTooltip(boolean need) {
-        TinyPref.getInstance().putBoolean(KEY_NEED_EFFECT_SELECT_TOOLTIP, need);
+        SettingsStore.getInstance().putBoolean(KEY_NEED_EFFECT_SELECT_TOOLTIP, need);
     }
 
     public static boolean needShowNewEffectTooltip() {
@@ -34,11 +34,11 @@ public class TooltipManager {
     }
 
     public static int getNewEffectTooltipShownTimes() {
-        return TinyPref.getInstance().getInt(KEY_NEW_EFFECT_TOOLTIPS_SHOWN_TIMES, 0);
+        return SettingsStore.getInstance().getInt(KEY_NEW_EFFECT_TOOLTIPS_SHOWN_TIMES, 0);
     }
 
     public static void setNewEffectTooltipShownTimes(int times) {
-        TinyPref.getInstance().putInt(KEY_NEW_EFFECT_TOOLTIPS_SHOWN_TIMES, times);
+        SettingsStore.getInstance().putInt(KEY_NEW_EFFECT_TOOLTIPS_SHOWN_TIMES, times);
     }
 
     public static boolean needShowRandomTooltip() {
@@ -49,21 +49,21 @@ public class TooltipManager {
     }
 
     public static int getRandomTooltipShownTimes() {
-        return TinyPref.getInstance().getInt(KEY_RANDOM_TOOL_TOPS_SHOWN_TIMES, 0);
+        return SettingsStore.getInstance().getInt(KEY_RANDOM_TOOL_TOPS_SHOWN_TIMES, 0);
     }
 
     public static void setRandomEffectTooltipShownTimes(int times) {
-        TinyPref.getInstance().putInt(KEY_RANDOM_TOOL_TOPS_SHOWN_TIMES, times);
+        SettingsStore.getInstance().putInt(KEY_RANDOM_TOOL_TOPS_SHOWN_TIMES, times);
     }
 
     /**
      * Callers must increment and reset this counter; nothing here changes it.
      */
     public static int getNoTooltipShownTimes() {
-        return TinyPref.getInstance().getInt(KEY_NO_TOOLTIPS_TIMES, 0);
+        return SettingsStore.getInstance().getInt(KEY_NO_TOOLTIPS_TIMES, 0);
     }
 
     public static void setNoEffectTooltipShownTimes(int times) {
-        TinyPref.getInstance().putInt(KEY_NO_TOOLTIPS_TIMES, times);
+        SettingsStore.getInstance().putInt(KEY_NO_TOOLTIPS_TIMES, times);
     }
 }

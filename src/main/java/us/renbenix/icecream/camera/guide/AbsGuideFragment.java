@@ -22,23 +22,22 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.File;
 
-import us.renbenix.common.BaseFragment;
+import us.renbenix.common.LoggingFragment;
 import us.renbenix.common.log.L;
-import us.renbenix.effect.EffectItem;
-import us.renbenix.effect.PGEffectManager;
+import us.renbenix.effect.Effect;
+import us.renbenix.effect.EffectManager;
 import us.renbenix.icecream.ICApplication;
 import us.renbenix.icecream.Permissions;
 import us.renbenix.icecream.R;
-import us.renbenix.icecream.process.ISmallPreviewItemMakeListener;
-import us.renbenix.icecream.process.PictureProcessor;
-import us.renbenix.permissionlib.PermissionManager;
-import us.renbenix.permissionlib.listener.ManualPermissionListener;
+import us.renbenix.icecream.process.PictureProcessManager;
+import us.renbenix.icecream.process.ProcessCallback;
+import us.renbenix.permissionlib.callback.DefaultPermissionListener;
 
 /**
  * Shared guide logic. Entry needs both the camera permission result and the effect resources, and
  * these can finish in either order, so two flags record which one came first.
  */
-public abstract class AbsGuideFragment extends BaseFragment {
+public abstract class AbsGuideFragment extends LoggingFragment {
 
     protected boolean mIsResourcePrepared;
 
@@ -85,7 +84,7 @@ public abstract class AbsGuideFragment extends BaseFragment {
         mIsWaitingResourcePrepared = false;
         // If the processor service is already up, work starts at once. Otherwise the receiver
         // waits for the bound broadcast.
-        if (PictureProcessor.instance().isServiceExists()) {
+        if (PictureProcessManager.getInstance().isBound()) {
             prepareResource();
         } else {
             // 等待进程启动完成
@@ -124,13 +123,13 @@ public abstract class AbsGuideFragment extends BaseFragment {
                 boolean success = false;
                 // Resources are prepared only when the effect manager reports a blocked load.
                 // Otherwise the result is false and the preview step is skipped.
-                boolean isLoadedBlocked = PGEffectManager.getInstance().isLoadedBlocked();
+                boolean isLoadedBlocked = EffectManager.getInstance().isLoadedBlocked();
                 if (isLoadedBlocked) {
                     Context context = getContext();
                     // The fragment may already be detached on the background thread, so the
                     // application context stands in.
                     context = context != null ? context.getApplicationContext() : ICApplication.getAppContext();
-                    PGEffectManager.prepareResources(context);
+                    EffectManager.prepareResources(context);
                     success = true;
                 }
                 return success;
@@ -149,10 +148,10 @@ public abstract class AbsGuideFragment extends BaseFragment {
                     L.i("begin to makeSmallPreviewAndSave");
                     // Preview icons are rebuilt only when their stored version is out of date or
                     // some categories changed.
-                    if (PGEffectManager.needPrepareEffectImg() || PGEffectManager.needAppendOrModifyEffectImg()) {
-                        PictureProcessor.instance().makeSmallPreviewAndSave(ICApplication.getAppContext(), PGEffectManager.getInstance().getEffectCategories(), PGEffectManager.getModifiedEffectImgCategoryKeyList(), new ISmallPreviewItemMakeListener() {
+                    if (EffectManager.needPrepareEffectImg() || EffectManager.needAppendOrModifyEffectImg()) {
+                        PictureProcessManager.getInstance().generateEffects(ICApplication.getAppContext(), EffectManager.getInstance().getEffectCategories(), EffectManager.getModifiedEffectImgCategoryKeyList(), new ProcessCallback() {
                             @Override
-                            public void onItemMake(EffectItem effectItem, String iconUri) {
+                            public void onEffect(Effect effectItem, String iconUri) {
                                 try {
                                     // The cached copy of the rebuilt icon is evicted so the image
                                     // loader does not show the old picture. Any failure, such as
@@ -168,21 +167,18 @@ public abstract class AbsGuideFragment extends BaseFragment {
                             public void onSuccess() {
                                 // The flags are cleared only on success, so a failed build runs
                                 // again on the next prepare.
-                                PGEffectManager.setPrepareEffectImgVersion();
-                                PGEffectManager.setNeedAppendOrModifyEffectImg(false);
-                                PGEffectManager.setModifiedEffectImgCategoryKeyList(null);
+                                EffectManager.setPrepareEffectImgVersion();
+                                EffectManager.setNeedAppendOrModifyEffectImg(false);
+                                EffectManager.setModifiedEffectImgCategoryKeyList(null);
                                 resourcePrepared();
                             }
 
                             @Override
-                            public void onFail() {
-                                // A failure still unblocks entry, and the effects keep their old
-                                // icons.
-                                resourcePrepared();
+                            public void onBegin() {
                             }
 
                             @Override
-                            public void makeVipBigPhoto(Bitmap resultBmp, EffectItem effectItem) {
+                            public void onPreview(Bitmap resultBmp, Effect effectItem) {
                                 try {
                                     ImageLoader.getInstance().getDiskCache().get(
                                             ImageDownloader.Scheme.FILE.wrap(effectItem.getVipBigImgPath(getActivity().getApplicationContext()))
@@ -192,7 +188,7 @@ public abstract class AbsGuideFragment extends BaseFragment {
                                 }
                                 // This calls getActivity without a null check, so it depends on
                                 // the fragment still being attached.
-                                PictureProcessor.instance().makeVipBigPreviewAndSave(resultBmp, effectItem, getActivity().getApplicationContext());
+                                PictureProcessManager.getInstance().processSingleEffect(resultBmp, effectItem, getActivity().getApplicationContext());
 
                             }
                         });
@@ -224,7 +220,7 @@ public abstract class AbsGuideFragment extends BaseFragment {
 
 
     protected void reqCameraPermissionThenEnterNext() {
-        PermissionManager.requestWithCheck(this, new ManualPermissionListener() {
+        us.renbenix.permissionlib.Permissions.request(this, new DefaultPermissionListener() {
             @Override
             public void onNeverAskAgain(String s) {
                 L.d("onNeverAskAgain:%s", s);
@@ -284,7 +280,7 @@ public abstract class AbsGuideFragment extends BaseFragment {
         try {
             // Exceptions from the permission library are logged and swallowed, and the super call
             // still runs.
-            PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            us.renbenix.permissionlib.Permissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } catch (Exception e) {
             L.i("permission exception:" + e.getMessage());
         }

@@ -1,6 +1,6 @@
 package us.renbenix.icecream.camera.rate;
 
-import a.d.a.a.c_2;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.a.a.a_2;
+import com.badoo.mobile.util.WeakHandler;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -51,7 +51,7 @@ public class RateBaseDialog extends Dialog {
     TextView mOk;
 
     private ActionListener actionListener;
-    private final a_2 handler;
+    private final WeakHandler handler;
     private final Runnable showContentRunnable;
 
     /**
@@ -69,7 +69,7 @@ public class RateBaseDialog extends Dialog {
 
         // Schedules the delayed content entrance; the same runnable is removed again when the
         // window detaches.
-        handler = new a_2();
+        handler = new WeakHandler();
         showContentRunnable = new Runnable() {
             @Override
             public void run() {
@@ -102,7 +102,7 @@ public class RateBaseDialog extends Dialog {
             }
         });
 
-        entranceAnimator.setInterpolator(new c_2());
+        entranceAnimator.setInterpolator(new LinearOutSlowInInterpolator());
         entranceAnimator.playSequentially(contentAnimator, buttonAnimator);
     }
 
@@ -125,7 +125,7 @@ public class RateBaseDialog extends Dialog {
         mContentImageForAnim.setVisibility(View.VISIBLE);
         AnimatorSet set = new AnimatorSet();
         set.setDuration(650);
-        set.setInterpolator(new c_2());
+        set.setInterpolator(new LinearOutSlowInInterpolator());
         set.playTogether(
                 ObjectAnimator.ofFloat(mContentImageForAnim, "alpha", 1f, 0f),
                 ObjectAnimator.ofFloat(mContentImage, "alpha", 0f, 1f));
@@ -188,7 +188,7 @@ public class RateBaseDialog extends Dialog {
 
         super.show();
         // start the content animation once the dialog has appeared
-        handler.d(showContentRunnable, 400);
+        handler.postDelayed(showContentRunnable, 400);
     }
 
 
@@ -240,7 +240,7 @@ public class RateBaseDialog extends Dialog {
     @Override
     public void onDetachedFromWindow() {
         // Removes a pending entrance so it cannot run after the window is gone.
-        handler.e(showContentRunnable);
+        handler.removeCallbacks(showContentRunnable);
         super.onDetachedFromWindow();
     }
 

@@ -12,7 +12,7 @@ import com.renbenix.camera360lite.R;
 import java.util.List;
 
 import us.renbenix.common.prefs.SettingsStore;
-import us.renbenix.common.util.StoreUtils;
+import us.renbenix.common.util.MarketUtils;
 
 /**
  * Runs the rating flow in one dialog: the first prompt moves on to either a feedback prompt or a
@@ -141,7 +141,7 @@ public class RateGuideHelper implements DialogInterface.OnDismissListener {
         @Override
         public void onOkClicked(Dialog dialog) {
             actionTaken = true;
-            StoreUtils.openStorePage(context, context.getPackageName());
+            MarketUtils.openAppPage(context, context.getPackageName());
             dialog.dismiss();
             RateGuideHelper.this.dialog = null;
         }

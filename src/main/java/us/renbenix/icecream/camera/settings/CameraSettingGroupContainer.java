@@ -1,10 +1,10 @@
 package us.renbenix.icecream.camera.settings;
 
-import us.renbenix.camera.settings.SettingsAccessor;
-import us.renbenix.camera.setting.ExposureSettingGroup;
-import us.renbenix.camera.setting.IsoSettingGroup;
-import us.renbenix.camera.setting.PersistentSettingGroup;
-import us.renbenix.camera.setting.ZoomController;
+import us.renbenix.camera.settings.ICameraSetting;
+import us.renbenix.camera.settings.business.CustomizedCameraSettingGroup;
+import us.renbenix.camera.settings.business.ExposureCompensationSettingGroup;
+import us.renbenix.camera.settings.business.IsoSettingGroup;
+import us.renbenix.camera.settings.business.ZoomSettingModel;
 import us.renbenix.common.debug.PerfTracer;
 
 /**
@@ -12,22 +12,22 @@ import us.renbenix.common.debug.PerfTracer;
  * the type before changing a field.
  */
 public class CameraSettingGroupContainer {
-    public final FlashSettingItems modeGroup = new FlashSettingItems();
-    public final ExposureSettingGroup focusGroup = new ExposureSettingGroup();
+    public final FlashModeSettingGroup modeGroup = new FlashModeSettingGroup();
+    public final ExposureCompensationSettingGroup focusGroup = new ExposureCompensationSettingGroup();
     public final IsoSettingGroup exposureGroup = new IsoSettingGroup();
-    public final TimerSettings flashGroup = new TimerSettings();
+    public final TimerTakePictureSettingGroup flashGroup = new TimerTakePictureSettingGroup();
 
-    public final PersistentSettingGroup timerGroup = new TouchSnapSettings();
-    public final PersistentSettingGroup ratioGroup = new SnapModeSettings();
+    public final CustomizedCameraSettingGroup timerGroup = new TouchTakePictureSettingGroup();
+    public final CustomizedCameraSettingGroup ratioGroup = new SnapModeSettingGroup();
     public final CameraFrameSettingGroup frameGroup = new CameraFrameSettingGroup();
-    public final PersistentSettingGroup filterGroup = new MoreSettingItems();
+    public final CustomizedCameraSettingGroup filterGroup = new MoreSettingGroup();
 
-    public final ZoomController resolutionGroup = new ZoomController();
+    public final ZoomSettingModel resolutionGroup = new ZoomSettingModel();
 
 
     /**
      * Each group must be initialised for this camera id before it is read; the zoom controller
-     * uses its own initForCamera call.
+     * uses its own init call.
      */
     public void initSettings(String stringCameraID) {
         //初始化各类参数
@@ -41,7 +41,7 @@ public class CameraSettingGroupContainer {
         ratioGroup.init(stringCameraID);
         frameGroup.init(stringCameraID);
         filterGroup.init(stringCameraID);
-        resolutionGroup.initForCamera(stringCameraID);
+        resolutionGroup.init(stringCameraID);
         perfTracer.stop();
     }
 
@@ -49,12 +49,12 @@ public class CameraSettingGroupContainer {
      * Only the first three groups are loaded from the accessor; the other groups keep the values
      * set up in initSettings.
      */
-    public void readSettings(SettingsAccessor settingsAccessor) {
+    public void readSettings(ICameraSetting settingsAccessor) {
         PerfTracer perfTracer = new PerfTracer("CameraSettingGroupContainer-readSetting");
         perfTracer.start();
-        modeGroup.loadFromCamera(settingsAccessor);
-        focusGroup.loadFromCamera(settingsAccessor);
-        exposureGroup.loadFromCamera(settingsAccessor);
+        modeGroup.readCurFromCameraSetting(settingsAccessor);
+        focusGroup.readCurFromCameraSetting(settingsAccessor);
+        exposureGroup.readCurFromCameraSetting(settingsAccessor);
         perfTracer.stop();
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import us.renbenix.camera.CameraHelper;
 import us.renbenix.common.Preconditions;
-import us.renbenix.common.controller.CameraController;
+import us.renbenix.common.event.EventPoster;
 import us.renbenix.common.util.MarketUtils;
 import us.renbenix.common.util.StorageUtils;
 import us.renbenix.icecream.camera.CameraPlaceholder;
-import us.renbenix.icecream.camera.CameraSettings;
-import us.renbenix.icecream.camera.feedback.FeedbackMailer;
+import us.renbenix.icecream.camera.CameraPersistence;
+import us.renbenix.icecream.camera.feedback.FeedbackHelper;
 import us.renbenix.icecream.camera.preedit.WatermarkManager;
 import us.renbenix.icecream.camera.ui.MoreSettingView;
 import us.renbenix.lite.adv.interstitial.InterstitialManager;
@@ -20,13 +20,13 @@ import us.renbenix.lite.adv.interstitial.InterstitialManager;
  */
 public class MoreSettingPresenter implements MoreSettingActions {
 
-    private final CameraSettings camera;
+    private final CameraPersistence camera;
     MoreSettingViewContract view;
-    private final CameraController controller;
+    private final EventPoster controller;
 
-    public MoreSettingPresenter(CameraSettings camera,
+    public MoreSettingPresenter(CameraPersistence camera,
                                 MoreSettingViewContract view,
-                                CameraController controller) {
+                                EventPoster controller) {
         // All three collaborators must be non-null; construction fails otherwise.
         this.camera = Preconditions.checkNotNull(camera);
         this.view = Preconditions.checkNotNull(view);
@@ -39,7 +39,7 @@ public class MoreSettingPresenter implements MoreSettingActions {
     @Override
     public void loadSettings() {
         // With one camera or none, the mirror option is disabled.
-        int cameras = CameraHelper.getCameraCount();
+        int cameras = CameraHelper.getCameraNumber();
         if (cameras <= 1) {
             view.setItemEnabled(MoreSettingView.SettingItem.mirror, false);
         }
@@ -50,31 +50,31 @@ public class MoreSettingPresenter implements MoreSettingActions {
         }
 
         // Values are still set for the disabled items, so they show their current state.
-        view.setItemValue(MoreSettingView.SettingItem.mirror, camera.isMirror());
-        view.setItemValue(MoreSettingView.SettingItem.sound, camera.isSound());
-        view.setItemValue(MoreSettingView.SettingItem.live, camera.isLive());
+        view.setItemValue(MoreSettingView.SettingItem.mirror, camera.isFrontCameraMirror());
+        view.setItemValue(MoreSettingView.SettingItem.sound, camera.isShutterSoundEnable());
+        view.setItemValue(MoreSettingView.SettingItem.live, camera.isLivePreview());
         view.setItemValue(MoreSettingView.SettingItem.saveDir, StorageUtils.getInstance().getSaveDir());
         view.setItemValue(MoreSettingView.SettingItem.watermark, WatermarkManager.isWatermarkEnabled());
-        view.setItemValue(MoreSettingView.SettingItem.charginglock, camera.isChargingLock());
+        view.setItemValue(MoreSettingView.SettingItem.charginglock, camera.isChargingLockEnable());
     }
 
     @Override
     public void openSettingsPage() {
         // Shows the camera placeholder through the controller, then asks the view to redraw.
-        controller.show(new CameraPlaceholder());
+        controller.onPosterEvent(new CameraPlaceholder());
         view.refreshView();
     }
 
     @Override
     public void sendFeedback(Context context) {
         // Sends feedback with both extra arguments left null.
-        FeedbackMailer.send(context, null, null);
+        FeedbackHelper.feedback(context, null, null);
     }
 
     @Override
     public void refreshMirror() {
         // Uses the value returned by the toggle rather than reading the setting again.
-        boolean mirror = camera.toggleMirror();
+        boolean mirror = camera.switchFrontCameraMirror();
         view.setItemValue(MoreSettingView.SettingItem.mirror, mirror);
     }
 
@@ -86,19 +86,19 @@ public class MoreSettingPresenter implements MoreSettingActions {
 
     @Override
     public void refreshChargingLock() {
-        boolean chargingLock = camera.toggleChargingLock();
+        boolean chargingLock = camera.switchChargingLockEnable();
         view.setItemValue(MoreSettingView.SettingItem.charginglock, chargingLock);
     }
 
     @Override
     public void refreshSound() {
-        boolean sound = camera.toggleSound();
+        boolean sound = camera.switchShutterSoundEnable();
         view.setItemValue(MoreSettingView.SettingItem.sound, sound);
     }
 
     @Override
     public void refreshLive() {
-        boolean live = camera.toggleLive();
+        boolean live = camera.switchLivePreview();
         view.setItemValue(MoreSettingView.SettingItem.live, live);
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.u;
+import androidx.appcompat.widget.PopupMenu;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,7 +28,6 @@ import org.greenrobot.eventbus.Subscribe;
 import us.renbenix.common.BackPressHandler;
 import us.renbenix.common.FragmentUtils;
 import us.renbenix.common.LoggingFragment;
-import us.renbenix.common.mvp.BaseView;
 import us.renbenix.common.util.DeviceInfo;
 import us.renbenix.common.util.PopupMenuHelper;
 import us.renbenix.common.util.StorageUtils;
@@ -47,7 +46,7 @@ import us.renbenix.icecream.ui.AbstractEventPosterActivity;
  * refreshView clears it and removes the fragment.
  */
 public class SettingFragment extends LoggingFragment implements MoreSettingViewContract,
-    OnSettingItemClickListener, BaseView,
+    OnSettingItemClickListener,
     BackPressHandler {
 
   private long resumeTime;
@@ -66,7 +65,7 @@ public class SettingFragment extends LoggingFragment implements MoreSettingViewC
   View rootView;
 
   /**
-   * Must be set with setPresenter before onCreateView, which calls loadSettings on it.
+   * Must be set with accept before onCreateView, which calls loadSettings on it.
    */
   MoreSettingActions presenter;
 
@@ -88,7 +87,7 @@ public class SettingFragment extends LoggingFragment implements MoreSettingViewC
 
   private void updateVipState() {
     // Only switches to the paid state; nothing here switches it back for a user who is not VIP.
-    if (VipStatus.isVip(getLifecycleActivity())) {
+    if (VipStatus.isVip(getActivity())) {
       mVipImageView.setImageResource(R.drawable.ic_setting_vip_paid);
       mVipMessage.setText("VIP");
     }
@@ -107,13 +106,13 @@ public class SettingFragment extends LoggingFragment implements MoreSettingViewC
         presenter.refreshLive();
         break;
       case feedbackEmail:
-        presenter.sendFeedback(getLifecycleActivity());
+        presenter.sendFeedback(getActivity());
         break;
       case feedbackStore:
-        presenter.rateApp(getLifecycleActivity());
+        presenter.rateApp(getActivity());
         break;
       case share:
-        ShareFriendGuideHelper.shareToFriend(getLifecycleActivity());
+        ShareFriendGuideHelper.shareToFriend(getActivity());
         break;
       case saveDir:
         List<String> list = new ArrayList<>();
@@ -125,7 +124,7 @@ public class SettingFragment extends LoggingFragment implements MoreSettingViewC
           list.add(getResources().getString(R.string.camera_save_type_sdcard));
         }
         PopupMenuHelper.showPopupMenu(getContext(), list, mMoreSettingView.getSettingSaveDirDesc(),
-            new u.d_2() {
+            new PopupMenu.OnMenuItemClickListener() {
               @Override
               public boolean onMenuItemClick(MenuItem item) {
                 int itemId = item.getItemId();
@@ -179,8 +178,8 @@ public class SettingFragment extends LoggingFragment implements MoreSettingViewC
   public void refreshView() {
     // Cleared first so that onBackPressed stops handling Back once the page is closed.
     setUserVisibleHint(false);
-    if (getLifecycleActivity() instanceof AbstractEventPosterActivity) {
-      ((AbstractEventPosterActivity) getLifecycleActivity()).unregisterFragment(this);
+    if (getActivity() instanceof AbstractEventPosterActivity) {
+      ((AbstractEventPosterActivity) getActivity()).unregisterFragment(this);
     }
     // Low-end devices remove the page without the animation.
     if (DeviceInfo.isLowEndDevice()) {
@@ -240,7 +239,7 @@ public class SettingFragment extends LoggingFragment implements MoreSettingViewC
   }
 
   @Override
-  public void setPresenter(MoreSettingActions presenter) {
+  public void accept(MoreSettingActions presenter) {
     this.presenter = presenter;
   }
 
@@ -265,7 +264,7 @@ public class SettingFragment extends LoggingFragment implements MoreSettingViewC
 
   @OnClick(R.id.vip_layout)
   public void onVipClick() {
-    VIPActivity.start(getLifecycleActivity(), "", "setting_page");
+    VIPActivity.start(getActivity(), "", "setting_page");
   }
 
   public void show() {

@@ -1,7 +1,7 @@
 package us.renbenix.icecream.camera.ui;
 
-import a.d.a.a.a_2;
-import a.d.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -91,7 +91,7 @@ public class CameraFrameLayout extends RelativeLayout {
         a2.setDuration(200L);
         AnimatorSet s = new AnimatorSet();
         s.playSequentially(new Animator[]{a0, a1, a2});
-        s.setInterpolator(new a_2());
+        s.setInterpolator(new FastOutLinearInInterpolator());
         s.start();
     }
 
@@ -129,7 +129,7 @@ public class CameraFrameLayout extends RelativeLayout {
             }
         });
         va.setDuration(duration);
-        va.setInterpolator(new b_2());
+        va.setInterpolator(new FastOutSlowInInterpolator());
         va.start();
     }
 

@@ -1,6 +1,6 @@
 package us.renbenix.icecream.camera.ui;
 
-import a.d.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -19,11 +19,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.a.a.a_2;
+import com.badoo.mobile.util.WeakHandler;
 
 import com.renbenix.camera360lite.R;
 
-import us.renbenix.camera.focus.FocusListener;
+import us.renbenix.camera.focus.IFocusUiDrawer;
 import us.renbenix.camera.focus.FocusManager;
 import us.renbenix.common.log.LogHelper;
 import us.renbenix.common.ui.widget.SimpleAnimationListener;
@@ -35,7 +35,7 @@ import us.renbenix.icecream.ui.widget.PGSeekBar;
  * Overlay that draws the focus ring, the exposure seek bar and the timer countdown on top of the
  * camera preview.
  */
-public class CameraFunctionView extends FrameLayout implements FocusListener,
+public class CameraFunctionView extends FrameLayout implements IFocusUiDrawer,
         PGSeekBar.OnSeekChangedListener {
     private ImageView focusImage;
     private boolean focusShowing;
@@ -51,7 +51,7 @@ public class CameraFunctionView extends FrameLayout implements FocusListener,
     private boolean showExposureUi = true;
     private boolean alwaysShowExposure = false;
 
-    private final a_2 focusHandler = new a_2();
+    private final WeakHandler focusHandler = new WeakHandler();
     /**
      * The delayed hide is skipped while a focus cycle is still showing.
      */
@@ -100,7 +100,7 @@ public class CameraFunctionView extends FrameLayout implements FocusListener,
 
     private void initViews() {
         // The ring is drawn 25% larger than the focus area size.
-        focusSize = (int) (FocusManager.FOCUS_AREA_SIZE * 1.25f);
+        focusSize = (int) (FocusManager.FOCUS_AREA_LENGTH * 1.25f);
         Animator startAnimator;
         Animator stayAnimator;
         Animator endAnimator;
@@ -129,13 +129,13 @@ public class CameraFunctionView extends FrameLayout implements FocusListener,
         // Sequence of 100 + 150 + 150 ms: the ring grows from 0.8 to 1.0, shrinks to 0.95, then
         // returns to 1.0.
         focusScaleSet = new AnimatorSet();
-        focusScaleSet.setInterpolator(new b_2());
+        focusScaleSet.setInterpolator(new FastOutSlowInInterpolator());
         focusScaleSet.playSequentially(startAnimator, stayAnimator, endAnimator);
 
         PropertyValuesHolder scaleX4 = PropertyValuesHolder.ofFloat("scaleX", 0.8f, 1.0f);
         PropertyValuesHolder scaleY4 = PropertyValuesHolder.ofFloat("scaleY", 0.8f, 1.0f);
         focusEndAnimator = ObjectAnimator.ofPropertyValuesHolder(focusImage, scaleX4, scaleY4);
-        focusEndAnimator.setInterpolator(new b_2());
+        focusEndAnimator.setInterpolator(new FastOutSlowInInterpolator());
         focusEndAnimator.setDuration(100);
 
         // init Exposure SeekBar
@@ -172,7 +172,7 @@ public class CameraFunctionView extends FrameLayout implements FocusListener,
 
     private void showFocusView() {
         focusShowing = true;
-        focusHandler.e(hideFocusTask);
+        focusHandler.removeCallbacks(hideFocusTask);
         focusImage.setVisibility(View.VISIBLE);
         if (showExposureUi) {
             exposureSeekBar.setVisibility(View.VISIBLE);
@@ -187,12 +187,12 @@ public class CameraFunctionView extends FrameLayout implements FocusListener,
         focusImage.setScaleX(1.0f);
         focusImage.setScaleY(1.0f);
         focusShowing = false;
-        focusHandler.e(hideFocusTask);
-        focusHandler.d(hideFocusTask, 2000);
+        focusHandler.removeCallbacks(hideFocusTask);
+        focusHandler.postDelayed(hideFocusTask, 2000);
     }
 
     @Override
-    public void onFocusAreaUpdated(int x, int y) {
+    public void setFocusUiCenter(int x, int y) {
         // Margins depend on this view's width, so updates are skipped until the view has been laid
         // out.
         if (getWidth() <= 0) {
@@ -224,7 +224,7 @@ public class CameraFunctionView extends FrameLayout implements FocusListener,
 
     public void showFocusAt(int x, int y) {
         touching = true;
-        onFocusAreaUpdated(x, y);
+        setFocusUiCenter(x, y);
         // Running scale animations are cancelled before the ring is shown again at 0.8 scale.
         cancelAnimations();
         showFocusView();
@@ -233,7 +233,7 @@ public class CameraFunctionView extends FrameLayout implements FocusListener,
     }
 
     public void moveFocusTo(int x, int y) {
-        onFocusAreaUpdated(x, y);
+        setFocusUiCenter(x, y);
     }
 
     public void setExposureSeekListener(PGSeekBar.OnSeekChangedListener listener) {
@@ -255,7 +255,7 @@ public class CameraFunctionView extends FrameLayout implements FocusListener,
             return;
         }
         alwaysShowExposure = alwaysShowExposureUi;
-        focusHandler.e(hideFocusTask);
+        focusHandler.removeCallbacks(hideFocusTask);
         if (alwaysShowExposure) {
             exposureSeekBar.setVisibility(View.VISIBLE);
         } else {
@@ -264,13 +264,13 @@ public class CameraFunctionView extends FrameLayout implements FocusListener,
     }
 
     @Override
-    public void onFocusSuccess() {
+    public void drawFocusSuccess() {
 
         LogHelper.log("drawFocusSuccess");
     }
 
     @Override
-    public void onFocusIdle() {
+    public void clearFocusView() {
         LogHelper.log("clearFocusView");
 
         focusShowing = false;
@@ -293,8 +293,8 @@ public class CameraFunctionView extends FrameLayout implements FocusListener,
         // Schedules a hide after 2000 ms only when no focus cycle is showing and the bar is not
         // pinned visible.
         if (!focusShowing && !alwaysShowExposure) {
-            focusHandler.e(hideFocusTask);
-            focusHandler.d(hideFocusTask, 2000);
+            focusHandler.removeCallbacks(hideFocusTask);
+            focusHandler.postDelayed(hideFocusTask, 2000);
         }
     }
 
@@ -302,14 +302,14 @@ public class CameraFunctionView extends FrameLayout implements FocusListener,
     public void onSeekChanged(float progress) {
         // Dragging cancels any pending hide.
         touching = true;
-        focusHandler.e(hideFocusTask);
+        focusHandler.removeCallbacks(hideFocusTask);
         if (this.exposureListener != null) {
             exposureListener.onSeekChanged(progress);
         }
     }
 
     @Override
-    public void onFocusingChanged(boolean focusing) {
+    public void drawFocusStart(boolean focusing) {
         LogHelper.log("drawFocusStart");
         showFocusView();
 
@@ -322,7 +322,7 @@ public class CameraFunctionView extends FrameLayout implements FocusListener,
     }
 
     @Override
-    public void onFocusFail() {
+    public void drawFocusFail() {
         LogHelper.log("drawFocusFail");
     }
 

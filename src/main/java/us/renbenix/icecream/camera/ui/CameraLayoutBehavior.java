@@ -7,7 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.renbenix.camera360lite.R;
 
-import us.renbenix.common.geometry.FrameOffset;
+import us.renbenix.common.image.Clip;
 import us.renbenix.common.log.LogHelper;
 import us.renbenix.icecream.camera.CameraFrameController;
 import us.renbenix.icecream.camera.data.CameraFrame;
@@ -119,7 +119,7 @@ public class CameraLayoutBehavior extends CoordinatorLayout.Behavior {
 
             // Offsets are fractions of the preview height. In the example above, top = 100/1440
             // and bottom = (740 - 480)/1440 = 260/1440.
-            FrameOffset fo = new FrameOffset((float) topHeight / previewHeight, (float) (bottomHeight - bottomSpace) / previewHeight);
+            Clip fo = new Clip((float) topHeight / previewHeight, (float) (bottomHeight - bottomSpace) / previewHeight);
             frameSource.putFrameEffect(frame, fo);
 
             cameraTopBarMask.putState(frame, 0, topHeight);

@@ -6,16 +6,16 @@ import android.graphics.PorterDuffColorFilter;
 import android.util.AttributeSet;
 import android.view.View;
 
-import us.renbenix.camera.setting.SettingGroup;
-import us.renbenix.camera.config.setting.SettingItem;
+import us.renbenix.camera.settings.business.CameraSettingGroup;
+import us.renbenix.camera.settings.business.CameraSettingItem;
 import us.renbenix.icecream.ui.widget.RedPointImageView;
 
 /**
- * An icon that steps through a SettingGroup on each click and tints itself from the current item's
+ * An icon that steps through a CameraSettingGroup on each click and tints itself from the current item's
  * color ranges.
  */
 public class CameraSettingGroupView extends RedPointImageView implements View.OnClickListener{
-    private SettingGroup settingGroup;
+    private CameraSettingGroup settingGroup;
     private OnSettingItemChangedListener itemChangedListener;
     private int colorIndex;
 
@@ -34,8 +34,8 @@ public class CameraSettingGroupView extends RedPointImageView implements View.On
     /**
      * Needs a group to have been set first.
      */
-    public SettingItem getCurrent() {
-        return settingGroup.getCurrent();
+    public CameraSettingItem getCurrent() {
+        return settingGroup.getCurItem();
     }
 
     /**
@@ -53,24 +53,24 @@ public class CameraSettingGroupView extends RedPointImageView implements View.On
                 // A listener that returns true vetoes the change, and the current item stays as it
                 // is.
                 if(!itemChangedListener.onItemChange(settingGroup.getNextItem())) {
-                    settingGroup.selectNext();
-                    setImageResource(settingGroup.getCurrent().index);
+                    settingGroup.setCurToNext();
+                    setImageResource(settingGroup.getCurItem().imgResId);
                     // The tint belongs to the drawable, so it is applied again after each image
                     // change.
                     setColorIndex(colorIndex);
                 }
             } else {
-                settingGroup.selectNext();
-                setImageResource(settingGroup.getCurrent().index);
+                settingGroup.setCurToNext();
+                setImageResource(settingGroup.getCurItem().imgResId);
                 setColorIndex(colorIndex);
             }
         }
     }
 
-    public void setCameraSettingGroup(SettingGroup group) {
+    public void setCameraSettingGroup(CameraSettingGroup group) {
         settingGroup = group;
         if (settingGroup != null && settingGroup.isEnabled()) {
-            setImageResource(settingGroup.getCurrent().index);
+            setImageResource(settingGroup.getCurItem().imgResId);
             setColorIndex(colorIndex);
             super.setOnClickListener(this);
         } else {
@@ -85,9 +85,9 @@ public class CameraSettingGroupView extends RedPointImageView implements View.On
     public void setColorIndex(int index) {
         colorIndex = index;
         if (settingGroup != null) {
-            SettingItem current = settingGroup.getCurrent();
-            if (current != null && current.ranges != null && current.ranges.length != 0) {
-                int colorRes = current.ranges[index];
+            CameraSettingItem current = settingGroup.getCurItem();
+            if (current != null && current.tintColorRes != null && current.tintColorRes.length != 0) {
+                int colorRes = current.tintColorRes[index];
                 PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(getResources().getColor(colorRes), PorterDuff.Mode.SRC_ATOP);
                 getDrawable().setColorFilter(colorFilter);
             }
@@ -98,8 +98,8 @@ public class CameraSettingGroupView extends RedPointImageView implements View.On
      * Needs a non-null group.
      */
     public void setCurrent(int index) {
-        settingGroup.setIndex(index);
-        setImageResource(settingGroup.getCurrent().index);
+        settingGroup.setCurToIndex(index);
+        setImageResource(settingGroup.getCurItem().imgResId);
         setColorIndex(colorIndex);
     }
 
@@ -108,6 +108,6 @@ public class CameraSettingGroupView extends RedPointImageView implements View.On
     }
 
     public interface OnSettingItemChangedListener {
-        boolean onItemChange(SettingItem item);
+        boolean onItemChange(CameraSettingItem item);
     }
 }

@@ -1,6 +1,6 @@
 package us.renbenix.icecream.camera.ui;
 
-import a.d.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -60,7 +60,7 @@ public class EffectSelectView extends RelativeLayout {
         isAnimating = true;
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.translate_center_to_down);
         animation.setDuration(250);
-        animation.setInterpolator(new b_2());
+        animation.setInterpolator(new FastOutSlowInInterpolator());
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -96,7 +96,7 @@ public class EffectSelectView extends RelativeLayout {
         isAnimating = false;
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.translate_down_to_center);
         animation.setDuration(250);
-        animation.setInterpolator(new b_2());
+        animation.setInterpolator(new FastOutSlowInInterpolator());
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -118,8 +118,8 @@ public class EffectSelectView extends RelativeLayout {
     }
 
     public void resetScrolls() {
-        effectSelectView.resetScroll();
-        categorySelectView.resetScroll();
+        effectSelectView.stopScroll();
+        categorySelectView.stopScroll();
     }
 
     public void fadeOutBackButton() {
@@ -165,7 +165,7 @@ public class EffectSelectView extends RelativeLayout {
         isAnimating = true;
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.translate_center_to_up);
         animation.setDuration(250);
-        animation.setInterpolator(new b_2());
+        animation.setInterpolator(new FastOutSlowInInterpolator());
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -196,7 +196,7 @@ public class EffectSelectView extends RelativeLayout {
         isAnimating = false;
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.translate_up_to_center);
         animation.setDuration(250);
-        animation.setInterpolator(new b_2());
+        animation.setInterpolator(new FastOutSlowInInterpolator());
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

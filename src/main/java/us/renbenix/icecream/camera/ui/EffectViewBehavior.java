@@ -36,7 +36,7 @@ public class EffectViewBehavior extends CoordinatorLayout.Behavior {
         CameraFrameLayout bottomBarMask = (CameraFrameLayout) dependency;
         // In the 1:1 frame the child starts at the mask's top edge. In every other frame it sits
         // just above the mask, at its own height.
-        if (bottomBarMask.getCurrentFrame() == CameraFrame.RATIO_1_1) {
+        if (bottomBarMask.getCurrentFrame() == CameraFrame.f1b1) {
             CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
             lp.topMargin = dependency.getTop();
         } else {

@@ -30,7 +30,7 @@ import us.renbenix.common.util.DisplayUtils;
 public class ScrollRecyclerView extends RecyclerView {
 
     private Animation animation;
-    private final Scroller scroller = new Scroller(getContext(), new a.d.a.a.b_2());
+    private final Scroller scroller = new Scroller(getContext(), new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
 
     private int lastScrollX;
     private int lastExpandPosition = -1;
@@ -67,7 +67,7 @@ public class ScrollRecyclerView extends RecyclerView {
         if (!isValidPosition(position)) return;
 
         // A measured child overrides the caller's toCenter with half its width.
-        View child = getLayoutManager().C(position);
+        View child = getLayoutManager().findViewByPosition(position);
         if(child != null && child.getWidth() > 0 ) {
             toCenter = child.getWidth() / 2;
         }
@@ -82,9 +82,9 @@ public class ScrollRecyclerView extends RecyclerView {
             }else{
                 o = DisplayUtils.getScreenWidth() / 2 - toCenter / 2;
             }
-            llm.z2(position,o);
+            llm.scrollToPositionWithOffset(position,o);
         }else{
-            i1(position);
+            scrollToPosition(position);
         }
     }
 
@@ -106,11 +106,11 @@ public class ScrollRecyclerView extends RecyclerView {
     public void centerOnPosition(int position) {
         if (!isValidPosition(position)) return;
 
-        View child = getLayoutManager().C(position);
+        View child = getLayoutManager().findViewByPosition(position);
         if (child != null) {
             centerView(child);
         } else {
-            o1(position);
+            smoothScrollToPosition(position);
         }
     }
 
@@ -124,13 +124,13 @@ public class ScrollRecyclerView extends RecyclerView {
         if (getVisibility() != VISIBLE) return;
 
         LinearLayoutManager llm = (LinearLayoutManager) getLayoutManager();
-        int firstVisible = llm.X1();
-        int lastVisible = llm.a2();
+        int firstVisible = llm.findFirstVisibleItemPosition();
+        int lastVisible = llm.findLastVisibleItemPosition();
 
         AnimatorSet parent = new AnimatorSet();
         List<Animator> animList = new ArrayList<Animator>();
         for (int position = firstVisible; position <= lastVisible; position++) {
-            View view = llm.C(position);
+            View view = llm.findViewByPosition(position);
             // If any visible position has no view, the whole exit is abandoned and the list stays
             // visible.
             if (view == null) return;
@@ -170,8 +170,8 @@ public class ScrollRecyclerView extends RecyclerView {
         lastExpandPosition = fromX;
 
         LinearLayoutManager llm = (LinearLayoutManager) getLayoutManager();
-        int firstVisible = llm.X1();
-        int lastVisible = llm.a2();
+        int firstVisible = llm.findFirstVisibleItemPosition();
+        int lastVisible = llm.findLastVisibleItemPosition();
         setVisibility(VISIBLE);
         // With no laid-out items there is nothing to animate; the list is still made visible.
         if (firstVisible == -1 || lastVisible == -1) {
@@ -182,7 +182,7 @@ public class ScrollRecyclerView extends RecyclerView {
         AnimatorSet parent = new AnimatorSet();
         List<Animator> animList = new ArrayList<Animator>();
         for (int position = firstVisible; position <= lastVisible; position++) {
-            View view = llm.C(position);
+            View view = llm.findViewByPosition(position);
             // Each item starts stacked at fromX and springs back to its laid-out place with an
             // overshoot.
             int dist = fromX - view.getLeft();
@@ -256,13 +256,13 @@ public class ScrollRecyclerView extends RecyclerView {
     private boolean isValidPosition(int position)  {
         // Valid positions run from 0 to the adapter's count minus one; an empty adapter accepts
         // none.
-        return position >= 0 && position <= getAdapter().c() - 1 ;
+        return position >= 0 && position <= getAdapter().getItemCount() - 1 ;
     }
 
     public View getViewAtPosition(int position) {
         if (!isValidPosition(position)) return null;
 
-        return getLayoutManager().C(position);
+        return getLayoutManager().findViewByPosition(position);
     }
 
     /**

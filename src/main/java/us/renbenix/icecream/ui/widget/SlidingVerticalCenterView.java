@@ -1,6 +1,6 @@
 package us.renbenix.icecream.ui.widget;
 
-import a.d.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -190,7 +190,7 @@ public class SlidingVerticalCenterView extends View {
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = ViewConfigurationCompat.d(configuration);
 
-        scroller = new Scroller(getContext(), new b_2());
+        scroller = new Scroller(getContext(), new FastOutSlowInInterpolator());
     }
 
     /**

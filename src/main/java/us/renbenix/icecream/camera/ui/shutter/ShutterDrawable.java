@@ -1,6 +1,6 @@
 package us.renbenix.icecream.camera.ui.shutter;
 
-import a.d.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -62,7 +62,7 @@ public class ShutterDrawable extends Drawable {
 
         fillPaint.setAntiAlias(true);
 
-        interpolator = new b_2();
+        interpolator = new FastOutSlowInInterpolator();
 
         initResources(context);
         setMode(mode);
