@@ -18,7 +18,6 @@ import com.renbenix.camera360lite.R;
 
 import java.util.List;
 
-import base.core.util.ui.UiRunner;
 import us.renbenix.advsdk.callback.AdvConfigCallback;
 import us.renbenix.advsdk.manager.ConfigManager;
 import us.renbenix.advstrategy.AdvStrategyManager;
@@ -55,14 +54,14 @@ import us.renbenix.lite.adv.listener.AdLoader;
 import us.renbenix.lite.adv.manager.AdManager;
 import us.renbenix.pay.GooglePayManager;
 import us.renbenix.pay.googlepay.Inventory;
-import us.renbenix.pay.helper.PayHelper;
+import us.renbenix.pay.vip.VipPayManager;
 import us.renbenix.version.update.UpdateHelper;
 
 public class CameraActivity extends AbstractEventPosterActivity implements AdvConfigCallback {
-    private UiRunner uiRunner;
+    private Handler uiRunner;
     private CameraPersistence cameraSettings;
     private CameraSettingGroupContainer settingsFlags;
-    private PayHelper vipState = new PayHelper();
+    private VipPayManager vipState = new VipPayManager();
     private AdLoader interstitialAd;
     private AdLoader finishAd;
     private KeyEventListener lastKeyHandler;
@@ -169,8 +168,8 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
             public boolean queueIdle() {
                 // Both loaders are created in onCreate, so they are non-null by the time any event
                 // can trigger this.
-                interstitialAd.release();
-                finishAd.release();
+                interstitialAd.destroy();
+                finishAd.destroy();
                 return false;
             }
         });
@@ -305,7 +304,7 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
         }
 
         AdManager.getInstance().initAdNetworks(this, 0);
-        uiRunner = new UiRunner();
+        uiRunner = new Handler(Looper.getMainLooper());
         interstitialAd = InterstitialManager.getInstance().getPrimaryLoader(ICApplication.getAppContext());
         finishAd = InterstitialManager.getInstance().getSecondaryLoader(ICApplication.getAppContext());
 
@@ -340,7 +339,7 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
             onPosterEvent(new SettingsBase());
         }
 
-        vipState.bind(this);
+        vipState.init(this);
 
         String updateStrategy = AdvStrategyManager.getInstance().with(this).getValue(AdvTags.globalTag);
         UpdateHelper.showUpdateDialog(getSupportFragmentManager(), this, updateStrategy);
@@ -450,7 +449,7 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
 
         LogHelper.log("updateVip", "onStart");
 
-        vipState.startSetup(new GooglePayManager.SetupListener() {
+        vipState.queryPurchases(new GooglePayManager.SetupListener() {
             @Override
             public void onBillingUnavailable() {
                 LogHelper.log("CameraActivity", "userCancel");
@@ -461,8 +460,8 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
                 LogHelper.log("updateVip", "initFinish");
                 // Stored VIP status is refreshed only when an inventory was loaded and an update
                 // is due.
-                if (inventory != null && VipStatus.isUpdateNeeded()) {
-                    VipStatus.updateFromInventory(inventory, getApplicationContext());
+                if (inventory != null && VipStatus.acquireOnce()) {
+                    VipStatus.grantPurchases(inventory, getApplicationContext());
                 }
             }
 
@@ -481,8 +480,8 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
     @Override
     protected void onStop() {
         super.onStop();
-        // Pairs with startSetup in onStart, so billing setup runs again on each start.
-        vipState.dispose();
+        // Pairs with queryPurchases in onStart, so billing setup runs again on each start.
+        vipState.release();
     }
 
     @Override

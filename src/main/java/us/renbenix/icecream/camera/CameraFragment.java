@@ -66,7 +66,7 @@ import us.renbenix.common.debug.PerfTracer;
 import us.renbenix.common.log.LogHelper;
 import us.renbenix.common.prefs.SettingsStore;
 import us.renbenix.common.render.PreviewHost;
-import us.renbenix.common.ui.SelectionAdapter;
+import us.renbenix.common.ui.SelectableAdapter;
 import us.renbenix.common.ui.widget.AnimationEndListener;
 import us.renbenix.common.util.AspectRatioUtils;
 import us.renbenix.common.util.BitmapUtils;
@@ -101,7 +101,7 @@ import us.renbenix.icecream.ui.widget.PGSeekBar;
 import us.renbenix.icecream.ui.widget.RedPointImageView;
 import us.renbenix.icecream.ui.widget.ZoomView;
 import us.renbenix.lite.adv.sp.ExitPopPrefs;
-import us.renbenix.pay.model.PayInfo;
+import us.renbenix.pay.vip.VipPayManager;
 import us.renbenix.pgtooltip.ToolTipAnchor;
 import us.renbenix.pgtooltip.ToolTipRelativeLayout;
 import us.renbenix.pgtooltip.ToolTipView;
@@ -166,8 +166,8 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     private EffectCategoryAdapter categoryAdapter;
     private EffectItemAdapter effectAdapter;
     private ScaleGestureDetector scaleDetector;
-    private SelectionAdapter.SelectionListener categoryListener;
-    private SelectionAdapter.SelectionListener effectItemListener;
+    private SelectableAdapter.OnItemSelectListener categoryListener;
+    private SelectableAdapter.OnItemSelectListener effectItemListener;
     private final BroadcastReceiver pictureReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -190,7 +190,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     private boolean moreEffectTipEnabled;
     private String pendingKeyA;
     private String pendingKeyB;
-    private PayInfo payInfo;
+    private VipPayManager payInfo;
 
     /**
      * MSG_HIDE_CENTER_TIP is the only message this callback handles. Any other message returns
@@ -222,7 +222,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        PerfTracer.begin("CameraFragment").start();
+        PerfTracer.get("CameraFragment").start();
         rootView = inflater.inflate(R.layout.fragment_camera, container, false);
         ButterKnife.bind(this, rootView);
 
@@ -255,7 +255,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                 TooltipManager.setNoEffectTooltipShownTimes(TooltipManager.getNoTooltipShownTimes() + 1);
             }
         }
-        PerfTracer.begin("CameraFragment").mark("inflate and bind");
+        PerfTracer.get("CameraFragment").mark("inflate and bind");
 
         mBottomBar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -302,10 +302,10 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         }
         mCameraSettingButton.setShowRedPoint(WatermarkManager.isRedPointMainShown());
 
-        PerfTracer.begin("CameraFragment").mark("init");
+        PerfTracer.get("CameraFragment").mark("init");
         loadGalleryThumbnail(false);
-        PerfTracer.begin("CameraFragment").mark("loadThumbnail");
-        PerfTracer.begin("CameraFragment").end();
+        PerfTracer.get("CameraFragment").mark("loadThumbnail");
+        PerfTracer.get("CameraFragment").end();
 
         AdvEventLogger.log("adv_camera_pv", "v");
         return rootView;
@@ -346,7 +346,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                 effectName = effect.key;
             }
             // Categories that VipStatus reports as VIP open the pay dialog instead of shooting.
-            if (VipStatus.isVip(getActivity(), categoryName)) {
+            if (VipStatus.needsPayment(getActivity(), categoryName)) {
                 FilterPayDialog.newInstance(categoryName, effectName, payInfo, getFragmentManager(), null, "camera");
                 return;
             }
@@ -492,7 +492,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                             ((Effect) effectAdapter.getSelected()).key : presenter.getEffectItem().key;
 
 
-                    if (VipStatus.isVip(getActivity(), categoryName)) {
+                    if (VipStatus.needsPayment(getActivity(), categoryName)) {
                         FilterPayDialog.newInstance(categoryName, effectName, payInfo, getFragmentManager(), null, "camera");
                         return true;
                     }
@@ -1206,7 +1206,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                                 if (effect != null) {
                                     effectName = effect.key;
                                 }
-                                if (VipStatus.isVip(getActivity(), categoryName)) {
+                                if (VipStatus.needsPayment(getActivity(), categoryName)) {
                                     FilterPayDialog.newInstance(categoryName, effectName, payInfo, getFragmentManager(), null, "camera");
                                     return true;
                                 }
@@ -1485,7 +1485,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
             });
 
             categoryAdapter = new EffectCategoryAdapter();
-            categoryAdapter.setListener(categoryListener = new SelectionAdapter.SelectionListener() {
+            categoryAdapter.setListener(categoryListener = new SelectableAdapter.OnItemSelectListener() {
                 @Override
                 public void onSelected(boolean applied, int position) {
                     EffectGroup category = (EffectGroup) categoryAdapter.getItemAt(position);
@@ -1801,7 +1801,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         }
     }
 
-    public void setPayInfo(PayInfo payInfo) {
+    public void setPayInfo(VipPayManager payInfo) {
         this.payInfo = payInfo;
     }
 

@@ -149,7 +149,7 @@ public abstract class AbsGuideFragment extends LoggingFragment {
                     // Preview icons are rebuilt only when their stored version is out of date or
                     // some categories changed.
                     if (EffectManager.needPrepareEffectImg() || EffectManager.needAppendOrModifyEffectImg()) {
-                        PictureProcessManager.getInstance().generateEffects(ICApplication.getAppContext(), EffectManager.getInstance().getEffectCategories(), EffectManager.getModifiedEffectImgCategoryKeyList(), new ProcessCallback() {
+                        PictureProcessManager.getInstance().generateEffects(ICApplication.getAppContext(), EffectManager.getInstance().getCategories(), EffectManager.getModifiedEffectImgCategoryKeyList(), new ProcessCallback() {
                             @Override
                             public void onEffect(Effect effectItem, String iconUri) {
                                 try {
@@ -168,8 +168,8 @@ public abstract class AbsGuideFragment extends LoggingFragment {
                                 // The flags are cleared only on success, so a failed build runs
                                 // again on the next prepare.
                                 EffectManager.setPrepareEffectImgVersion();
-                                EffectManager.setNeedAppendOrModifyEffectImg(false);
-                                EffectManager.setModifiedEffectImgCategoryKeyList(null);
+                                EffectManager.setAppendEffectImg(false);
+                                EffectManager.setCategoryNames(null);
                                 resourcePrepared();
                             }
 
@@ -181,7 +181,7 @@ public abstract class AbsGuideFragment extends LoggingFragment {
                             public void onPreview(Bitmap resultBmp, Effect effectItem) {
                                 try {
                                     ImageLoader.getInstance().getDiskCache().get(
-                                            ImageDownloader.Scheme.FILE.wrap(effectItem.getVipBigImgPath(getActivity().getApplicationContext()))
+                                            ImageDownloader.Scheme.FILE.wrap(effectItem.getVipBigPath(getActivity().getApplicationContext()))
                                     ).delete();
                                 } catch (Exception ignore) {
 
