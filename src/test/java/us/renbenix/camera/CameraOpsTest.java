@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
@@ -92,6 +93,37 @@ public class CameraOpsTest {
         // The flash mode was kept for this camera and comes back on the next open.
         open(ops);
         assertEquals(2, (int) ops.get(PGCaptureRequest.FLASH_MODE));
+        ops.closeCamera();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void refusedPermissionReportsErrorAndAllowsAnotherOpen() throws Exception {
+        TestCameras.addCamera2("0", CameraCharacteristics.LENS_FACING_BACK, 90);
+        TestCameras.addCamera2("1", CameraCharacteristics.LENS_FACING_FRONT, 270);
+        Application app = TestCameras.app();
+        PGCameraManager.getInstance().init(app);
+        TestCameras.forgetCameraHelperScan();
+        assertTrue(CameraHelper.init());
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        CameraOps ops = new CameraOps(app, new Handler(Looper.getMainLooper()));
+
+        final boolean[] failed = new boolean[1];
+        ops.openCamera("0", new CameraOps.CameraOpsCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError() {
+                failed[0] = true;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(failed[0]);
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        open(ops);
         ops.closeCamera();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,16 +1,19 @@
 package us.renbenix.camera;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +23,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import us.renbenix.camerasdk.ShadowJpegCamera;
 import us.renbenix.camerasdk.TestCameras;
+import us.renbenix.camerasdk.core.PGCameraCharacteristics;
 import us.renbenix.camerasdk.core.PGCameraSession;
+import us.renbenix.camerasdk.core.PGCaptureRequest;
 import us.renbenix.camerasdk.core.impl.PGCameraManager;
 import us.renbenix.camerasdk.core.support.PGImage;
 import us.renbenix.camerasdk.core.support.PGImageFormat;
@@ -38,14 +43,18 @@ public class LegacyCaptureTest {
         PGCameraManager.setUseCamera2(true);
     }
 
-    @Test
-    public void stillCaptureHandsTheJpegBytesToTheImageCallback() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         TestCameras.addLegacyCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         TestCameras.addLegacyCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
         PGCameraManager.setUseCamera2(false);
         PGCameraManager.getInstance().init(TestCameras.app());
         TestCameras.forgetCameraHelperScan();
         assertTrue(CameraHelper.init());
+    }
+
+    @Test
+    public void stillCaptureHandsTheJpegBytesToTheImageCallback() throws Exception {
         ShadowJpegCamera.jpeg = new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
 
         Handler main = new Handler(Looper.getMainLooper());
@@ -83,6 +92,34 @@ public class LegacyCaptureTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertArrayEquals(ShadowJpegCamera.jpeg, delivered.get());
+        ops.closeSession();
+        ops.closeCamera();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void requestKeysReachTheLegacyParameters() throws Exception {
+        CameraOps ops = new CameraOps(TestCameras.app(), new Handler(Looper.getMainLooper()));
+        ops.openCamera("0", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        PGSurface preview = new PGSurface(new SurfaceTexture(0), 640, 480);
+        ops.createCameraSession(null, preview);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Rect active = CameraHelper.getCharacteristics("0").get(PGCameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
+        ops.set(PGCaptureRequest.FLASH_MODE, 2); // torch
+        ops.set(PGCaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, 2);
+        ops.set(PGCaptureRequest.CONTROL_AF_MODE, 4); // continuous picture
+        ops.set(PGCaptureRequest.SCALER_CROP_REGION, new Rect(active.width() / 4, active.height() / 4,
+                active.width() * 3 / 4, active.height() * 3 / 4)); // 2x
+        ops.setRepeatingRequest(ops.createPreviewRequest(preview), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Camera.Parameters device = Camera.open(0).getParameters();
+        assertEquals("torch", device.getFlashMode());
+        assertEquals(2, device.getExposureCompensation());
+        assertEquals("continuous-picture", device.getFocusMode());
+        assertEquals(1, device.getZoom()); // zoom-ratios 100,200,400
         ops.closeSession();
         ops.closeCamera();
         shadowOf(Looper.getMainLooper()).idle();
