@@ -19,9 +19,4 @@ public final class PGRange<T extends Comparable<? super T>> {
     public T getUpper() {
         return mUpper;
     }
-
-    @Override
-    public String toString() {
-        return "[" + mLower + ", " + mUpper + "]";
-    }
 }

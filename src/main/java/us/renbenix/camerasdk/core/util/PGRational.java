@@ -12,14 +12,6 @@ public final class PGRational {
         mDenominator = denominator;
     }
 
-    public int getNumerator() {
-        return mNumerator;
-    }
-
-    public int getDenominator() {
-        return mDenominator;
-    }
-
     public float floatValue() {
         return (float) mNumerator / (float) mDenominator;
     }

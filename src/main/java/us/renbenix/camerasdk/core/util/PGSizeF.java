@@ -11,12 +11,4 @@ public final class PGSizeF {
         mWidth = width;
         mHeight = height;
     }
-
-    public float getWidth() {
-        return mWidth;
-    }
-
-    public float getHeight() {
-        return mHeight;
-    }
 }
