@@ -18,7 +18,6 @@ import com.renbenix.camera360lite.R;
 
 import java.util.List;
 
-import base.core.util.ui.UiRunner;
 import us.renbenix.advsdk.callback.AdvConfigCallback;
 import us.renbenix.advsdk.manager.ConfigManager;
 import us.renbenix.advstrategy.AdvStrategyManager;
@@ -33,7 +32,7 @@ import us.renbenix.icecream.ICApplication;
 import us.renbenix.icecream.PermissionChecker;
 import us.renbenix.icecream.UserLaunchState;
 import us.renbenix.icecream.adv.VipStatus;
-import us.renbenix.icecream.camera.guide.BaseGuideFragment;
+import us.renbenix.icecream.camera.guide.AbsGuideFragment;
 import us.renbenix.icecream.camera.preedit.PicturePreviewFragment;
 import us.renbenix.icecream.camera.preedit.PreEditPresenter;
 import us.renbenix.icecream.camera.preedit.PreeditBaseFragment;
@@ -55,14 +54,14 @@ import us.renbenix.lite.adv.listener.AdLoader;
 import us.renbenix.lite.adv.manager.AdManager;
 import us.renbenix.pay.GooglePayManager;
 import us.renbenix.pay.googlepay.Inventory;
-import us.renbenix.pay.helper.PayHelper;
+import us.renbenix.pay.vip.VipPayManager;
 import us.renbenix.version.update.UpdateHelper;
 
 public class CameraActivity extends AbstractEventPosterActivity implements AdvConfigCallback {
-    private UiRunner uiRunner;
-    private CameraSettings cameraSettings;
+    private Handler uiRunner;
+    private CameraPersistence cameraSettings;
     private CameraSettingGroupContainer settingsFlags;
-    private PayHelper vipState = new PayHelper();
+    private VipPayManager vipState = new VipPayManager();
     private AdLoader interstitialAd;
     private AdLoader finishAd;
     private KeyEventListener lastKeyHandler;
@@ -133,7 +132,7 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
         if (fragment == null) {
             LogHelper.print("init PreeditFinishFragment");
             fragment = SettingFragment.newInstance();
-            new MoreSettingPresenter(CameraFactory.getCameraSettings(), fragment, this);
+            new MoreSettingPresenter(Injection.provideCameraPersistence(), fragment, this);
 
             FragmentUtils.replaceWithAnimations(getSupportFragmentManager(), fragment, R.id.otherFrame, "SettingFragment", R.anim.translate_mid_down_to_center, 0);
             registerFragment(fragment);
@@ -144,9 +143,9 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
     }
 
     private void ensureGuideFragment() {
-        BaseGuideFragment guideFragment = (BaseGuideFragment) getSupportFragmentManager().findFragmentByTag("GuideFragment");
+        AbsGuideFragment guideFragment = (AbsGuideFragment) getSupportFragmentManager().findFragmentByTag("GuideFragment");
         if (guideFragment == null) {
-            guideFragment = BaseGuideFragment.newInstance();
+            guideFragment = AbsGuideFragment.newInstance();
             FragmentUtils.add(getSupportFragmentManager(), guideFragment, R.id.contentFrame, "GuideFragment");
         }
     }
@@ -169,8 +168,8 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
             public boolean queueIdle() {
                 // Both loaders are created in onCreate, so they are non-null by the time any event
                 // can trigger this.
-                interstitialAd.release();
-                finishAd.release();
+                interstitialAd.destroy();
+                finishAd.destroy();
                 return false;
             }
         });
@@ -195,7 +194,7 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
     private void restoreSettingFragment() {
         SettingFragment fragment = (SettingFragment) getSupportFragmentManager().findFragmentByTag("SettingFragment");
         if (fragment != null) {
-            new MoreSettingPresenter(CameraFactory.getCameraSettings(), fragment, this);
+            new MoreSettingPresenter(Injection.provideCameraPersistence(), fragment, this);
             registerFragment(fragment);
         }
     }
@@ -203,13 +202,13 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
     private void logStatusAndSetup() {
         String camera = PermissionChecker.hasPermission(Manifest.permission.CAMERA) ? "yes" : "no";
         String storage = PermissionChecker.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ? "yes" : "no";
-        String mirror = cameraSettings.isAutoMirrorOn() ? "on" : "off";
-        String liveView = cameraSettings.isLiveViewOn() ? "on" : "off";
-        String sound = cameraSettings.isShutterSoundOn() ? "on" : "off";
+        String mirror = cameraSettings.isFrontCameraMirror() ? "on" : "off";
+        String liveView = cameraSettings.isLivePreview() ? "on" : "off";
+        String sound = cameraSettings.isShutterSoundEnable() ? "on" : "off";
         // 水印
         String mark = WatermarkManager.isWatermarkEnabled() ? "on" : "off";
-        String delay = settingsFlags.timerGroup.isDisabled() ? "off" : "on";
-        String ratio = settingsFlags.ratioGroup.isDisabled() ? "off" : "on";
+        String delay = settingsFlags.timerGroup.isCurItemOff() ? "off" : "on";
+        String ratio = settingsFlags.ratioGroup.isCurItemOff() ? "off" : "on";
         EventLogger.logStatusAndSetup(camera, storage, mirror, liveView, sound, mark, delay, ratio);
     }
 
@@ -232,8 +231,8 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
         handlerThread.start();
         PerfTracer.get("launchCameraFragment").step("create thread");
 
-        new CameraPresenter2(CameraFactory.createCameraModel(ICApplication.getAppContext(), new Handler(handlerThread.getLooper())), cameraSettings, CameraFactory.createStorageModel(ICApplication.getAppContext()), CameraFactory.createEffectModel(), CameraFactory.createSensorModel(this, 2), settingsFlags,
-                CameraFactory.createViewAdapter(cameraFragment), CameraFactory.createSoundModel(), this, cameraFragment);
+        new CameraPresenter2(Injection.provideCameraOps(ICApplication.getAppContext(), new Handler(handlerThread.getLooper())), cameraSettings, Injection.provideEffectEngine(ICApplication.getAppContext()), Injection.provideCameraFrameController(), Injection.provideOrientaionManager(this, 2), settingsFlags,
+                Injection.provideFocusManager(cameraFragment), Injection.provideTakePictureTimer(), this, cameraFragment);
         PerfTracer.get("launchCameraFragment").step("create presenter");
 
         registerFragment(cameraFragment);
@@ -245,8 +244,8 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
         // presenter; adding it again would duplicate it under the same tag.
         if (isNewFragment) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.j(R.id.contentFrame, cameraFragment, "CameraFragment");
-            transaction.f();
+            transaction.replace(R.id.contentFrame, cameraFragment, "CameraFragment");
+            transaction.commit();
         }
     }
 
@@ -305,17 +304,17 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
         }
 
         AdManager.getInstance().initAdNetworks(this, 0);
-        uiRunner = new UiRunner();
+        uiRunner = new Handler(Looper.getMainLooper());
         interstitialAd = InterstitialManager.getInstance().getPrimaryLoader(ICApplication.getAppContext());
         finishAd = InterstitialManager.getInstance().getSecondaryLoader(ICApplication.getAppContext());
 
         UserLaunchState.UserType userType = UserLaunchState.consumeUserType();
-        cameraSettings = CameraFactory.getCameraSettings();
-        settingsFlags = CameraFactory.getSettingGroupContainer();
+        cameraSettings = Injection.provideCameraPersistence();
+        settingsFlags = Injection.provideCameraSettingGroupContainer();
 
         // Any missing prerequisite — first launch, permissions, effects initialization or an
         // available camera — routes to the guide instead of the camera.
-        if (userType == UserLaunchState.UserType.newUser || !PermissionChecker.hasRequiredPermissions() || EffectManager.needsInit() || !CameraHelper.isCameraAvailable()) {
+        if (userType == UserLaunchState.UserType.newUser || !PermissionChecker.hasRequiredPermissions() || EffectManager.needsInit() || !CameraHelper.init()) {
             ICApplication.debugEnabled = false;
             ensureGuideFragment();
         } else {
@@ -340,7 +339,7 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
             onPosterEvent(new SettingsBase());
         }
 
-        vipState.bind(this);
+        vipState.init(this);
 
         String updateStrategy = AdvStrategyManager.getInstance().with(this).getValue(AdvTags.globalTag);
         UpdateHelper.showUpdateDialog(getSupportFragmentManager(), this, updateStrategy);
@@ -431,7 +430,7 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
         Intent intent = getIntent();
         String intentAction = intent.getAction();
         if (intentAction != null &&
-                (intentAction.equals(MediaStore.ACTION_STILL_IMAGE_CAMERA_SECURE)
+                (intentAction.equals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE)
                         || intentAction.equals(MediaStore.ACTION_IMAGE_CAPTURE_SECURE))) {
             // Lets the camera show over the lock screen when opened through a secure capture
             // intent.
@@ -450,7 +449,7 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
 
         LogHelper.log("updateVip", "onStart");
 
-        vipState.startSetup(new GooglePayManager.SetupListener() {
+        vipState.queryPurchases(new GooglePayManager.SetupListener() {
             @Override
             public void onBillingUnavailable() {
                 LogHelper.log("CameraActivity", "userCancel");
@@ -461,8 +460,8 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
                 LogHelper.log("updateVip", "initFinish");
                 // Stored VIP status is refreshed only when an inventory was loaded and an update
                 // is due.
-                if (inventory != null && VipStatus.isUpdateNeeded()) {
-                    VipStatus.updateFromInventory(inventory, getApplicationContext());
+                if (inventory != null && VipStatus.acquireOnce()) {
+                    VipStatus.grantPurchases(inventory, getApplicationContext());
                 }
             }
 
@@ -481,8 +480,8 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
     @Override
     protected void onStop() {
         super.onStop();
-        // Pairs with startSetup in onStart, so billing setup runs again on each start.
-        vipState.dispose();
+        // Pairs with queryPurchases in onStart, so billing setup runs again on each start.
+        vipState.release();
     }
 
     @Override
