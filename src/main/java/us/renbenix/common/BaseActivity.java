@@ -12,6 +12,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private boolean paused;
 
+    public BaseActivity() {
+    }
+
+    /**
+     * @param contentLayoutId layout set as content view in onCreate (0 for none)
+     */
+    public BaseActivity(int contentLayoutId) {
+        super(contentLayoutId);
+    }
+
     public boolean isPaused() {
         return paused;
     }

@@ -47,6 +47,14 @@ public final class LogHelper {
         d(TAG, msg);
     }
 
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void debug(String format, Object... args) {
+        d(TAG, format(format, args));
+    }
+
     public static void trace(String msg) {
         d(TAG, msg);
     }
@@ -75,6 +83,14 @@ public final class LogHelper {
         }
     }
 
+    public static void info(String msg) {
+        info(TAG, msg);
+    }
+
+    public static void info(String format, Object... args) {
+        info(TAG, format(format, args));
+    }
+
     public static void logInfo(String tag, String format, Object... args) {
         info(tag, format(format, args));
     }
@@ -95,6 +111,10 @@ public final class LogHelper {
 
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String format, Object... args) {
+        e(format(format, args));
     }
 
     public static void error(String msg) {
