@@ -19,7 +19,7 @@ public class EffectTable {
 	 * createCategories.
 	 */
 	public static final Effect NORMAL_EFFECT = new Effect("normal", "normal",
-			R.string.normal, true, 30, R.raw.rosy, 38, 0, null, null);
+			R$string.normal, true, 30, R$raw.rosy, 38, 0, null, null);
 
 	/**
 	 * Name and id share the same key, as do the two category fields; indices 28 and 8 must stay
@@ -83,8 +83,8 @@ public class EffectTable {
 	 */
 	public static Map<String, EffectGroup> createCategories(Context context) {
 
-		EffectGroup normalGroup = new EffectGroup("normal", R.string.normal,
-				R.raw.normal, new ArrayList<Effect>(), false);
+		EffectGroup normalGroup = new EffectGroup("normal", R$string.normal,
+				R$raw.normal, new ArrayList<Effect>(), false);
 		Map<String, EffectGroup> groupMap = new LinkedHashMap<String, EffectGroup>();
 		groupMap.put("normal", normalGroup);
 		EffectGroup group;

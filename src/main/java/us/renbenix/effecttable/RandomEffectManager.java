@@ -108,8 +108,8 @@ public class RandomEffectManager {
 	 * must have run first, as usageCounts is null until then.
 	 */
 	public void recordUsage(String effect){
-		Effect ef=EffectManager.getInstance().getEffects(effect);
-		if(ef!=null && ef.isAnimated && ef.range!=0){
+		Effect ef=EffectManager.getInstance().getEffect(effect);
+		if(ef!=null && ef.animated && ef.range!=0){
 			int use_count=1;
 			if (usageCounts.containsKey(effect)) {
 				use_count=usageCounts.get(effect)+1;

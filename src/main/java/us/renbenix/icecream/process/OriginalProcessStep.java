@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import us.renbenix.common.debug.PerfTracer;
 import us.renbenix.common.log.LogHelper;
-import us.renbenix.common.util.AspectUtils;
+import us.renbenix.common.util.RatioUtils;
 import us.renbenix.common.util.BitmapUtils;
 import us.renbenix.common.utils.FileUtils;
 import us.renbenix.common.util.StorageUtils;
@@ -283,7 +283,7 @@ class OriginalProcessStep extends ThreadedProcessStep {
                 engine.setWatermark(tmpPath, PGHelixEngine.BlendMode.PG_BlendNormal);
                 engine.setWatermarkStrength(100);
                 float aspect = (float) adjustWidth / (float) adjustHeight;
-                if (AspectUtils.isNearSquare(aspect)) {
+                if (RatioUtils.is1b1(aspect)) {
                     engine.setWatermarkParams(0.05f, 0.05f, 0.9f, 0.9f, 0.0f, 0.0f);
                 } else if (adjustWidth > adjustHeight) {
                     engine.setWatermarkParams(0.000f, (adjustWidth - adjustHeight) / (float) adjustWidth / 2.0f, 1.0f,

@@ -9,8 +9,6 @@ import android.os.IBinder;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import hook.proxy.BindProxy;
-
 import java.io.File;
 import java.util.List;
 
@@ -108,7 +106,7 @@ public class PictureProcessManager implements PictureProcessor {
         connection.appContext = context.getApplicationContext();
         // bound only records that the bind request was accepted; processing waits for
         // onServiceConnected to set the delegate.
-        bound = BindProxy.bindService(context, intent, connection, Context.BIND_AUTO_CREATE);
+        bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     public boolean isBound() {

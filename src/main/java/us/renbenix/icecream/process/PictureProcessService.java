@@ -117,12 +117,12 @@ public class PictureProcessService extends Service implements PictureProcessor, 
     public void onCreate() {
         LogHelper.log("PictureProcessService onCreate");
         notificationBuilder = new NotificationCompat.Builder(this);
-        notificationBuilder.k(getString(R.string.app_name));
-        notificationBuilder.j(getString(R.string.app_name));
+        notificationBuilder.setContentTitle(getString(R.string.app_name));
+        notificationBuilder.setContentText(getString(R.string.app_name));
         Intent resultIntent = new Intent();
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, 0);
-        notificationBuilder.i(resultPendingIntent);
-        notificationBuilder.s(true);
+        notificationBuilder.setContentIntent(resultPendingIntent);
+        notificationBuilder.setOngoing(true);
         NotificationManager manager = (NotificationManager) getSystemService(
                 Context.NOTIFICATION_SERVICE);
         super.onCreate();

@@ -333,7 +333,7 @@ class PreviewEffectStep extends ThreadedProcessStep {
 
     @Override
     protected void internalProcess(PictureProcessTask request) throws ProcessException {
-        LogHelper.info("PreviewEffectProcessStep internalProcess");
+        LogHelper.info("PreviewEffectStep", "PreviewEffectProcessStep internalProcess");
         if (!request.getPictureInfo().hasEffect()) {
             return;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import us.renbenix.common.log.LogHelper;
-import us.renbenix.common.util.AspectUtils;
+import us.renbenix.common.util.RatioUtils;
 import us.renbenix.common.util.StorageUtils;
 import us.renbenix.icecream.process.data.PictureInfo;
 import us.renbenix.pghelixengine.PGHelixEngine;
@@ -80,7 +80,7 @@ class PreviewProcessStep extends ThreadedProcessStep {
                 float aspect = (float) width / (float) height;
                 // The saved sharp image is centered in the square; e.g. 4000x3000 gives a box 1.0
                 // wide and 0.75 high at y 0.125.
-                if (AspectUtils.isNearSquare(aspect)) {
+                if (RatioUtils.is1b1(aspect)) {
                     engine.setWatermarkParams(0.05f, 0.05f, 0.9f, 0.9f, 0.0f, 0.0f);
                 } else if (width > height) {
                     engine.setWatermarkParams(0.000f, (width - height) / (float) width / 2.0f, 1.0f, height / (float) width,

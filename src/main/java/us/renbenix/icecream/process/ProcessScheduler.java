@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ class ProcessScheduler implements PictureProcessor {
                             @Override
                             public void run() {
                                 if (task.getCallback() != null) {
-                                    task.getCallback().onPreviewFailed();
+                                    task.getCallback().onDone();
                                 }
                             }
                         });
@@ -115,7 +115,7 @@ class ProcessScheduler implements PictureProcessor {
                             @Override
                             public void run() {
                                 if (task.getCallback() != null) {
-                                    task.getCallback().onPreviewReady(originalBitmap, resultBitmap);
+                                    task.getCallback().onResult(originalBitmap, resultBitmap);
                                 }
                             }
                         });

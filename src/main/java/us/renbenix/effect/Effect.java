@@ -15,28 +15,28 @@ import us.renbenix.pghelixengine.PGHelixEngine;
 
 /**
  * One effect, built by one of three constructors: a raw-resource filter, a PG engine filter with
- * effect strings, or a filter that already holds a LUT bitmap. isPgEffect tells the first two
+ * effect strings, or a filter that already holds a LUT bitmap. dynamic tells the first two
  * apart. Fields a constructor does not use are set to null or 0.
  */
-public class EffectItem {
+public class Effect {
 
     @NonNull
     public final String key;//特效的key
-    public final String packageKey;//特效下载的包名
-    public final int nameRes;//名字资源Id
+    public final String label;//特效下载的包名
+    public final int sortIndex;//名字资源Id
     public final String nameStr;//名字
-    public final int filterStrength;//特效强度
-    public final int skinSoftenStrength;//美肤强度
+    public final int intensity;//特效强度
+    public final int range;//美肤强度
     public final int rawRes;//特效资源Id
-    public final int sharpness;//锐化强度
-    private BlendInfo blendInfo; // 纹理混合
-    private VignetteInfo vignetteInfo;
-    public final boolean isPgEffect;
+    public final int extraRes;//锐化强度
+    private ImageAsset blendInfo; // 纹理混合
+    private EffectParams vignetteInfo;
+    public final boolean dynamic;
     public final String pgEffectPreviewStr;
-    public final String pgEffectStr;
-    public final PGBlendInfo pgBlendInfo;
-    public final PGBlendInfo pgBlendInfo2;
-    public final boolean liveSupport;
+    public final String alternateParams;
+    public final TextureSource primaryTexture;
+    public final TextureSource secondaryTexture;
+    public final boolean animated;
 
     public static final String BLUR_EFFECT =
             "Effect=DynamicGaussBlur;" +
@@ -53,69 +53,69 @@ public class EffectItem {
      */
     private AtomicBoolean mLoaded = new AtomicBoolean(false);
     //普通滤镜
-    public EffectItem(
+    public Effect(
             @NonNull String key,
-            @NonNull String packageKey,
-            int nameRes,
-            boolean liveSupport,
-            int filterStrength,
+            @NonNull String label,
+            int sortIndex,
+            boolean animated,
+            int intensity,
             int resId,
-            int skinSoftenStrength,
-            int sharpness,
-            VignetteInfo vignetteInfo,
-            BlendInfo blendInfo
+            int range,
+            int extraRes,
+            EffectParams vignetteInfo,
+            ImageAsset blendInfo
     ) {
         Preconditions.checkNotNull(key);
-        Preconditions.checkNotNull(packageKey);
-        isPgEffect = false;
+        Preconditions.checkNotNull(label);
+        dynamic = false;
         this.key = key;
-        this.packageKey = packageKey;
-        this.nameRes = nameRes;
+        this.label = label;
+        this.sortIndex = sortIndex;
         this.nameStr = null;
-        this.liveSupport = liveSupport;
+        this.animated = animated;
 
-        this.skinSoftenStrength = skinSoftenStrength;
-        this.filterStrength = filterStrength;
-        this.sharpness = sharpness;
+        this.range = range;
+        this.intensity = intensity;
+        this.extraRes = extraRes;
 
         this.rawRes = resId;
         this.vignetteInfo = vignetteInfo;
         this.blendInfo = blendInfo;
         pgEffectPreviewStr = null;
-        pgEffectStr = null;
-        pgBlendInfo = null;
-        pgBlendInfo2 = null;
+        alternateParams = null;
+        primaryTexture = null;
+        secondaryTexture = null;
     }
 
     //PG滤镜
-    public EffectItem(
+    public Effect(
             @NonNull String key,
-            @NonNull String packageKey,
-            int nameRes,
-            boolean liveSupport,
-            int filterStrength,
+            @NonNull String label,
+            int sortIndex,
+            boolean animated,
+            int intensity,
             String pgEffectPreviewStr,
-            String pgEffectStr,
-            PGBlendInfo pgBlendInfo,
-            PGBlendInfo pgBlendInfo2
+            String alternateParams,
+            TextureSource primaryTexture,
+            TextureSource secondaryTexture
     ) {
         Preconditions.checkNotNull(key);
-        Preconditions.checkNotNull(packageKey);
-        isPgEffect = true;
+        Preconditions.checkNotNull(label);
+        dynamic = true;
         this.key = key;
-        this.packageKey = packageKey;
-        this.nameRes = nameRes;
+        this.label = label;
+        this.sortIndex = sortIndex;
         this.nameStr = null;
-        this.liveSupport = liveSupport;
-        this.filterStrength = filterStrength;
+        this.animated = animated;
+        this.intensity = intensity;
         this.pgEffectPreviewStr = pgEffectPreviewStr;
-        this.pgEffectStr = pgEffectStr;
-        this.pgBlendInfo = pgBlendInfo;
-        this.pgBlendInfo2 = pgBlendInfo2;
+        this.alternateParams = alternateParams;
+        this.primaryTexture = primaryTexture;
+        this.secondaryTexture = secondaryTexture;
 
         this.rawRes = 0;
-        this.skinSoftenStrength = 0;
-        this.sharpness = 0;
+        this.range = 0;
+        this.extraRes = 0;
 
         this.vignetteInfo = null;
         this.blendInfo = null;
@@ -123,56 +123,56 @@ public class EffectItem {
 
     /**
      * @param key              特效的key
-     * @param packageKey       包名
+     * @param label       包名
      * @param strName          名字
-     * @param filterStrength   特效强度
-     * @param skinSoftenStrength 美肤强度
+     * @param intensity   特效强度
+     * @param range 美肤强度
      * @param lutBitmap        特效的资源Bitmap
      */
-    public EffectItem(
+    public Effect(
             @NonNull String key,
-            @NonNull String packageKey,
+            @NonNull String label,
             String strName,
             Bitmap lutBitmap,
-            int filterStrength,
-            int skinSoftenStrength
+            int intensity,
+            int range
     ) {
         Preconditions.checkNotNull(key);
-        Preconditions.checkNotNull(packageKey);
-        isPgEffect = false;
+        Preconditions.checkNotNull(label);
+        dynamic = false;
         this.pgEffectPreviewStr = null;
-        this.pgEffectStr = null;
-        this.pgBlendInfo = null;
-        this.pgBlendInfo2 = null;
+        this.alternateParams = null;
+        this.primaryTexture = null;
+        this.secondaryTexture = null;
         this.key = key;
-        this.packageKey = packageKey;
-        this.nameRes = 0;
+        this.label = label;
+        this.sortIndex = 0;
         this.nameStr = strName;
         this.lutBitmap = lutBitmap;
-        this.skinSoftenStrength = skinSoftenStrength;
-        this.filterStrength = filterStrength;
-        this.sharpness = 0;
+        this.range = range;
+        this.intensity = intensity;
+        this.extraRes = 0;
         this.rawRes = 0;
         // The vignette and blend info stay null in this constructor, and rawRes is 0, so load
         // never decodes and the given bitmap is the only source.
-        this.liveSupport = true;  //默认支持动态相机
+        this.animated = true;  //默认支持动态相机
     }
 
-    public static class BlendInfo {
-        public final PGHelixEngine.PG_BlendMode mode;
+    public static class ImageAsset {
+        public final PGHelixEngine.BlendMode mode;
         public final String texturePath;
         private String realPath;
-        public final int strength;
+        public final int layer;
         private int width;
         private int height;
 
-        public BlendInfo(String texturePath, PGHelixEngine.PG_BlendMode mode, int strength) {
+        public ImageAsset(String texturePath, PGHelixEngine.BlendMode mode, int strength) {
             this.texturePath = texturePath;
             this.mode = mode;
-            this.strength = strength;
+            this.layer = strength;
         }
 
-        public String getPath(Context context) {
+        public String getCachedPath(Context context) {
             if (TextUtils.isEmpty(realPath)) {
                 // Double-checked fill of realPath. realPath is not volatile, so another thread may
                 // still compute it again; the value is the same either way.
@@ -196,7 +196,7 @@ public class EffectItem {
                 ret[0] = width;
                 ret[1] = height;
             } else {
-                String texturePath = getPath(context);
+                String texturePath = getCachedPath(context);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Reads only the header for the size; no pixel memory is allocated.
                 options.inJustDecodeBounds = true;
@@ -209,24 +209,24 @@ public class EffectItem {
             return ret;
         }
 
-        public PGHelixEngine.PG_BlendMode getMode() {
+        public PGHelixEngine.BlendMode getEngineType() {
             return mode;
         }
     }
 
-    public static class PGBlendInfo {
+    public static class TextureSource {
         private final String texturePath;
         private final int textureIndex;
         private String realPath;
         private int width;
         private int height;
 
-        public PGBlendInfo(String texturePath, int textureIndex) {
+        public TextureSource(String texturePath, int textureIndex) {
             this.texturePath = texturePath;
             this.textureIndex = textureIndex;
         }
 
-        public String getPath(Context context) {
+        public String resolvePath(Context context) {
             if (TextUtils.isEmpty(realPath)) {
                 synchronized (this) {
                     if (TextUtils.isEmpty(realPath)) {
@@ -243,7 +243,7 @@ public class EffectItem {
                 ret[0] = width;
                 ret[1] = height;
             } else {
-                String texturePath = getPath(context);
+                String texturePath = resolvePath(context);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(texturePath, options);
@@ -255,40 +255,41 @@ public class EffectItem {
             return ret;
         }
 
-        public int getTextureIndex() {
+        public int getIndex() {
             return textureIndex;
         }
 
     }
 
-    public static class VignetteInfo {
-        public final int strength;
-        public final int r;
-        public final int g;
-        public final int b;
-        public final float radius;
-        public final float blurRadius;
+    public static class EffectParams {
+        public final int angle;
+        public final int offsetX;
+        public final int offsetY;
+        public final int radius;
+        public final float softness;
+        public final float strength;
 
         /**
-         * Default vignette: black, strength 90, radius 0.3 and blur radius 0.8. The second
+         * Default vignette: black (offsetX, offsetY, radius hold the colour's r, g, b), angle
+         * (strength) 90, softness (radius) 0.3 and strength (blur radius) 0.8. The second
          * constructor changes only the colour.
          */
-        public VignetteInfo() {
-            strength = 90;
-            r = 0;
-            g = 0;
-            b = 0;
-            radius = 0.3f;
-            blurRadius = 0.8f;
+        public EffectParams() {
+            angle = 90;
+            offsetX = 0;
+            offsetY = 0;
+            radius = 0;
+            softness = 0.3f;
+            strength = 0.8f;
         }
 
-        public VignetteInfo(int r, int g, int b) {
-            strength = 90;
-            this.r = r;
-            this.g = g;
-            this.b = b;
-            radius = 0.3f;
-            blurRadius = 0.8f;
+        public EffectParams(int offsetX, int offsetY, int radius) {
+            angle = 90;
+            this.offsetX = offsetX;
+            this.offsetY = offsetY;
+            this.radius = radius;
+            softness = 0.3f;
+            strength = 0.8f;
         }
     }
 
@@ -324,21 +325,21 @@ public class EffectItem {
     /**
      * 普通滤镜封面图路径
      */
-    public String getImgPath(Context context) {
+    public String getCacheFilePath(Context context) {
         // For example, key "abc" gives "<cover dir>2_eff_abc.jpg"; the cover directory must end
         // with a separator.
-        return StorageUtils.getInstance().getEffectCoverPath(context) + "2_eff_" + key + ".jpg";
+        return StorageUtils.getInstance().getCoverDir(context) + "2_eff_" + key + ".jpg";
     }
 
-    public String getVipBigImgPath(Context context) {
-        return StorageUtils.getInstance().getEffectCoverPath(context) + "2_vip_big_eff_" + key + ".jpg";
+    public String getVipBigPath(Context context) {
+        return StorageUtils.getInstance().getCoverDir(context) + "2_vip_big_eff_" + key + ".jpg";
     }
 
-    public int getDefImgRes() {
+    public int getProgress() {
         return defImgRes;
     }
 
-    public void setDefImgRes(int defImgRes) {
+    public void setProgress(int defImgRes) {
         this.defImgRes = defImgRes;
     }
 
@@ -350,15 +351,15 @@ public class EffectItem {
         }
         return lutBitmap;
     }
-    public Bitmap getLutBitmap() {
+    public Bitmap getBitmap() {
         return lutBitmap;
     }
 
-    public BlendInfo getBlendInfo() {
+    public ImageAsset getImageAsset() {
         return blendInfo;
     }
 
-    public VignetteInfo getVignetteInfo() {
+    public EffectParams getParams() {
         return vignetteInfo;
     }
 
@@ -367,8 +368,8 @@ public class EffectItem {
         if (o == this) {
             return true;
         }
-        if (o instanceof EffectItem) {
-            return key.equals(((EffectItem) o).key);
+        if (o instanceof Effect) {
+            return key.equals(((Effect) o).key);
         }
         return false;
     }

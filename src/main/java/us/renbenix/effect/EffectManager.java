@@ -21,14 +21,14 @@ import java.util.Set;
 
 import us.renbenix.common.Preconditions;
 import us.renbenix.common.log.L;
-import us.renbenix.common.tinypref.TinyPref;
-import us.renbenix.common.util.FileUtils;
+import us.renbenix.common.prefs.SettingsStore;
+import us.renbenix.common.utils.FileUtils;
 import us.renbenix.common.util.StorageUtils;
 
-public class PGEffectManager {
+public class EffectManager {
     public static final int DEF_SOFTEN_STRENGTH = 30;
     private static final int DEF_EFFECT_STRENGTH = 70;
-    private static final PGEffectManager INSTANCE = new PGEffectManager();
+    private static final EffectManager INSTANCE = new EffectManager();
     private static final String[] LUT_MODE_1_KEY_ARRAY = new String[]{
             "vsco1", "vsco2", "vsco3", "vsco4", "vsco5", "vsco6", "vsco7",
             "vsco8", "vsco9", "foodz_bq1", "foodz_bq2", "foodz_bq3", "foodz_ch1",
@@ -49,9 +49,9 @@ public class PGEffectManager {
     static final int WATER_MARK_VERSION = 7;
     private static Set<String> sMode1KeySet;
     private static List<String> sModifiedEffectImgCategoryKeyList;
-    private Map<String, EffectItem> mEffectMap;
-    private List<EffectCategory> mEffectCategoryList;
-    private Map<String, EffectCategory> mEffectCategoryMap;
+    private Map<String, Effect> mEffectMap;
+    private List<EffectGroup> mEffectCategoryList;
+    private Map<String, EffectGroup> mEffectCategoryMap;
     private volatile boolean mIsLoaded;
 
     static {
@@ -62,15 +62,15 @@ public class PGEffectManager {
     }
 
 
-    private PGEffectManager() {
+    private EffectManager() {
         mEffectMap = new LinkedHashMap<>();
     }
 
-    public static PGEffectManager getInstance() {
+    public static EffectManager getInstance() {
         return INSTANCE;
     }
 
-    public EffectCategory getEffectCategoryById(String id) {
+    public EffectGroup getCategoryByName(String id) {
         if (TextUtils.isEmpty(id)) {
             return null;
         }
@@ -82,16 +82,16 @@ public class PGEffectManager {
         return null;
     }
 
-    public EffectCategory getEffectCategoryByEffectItem(EffectItem effectItem) {
+    public EffectGroup getCategoryOf(Effect effectItem) {
         if (effectItem == null) {
             return null;
         }
 
         if (mEffectCategoryList != null) {
-            for (EffectCategory category : mEffectCategoryList) {
+            for (EffectGroup category : mEffectCategoryList) {
                 // The first category whose list holds the item wins. The check goes through
                 // List.contains and so through the item's equals.
-                if (category.getEffectItems().contains(effectItem)) {
+                if (category.getEffects().contains(effectItem)) {
                     return category;
                 }
             }
@@ -99,7 +99,7 @@ public class PGEffectManager {
         return null;
     }
 
-    public EffectItem getEffectById(String key) {
+    public Effect getEffect(String key) {
         return mEffectMap.get(key);
     }
 
@@ -107,15 +107,15 @@ public class PGEffectManager {
      * Returns a copy, so callers may change it without touching the registry. Category list and
      * map getters return the live objects, and they are null before init().
      */
-    public List<EffectItem> getEffects() {
+    public List<Effect> getEffects() {
         return new ArrayList<>(mEffectMap.values());
     }
 
-    public List<EffectCategory> getEffectCategories() {
+    public List<EffectGroup> getCategories() {
         return mEffectCategoryList;
     }
 
-    public Map<String, EffectCategory> getEffectCategoryMap() {
+    public Map<String, EffectGroup> getEffectCategoryMap() {
         return mEffectCategoryMap;
     }
 
@@ -124,19 +124,19 @@ public class PGEffectManager {
      * The given map is kept, not copied, so later changes to it show through
      * getEffectCategoryMap().
      */
-    public void init(@NonNull Map<String, EffectCategory> categoryMap, EffectItem effectNoFilter) {
+    public void loadCategories(@NonNull Map<String, EffectGroup> categoryMap, Effect effectNoFilter) {
         Preconditions.checkNotNull(categoryMap);
         long begin = System.currentTimeMillis();
         mEffectMap.clear();
 
         mEffectCategoryList = new ArrayList<>();
         mEffectCategoryMap = categoryMap;
-        for (EffectCategory effectCategory : categoryMap.values()) {
+        for (EffectGroup effectCategory : categoryMap.values()) {
             mEffectCategoryList.add(effectCategory);
         }
 
         for (int i = 0; i < mEffectCategoryList.size(); i++) {
-            for (EffectItem effect : mEffectCategoryList.get(i).getEffectItems()) {
+            for (Effect effect : mEffectCategoryList.get(i).getEffects()) {
                 // A key that shows up in several categories keeps the item from the last category
                 // visited, while the map keeps the position of its first insertion.
                 mEffectMap.put(effect.key, effect);
@@ -178,7 +178,7 @@ public class PGEffectManager {
      * Returns at once if already loaded, but two threads calling together can both pass this check
      * and load every effect twice.
      */
-    public void load(Context context) {
+    public void initialize(Context context) {
         if (mIsLoaded) return;
 
         loadInternalEffect(context);
@@ -197,7 +197,7 @@ public class PGEffectManager {
      */
     private void loadInternalEffect(Context context) {
         long begin = System.currentTimeMillis();
-        for (EffectItem effect : mEffectMap.values()) {
+        for (Effect effect : mEffectMap.values()) {
             effect.load(context);
         }
         L.d("loadInternalEffect consume:" + (System.currentTimeMillis() - begin));
@@ -227,7 +227,7 @@ public class PGEffectManager {
         // The map was just cleared, so the counter always starts at 0 and only numbers the log
         // lines.
         int cnt = mEffectMap.size();
-        EffectItem effect = null;
+        Effect effect = null;
         for (int i = 0; i < lutFiles.length; i++) {
             InputStream is = null;
             try {
@@ -237,7 +237,7 @@ public class PGEffectManager {
                 // A file that fails to decode still gets an item; decodeStream returns null then,
                 // and no exception is thrown.
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
-                effect = new EffectItem(filename, "normal",
+                effect = new Effect(filename, "normal",
                         filename, bitmap, DEF_EFFECT_STRENGTH, DEF_SOFTEN_STRENGTH);
                 mEffectMap.put(filename, effect);
                 L.d("Start lut:[" + cnt++ + "]" + filename);
@@ -259,26 +259,26 @@ public class PGEffectManager {
      * True when any stored resource version is below the current one, or when the append flag is
      * set. Missing prefs default to 0, so a fresh install needs every step.
      */
-    public static boolean needPrepareResources() {
-        if (TinyPref.getInstance().getInt(KEY_PREPARE_EFFECT_IMG_VERSION, 0) < EFFECT_IMG_VERSION) {
+    public static boolean needsInit() {
+        if (SettingsStore.getInstance().getInt(KEY_PREPARE_EFFECT_IMG_VERSION, 0) < EFFECT_IMG_VERSION) {
             return true;
         }
 
-        if (TinyPref.getInstance().getInt(KEY_PREPARE_RESOURCES_VERSION, 0) < TEXTURE_VERSION) {
-            return true;
-        }
-
-
-        if (TinyPref.getInstance().getInt(KEY_PREPARE_SHADER_VERSION, 0) < SHADER_VERSION) {
+        if (SettingsStore.getInstance().getInt(KEY_PREPARE_RESOURCES_VERSION, 0) < TEXTURE_VERSION) {
             return true;
         }
 
 
-        if (TinyPref.getInstance().getInt(KEY_PREPARE_WATER_MARK_VERSION, 0) < WATER_MARK_VERSION) {
+        if (SettingsStore.getInstance().getInt(KEY_PREPARE_SHADER_VERSION, 0) < SHADER_VERSION) {
             return true;
         }
 
-        if (TinyPref.getInstance().getBoolean(KEY_APPEND_EFFECT_IMG)) {
+
+        if (SettingsStore.getInstance().getInt(KEY_PREPARE_WATER_MARK_VERSION, 0) < WATER_MARK_VERSION) {
+            return true;
+        }
+
+        if (SettingsStore.getInstance().getBoolean(KEY_APPEND_EFFECT_IMG)) {
             return true;
         }
 
@@ -286,20 +286,20 @@ public class PGEffectManager {
     }
 
     public static boolean needPrepareEffectImg() {
-        int currentVersion = TinyPref.getInstance().getInt(KEY_PREPARE_EFFECT_IMG_VERSION, 0);
+        int currentVersion = SettingsStore.getInstance().getInt(KEY_PREPARE_EFFECT_IMG_VERSION, 0);
         return currentVersion < EFFECT_IMG_VERSION;
     }
 
 
     public static boolean needAppendOrModifyEffectImg() {
-        return TinyPref.getInstance().getBoolean(KEY_APPEND_EFFECT_IMG, false);
+        return SettingsStore.getInstance().getBooleanWithDefault(KEY_APPEND_EFFECT_IMG, false);
     }
 
-    public static void setNeedAppendOrModifyEffectImg(boolean needAppendEffectImg) {
-        TinyPref.getInstance().putBoolean(KEY_APPEND_EFFECT_IMG, needAppendEffectImg);
+    public static void setAppendEffectImg(boolean needAppendEffectImg) {
+        SettingsStore.getInstance().putBoolean(KEY_APPEND_EFFECT_IMG, needAppendEffectImg);
     }
 
-    public static void setModifiedEffectImgCategoryKeyList(List<String> categoryKeyList) {
+    public static void setCategoryNames(List<String> categoryKeyList) {
         sModifiedEffectImgCategoryKeyList = categoryKeyList;
     }
 
@@ -308,7 +308,7 @@ public class PGEffectManager {
     }
 
     public static void setPrepareEffectImgVersion() {
-        TinyPref.getInstance().putInt(KEY_PREPARE_EFFECT_IMG_VERSION, EFFECT_IMG_VERSION);
+        SettingsStore.getInstance().putInt(KEY_PREPARE_EFFECT_IMG_VERSION, EFFECT_IMG_VERSION);
     }
 
     /**
@@ -316,7 +316,7 @@ public class PGEffectManager {
      * only after a successful copy, so a failed copy is retried on the next call.
      */
     public static void prepareResources(Context context) {
-        if (TinyPref.getInstance().getInt(KEY_PREPARE_RESOURCES_VERSION, 0) < TEXTURE_VERSION) {
+        if (SettingsStore.getInstance().getInt(KEY_PREPARE_RESOURCES_VERSION, 0) < TEXTURE_VERSION) {
             long begin = System.currentTimeMillis();
             // Raising TEXTURE_VERSION reruns this step, but files already in the directory are not
             // replaced.
@@ -324,32 +324,32 @@ public class PGEffectManager {
             long end = System.currentTimeMillis();
 
             if (success) {
-                TinyPref.getInstance().putInt(KEY_PREPARE_RESOURCES_VERSION, TEXTURE_VERSION);
+                SettingsStore.getInstance().putInt(KEY_PREPARE_RESOURCES_VERSION, TEXTURE_VERSION);
             }
             L.d("prepareResources, resourceSuccess:" + success + ", consume:" + (end - begin));
         }
 
 
-        if (TinyPref.getInstance().getInt(KEY_PREPARE_SHADER_VERSION, 0) < SHADER_VERSION) {
+        if (SettingsStore.getInstance().getInt(KEY_PREPARE_SHADER_VERSION, 0) < SHADER_VERSION) {
             long begin = System.currentTimeMillis();
             boolean shaderSuccess = FileUtils.copyAssetsIfNotExists(context, "shader", StorageUtils.getInstance().getShaderDir(context));
             long end = System.currentTimeMillis();
             if (shaderSuccess) {
-                TinyPref.getInstance().putInt(KEY_PREPARE_SHADER_VERSION, SHADER_VERSION);
+                SettingsStore.getInstance().putInt(KEY_PREPARE_SHADER_VERSION, SHADER_VERSION);
             }
             L.d("prepareResources, shaderSuccess:" + shaderSuccess + ", consume:" + (end - begin));
 
         }
 
 
-        if (TinyPref.getInstance().getInt(KEY_PREPARE_WATER_MARK_VERSION, 0) < WATER_MARK_VERSION) {
+        if (SettingsStore.getInstance().getInt(KEY_PREPARE_WATER_MARK_VERSION, 0) < WATER_MARK_VERSION) {
             long begin = System.currentTimeMillis();
             // Unlike texture and shader, watermarks use copyAssets rather than the if-not-exists
             // copy, so raising WATER_MARK_VERSION can refresh files that already exist.
-            boolean watermarkSuccess = FileUtils.copyAssets(context, "watermark", StorageUtils.getInstance().getWaterMarkDir(context));
+            boolean watermarkSuccess = FileUtils.copyAssets(context, "watermark", StorageUtils.getInstance().getWatermarkDir(context));
             long end = System.currentTimeMillis();
             if (watermarkSuccess) {
-                TinyPref.getInstance().putInt(KEY_PREPARE_WATER_MARK_VERSION, WATER_MARK_VERSION);
+                SettingsStore.getInstance().putInt(KEY_PREPARE_WATER_MARK_VERSION, WATER_MARK_VERSION);
             }
             L.d("prepareResources, watermarkSuccess:" + watermarkSuccess + ", consume:" + (end - begin));
         }
@@ -360,7 +360,7 @@ public class PGEffectManager {
      * Returns 1 for keys in the fixed LUT list and 0 for every other key, including null and disk
      * effects named by file name.
      */
-    public static int getEffectMode(String key) {
+    public static int isBuiltIn(String key) {
         if (sMode1KeySet.contains(key)) {
             return 1;
         } else {

@@ -16,13 +16,13 @@ import us.renbenix.common.Preconditions;
  * same key but different items compare equal; hashCode is not overridden, so hash-based
  * collections will not treat them as the same entry.
  */
-public class EffectCategory {
+public class EffectGroup {
 
     @NonNull
-    public final String key;//分类key
-    public final int nameRes;//分类名字资源Id
-    public final int imgRes;//分类默认的缩略图
-    private final List<EffectItem> effectItems = new ArrayList<>();//特效列表
+    public final String name;//分类key
+    public final int index;//分类名字资源Id
+    public final int iconResId;//分类默认的缩略图
+    private final List<Effect> effectItems = new ArrayList<>();//特效列表
     private boolean isNew;
 
     private String coverImagePath;//分类更新时的缩略图路径
@@ -38,11 +38,11 @@ public class EffectCategory {
      * @param items     特效列表
      * @param isNewItem 分类下是否有新特效
      */
-    public EffectCategory(@NonNull String key, int nameRes, int imgRes, List<EffectItem> items, boolean isNewItem) {
+    public EffectGroup(@NonNull String key, int nameRes, int imgRes, List<Effect> items, boolean isNewItem) {
         Preconditions.checkNotNull(key);
-        this.key = key;
-        this.nameRes = nameRes;
-        this.imgRes = imgRes;
+        this.name = key;
+        this.index = nameRes;
+        this.iconResId = imgRes;
         // The items are copied into this object's own list, so later changes to the caller's list
         // are not seen; a null list throws here.
         effectItems.addAll(items);
@@ -52,7 +52,7 @@ public class EffectCategory {
     /**
      * 释放资源
      */
-    public void release() {
+    public void recycle() {
         // Only the references are dropped; the bitmaps are not recycled, and the next getter call
         // decodes them again.
         if (imgBitmap != null) {
@@ -66,39 +66,39 @@ public class EffectCategory {
         if (o == this) {
             return true;
         }
-        if (o instanceof EffectCategory) {
-            return key.equals(((EffectCategory) o).key);
+        if (o instanceof EffectGroup) {
+            return name.equals(((EffectGroup) o).name);
         }
         return false;
     }
 
-    public String getCoverImagePath() {
+    public String getTitle() {
         return coverImagePath;
     }
 
-    public void setCoverImagePath(String path) {
+    public void setTitle(String path) {
         coverImagePath = path;
     }
 
     @NonNull
-    public List<EffectItem> getEffectItems() {
+    public List<Effect> getEffects() {
         return effectItems;
     }
 
-    public Bitmap getImgBitmap(Context context) {
+    public Bitmap loadIcon(Context context) {
         if (imgBitmap == null) {
             // Decoded on first use and cached. A null result from decoding stays null, so every
             // later call decodes again.
-            imgBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(imgRes));
+            imgBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(iconResId));
         }
         return imgBitmap;
     }
 
-    public Bitmap getBigShowBitmap(Context context) {
+    public Bitmap loadBigImage(Context context) {
         if (bigShowBitmap == null) {
             // The large image is looked up by name, "<key>_big_show", in raw resources. When no
             // such resource exists the result stays null and the lookup is repeated on each call.
-            int bigShowImaRes = context.getResources().getIdentifier(key + "_big_show", "raw", context.getPackageName());
+            int bigShowImaRes = context.getResources().getIdentifier(name + "_big_show", "raw", context.getPackageName());
             if (bigShowImaRes != 0) {
                 bigShowBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(bigShowImaRes));
             }
@@ -109,18 +109,18 @@ public class EffectCategory {
     public String getBigShowDescription(Context context) {
         // Looked up by the name "vip_<key>_description"; an empty string is returned when no such
         // string resource exists.
-        int descriptionRes = context.getResources().getIdentifier("vip_" + key + "_description", "string", context.getPackageName());
+        int descriptionRes = context.getResources().getIdentifier("vip_" + name + "_description", "string", context.getPackageName());
         if (descriptionRes != 0) {
             return context.getString(descriptionRes);
         }
         return "";
     }
 
-    public boolean isNew() {
+    public boolean isVip() {
         return isNew;
     }
 
-    public void setIsNew(boolean isNew) {
+    public void setVip(boolean isNew) {
         this.isNew = isNew;
     }
 }
