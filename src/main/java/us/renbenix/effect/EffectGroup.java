@@ -106,7 +106,7 @@ public class EffectGroup {
         return bigShowBitmap;
     }
 
-    public String getBigShowDescription(Context context) {
+    public String loadVipDescription(Context context) {
         // Looked up by the name "vip_<key>_description"; an empty string is returned when no such
         // string resource exists.
         int descriptionRes = context.getResources().getIdentifier("vip_" + name + "_description", "string", context.getPackageName());
