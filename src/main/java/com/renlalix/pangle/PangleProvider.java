@@ -2,8 +2,8 @@ package com.renlalix.pangle;
 
 import android.app.Application;
 
-import com.bytedance.sdk.openadsdk.j_2;
-import com.bytedance.sdk.openadsdk.o;
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.renlalix.pangle.ads.PangleLoader;
 
 import us.renbenix.advsdk.base.AbsAdsProvider;
@@ -58,19 +58,19 @@ public class PangleProvider extends AbsAdsProvider {
     public void init(final OnProviderListener onProviderListener) {
         Application context = application;
 
-        j_2.b_2 builder = new j_2.b_2();
-        builder.b(appId);
-        builder.i(-1);
-        builder.a(true);
-        builder.f(false);
-        builder.c(appName);
-        builder.h(false);
-        builder.e(0);
-        builder.g(0);
+        TTAdConfig.Builder builder = new TTAdConfig.Builder();
+        builder.appId(appId);
+        builder.titleBarTheme(-1);
+        builder.allowShowPageWhenScreenLock(true);
+        builder.debug(false);
+        builder.appName(appName);
+        builder.supportMultiProcess(false);
+        builder.coppa(0);
+        builder.setGDPR(0);
 
         // Init is fire-and-forget; the listener is told finished right after, without waiting for
         // the SDK.
-        o.c(context, builder.d());
+        TTAdSdk.init(context, builder.build());
 
         notifyInitFinished(onProviderListener);
     }

@@ -3,7 +3,7 @@ package com.renlalix.pangle.ads;
 import android.app.Activity;
 import android.view.View;
 
-import com.bytedance.sdk.openadsdk.q;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 import us.renbenix.advsdk.base.BaseAd;
 import us.renbenix.advsdk.bean.AdsConfig;
@@ -15,12 +15,12 @@ import us.renbenix.advsdk.bean.AdsItem;
  */
 public class PangleAd extends BaseAd {
 
-    private q ttAd;
+    private TTFullScreenVideoAd ttAd;
 
     private AdsItem adItem;
     private AdsConfig adConfig;
 
-    public PangleAd(AdsItem adItem, AdsConfig adConfig, q ttAd) {
+    public PangleAd(AdsItem adItem, AdsConfig adConfig, TTFullScreenVideoAd ttAd) {
         this.adItem = adItem;
         this.adConfig = adConfig;
         this.ttAd = ttAd;
@@ -89,7 +89,7 @@ public class PangleAd extends BaseAd {
         // The base show runs even when there is no Pangle ad to display.
         super.show(activity);
         if (ttAd == null) return;
-        ttAd.b(activity);
+        ttAd.showFullScreenVideoAd(activity);
     }
 
     @Override

@@ -1,8 +1,9 @@
 package com.renlalix.pangle.ads;
 
-import com.bytedance.sdk.openadsdk.n;
-import com.bytedance.sdk.openadsdk.o;
-import com.bytedance.sdk.openadsdk.q;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 import us.renbenix.advsdk.AdsType;
 import us.renbenix.advsdk.base.BaseAdsLoader;
@@ -30,15 +31,15 @@ public class PangleLoader extends BaseAdsLoader<PangleAd> {
         if (super.loadAd()) return true;
         requestStartTime = System.currentTimeMillis();
         // contextRef may have been cleared; it is passed on unchecked.
-        n mTTAdManager = o.b().i(contextRef.get());
-        com.bytedance.sdk.openadsdk.a_2.b_2 builder = new com.bytedance.sdk.openadsdk.a_2.b_2();
-        builder.d(adsItem.placementId);
-        builder.m(true);
-        builder.c(1);
-        builder.j(1);
-        mTTAdManager.a(builder.a(), new n.a_2() {
+        TTAdNative mTTAdManager = TTAdSdk.getAdManager().createAdNative(contextRef.get());
+        AdSlot.Builder builder = new AdSlot.Builder();
+        builder.setCodeId(adsItem.placementId);
+        builder.setSupportDeepLink(true);
+        builder.setAdCount(1);
+        builder.setOrientation(1);
+        mTTAdManager.loadFullScreenVideoAd(builder.build(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void d(final q ttFullScreenVideoAd) {
+            public void onFullScreenVideoAdLoad(final TTFullScreenVideoAd ttFullScreenVideoAd) {
                 // Clear the requesting flag first so a new load can start from any callback below.
                 setRequesting(false);
                 PangleAd ad = new PangleAd(adsItem, adsConfig, ttFullScreenVideoAd);
@@ -48,9 +49,9 @@ public class PangleLoader extends BaseAdsLoader<PangleAd> {
                 // getLoadedAd().
                 setLoadedAd(ad);
                 notifyLoadSuccess(getLoadedAd());
-                ttFullScreenVideoAd.a(new q.a_2() {
+                ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
-                    public void a() {
+                    public void onAdVideoBarClick() {
                         // Click and impression reports each wrap the same Pangle ad in a fresh
                         // PangleAd, not the stored one.
                         PangleAd ad = new PangleAd(adsItem, adsConfig, ttFullScreenVideoAd);
@@ -60,18 +61,18 @@ public class PangleLoader extends BaseAdsLoader<PangleAd> {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShow() {
                         ImpressionReporter impressionReporter = new ImpressionReporter(contextRef.get(), adsItem, new PangleAd(adsItem, adsConfig, ttFullScreenVideoAd));
                         impressionReporter.execute();
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdClose() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onSkippedVideo() {
 
                     }
 
@@ -83,7 +84,7 @@ public class PangleLoader extends BaseAdsLoader<PangleAd> {
             }
 
             @Override
-            public void a(int i, String s) {
+            public void onError(int i, String s) {
                 // Failure is reported to listeners, to load statistics and to the error reporter,
                 // with the numeric code as text.
                 setRequesting(false);
@@ -95,7 +96,7 @@ public class PangleLoader extends BaseAdsLoader<PangleAd> {
             }
 
             @Override
-            public void c() {
+            public void onFullScreenVideoCached() {
 
             }
         });

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
 
@@ -14,7 +14,7 @@ import us.renbenix.advsdk.ad.AdItem;
 import us.renbenix.advsdk.network.AdNetwork;
 import us.renbenix.advsdk.unit.AdUnit;
 import us.renbenix.advsdk.util.LogUtil;
-import us.renbenix.lite.adv.AdErrorReporter;
+import us.renbenix.lite.adv.AdvErrorReporter;
 import us.renbenix.lite.adv.manager.AdManager;
 
 /**
@@ -60,7 +60,7 @@ public class InterstitialAdCache implements AdCallback {
         String placeId = ad.getPlacementId();
         adCache.put(placeId, ad);
         if (!TextUtils.isEmpty(ad.getImageUrl())) {
-            d_2.i().m(ad.getImageUrl(), null);
+            ImageLoader.getInstance().loadImage(ad.getImageUrl(), null);
         }
     }
 
@@ -87,13 +87,13 @@ public class InterstitialAdCache implements AdCallback {
      * Skips loading when an ad is already cached for the placement.
      */
     public void preload(String placeId) {
-        AdUnit adUnit = AdManager.getInstance().getAdUnit(AdErrorReporter.getInstance().getHandler().getContext(), placeId);
+        AdUnit adUnit = AdManager.getInstance().getAdUnit(AdvErrorReporter.getInstance().getHandler().getContext(), placeId);
         if (adUnit == null) {
             return;
         }
         if (!adCache.containsKey(placeId)) {
             adUnit.setListener(this);
-            adUnit.load(AdErrorReporter.getInstance().getHandler().getContext(), false);
+            adUnit.load(AdvErrorReporter.getInstance().getHandler().getContext(), false);
         }
     }
 

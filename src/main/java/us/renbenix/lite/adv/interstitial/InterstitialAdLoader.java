@@ -4,9 +4,9 @@ import android.content.Context;
 
 import us.renbenix.advsdk.ad.AdCallback;
 import us.renbenix.advsdk.ad.AdItem;
-import us.renbenix.advsdk.config.AdConfig;
 import us.renbenix.advsdk.unit.AdUnit;
-import us.renbenix.lite.adv.interstitial.loader.AdConfigFactory;
+import us.renbenix.advsdk.view.AdViewBinder;
+import us.renbenix.lite.adv.interstitial.loader.AdViewFactory;
 import us.renbenix.lite.adv.manager.AdManager;
 
 /**
@@ -31,7 +31,7 @@ public class InterstitialAdLoader implements AdCallback {
         if (loader == null) {
             return;
         }
-        AdConfig adConfig = AdConfigFactory.getInstance().buildAdView(placementId);
+        AdViewBinder adConfig = AdViewFactory.getInstance().buildAdView(placementId);
         loader.setConfig(adConfig);
         loader.setListener(this);
     }

@@ -11,7 +11,7 @@ public class AdLogger implements AdImageLoader {
     @Override
     public void loadImage(String s) {
         // Passes the URL with a null second argument.
-        ImageLoader.getInstance().m(s, null);
+        ImageLoader.getInstance().loadImage(s, null);
     }
 
     @Override

@@ -10,15 +10,15 @@ import java.util.Map;
 import us.renbenix.advsdk.RunMode;
 import us.renbenix.advsdk.api.AdImageLoader;
 import us.renbenix.advsdk.api.InitCallback;
-import us.renbenix.advsdk.core.AdUnit;
-import us.renbenix.advsdk.core.ConfigManager;
+import us.renbenix.advsdk.manager.ConfigManager;
 import us.renbenix.advsdk.network.AdUnitStatus;
+import us.renbenix.advsdk.unit.AdUnit;
 import us.renbenix.advsdk.util.DataCache;
 import us.renbenix.advsdk.util.LogUtil;
 import us.renbenix.advstrategy.StrategyManager;
 import us.renbenix.advstrategy.strategybean.StrategyItem;
-import us.renbenix.lite.adv.AdGate;
-import us.renbenix.lite.adv.AdTags;
+import us.renbenix.lite.adv.AdvGate;
+import us.renbenix.lite.adv.AdvTags;
 
 /**
  * Process-wide singleton that sets up the ad SDK, its providers and strategy checks.
@@ -67,7 +67,7 @@ public class AdManager {
     private void initAdmob(Application application) {
         if (StrategyManager.getInstance()
                 .with(application)
-                .isSwitchOn(AdTags.globalTag, "init_admob")) {
+                .isSwitchOn(AdvTags.globalTag, "init_admob")) {
             String appId = "YOUR_ADMOB_APP_ID";
             ConfigManager.getInstance().getProviderManager().addProvider(new com.renlalix.admob.AdmobProvider(application, true, appId));
         }
@@ -76,7 +76,7 @@ public class AdManager {
     private void initIronsource(Application application) {
         if (StrategyManager.getInstance()
                 .with(application)
-                .isSwitchOn(AdTags.globalTag, "init_ironsource")) {
+                .isSwitchOn(AdvTags.globalTag, "init_ironsource")) {
             String appKey = "YOUR_IRONSOURCE_APP_KEY";
             ConfigManager.getInstance().getProviderManager().addProvider(new com.renlalix.ironsource.IronSourceProvider(application, true, appKey));
         }
@@ -89,7 +89,7 @@ public class AdManager {
     private void initPangle(Application application) {
         if (StrategyManager.getInstance()
                 .with(application)
-                .isSwitchOn(AdTags.globalTag, "init_pangle")) {
+                .isSwitchOn(AdvTags.globalTag, "init_pangle")) {
             String appId = "YOUR_PANGLE_APP_ID";
             String appName = "Camera360-lite_android";
             ConfigManager.getInstance().getProviderManager().addProvider(new com.renlalix.pangle.PangleProvider(application, true, appId, appName));
@@ -103,7 +103,7 @@ public class AdManager {
     private void initPubnative(Application application) {
         if (StrategyManager.getInstance()
                 .with(application)
-                .isSwitchOn(AdTags.globalTag, "init_pubnative")) {
+                .isSwitchOn(AdvTags.globalTag, "init_pubnative")) {
             ConfigManager.getInstance().getProviderManager().addProvider(new com.renlalix.pubnative.PubnativeProvider(application, true, "YOUR_PUBNATIVE_APP_TOKEN"));
         }
     }
@@ -204,14 +204,14 @@ public class AdManager {
     }
 
     /**
-     * True when the stored tag equals openValue, otherwise whatever AdGate.isAllowed returns.
+     * True when the stored tag equals openValue, otherwise whatever AdvGate.isAllowed returns.
      */
     public boolean isAdDisabled() {
         String advTagValue = DataCache.getInstance().getString("advTag");
-        if (AdTags.openValue.equals(advTagValue)) {
+        if (AdvTags.openValue.equals(advTagValue)) {
             return true;
         }
-        return AdGate.getInstance().isAllowed();
+        return AdvGate.getInstance().isAllowed();
     }
 
     public void refreshStrategy(Boolean enforceLoadRemote) {
@@ -221,6 +221,6 @@ public class AdManager {
 
     public void setAdTag(boolean on) {
         // Writes openValue when on is true; isAdDisabled reads this same key.
-        DataCache.getInstance().putString("advTag", on ? AdTags.openValue : AdTags.closeValue);
+        DataCache.getInstance().putString("advTag", on ? AdvTags.openValue : AdvTags.closeValue);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import us.renbenix.advsdk.api.SdkNativeAd;
+import us.renbenix.advsdk.ad.AdItem;
 import us.renbenix.advsdk.util.LogUtil;
 import us.renbenix.lite.adv.render.AdLoadTask;
 
@@ -13,10 +13,10 @@ import us.renbenix.lite.adv.render.AdLoadTask;
  * Adapts an SDK native ad to AdView; most calls read straight through to it.
  */
 public class SdkAdView implements AdView {
-    SdkNativeAd sdkAd;
+    AdItem sdkAd;
 
 
-    public SdkAdView(SdkNativeAd sdkAd) {
+    public SdkAdView(AdItem sdkAd) {
         this.sdkAd = sdkAd;
     }
 
@@ -24,7 +24,7 @@ public class SdkAdView implements AdView {
     public void show(Context context, ViewGroup adContainer) {
         final AdLoadTask task = new AdLoadTask(context, sdkAd.getPlacementId(), adContainer);
         // The context must be an Activity, or the cast throws ClassCastException.
-        task.showAd((Activity) context, sdkAd);
+        task.show((Activity) context, sdkAd);
     }
 
     @Override

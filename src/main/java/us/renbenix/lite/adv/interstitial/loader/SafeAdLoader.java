@@ -4,7 +4,7 @@ import android.content.Context;
 
 import us.renbenix.common.Preconditions;
 import us.renbenix.common.log.LogHelper;
-import us.renbenix.lite.adv.AdErrorReporter;
+import us.renbenix.lite.adv.AdvErrorReporter;
 import us.renbenix.lite.adv.listener.AdLoadListener;
 import us.renbenix.lite.adv.listener.AdLoader;
 
@@ -22,7 +22,7 @@ public class SafeAdLoader implements AdLoader {
             delegate.loadAd(context);
         } catch (Throwable e) {
             LogHelper.logError(e);
-            AdErrorReporter.getInstance().getHandler().report(e);
+            AdvErrorReporter.getInstance().getHandler().onError(e);
         }
     }
 
@@ -32,17 +32,17 @@ public class SafeAdLoader implements AdLoader {
             delegate.setAdListener(adListener);
         } catch (Throwable e) {
             LogHelper.logError(e);
-            AdErrorReporter.getInstance().getHandler().report(e);
+            AdvErrorReporter.getInstance().getHandler().onError(e);
         }
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         try {
-            delegate.destroy();
+            delegate.release();
         } catch (Throwable e) {
             LogHelper.logError(e);
-            AdErrorReporter.getInstance().getHandler().report(e);
+            AdvErrorReporter.getInstance().getHandler().onError(e);
         }
     }
 }

@@ -71,7 +71,7 @@ public class SdkAdLoader implements AdLoader {
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         sdkAd.release();
     }
 

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAd;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.j.b_2;
-import com.nostra13.universalimageloader.core.n.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import us.renbenix.advsdk.ad.AdItem;
 import us.renbenix.lite.adv.R;
@@ -52,25 +52,25 @@ public abstract class NativeAdRenderer extends AdViewHolder<AdItem> {
 
         // Image loading is asynchronous; the view is only shown after the bitmap arrives, so a
         // failed load never shows the ad or notifies the listener.
-        d_2.i().m(ad.getImageUrl(),
-                new a_2() {
+        ImageLoader.getInstance().loadImage(ad.getImageUrl(),
+                new ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void c(String imageUri, View view, b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                     }
 
                     @Override
-                    public void d(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void b(String imageUri, View view, final Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
 
                         // Skips binding if the activity closed while the image loaded.
                         if (activity.isFinishing() || loadedImage == null) {
@@ -128,25 +128,25 @@ public abstract class NativeAdRenderer extends AdViewHolder<AdItem> {
         }
         // Type 1 ads skip the icon download here.
         if (!isIconType()) {
-            d_2.i().m(ad.getIconUrl(),
-                    new a_2() {
+            ImageLoader.getInstance().loadImage(ad.getIconUrl(),
+                    new ImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void c(String imageUri, View view, b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                         }
 
                         @Override
-                        public void d(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void b(String imageUri, View view, final Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
 
                             if (activity.isFinishing() || loadedImage == null) {
                                 return;
