@@ -64,12 +64,13 @@ public class VipPayManager {
     }
 
     /**
-     * Returns true only for the sign-in request code, whatever the outcome. Other codes, including
-     * REQUEST_PAYMENT, are left to the caller.
+     * Returns true for the sign-in request code, whatever the outcome, and for the result of a
+     * purchase flow (REQUEST_PAYMENT), which goes to the billing helper. Other codes are left to
+     * the caller.
      */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
 
-        LogHelper.debug("VipPayManager", "requestCode:" + requestCode + ",resultCode:" + resultCode + ",data:" + data);
+        LogHelper.d("VipPayManager", "requestCode:" + requestCode + ",resultCode:" + resultCode + ",data:" + data);
         if (requestCode == GOOGLE_SIGN_IN) {
             GoogleSignInResult googleSignInResult = googleAccountApi.getSignInResult(data, requestCode, GOOGLE_SIGN_IN);
             if (pendingAction == PENDING_SIGN) {
@@ -91,7 +92,7 @@ public class VipPayManager {
             }
             return true;
         }
-        return false;
+        return payManager.handleActivityResult(requestCode, resultCode, data);
     }
 
     public boolean isPaymentReady() {
@@ -106,7 +107,7 @@ public class VipPayManager {
     }
 
     public void queryPurchases(SetupListener setupListener) {
-        LogHelper.debug("VipPayManager", "onStart");
+        LogHelper.d("VipPayManager", "onStart");
         // Without init, or while the activity is finishing, nothing is started and setupListener
         // is never called.
         if (null == activity) return;
