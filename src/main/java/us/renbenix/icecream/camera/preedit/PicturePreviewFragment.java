@@ -461,9 +461,9 @@ public class PicturePreviewFragment extends LoggingFragment
     public void returnResult(Intent result) {
         // A null result leaves the activity open and the preview showing.
         if(result == null) return;
-        getLifecycleActivity().setResult(Activity.RESULT_OK, result);
+        getActivity().setResult(Activity.RESULT_OK, result);
         closeView();
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 
     /**
@@ -471,7 +471,7 @@ public class PicturePreviewFragment extends LoggingFragment
      * to the caller's output through saveToOutput instead of the normal confirm path.
      */
     private boolean isImageCaptureIntent() {
-        Intent intent = getLifecycleActivity().getIntent();
+        Intent intent = getActivity().getIntent();
         String action = intent.getAction();
         return (action != null && (action.equals(MediaStore.ACTION_IMAGE_CAPTURE) ||
                 action.equals(MediaStore.ACTION_IMAGE_CAPTURE_SECURE)));
@@ -510,7 +510,7 @@ public class PicturePreviewFragment extends LoggingFragment
     }
 
     private boolean shouldShowWatermarkGuide() {
-        return GuideHandler.isControlShow(getLifecycleActivity(), "guide_watermark_double_click", 1);
+        return GuideHandler.isControlShow(getActivity(), "guide_watermark_double_click", 1);
     }
 
     @Override
@@ -556,7 +556,7 @@ public class PicturePreviewFragment extends LoggingFragment
         initEffectViews();
         initWaterMarkView();
 
-        GuideHandler watermarkGuideTip = GuideHandler.create(getLifecycleActivity());
+        GuideHandler watermarkGuideTip = GuideHandler.create(getActivity());
         watermarkGuideTip.withControl("guide_watermark", 1);
         watermarkGuideTip.tipGravity(GuideHandler.Gravity.ALIGN_RIGHT);
         watermarkGuideTip.tipVerticalGravity(GuideHandler.VerticalGravity.BOTTOM);
@@ -688,12 +688,12 @@ public class PicturePreviewFragment extends LoggingFragment
             }
         });
 
-        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getActivity());
         categoryLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mEffectSelectView.getCategorySelectView().setLayoutManager(categoryLayoutManager);
         mEffectSelectView.getCategorySelectView().setAdapter(effectCategoryAdapter);
 
-        LinearLayoutManager effectLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager effectLayoutManager = new LinearLayoutManager(getActivity());
         effectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mEffectSelectView.getEffectSelectView().setLayoutManager(effectLayoutManager);
     }
@@ -761,7 +761,7 @@ public class PicturePreviewFragment extends LoggingFragment
             }
         });
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mWaterMarkView.setLayoutManager(layoutManager);
         mWaterMarkView.setAdapter(waterMarkAdapter);
@@ -772,7 +772,7 @@ public class PicturePreviewFragment extends LoggingFragment
         if (watermarkView == null) {
             return;
         }
-        GuideHandler doubleClickGuideTip = GuideHandler.create(getLifecycleActivity());
+        GuideHandler doubleClickGuideTip = GuideHandler.create(getActivity());
         doubleClickGuideTip.withControl("guide_watermark_double_click", 1);
         doubleClickGuideTip.tipGravity(GuideHandler.Gravity.CENTER);
         doubleClickGuideTip.tipVerticalGravity(GuideHandler.VerticalGravity.TOP);
@@ -932,7 +932,7 @@ public class PicturePreviewFragment extends LoggingFragment
             // The pay dialog is shown when VipStatus.needsPayment returns true for the label, and
             // never for the "normal" category; otherwise the picture is saved. A null effect
             // always saves.
-            boolean shouldPurchase = !"normal".equals(categoryName) && VipStatus.needsPayment(getLifecycleActivity(), label);
+            boolean shouldPurchase = !"normal".equals(categoryName) && VipStatus.needsPayment(getActivity(), label);
             if(shouldPurchase) {
                 String effectKey = effect.key;
                 FilterPayDialog.newInstance(label,effectKey, payHelper, getFragmentManager(),
@@ -952,7 +952,7 @@ public class PicturePreviewFragment extends LoggingFragment
     public void onTopBuyClick() {
         String effectLabel = effectItemAdapter.getSelected().label;
         String effectKey = effectItemAdapter.getSelected().key;
-        boolean isBought = VipStatus.needsPayment(getLifecycleActivity(), effectLabel);
+        boolean isBought = VipStatus.needsPayment(getActivity(), effectLabel);
         final String sourceTag = isPicturePreviewMode ? "picture_preview" : "edit";
         if(isBought) {
             FilterPayDialog.newInstance(effectLabel, effectKey, payHelper, getFragmentManager(),
@@ -962,7 +962,7 @@ public class PicturePreviewFragment extends LoggingFragment
 
     private void reportSave() {
         if (isImageCaptureIntent()) {
-            presenter.saveToOutput(getContext().getContentResolver(), getLifecycleActivity().getIntent());
+            presenter.saveToOutput(getContext().getContentResolver(), getActivity().getIntent());
         } else {
             presenter.confirmPreview();
         }
@@ -1033,7 +1033,7 @@ public class PicturePreviewFragment extends LoggingFragment
     }
 
     private void updateTopBuyVisibility(final String category) {
-        if(VipStatus.needsPayment(getLifecycleActivity(), category)) {
+        if(VipStatus.needsPayment(getActivity(), category)) {
             mTopBuy.setVisibility(View.VISIBLE);
         } else {
             mTopBuy.setVisibility(View.GONE);
@@ -1125,8 +1125,8 @@ public class PicturePreviewFragment extends LoggingFragment
 
     private void showMobisummerEntry() {
         LogHelper.info("mobisummer showMobisummer");
-        StrategyManager.getInstance().with(getLifecycleActivity()).show(AdvTags.globalTag, "init_mobisummer");
-        Boolean isShowShopRedPoint = (Boolean) PrefsUtil.getPref(getLifecycleActivity(), "show_shop_red", Boolean.TRUE);
+        StrategyManager.getInstance().with(getActivity()).show(AdvTags.globalTag, "init_mobisummer");
+        Boolean isShowShopRedPoint = (Boolean) PrefsUtil.getPref(getActivity(), "show_shop_red", Boolean.TRUE);
         if (isShowShopRedPoint) {
             mShopRedPointView.setVisibility(View.VISIBLE);
         } else {

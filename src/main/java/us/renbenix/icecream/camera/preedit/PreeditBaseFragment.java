@@ -69,17 +69,17 @@ public abstract class PreeditBaseFragment extends LoggingFragment implements Sha
         // Visibility is cleared first so back presses stop being consumed while the removal is
         // pending.
         setUserVisibleHint(false);
-        if (getLifecycleActivity() instanceof AbstractEventPosterActivity) {
-            ((AbstractEventPosterActivity) getLifecycleActivity()).unregisterFragment(this);
+        if (getActivity() instanceof AbstractEventPosterActivity) {
+            ((AbstractEventPosterActivity) getActivity()).unregisterFragment(this);
         }
         // Low-end devices skip the exit animation; neither path removes the fragment once it is
         // detached or the activity is finishing.
         if (DeviceInfo.isLowEndDevice()) {
-            if (getContext() != null && !getLifecycleActivity().isFinishing()) {
+            if (getContext() != null && !getActivity().isFinishing()) {
                 FragmentUtils.remove(getFragmentManager(), this);
             }
         } else {
-            if (getContext() != null && !getLifecycleActivity().isFinishing()) {
+            if (getContext() != null && !getActivity().isFinishing()) {
                 FragmentUtils.removeWithAnimations(getFragmentManager(), this, R.anim.translate_center_to_right);
             }
         }
@@ -87,7 +87,7 @@ public abstract class PreeditBaseFragment extends LoggingFragment implements Sha
 
     @Override
     public Context getContext2() {
-        return getLifecycleActivity();
+        return getActivity();
     }
 
     @Override
@@ -219,8 +219,8 @@ public abstract class PreeditBaseFragment extends LoggingFragment implements Sha
 
     protected void removeFromStack() {
         setUserVisibleHint(false);
-        if (getLifecycleActivity() instanceof AbstractEventPosterActivity) {
-            ((AbstractEventPosterActivity) getLifecycleActivity()).unregisterFragment(this);
+        if (getActivity() instanceof AbstractEventPosterActivity) {
+            ((AbstractEventPosterActivity) getActivity()).unregisterFragment(this);
         }
         FragmentUtils.remove(getFragmentManager(), this);
     }

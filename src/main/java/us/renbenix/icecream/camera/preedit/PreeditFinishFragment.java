@@ -78,7 +78,7 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
     private void addAdBanner() {
         // Inflated with a null parent, so layout params from the XML root are not applied until
         // addView supplies them.
-        RelativeLayout container = (RelativeLayout) LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.vw_adv_banner_item, null);
+        RelativeLayout container = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.vw_adv_banner_item, null);
         ClickableAdView clickableAdView = new ClickableAdView(ImageDownloader.Scheme.DRAWABLE.wrap("2131230839"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
         // leaves the banner area untouched.
         if (clickableAdView.isLoaded()) {
             ImageLoaderView banner = (ImageLoaderView) container.findViewById(R.id.card_image);
-            DefaultImageDrawable defaultDrawable = new DefaultImageDrawable(getLifecycleActivity());
+            DefaultImageDrawable defaultDrawable = new DefaultImageDrawable(getActivity());
             DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
             options.cacheInMemory(true);
             options.cacheOnDisk(true);
@@ -150,7 +150,7 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
             return;
         }
         if (adView.getPlacementId().equals(AdvTags.tag004)) {
-            RelativeLayout container = (RelativeLayout) LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.vw_adv_banner_item, null);
+            RelativeLayout container = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.vw_adv_banner_item, null);
             if (adView.isLoaded()) {
                 View curAdView = adView.bindView(container);
                 mBannerLayout.addView(curAdView);
@@ -158,27 +158,27 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
                 // A "banner" icon URL marks a network banner that is drawn into a 300x250 dp
                 // centered frame and replaces any banner already shown.
                 if (adView.getIconUrl().equals("banner")) {
-                    FrameLayout frameLayout = new FrameLayout(getLifecycleActivity());
+                    FrameLayout frameLayout = new FrameLayout(getActivity());
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dpToPx(getContext(), 300), dpToPx(getContext(), 250));
                     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
                     mBannerLayout.removeAllViews();
                     frameLayout.setLayoutParams(layoutParams);
                     mBannerLayout.addView(frameLayout);
-                    adView.show(getLifecycleActivity(), frameLayout);
+                    adView.show(getActivity(), frameLayout);
                 } else {
                     // Other unloaded ads are appended in an unsized frame without clearing earlier
                     // views.
-                    FrameLayout frameLayout = new FrameLayout(getLifecycleActivity());
+                    FrameLayout frameLayout = new FrameLayout(getActivity());
                     mBannerLayout.addView(frameLayout);
-                    adView.show(getLifecycleActivity(), frameLayout);
+                    adView.show(getActivity(), frameLayout);
                 }
             }
         } else if (adView.getPlacementId().equals(AdvTags.tag003)) {
             // tag003 is shown only in the bottom slot, in a 320x50 dp frame, and only when its
             // icon URL is "banner".
             if (adView.getIconUrl().equals("banner")) {
-                FrameLayout frameLayout = new FrameLayout(getLifecycleActivity());
+                FrameLayout frameLayout = new FrameLayout(getActivity());
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dpToPx(getContext(), 320), dpToPx(getContext(), 50));
 
 
@@ -189,7 +189,7 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
                 mBottomBannerLayout.removeAllViews();
                 frameLayout.setLayoutParams(layoutParams);
                 mBottomBannerLayout.addView(frameLayout);
-                adView.show(getLifecycleActivity(), frameLayout);
+                adView.show(getActivity(), frameLayout);
             }
         }
         refreshBanners();
@@ -237,7 +237,7 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
         if (getUserVisibleHint()) {
             view.setVisibility(View.VISIBLE);
             presenter.finishShare();
-            presenter.shareToTimeline(getLifecycleActivity());
+            presenter.shareToTimeline(getActivity());
             presenter.backToPreview();
             // The system share runs on a later message and only if adReady was set in between and
             // the fragment still has a context.
@@ -337,7 +337,7 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
     }
 
     @OnClick(R.id.to_collage) void onToCollageClick() {
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         // The referrer parameters are already percent-encoded and are appended straight after the
         // package name.
         String url = "us.renbenix.april_collage" + "&referrer=utm_source%3Dc360lite_resultPage%26utm_medium%3Dcpc%26anid%3Dadmob";
