@@ -289,4 +289,8 @@ public class LivePreviewManager {
         }
         return shader;
     }
+
+    public interface FrameCallback {
+        void onFrameRendered();
+    }
 }

@@ -68,11 +68,11 @@ import us.renbenix.common.prefs.SettingsStore;
 import us.renbenix.common.render.PreviewHost;
 import us.renbenix.common.ui.SelectableAdapter;
 import us.renbenix.common.ui.widget.AnimationEndListener;
-import us.renbenix.common.util.AspectRatioUtils;
 import us.renbenix.common.util.BitmapUtils;
 import us.renbenix.common.util.DeviceInfo;
 import us.renbenix.common.util.DisplayUtils;
 import us.renbenix.common.util.GeometryUtils;
+import us.renbenix.common.util.RatioUtils;
 import us.renbenix.common.util.StorageUtils;
 import us.renbenix.effect.Effect;
 import us.renbenix.effect.EffectGroup;
@@ -576,7 +576,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         if (requestCode == 1) {
             if (data != null && resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getData();
-                LogHelper.info("get image from alum result:" + uri);
+                LogHelper.log("get image from alum result:" + uri);
                 // pendingKeyA and pendingKeyB come from the last CameraOptionInfo that opened the
                 // picker. Picks started from the gallery button pass whatever values remain from
                 // that event.
@@ -603,7 +603,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     private void openGalleryPicker() {
-        LogHelper.info("get image from alum result");
+        LogHelper.log("get image from alum result");
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         List<ResolveInfo> acts = getContext().getPackageManager().queryIntentActivities(intent, 0);
@@ -941,7 +941,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
 
         // The random button is lifted only on tall screens in 4:3, to clear the minimum bottom bar
         // height.
-        boolean isTall = AspectRatioUtils.isTall(((float) DisplayUtils.getScreenHeight())
+        boolean isTall = RatioUtils.isTall(((float) DisplayUtils.getScreenHeight())
                 / DisplayUtils.getScreenWidth());
         if (mRandomButton.getVisibility() == View.VISIBLE && isTall) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mRandomButton.getLayoutParams();
@@ -1022,20 +1022,20 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        LogHelper.info("onSurfaceCreated");
+        LogHelper.log("onSurfaceCreated");
         presenter.switchCamera();
         presenter.stopPreview();
     }
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        LogHelper.info("onSurfaceChanged, w:%d,%d", width, height);
+        LogHelper.log("onSurfaceChanged, w:%d,%d", width, height);
         presenter.setPreviewSize(width, height);
     }
 
     @Override
     public void onPausing() {
-        LogHelper.info("surfaceDestroyed");
+        LogHelper.log("surfaceDestroyed");
         presenter.resetPreview();
     }
 
@@ -1487,7 +1487,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
             categoryAdapter = new EffectCategoryAdapter();
             categoryAdapter.setListener(categoryListener = new SelectableAdapter.OnItemSelectListener() {
                 @Override
-                public void onSelected(boolean applied, int position) {
+                public void onItemSelected(boolean applied, int position) {
                     EffectGroup category = (EffectGroup) categoryAdapter.getItemAt(position);
                     List<Effect> efftects = category.getEffects();
 

@@ -41,7 +41,7 @@ import us.renbenix.common.image.Clip;
 import us.renbenix.common.log.LogHelper;
 import us.renbenix.common.ui.ClickFrequencyLimiter;
 import us.renbenix.common.util.DeviceInfo;
-import us.renbenix.common.util.ImageUtil;
+import us.renbenix.common.util.ImageUtils;
 import us.renbenix.effect.Effect;
 import us.renbenix.effect.EffectGroup;
 import us.renbenix.effect.EffectManager;
@@ -161,8 +161,8 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     private void processCapturedImage(PGImageReader target, PGSize captureSize) {
-        LogHelper.debug("CAPTURE_TAG", "handleCameraImage in");
-        LogHelper.debug("CAPTURE_TAG", "handleCameraImage start");
+        LogHelper.d("CAPTURE_TAG", "handleCameraImage in");
+        LogHelper.d("CAPTURE_TAG", "handleCameraImage start");
         PGImage captured = target.acquireNextImage();
         // The bytes are copied out before close() so the image buffer is returned to the target's
         // pool of 4.
@@ -446,7 +446,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         PerfTracer tracer = new PerfTracer("pickPictureFromGalleryToPreEdit");
         tracer.start();
         long taskId = System.currentTimeMillis();
-        ImageUtil.Info info = ImageUtil.readInfo(ICApplication.getAppContext(), uri);
+        ImageUtils.ImageInfo info = ImageUtils.getImageInfo(ICApplication.getAppContext(), uri);
         String path = null;
         PictureInfo pictureInfo = null;
         // Valid metadata with a zero size falls back to reading the size from the stream. If that
@@ -457,15 +457,15 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                 resolution = new PGSize(info.width, info.height);
             } else {
                 try {
-                    int[] size = ImageUtil.readSize(context, uri);
+                    int[] size = ImageUtils.decodeImageSize(context, uri);
                     resolution = new PGSize(size[0], size[1]);
                 } catch (FileNotFoundException ignored) {
                 }
             }
             if (resolution != null) {
                 pictureInfo = PictureInfo.create(taskId, new PictureSize(resolution.getWidth(), resolution.getHeight()), Clip.DEFAULT, true);
-                pictureInfo.setHorizontalFlip(info.exif.horizontalFlip);
-                pictureInfo.setOrientation(info.exif.orientation);
+                pictureInfo.setHorizontalFlip(info.orientationInfo.horizontalFlip);
+                pictureInfo.setOrientation(info.orientationInfo.orientation);
                 String mimetype = info.mimeType;
                 // GIFs are refused after the picture info is built, and this return skips
                 // tracer.end().
@@ -474,11 +474,11 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                     return;
                 }
                 pictureInfo.setMimeType(info.mimeType);
-                path = info.path;
+                path = info.filePath;
             }
         } else {
             try {
-                int[] size = ImageUtil.readSize(context, uri);
+                int[] size = ImageUtils.decodeImageSize(context, uri);
                 PGSize resolution = new PGSize(size[0], size[1]);
                 // Zero or negative sizes from the fallback read leave pictureInfo null.
                 if (resolution.getWidth() > 0 && resolution.getHeight() > 0) {
@@ -885,7 +885,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
                     @Override
                     public void onCaptureStarted(PGCameraSession device, PGCaptureRequest request, long now, long exposureDuration) {
-                        LogHelper.debug("CAPTURE_TAG", "onCaptureStarted");
+                        LogHelper.d("CAPTURE_TAG", "onCaptureStarted");
                         if (isTakingPhotoSupported()) {
                             cameraSession.playSystemShutterSoundWhenUseCamera2();
                         }

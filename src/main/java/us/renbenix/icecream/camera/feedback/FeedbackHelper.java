@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
-import us.renbenix.common.util.Throwables;
 import us.renbenix.icecream.R;
 
 public class FeedbackHelper {
@@ -25,7 +25,7 @@ public class FeedbackHelper {
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         }
         if (e != null) {
-            String content = context.getString(R.string.feedback_exception_content) + "\n\n" + Throwables.getStackTraceAsString(e);
+            String content = context.getString(R.string.feedback_exception_content) + "\n\n" + Log.getStackTraceString(e);
             intent.putExtra(Intent.EXTRA_TEXT, content);
         }
         // With no activity able to take a mailto intent, startActivity would throw, so the call is

@@ -26,7 +26,7 @@ import com.renbenix.camera360lite.R;
 import us.renbenix.camera.focus.IFocusUiDrawer;
 import us.renbenix.camera.focus.FocusManager;
 import us.renbenix.common.log.LogHelper;
-import us.renbenix.common.ui.widget.SimpleAnimationListener;
+import us.renbenix.common.ui.widget.AnimationEndListener;
 import us.renbenix.common.util.DisplayUtils;
 import us.renbenix.icecream.ui.widget.PGAwbSeekBarV;
 import us.renbenix.icecream.ui.widget.PGSeekBar;
@@ -334,7 +334,7 @@ public class CameraFunctionView extends FrameLayout implements IFocusUiDrawer,
         timerCountText.setText(count);
         timerCountText.setVisibility(View.VISIBLE);
         timerCountAnim = AnimationUtils.loadAnimation(getContext(), R.anim.time_count_down);
-        timerCountAnim.setAnimationListener(new SimpleAnimationListener() {
+        timerCountAnim.setAnimationListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 timerCountText.setVisibility(View.GONE);
