@@ -74,7 +74,7 @@ public class SlidingVerticalCenterView extends View {
             offset = -getChangeOffset();
         }
 
-        ViewCompat.Y(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     /**
@@ -83,7 +83,7 @@ public class SlidingVerticalCenterView extends View {
     private void animateTo(float offset) {
         int duration = Math.abs(Float.valueOf((offset - this.offset) / itemSpacing * 325).intValue());
         scroller.startScroll(0, (int) this.offset, 0, (int) (offset - this.offset), duration);
-        ViewCompat.Y(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     /**
@@ -188,7 +188,7 @@ public class SlidingVerticalCenterView extends View {
         linePaint.setAntiAlias(true);
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, dm);
         ViewConfiguration configuration = ViewConfiguration.get(context);
-        touchSlop = ViewConfigurationCompat.d(configuration);
+        touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
 
         scroller = new Scroller(getContext(), new FastOutSlowInInterpolator());
     }
