@@ -185,10 +185,7 @@ public class CameraOps implements ICameraSetting {
                                             });
                                         } else {
                                             L.it(CAMERA_FLOW, "onConfigured, but state is changed, close session");
-                                            // closeSession acts only in the configured state and
-                                            // closes mSession, not newSession. So from this branch
-                                            // it does not close the session delivered here.
-                                            closeSession();
+                                            newSession.close();
                                         }
                                     }
 
