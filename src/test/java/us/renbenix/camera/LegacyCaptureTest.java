@@ -31,6 +31,7 @@ import us.renbenix.camerasdk.core.support.PGImage;
 import us.renbenix.camerasdk.core.support.PGImageFormat;
 import us.renbenix.camerasdk.core.support.PGImageReader;
 import us.renbenix.camerasdk.core.support.PGSurface;
+import us.renbenix.camerasdk.core.util.PGRange;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, // until ICApplication is in the build
@@ -110,6 +111,8 @@ public class LegacyCaptureTest {
         ops.set(PGCaptureRequest.FLASH_MODE, 2); // torch
         ops.set(PGCaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, 2);
         ops.set(PGCaptureRequest.CONTROL_AF_MODE, 4); // continuous picture
+        ops.set(PGCaptureRequest.CONTROL_MODE, 0); // manual, so the ISO applies
+        ops.set(PGCaptureRequest.SENSOR_SENSITIVITY, 300); // the next listed ISO up
         ops.set(PGCaptureRequest.SCALER_CROP_REGION, new Rect(active.width() / 4, active.height() / 4,
                 active.width() * 3 / 4, active.height() * 3 / 4)); // 2x
         ops.setRepeatingRequest(ops.createPreviewRequest(preview), null);
@@ -120,6 +123,10 @@ public class LegacyCaptureTest {
         assertEquals(2, device.getExposureCompensation());
         assertEquals("continuous-picture", device.getFocusMode());
         assertEquals(1, device.getZoom()); // zoom-ratios 100,200,400
+        assertEquals("ISO400", device.get("iso"));
+        PGRange<Integer> isoRange = CameraHelper.getCharacteristics("0").get(PGCameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE);
+        assertEquals(100, (int) isoRange.getLower());
+        assertEquals(800, (int) isoRange.getUpper());
         ops.closeSession();
         ops.closeCamera();
         shadowOf(Looper.getMainLooper()).idle();

@@ -91,6 +91,8 @@ public final class TestCameras {
         p.set("antibanding-values", "off,auto");
         p.set("max-num-focus-areas", 1);
         p.set("max-num-metering-areas", 1);
+        p.set("iso", "auto");
+        p.set("iso-values", "auto,ISO100,ISO200,ISO400,ISO800");
         camera.setParameters(p);
         camera.release();
         app();
