@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import us.renbenix.camerasdk.TestCameras;
+import us.renbenix.camerasdk.core.PGCameraCharacteristics;
 import us.renbenix.camerasdk.core.impl.PGCameraManager;
 import us.renbenix.camerasdk.core.util.PGSize;
 
@@ -54,5 +55,10 @@ public class CameraHelperTest {
         assertEquals(new PGSize(1920, 1080), CameraInitializer.getInitialPreviewSize("0", 16 / 9f, 1080, 1920));
         assertEquals(new PGSize(640, 480), CameraInitializer.getInitialPreviewSize("0", 4 / 3f, 1080, 1920));
         assertEquals(new PGSize(3200, 2400), CameraInitializer.getInitialPictureSize("0"));
+
+        // camera2 range and rational values arrive as the SDK's own types.
+        PGCameraCharacteristics back = CameraHelper.getCharacteristics("0");
+        assertEquals(-6, (int) back.get(PGCameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE).getLower());
+        assertEquals(0.5f, back.get(PGCameraCharacteristics.CONTROL_AE_COMPENSATION_STEP).floatValue(), 0f);
     }
 }
