@@ -26,6 +26,8 @@ public class CommonInterstitialActivity extends BaseActivity implements View.OnC
             return;
         }
         RelativeLayout container = (RelativeLayout) findViewById(R.id.ad_container);
+        // A click on the backdrop around the ad closes the screen.
+        findViewById(R.id.screen_on_bg).setOnClickListener(this);
         AdLoadTask task = new AdLoadTask(this, placementId, container);
         task.show(this, ad);
 

@@ -1,0 +1,60 @@
+package us.renbenix.lite.adv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import us.renbenix.lite.adv.sp.ExitPopPrefs;
+import us.renbenix.lite.adv.util.AdStats;
+import us.renbenix.lite.adv.util.PrefsUtil;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdvPrefsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void reorderActivityRecordsAdShowTime() {
+        long before = System.currentTimeMillis();
+        Robolectric.buildActivity(ReOrderTasksActivity.class).setup();
+        long shown = (Long) PrefsUtil.getPref(app, "lastAdShowTime", 0L);
+        assertTrue(shown >= before);
+    }
+
+    @Test
+    public void packageAddedReachesTheReceiver() {
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:some.app"));
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(added, 0);
+        assertEquals(1, receivers.size());
+        assertEquals(AdvPackageAddReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        new AdvPackageAddReceiver().onReceive(app, added);
+    }
+
+    @Test
+    public void exitPopCountersAndAdPrefsPersist() {
+        ExitPopPrefs.init(app);
+        int clicks = ExitPopPrefs.getClickCount();
+        ExitPopPrefs.setClickCount(clicks + 1);
+        ExitPopPrefs.setLastClickTime(1234L);
+        assertEquals(clicks + 1, ExitPopPrefs.getClickCount());
+
+        assertEquals(Boolean.TRUE, PrefsUtil.getPref(app, "show_shop_red", Boolean.TRUE));
+        PrefsUtil.putPref(app, "show_shop_red", Boolean.FALSE);
+        assertEquals(Boolean.FALSE, PrefsUtil.getPref(app, "show_shop_red", Boolean.TRUE));
+        AdStats.init(app);
+    }
+}

@@ -1,0 +1,140 @@
+package us.renbenix.lite.adv.interstitial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import us.renbenix.advsdk.ad.AdItem;
+import us.renbenix.advsdk.callback.AdvConfigCallback;
+import us.renbenix.advsdk.manager.ConfigManager;
+import us.renbenix.lite.adv.AdvErrorReporter;
+import us.renbenix.lite.adv.R;
+import us.renbenix.lite.adv.AdvTags;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InterstitialAdCacheTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final InterstitialAdCache cache = InterstitialAdCache.getInstance();
+
+    @Before
+    public void setUp() {
+        AdvErrorReporter.getInstance().setHandler(new AdvErrorReporter.ErrorHandler() {
+            @Override
+            public Context getContext() {
+                return app;
+            }
+
+            @Override
+            public void onError(Throwable data) {
+            }
+        });
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        }
+    }
+
+    static class TestAd extends AdItem {
+        final String placement;
+        final String format;
+        boolean shown;
+
+        TestAd(String placement, String format) {
+            this.placement = placement;
+            this.format = format;
+        }
+
+        @Override
+        public String getPlacementId() {
+            return placement;
+        }
+
+        @Override
+        public String getFormat() {
+            return format;
+        }
+
+        @Override
+        public String getTitle() {
+            return "Ad title";
+        }
+
+        @Override
+        public void show(Activity activity) {
+            shown = true;
+        }
+    }
+
+    /** Poster ready -> preload (as CameraActivity does) -> no fill: nothing cached, show carries on. */
+    @Test
+    public void preloadOnPosterReadyEndsInNoFill() {
+        ConfigManager.getInstance().getListenerManager().addListener("1", new AdvConfigCallback() {
+            @Override
+            public void onPosterReady() {
+                cache.preload(AdvTags.tag005);
+            }
+
+            @Override
+            public void onPosterFailed() {
+            }
+        });
+        ConfigManager.getInstance().initAdvController().start();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(cache.getCachedAd(AdvTags.tag005));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(cache.showAd(activity, AdvTags.tag005));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void interstitialFormatShowsItselfAndIsEvicted() {
+        TestAd ad = new TestAd(AdvTags.tag005, "interstitial");
+        cache.onAdLoaded(ad);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertTrue(cache.showAd(activity, AdvTags.tag005));
+        assertTrue(ad.shown);
+        assertNull(cache.getCachedAd(AdvTags.tag005));
+    }
+
+    @Test
+    public void nativeFormatOpensScreenThatRendersTheAd() {
+        TestAd ad = new TestAd(AdvTags.tag004, "banner");
+        cache.onAdLoaded(ad);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertTrue(cache.showAd(activity, AdvTags.tag004));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommonInterstitialActivity.class.getName(), started.getComponent().getClassName());
+
+        CommonInterstitialActivity screen = Robolectric.buildActivity(CommonInterstitialActivity.class, started).setup().get();
+        ViewGroup container = screen.findViewById(R.id.ad_container);
+        TextView title = container.findViewById(R.id.adv_title);
+        assertEquals("Ad title", title.getText().toString());
+        assertNull(cache.getCachedAd(AdvTags.tag004));
+        assertFalse(ad.shown);
+    }
+}
