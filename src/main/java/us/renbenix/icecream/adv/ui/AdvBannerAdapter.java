@@ -35,7 +35,7 @@ public class AdvBannerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
@@ -69,11 +69,11 @@ public class AdvBannerAdapter extends PagerAdapter {
             DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
             // Uses the same image options and default drawable as the card image in
             // AdvListAdapter.bindView.
-            options.u(true);
-            options.v(true);
-            options.A(defaultImageDrawable);
-            options.C(defaultImageDrawable);
-            options.E(defaultImageDrawable);
+            options.cacheInMemory(true);
+            options.cacheOnDisk(true);
+            options.showImageOnLoading(defaultImageDrawable);
+            options.showImageForEmptyUri(defaultImageDrawable);
+            options.showImageOnFail(defaultImageDrawable);
             imageView.setOptions(options.build());
             imageView.setImageUrl(ad.getImageUrl());
             ViewGroup fbHeader = (ViewGroup) cardView.findViewById(R.id.fb_header);
@@ -105,7 +105,7 @@ public class AdvBannerAdapter extends PagerAdapter {
         } else {
             if (ad.isLoaded()) {
                 // The view returned by bindView, not cardView, is the page object and must be the
-                // one removed in b.
+                // one removed in destroyItem.
                 View adView = ad.bindView(cardView);
                 container.addView(adView);
                 return adView;

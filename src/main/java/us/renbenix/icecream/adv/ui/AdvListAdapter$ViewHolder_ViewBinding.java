@@ -21,7 +21,7 @@ public class AdvListAdapter$ViewHolder_ViewBinding implements Unbinder {
     // Each lookup fails if its view is missing from the source layout, and the quoted field name
     // appears in the error.
     target.container = Utils.findRequiredView(source, R.id.container, "field 'container'");
-    target.icon = Utils.findRequiredViewAsType(source, butterknife.R.id.icon, "field 'icon'", ImageView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
     target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
     target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
     target.cardImage = Utils.findRequiredViewAsType(source, R.id.card_image, "field 'cardImage'", ImageLoaderView.class);

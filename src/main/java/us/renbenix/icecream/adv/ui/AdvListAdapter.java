@@ -10,14 +10,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.os.handler.core.LooperHandler;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.badoo.mobile.util.WeakHandler;
 import com.renbenix.camera360lite.R;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ public class AdvListAdapter extends BaseAdapter {
     /**
      * Posts load results onto the main thread, because views may only be touched there.
      */
-    LooperHandler handler = new LooperHandler(Looper.getMainLooper());
+    WeakHandler handler = new WeakHandler(Looper.getMainLooper());
 
     /**
      * When false, the first row has no top margin. Every other row gets 20dp.
@@ -98,11 +97,11 @@ public class AdvListAdapter extends BaseAdapter {
         //处理图片
         ImageLoaderView imageLoader = viewHolder.cardImage;
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
-        options.u(true);
-        options.v(true);
-        options.A(defaultImageDrawable);
-        options.C(defaultImageDrawable);
-        options.E(defaultImageDrawable);
+        options.cacheInMemory(true);
+        options.cacheOnDisk(true);
+        options.showImageOnLoading(defaultImageDrawable);
+        options.showImageForEmptyUri(defaultImageDrawable);
+        options.showImageOnFail(defaultImageDrawable);
         imageLoader.setOptions(options.build());
         viewHolder.cardImage.setImageUrl(ad.getImageUrl());
 
@@ -110,11 +109,11 @@ public class AdvListAdapter extends BaseAdapter {
         viewHolder.icon.setVisibility(View.VISIBLE);
         ImageLoader.getInstance().displayImage(ad.getIconUrl(), viewHolder.icon,
                 new DisplayImageOptions.Builder()
-                        .u(true)
-                        .v(true)
-                        .z(R.drawable.shape_default_image)
-                        .B(R.drawable.shape_default_image)
-                        .D(R.drawable.shape_default_image)
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
+                        .showImageOnLoading(R.drawable.shape_default_image)
+                        .showImageForEmptyUri(R.drawable.shape_default_image)
+                        .showImageOnFail(R.drawable.shape_default_image)
                         .displayer(new RoundedBitmapDisplayer(context.getResources().getDimensionPixelSize(R.dimen.default_icon_conner_radius)))
                         .build());
         //处理名称
@@ -172,9 +171,9 @@ public class AdvListAdapter extends BaseAdapter {
                 viewHolder.cardImage.setTag(ad.hashCode());
                 // Cancels any earlier image load into this view, so an old image cannot overwrite
                 // the placeholder.
-                ImageLoader.getInstance().a(viewHolder.cardImage);
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.cardImage);
                 viewHolder.cardImage.setImageDrawable(defaultImageDrawable);
-                ImageLoader.getInstance().a(viewHolder.icon);
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.icon);
                 viewHolder.icon.setVisibility(View.GONE);
                 viewHolder.name.setText("");
                 viewHolder.desc.setText("");
@@ -202,7 +201,7 @@ public class AdvListAdapter extends BaseAdapter {
         View itemView;
         @BindView(R.id.container)
         View container;
-        @BindView(butterknife.R.id.icon)
+        @BindView(R.id.icon)
         ImageView icon;
         @BindView(R.id.name)
         TextView name;
