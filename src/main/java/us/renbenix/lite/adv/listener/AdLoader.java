@@ -8,5 +8,5 @@ import android.content.Context;
 public interface AdLoader {
     void loadAd(Context context);
     void setAdListener(AdLoadListener adListener);
-    void release();
+    void destroy();
 }

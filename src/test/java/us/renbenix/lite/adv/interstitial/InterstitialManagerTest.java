@@ -69,8 +69,8 @@ public class InterstitialManagerTest {
         assertEquals(1, recorder.infos.size());
         assertEquals(AdUnit.NO_FILL, recorder.infos.get(0).getType());
         assertTrue(recorder.ads.isEmpty());
-        primary.release();
-        secondary.release();
+        primary.destroy();
+        secondary.destroy();
     }
 
     /** A failing loader must not break the caller: the error goes to the app's error handler. */
@@ -100,7 +100,7 @@ public class InterstitialManagerTest {
             }
 
             @Override
-            public void release() {
+            public void destroy() {
             }
         });
 

@@ -18,7 +18,7 @@ public class NoOpAdLoader implements AdLoader {
     }
 
     @Override
-    public void release() {
+    public void destroy() {
 
     }
 }

@@ -37,9 +37,9 @@ public class SafeAdLoader implements AdLoader {
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         try {
-            delegate.release();
+            delegate.destroy();
         } catch (Throwable e) {
             LogHelper.logError(e);
             AdvErrorReporter.getInstance().getHandler().onError(e);

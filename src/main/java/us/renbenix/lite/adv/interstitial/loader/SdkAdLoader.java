@@ -71,7 +71,7 @@ public class SdkAdLoader implements AdLoader {
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         sdkAd.release();
     }
 
