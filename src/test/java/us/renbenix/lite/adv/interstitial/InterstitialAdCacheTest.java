@@ -136,5 +136,11 @@ public class InterstitialAdCacheTest {
         assertEquals("Ad title", title.getText().toString());
         assertNull(cache.getCachedAd(AdvTags.tag004));
         assertFalse(ad.shown);
+
+        // A tap on the backdrop closes the screen and turns interstitials off.
+        screen.findViewById(R.id.screen_on_bg).performClick();
+        assertTrue(screen.isFinishing());
+        assertFalse(InterstitialManager.getInstance().isEnabled());
+        InterstitialManager.getInstance().setEnabled(true);
     }
 }
