@@ -20,6 +20,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -36,6 +37,8 @@ import org.robolectric.annotation.Config;
 import us.renbenix.common.image.Clip;
 import us.renbenix.common.prefs.SettingsStore;
 import us.renbenix.common.util.StorageUtils;
+import us.renbenix.effect.Effect;
+import us.renbenix.effect.EffectGroup;
 import us.renbenix.effect.EffectManager;
 import us.renbenix.effecttable.EffectTable;
 import us.renbenix.icecream.process.data.PictureInfo;
@@ -167,6 +170,38 @@ public class PictureProcessTest {
         PictureProcessInfo row = PictureDbHelper.instance(app).getLastPicture();
         assertEquals(info.getSavePath(), row.savePath);
         assertEquals(PictureProcessInfo.ITEM_STATE_FINISHED, row.processState);
+    }
+
+    @Test
+    public void effectThumbnailsAreRenderedToTheirCacheFiles() throws Exception {
+        final boolean[] done = new boolean[1];
+        List<EffectGroup> groups = Arrays.asList(EffectManager.getInstance().getCategoryByName("lomo"),
+                EffectManager.getInstance().getCategoryByName("pop"));
+        manager.generateEffects(app, groups, null, new ProcessCallback() {
+            @Override
+            public void onPreview(Bitmap bitmap, Effect effect) {
+            }
+
+            @Override
+            public void onEffect(Effect effect, String errorMsg) {
+            }
+
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onBegin() {
+            }
+        });
+
+        waitFor(() -> done[0]);
+        for (EffectGroup group : groups) {
+            for (Effect effect : group.getEffects()) {
+                assertNotNull(ImageIO.read(new File(effect.getCacheFilePath(app))));
+            }
+        }
     }
 
     @Test
