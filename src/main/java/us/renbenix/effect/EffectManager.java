@@ -105,7 +105,7 @@ public class EffectManager {
 
     /**
      * Returns a copy, so callers may change it without touching the registry. Category list and
-     * map getters return the live objects, and they are null before init().
+     * map getters return the live objects, and they are null before loadCategories().
      */
     public List<Effect> getEffects() {
         return new ArrayList<>(mEffectMap.values());
@@ -152,14 +152,14 @@ public class EffectManager {
     }
 
     /**
-     * Blocks until load() finishes and then returns true. If the waiting thread is interrupted, it
+     * Blocks until initialize() finishes and then returns true. If the waiting thread is interrupted, it
      * returns the current flag, which can be false.
      */
     public boolean isLoadedBlocked() {
         if (mIsLoaded) {
             return true;
         }
-        // The flag is read again under the lock because load() may have set it after the
+        // The flag is read again under the lock because initialize() may have set it after the
         // unsynchronized check above.
         synchronized (this) {
             if (!mIsLoaded) {
@@ -193,7 +193,7 @@ public class EffectManager {
 
     /**
      * Each item loads on the calling thread in map insertion order, which follows the category
-     * map's iteration order from init().
+     * map's iteration order from loadCategories().
      */
     private void loadInternalEffect(Context context) {
         long begin = System.currentTimeMillis();
@@ -204,7 +204,7 @@ public class EffectManager {
     }
 
     /**
-     * Drops every effect from init() and builds one "normal" item per PNG file in the folder,
+     * Drops every effect from loadCategories() and builds one "normal" item per PNG file in the folder,
      * keyed by file name with the extension kept, using the default strengths 70 and 30.
      */
     public void loadDiskEffect(File effectDir) {
