@@ -172,11 +172,10 @@ public class PGHelixEngine {
 
     // projection * lookAt * orientation
     private float[] buildTransformMatrix() {
+        float[] lookAtOrientation = new float[16];
         float[] matrix = new float[16];
-        Matrix.multiplyMM(matrix, 0, lookAtMatrix, 0, orientationMatrix, 0);
-        // multiplyMM result and operand share the same array here; Android's Matrix.multiplyMM
-        // documents undefined results when they overlap.
-        Matrix.multiplyMM(matrix, 0, projectionMatrix, 0, matrix, 0);
+        Matrix.multiplyMM(lookAtOrientation, 0, lookAtMatrix, 0, orientationMatrix, 0);
+        Matrix.multiplyMM(matrix, 0, projectionMatrix, 0, lookAtOrientation, 0);
 
         return matrix;
     }

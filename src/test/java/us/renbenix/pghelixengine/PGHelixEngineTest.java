@@ -61,4 +61,26 @@ public class PGHelixEngineTest {
         assertEquals(BLUE, bitmap.getPixel(2, 5));
         engine.release();
     }
+
+    @Test
+    public void squareProjectionFitsThePictureOverTheClearColour() {
+        Bitmap in = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        in.eraseColor(RED);
+        PGHelixEngine engine = new PGHelixEngine();
+        engine.init(true, "load_background.jpg");
+        engine.setInputBitmap(in);
+        engine.setAdjustSize(20, 20);
+        engine.setBackgroundColor(255, 255, 255);
+        engine.setNormalOrientation();
+        engine.setAspectProjection(true, 40, 20);
+        assertTrue(engine.run());
+
+        Bitmap out = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        engine.readOutputToBitmap(out);
+        assertEquals(0xffffffff, out.getPixel(10, 1));
+        assertEquals(RED, out.getPixel(10, 10));
+        assertEquals(RED, out.getPixel(0, 10));
+        assertEquals(0xffffffff, out.getPixel(10, 18));
+        engine.release();
+    }
 }
