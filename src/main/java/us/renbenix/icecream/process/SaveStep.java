@@ -45,7 +45,10 @@ public class SaveStep extends ThreadedProcessStep {
                 InputStream inputStream = context.getContentResolver().openInputStream(task.getUri());
                 if (inputStream != null) {
                     try {
-                        FileUtils.copyToFile(inputStream, new File(org));
+                        // copyToFile reports a failed copy by its result, not by an exception
+                        if (!FileUtils.copyToFile(inputStream, new File(org))) {
+                            throw new IOException("copy to " + org + " fail");
+                        }
                     } catch (Exception e) {
                         throw new ProcessException("input data uri read fail", task);
                     } finally {

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -19,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -170,6 +172,25 @@ public class PictureProcessTest {
         PictureProcessInfo row = PictureDbHelper.instance(app).getLastPicture();
         assertEquals(info.getSavePath(), row.savePath);
         assertEquals(PictureProcessInfo.ITEM_STATE_FINISHED, row.processState);
+    }
+
+    @Test
+    public void savingAPickedPictureWithoutEffectCopiesIt() throws Exception {
+        Listener listener = new Listener();
+        byte[] jpeg = jpeg(30, 20);
+        File picked = new File(app.getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), jpeg);
+        final PictureInfo info = PictureInfo.create(System.currentTimeMillis(), new PictureSize(30, 20), Clip.DEFAULT, true)
+                .setOrientation(90);
+        PictureProcessTask task = new PictureProcessTask.Builder().setUri(Uri.fromFile(picked))
+                .setPictureInfo(info).setListener(listener).build();
+
+        manager.processPicture(task);
+
+        waitFor(() -> listener.started);
+        assertTrue(Arrays.equals(jpeg, Files.readAllBytes(new File(info.getSavePath()).toPath())));
+        assertEquals(0, info.getOrientation()); // read from the picture's EXIF, which has none
+        assertEquals(info.getSavePath(), PictureDbHelper.instance(app).getLastPicture().savePath);
     }
 
     @Test
