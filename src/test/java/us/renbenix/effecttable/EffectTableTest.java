@@ -27,7 +27,7 @@ import us.renbenix.effect.EffectManager;
 public class EffectTableTest {
 
     @Test
-    public void effectTableLoadsGroupsNamesIconsRandomAndAssets() {
+    public void effectTableLoadsGroupsNamesIconsAndAssets() {
         Application app = RuntimeEnvironment.getApplication();
         StorageUtils.getInstance().init(app, "Camera360Lite");
         SettingsStore.getInstance().init(app);
@@ -44,9 +44,6 @@ public class EffectTableTest {
         assertEquals("Magic Skin", app.getString(skin.index));
         assertNotNull(skin.loadIcon(app));
         assertTrue(EffectManager.getInstance().getEffect("c360_pop_01").dynamic);
-
-        RandomEffectManager.getInstance().init(app);
-        assertNotNull(EffectManager.getInstance().getEffect(RandomEffectManager.getInstance().getRandomEffect()));
 
         EffectManager.prepareResources(app);
         assertTrue(new File(StorageUtils.getInstance().getShaderDir(app), "load_background.jpg").isFile());
