@@ -8,21 +8,14 @@ import java.util.List;
  * One table: its name, its primary key and its columns, each mapped to a public field of the entity.
  */
 public class TableInfo {
-    public static final int TYPE_INT = 0;
-    public static final int TYPE_TEXT = 1;
-    public static final int TYPE_REAL = 2;
-    public static final int TYPE_BOOLEAN = 3;
-
     public static class Column {
         public final String name;
         public final String field;
-        public final int type;
         final String definition;
 
-        Column(String name, String field, int type, String definition) {
+        Column(String name, String field, String definition) {
             this.name = name;
             this.field = field;
-            this.type = type;
             this.definition = definition;
         }
     }
@@ -77,27 +70,27 @@ public class TableInfo {
         }
 
         public Builder primaryKey(String column, String field) {
-            primaryKey = new Column(column, field, TYPE_INT, "INTEGER PRIMARY KEY AUTOINCREMENT");
+            primaryKey = new Column(column, field, "INTEGER PRIMARY KEY AUTOINCREMENT");
             return this;
         }
 
         public Builder intColumn(String column, String field) {
-            columns.add(new Column(column, field, TYPE_INT, "INTEGER"));
+            columns.add(new Column(column, field, "INTEGER"));
             return this;
         }
 
         public Builder textColumn(String column, int length, String field) {
-            columns.add(new Column(column, field, TYPE_TEXT, "VARCHAR(" + length + ")"));
+            columns.add(new Column(column, field, "VARCHAR(" + length + ")"));
             return this;
         }
 
         public Builder realColumn(String column, String field) {
-            columns.add(new Column(column, field, TYPE_REAL, "REAL"));
+            columns.add(new Column(column, field, "REAL"));
             return this;
         }
 
         public Builder booleanColumn(String column, String defaultValue, String field) {
-            columns.add(new Column(column, field, TYPE_BOOLEAN, "INTEGER DEFAULT " + defaultValue));
+            columns.add(new Column(column, field, "INTEGER DEFAULT " + defaultValue));
             return this;
         }
 
