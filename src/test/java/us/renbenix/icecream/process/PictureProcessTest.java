@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -19,7 +20,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -36,6 +39,8 @@ import org.robolectric.annotation.Config;
 import us.renbenix.common.image.Clip;
 import us.renbenix.common.prefs.SettingsStore;
 import us.renbenix.common.util.StorageUtils;
+import us.renbenix.effect.Effect;
+import us.renbenix.effect.EffectGroup;
 import us.renbenix.effect.EffectManager;
 import us.renbenix.effecttable.EffectTable;
 import us.renbenix.icecream.process.data.PictureInfo;
@@ -91,7 +96,7 @@ public class PictureProcessTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 800 && !done.call(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -167,6 +172,57 @@ public class PictureProcessTest {
         PictureProcessInfo row = PictureDbHelper.instance(app).getLastPicture();
         assertEquals(info.getSavePath(), row.savePath);
         assertEquals(PictureProcessInfo.ITEM_STATE_FINISHED, row.processState);
+    }
+
+    @Test
+    public void savingAPickedPictureWithoutEffectCopiesIt() throws Exception {
+        Listener listener = new Listener();
+        byte[] jpeg = jpeg(30, 20);
+        File picked = new File(app.getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), jpeg);
+        final PictureInfo info = PictureInfo.create(System.currentTimeMillis(), new PictureSize(30, 20), Clip.DEFAULT, true)
+                .setOrientation(90);
+        PictureProcessTask task = new PictureProcessTask.Builder().setUri(Uri.fromFile(picked))
+                .setPictureInfo(info).setListener(listener).build();
+
+        manager.processPicture(task);
+
+        waitFor(() -> listener.started);
+        assertTrue(Arrays.equals(jpeg, Files.readAllBytes(new File(info.getSavePath()).toPath())));
+        assertEquals(0, info.getOrientation()); // read from the picture's EXIF, which has none
+        assertEquals(info.getSavePath(), PictureDbHelper.instance(app).getLastPicture().savePath);
+    }
+
+    @Test
+    public void effectThumbnailsAreRenderedToTheirCacheFiles() throws Exception {
+        final boolean[] done = new boolean[1];
+        List<EffectGroup> groups = Arrays.asList(EffectManager.getInstance().getCategoryByName("lomo"),
+                EffectManager.getInstance().getCategoryByName("pop"));
+        manager.generateEffects(app, groups, null, new ProcessCallback() {
+            @Override
+            public void onPreview(Bitmap bitmap, Effect effect) {
+            }
+
+            @Override
+            public void onEffect(Effect effect, String errorMsg) {
+            }
+
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onBegin() {
+            }
+        });
+
+        waitFor(() -> done[0]);
+        for (EffectGroup group : groups) {
+            for (Effect effect : group.getEffects()) {
+                assertNotNull(ImageIO.read(new File(effect.getCacheFilePath(app))));
+            }
+        }
     }
 
     @Test
