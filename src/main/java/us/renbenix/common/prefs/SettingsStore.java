@@ -28,10 +28,6 @@ public class SettingsStore {
 		return preferences.getBoolean(key, false);
 	}
 
-	public boolean getBoolean(String key, boolean defaultValue) {
-		return preferences.getBoolean(key, defaultValue);
-	}
-
 	public boolean getBooleanWithDefault(String key, boolean defaultValue) {
 		return preferences.getBoolean(key, defaultValue);
 	}
@@ -43,10 +39,6 @@ public class SettingsStore {
 	public String getString(String key) {
 		return preferences.getString(key, "");
 	}
-	public String getString(String key, String defaultValue) {
-		return preferences.getString(key, defaultValue);
-	}
-
 	public String getStringWithDefault(String key,String defaultValue) {
 		return preferences.getString(key, defaultValue);
 	}
