@@ -333,7 +333,7 @@ class PreviewEffectStep extends ThreadedProcessStep {
 
     @Override
     protected void internalProcess(PictureProcessTask request) throws ProcessException {
-        LogHelper.info("PreviewEffectStep", "PreviewEffectProcessStep internalProcess");
+        LogHelper.info("PreviewEffectProcessStep internalProcess");
         if (!request.getPictureInfo().hasEffect()) {
             return;
         }

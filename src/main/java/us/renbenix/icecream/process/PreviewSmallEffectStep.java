@@ -122,7 +122,7 @@ class PreviewSmallEffectStep extends ThreadedProcessStep {
 
     @Override
     protected void internalProcess(PictureProcessTask request) throws ProcessException {
-        LogHelper.info("PreviewSmallEffectStep", "PreviewSmallEffectProcessStep internalProcess");
+        LogHelper.info("PreviewSmallEffectProcessStep internalProcess");
         if (!request.getPictureInfo().hasEffect()) {
             return;
         }
