@@ -12,12 +12,10 @@ import us.renbenix.lite.adv.render.base.AdViewHolder;
  * AdViewFactory, or, for a placement with no renderer, by the ad itself.
  */
 public class AdLoadTask {
-    private Context context;
     private String placementId;
     private ViewGroup container;
 
     public AdLoadTask(Context context, String placementId, ViewGroup container) {
-        this.context = context;
         this.placementId = placementId;
         this.container = container;
     }
