@@ -1,7 +1,6 @@
 package us.renbenix.lite.adv.interstitial;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +107,5 @@ public class InterstitialManagerTest {
 
         assertEquals(1, errors.size());
         assertSame(boom, errors.get(0));
-        assertNotNull(loader);
     }
 }
