@@ -130,8 +130,8 @@ static jboolean read_buffer(JNIEnv *env, jbyteArray buf, int sample, Image *img)
     return from_buffered_image(env, bi, sample, img);
 }
 
-/* Writes img to path as "jpeg" (quality 0..100) or "png". */
-static jboolean write_file(JNIEnv *env, const Image *img, jstring path, const char *format, int quality) {
+/* Writes img to path as a JPEG (quality 0..100). */
+static jboolean write_file(JNIEnv *env, const Image *img, jstring path, int quality) {
     if (img->px == NULL || path == NULL) {
         return JNI_FALSE;
     }
@@ -139,10 +139,9 @@ static jboolean write_file(JNIEnv *env, const Image *img, jstring path, const ch
     remove(cpath);
     (*env)->ReleaseStringUTFChars(env, path, cpath);
 
-    int png = strcmp(format, "png") == 0;
     jclass biCls = (*env)->FindClass(env, "java/awt/image/BufferedImage");
     jobject bi = (*env)->NewObject(env, biCls, (*env)->GetMethodID(env, biCls, "<init>", "(III)V"),
-            img->w, img->h, png ? 2 /* TYPE_INT_ARGB */ : 1 /* TYPE_INT_RGB */);
+            img->w, img->h, 1 /* TYPE_INT_RGB */);
     if (failed(env)) {
         return JNI_FALSE;
     }
@@ -155,7 +154,7 @@ static jboolean write_file(JNIEnv *env, const Image *img, jstring path, const ch
     jobject file = (*env)->NewObject(env, fileCls,
             (*env)->GetMethodID(env, fileCls, "<init>", "(Ljava/lang/String;)V"), path);
     jclass io = (*env)->FindClass(env, "javax/imageio/ImageIO");
-    jstring name = (*env)->NewStringUTF(env, format);
+    jstring name = (*env)->NewStringUTF(env, "jpeg");
     jobject writers = (*env)->CallStaticObjectMethod(env, io, (*env)->GetStaticMethodID(env, io,
             "getImageWritersByFormatName", "(Ljava/lang/String;)Ljava/util/Iterator;"), name);
     jclass itCls = (*env)->FindClass(env, "java/util/Iterator");
@@ -166,13 +165,11 @@ static jboolean write_file(JNIEnv *env, const Image *img, jstring path, const ch
     jclass wCls = (*env)->FindClass(env, "javax/imageio/ImageWriter");
     jobject param = (*env)->CallObjectMethod(env, writer,
             (*env)->GetMethodID(env, wCls, "getDefaultWriteParam", "()Ljavax/imageio/ImageWriteParam;"));
-    if (!png) {
-        jclass pCls = (*env)->FindClass(env, "javax/imageio/ImageWriteParam");
-        (*env)->CallVoidMethod(env, param, (*env)->GetMethodID(env, pCls, "setCompressionMode", "(I)V"),
-                2 /* MODE_EXPLICIT */);
-        float q = quality < 0 ? 0.f : quality > 100 ? 1.f : quality / 100.f;
-        (*env)->CallVoidMethod(env, param, (*env)->GetMethodID(env, pCls, "setCompressionQuality", "(F)V"), q);
-    }
+    jclass pCls = (*env)->FindClass(env, "javax/imageio/ImageWriteParam");
+    (*env)->CallVoidMethod(env, param, (*env)->GetMethodID(env, pCls, "setCompressionMode", "(I)V"),
+            2 /* MODE_EXPLICIT */);
+    float q = quality < 0 ? 0.f : quality > 100 ? 1.f : quality / 100.f;
+    (*env)->CallVoidMethod(env, param, (*env)->GetMethodID(env, pCls, "setCompressionQuality", "(F)V"), q);
     jobject out = (*env)->CallStaticObjectMethod(env, io, (*env)->GetStaticMethodID(env, io,
             "createImageOutputStream", "(Ljava/lang/Object;)Ljavax/imageio/stream/ImageOutputStream;"), file);
     if (failed(env) || out == NULL) {
@@ -303,10 +300,6 @@ static jboolean run(Engine *e) {
     return JNI_TRUE;
 }
 
-JNIEXPORT jlong JNICALL FN(NewPGHelixEngine)(JNIEnv *env, jclass cls, jboolean gpu) {
-    return engine_new();
-}
-
 JNIEXPORT jlong JNICALL FN(NewPGSkinPrettifyEngine)(JNIEnv *env, jclass cls, jboolean gpu, jstring cachePath) {
     return engine_new();
 }
@@ -350,24 +343,12 @@ JNIEXPORT jboolean JNICALL FN(GetOutputToBitmap)(JNIEnv *env, jclass cls, jlong 
 }
 
 JNIEXPORT jboolean JNICALL FN(GetOutputToJpegPath)(JNIEnv *env, jclass cls, jlong h, jstring path, jint quality) {
-    return h ? write_file(env, &ENGINE(h)->out, path, "jpeg", quality) : JNI_FALSE;
-}
-
-JNIEXPORT jboolean JNICALL FN(GetOutputToPngPath)(JNIEnv *env, jclass cls, jlong h, jstring path, jboolean alpha) {
-    return h ? write_file(env, &ENGINE(h)->out, path, "png", 100) : JNI_FALSE;
+    return h ? write_file(env, &ENGINE(h)->out, path, quality) : JNI_FALSE;
 }
 
 /* No screen on the host. */
 JNIEXPORT jboolean JNICALL FN(GetOutputToScreen)(JNIEnv *env, jclass cls, jlong h, jint dirMode, jint width) {
     return JNI_FALSE;
-}
-
-JNIEXPORT jint JNICALL FN(GetActualOutputWidth)(JNIEnv *env, jclass cls, jlong h) {
-    return h ? ENGINE(h)->out.w : 0;
-}
-
-JNIEXPORT jint JNICALL FN(GetActualOutputHeight)(JNIEnv *env, jclass cls, jlong h) {
-    return h ? ENGINE(h)->out.h : 0;
 }
 
 JNIEXPORT jboolean JNICALL FN(SetRectForCutInput)(JNIEnv *env, jclass cls, jlong h,
@@ -421,9 +402,7 @@ JNIEXPORT jboolean JNICALL FN(SetClearColor)(JNIEnv *env, jclass cls, jlong h, j
 }
 
 /* Effect settings: accepted, not rendered. */
-JNIEXPORT jboolean JNICALL FN(SetDisplayMirroredEnable)(JNIEnv *env, jclass cls, jlong h, jboolean flag) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(SetLutImageByBitmap)(JNIEnv *env, jclass cls, jlong h, jobject lut, jint flipWidth) { return JNI_TRUE; }
-JNIEXPORT jboolean JNICALL FN(SetLutImageByPngPath)(JNIEnv *env, jclass cls, jlong h, jstring path, jint flipWidth) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(SetBlendImageByPath)(JNIEnv *env, jclass cls, jlong h, jstring path, jint mode) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(SetParamForAdjustBlendImage)(JNIEnv *env, jclass cls, jlong h, jint cropWidth, jint cropHeight,
         jfloatArray matrix, jfloat scaleWidth, jfloat scaleHeight, jfloat offsetX, jfloat offsetY) { return JNI_TRUE; }
@@ -437,12 +416,9 @@ JNIEXPORT jboolean JNICALL FN(SetParamForAdjustWatermark)(JNIEnv *env, jclass cl
 JNIEXPORT jboolean JNICALL FN(SetLutFilterStrength)(JNIEnv *env, jclass cls, jlong h, jint degree) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(SetBlendFilterStrength)(JNIEnv *env, jclass cls, jlong h, jint degree) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(SetWatermarkStrength)(JNIEnv *env, jclass cls, jlong h, jint degree) { return JNI_TRUE; }
-JNIEXPORT jboolean JNICALL FN(SetFacePoints)(JNIEnv *env, jclass cls, jlong h, jfloatArray points, jint offsetX,
-        jint offsetY, jint cutWidth, jint cutHeight) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(SetPGEffect)(JNIEnv *env, jclass cls, jlong h, jstring config) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(SetPGEffectStrength)(JNIEnv *env, jclass cls, jlong h, jint strength) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(SetPGTexture)(JNIEnv *env, jclass cls, jlong h, jint type, jstring path) { return JNI_TRUE; }
-JNIEXPORT jboolean JNICALL FN(SetPortraitEditorParam)(JNIEnv *env, jclass cls, jlong h, jint type, jint value) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(adjustImage)(JNIEnv *env, jclass cls, jlong h, jint stage, jboolean skip, jint rotation,
         jfloat cropLeft, jfloat cropRight, jfloat cropTop, jfloat cropBottom, jboolean flipX, jboolean flipY,
         jint cutWidth, jboolean mirror) { return JNI_TRUE; }
