@@ -14,13 +14,8 @@ import us.renbenix.advsdk.bean.AdsItem;
  */
 public class AdmobProvider extends AbsAdsProvider {
 
-    private Application application;
-    private String appId;
-
     public AdmobProvider(Application application, boolean debugEnable, String appId) {
         super(application, debugEnable);
-        this.application = application;
-        this.appId = appId;
     }
 
     @Override

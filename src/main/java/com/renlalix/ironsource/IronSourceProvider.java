@@ -14,11 +14,8 @@ import us.renbenix.advsdk.bean.AdsItem;
  */
 public class IronSourceProvider extends AbsAdsProvider {
 
-    private String appKey;
-
     public IronSourceProvider(Application application, boolean debugEnable, String appKey) {
         super(application, debugEnable);
-        this.appKey = appKey;
     }
 
     @Override
