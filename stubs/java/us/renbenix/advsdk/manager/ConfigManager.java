@@ -24,7 +24,6 @@ public class ConfigManager {
     private static final ConfigManager INSTANCE = new ConfigManager();
 
     private Application application;
-    private RunMode runMode;
     private boolean adEnabled = true;
     private final ProviderManager providerManager = new ProviderManager();
     private final NativeManager nativeManager = new NativeManager();
@@ -37,11 +36,9 @@ public class ConfigManager {
     }
 
     public void setRunMode(RunMode runMode) {
-        this.runMode = runMode;
     }
 
     public void applyRunMode(RunMode runMode) {
-        this.runMode = runMode;
     }
 
     public void init(Application application, long initStamp, AdImageLoader imageLoader, InitCallback callback) {

@@ -14,12 +14,9 @@ import us.renbenix.advsdk.view.AdViewBinder;
 public class AdUnit {
     public static final int NO_FILL = 1001;
 
-    private final Map<String, String> params;
     private AdCallback listener;
-    private AdViewBinder config;
 
     public AdUnit(Context context, Map<String, String> params) {
-        this.params = params;
     }
 
     public void setListener(AdCallback listener) {
@@ -27,7 +24,6 @@ public class AdUnit {
     }
 
     public void setConfig(AdViewBinder config) {
-        this.config = config;
     }
 
     /**
