@@ -1,0 +1,41 @@
+package us.renbenix.icecream.adv.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.renbenix.camera360lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import us.renbenix.lite.adv.manager.AdManager;
+
+/** Job 4: the remove-ads purchase screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until ICApplication is in the build
+public class ADPayDialogTest {
+
+    @Test
+    public void buyingFailsOnTheHostAndCancelCloses() {
+        ADPayDialog activity = Robolectric.buildActivity(ADPayDialog.class).setup().get();
+
+        activity.findViewById(R.id.btn_buy).performClick();
+        assertEquals(activity.getString(R.string.billing_unavailable), ShadowToast.getTextOfLatestToast());
+        assertFalse(AdManager.getInstance().isAdDisabled());
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main-looper turn
+
+        activity.findViewById(R.id.btn_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
