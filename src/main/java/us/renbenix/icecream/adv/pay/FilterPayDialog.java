@@ -1,5 +1,6 @@
 package us.renbenix.icecream.adv.pay;
 
+import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -26,7 +27,6 @@ import us.renbenix.icecream.adv.VipStatus;
 import us.renbenix.icecream.adv.pay.adapter.view.BannerViewPager;
 import us.renbenix.icecream.adv.pay.banner.BannerPagerAdapter;
 import us.renbenix.icecream.tracking.EventLogger;
-import us.renbenix.icecream.ui.widget.ProgressDialog;
 import us.renbenix.pay.vip.VipPayManager;
 
 public class FilterPayDialog extends DialogFragment {
@@ -168,7 +168,7 @@ public class FilterPayDialog extends DialogFragment {
                 EventLogger.logVipAction("unbind_service", "feedback");
             }
 
-            ProgressDialog progressDialog = ProgressDialog.create(getActivity(), getString(R.string.vip_recover), null, false, true);
+            ProgressDialog progressDialog = ProgressDialog.show(getActivity(), getString(R.string.vip_recover), null, false, true);
             VipStatus.restorePurchases(getActivity().getApplicationContext(), billingClient, new RestoreFinishCallback(this, progressDialog));
         });
         return view;

@@ -1,12 +1,12 @@
 package us.renbenix.icecream.adv.pay;
 
+import android.app.ProgressDialog;
 import android.widget.Toast;
 
 import com.renbenix.camera360lite.R;
 
 import us.renbenix.icecream.adv.VipStatus;
 import us.renbenix.icecream.tracking.EventLogger;
-import us.renbenix.icecream.ui.widget.ProgressDialog;
 
 class RestoreFinishCallback implements VipStatus.VipRestoreListener {
     final FilterPayDialog owner;
