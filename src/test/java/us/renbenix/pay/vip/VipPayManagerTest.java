@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import us.renbenix.icecream.adv.VipStatus;
 import us.renbenix.pay.FakeBillingService;
 import us.renbenix.pay.GooglePayManager;
 import us.renbenix.pay.googlepay.Inventory;
@@ -86,6 +87,8 @@ public class VipPayManagerTest {
         assertTrue(payManager.isPaymentReady());
         assertEquals("[inventory]", events.toString());
         assertTrue(inventory.hasPurchase("monthly_sub_0099_3dayfree"));
+        VipStatus.grantPurchases(inventory, app); // what the camera screen does with it, once per process
+        assertTrue(VipStatus.isVip(app));
         payManager.release();
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
