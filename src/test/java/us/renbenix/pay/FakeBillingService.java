@@ -23,6 +23,8 @@ public class FakeBillingService extends IInAppBillingService.Stub {
     private final ArrayList<String> ownedInApp = new ArrayList<>();
     private final ArrayList<String> ownedSubs = new ArrayList<>();
     private final Application app;
+    /** The response code of the next buy intents (0: the store shows its purchase screen). */
+    public int buyResponse = 0;
 
     private FakeBillingService(Application app) {
         this.app = app;
@@ -69,6 +71,7 @@ public class FakeBillingService extends IInAppBillingService.Stub {
     @Override
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
         Bundle bundle = new Bundle();
+        bundle.putInt("RESPONSE_CODE", buyResponse);
         bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(app, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
         return bundle;
     }
