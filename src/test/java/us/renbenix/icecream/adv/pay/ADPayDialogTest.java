@@ -14,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import us.renbenix.lite.adv.manager.AdManager;
+import us.renbenix.pay.FakeBillingService;
 
 /** Job 4: the remove-ads purchase screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +39,21 @@ public class ADPayDialogTest {
         activity.findViewById(R.id.btn_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void alreadyOwnedRemoveAdsTurnsAdsOff() throws InterruptedException {
+        FakeBillingService.install(RuntimeEnvironment.getApplication()).buyResponse = 7;
+        ADPayDialog activity = Robolectric.buildActivity(ADPayDialog.class).setup().get();
+        Thread.sleep(300); // the inventory query of the billing setup runs on a worker thread
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.btn_buy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.already_purchase), ShadowToast.getTextOfLatestToast());
+        assertTrue(AdManager.getInstance().isAdDisabled());
+        assertTrue(activity.isFinishing());
+        AdManager.getInstance().setAdTag(false);
     }
 }
