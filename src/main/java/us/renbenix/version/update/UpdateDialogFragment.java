@@ -59,7 +59,7 @@ public class UpdateDialogFragment extends DialogFragment
             {
                 // Inflated with a null parent, so layout params are supplied explicitly when
                 // added.
-                View msgRoot = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.version_update_dialog_message_item, null);
+                View msgRoot = LayoutInflater.from(getActivity()).inflate(R.layout.version_update_dialog_message_item, null);
                 ((TextView) msgRoot.findViewById(R.id.message)).setText(message);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.topMargin = DisplayUtils.dpToPx(17.0F);
@@ -97,7 +97,7 @@ public class UpdateDialogFragment extends DialogFragment
                 @Override
                 public void onClick(View v)
                 {
-                    MarketUtils.openAppMarket(getLifecycleActivity(), updateInfo.getPackageName());
+                    MarketUtils.openAppMarket(getActivity(), updateInfo.getPackageName());
                     // Forced dialogs stay open after opening the market so the app remains
                     // blocked.
                     if (!forceUpdate)
@@ -106,7 +106,7 @@ public class UpdateDialogFragment extends DialogFragment
                     }
                     // Sets the stored count to showCount so needsUpdate stops offering this
                     // version once the user goes to update.
-                    UpdateHelper.setShownCount(getLifecycleActivity(), updateInfo.getUpdateVersionName(), updateInfo.getShowCount());
+                    UpdateHelper.setShownCount(getActivity(), updateInfo.getUpdateVersionName(), updateInfo.getShowCount());
                 }
             });
         } else
