@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import us.renbenix.common.util.LinkUtils;
+import us.renbenix.common.util.MarketUtils;
 
 @Keep
 public class DownApkInteraction extends Interaction {
@@ -20,6 +20,6 @@ public class DownApkInteraction extends Interaction {
             return;
         }
 
-        LinkUtils.openLink(context, apkDownloadLink);
+        MarketUtils.openLink(context, apkDownloadLink);
     }
 }

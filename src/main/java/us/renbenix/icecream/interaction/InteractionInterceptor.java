@@ -4,6 +4,8 @@ import android.content.Context;
 
 public interface InteractionInterceptor {
 
+    boolean match(String interactionUrl);
+
     void intercept(String interactionUrl, Context context);
 
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import us.renbenix.common.util.LinkUtils;
+import us.renbenix.common.util.MarketUtils;
 
 @Keep
 public class MarketInteraction extends Interaction {
 
     @Override
     protected void onClickInternal(Context context) {
-        LinkUtils.openLink(context, interactionUrl);
+        MarketUtils.openLink(context, interactionUrl);
     }
 }

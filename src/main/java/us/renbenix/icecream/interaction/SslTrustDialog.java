@@ -67,11 +67,11 @@ public final class SslTrustDialog {
         };
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
-        builder.j(R.string.ssl_trust_title);
-        builder.f(content);
-        builder.i(R.string.ssl_trust_continue, listener);
-        builder.g(R.string.ssl_trust_cancel, listener);
-        Dialog dialog = builder.a();
+        builder.setTitle(R.string.ssl_trust_title);
+        builder.setMessage(content);
+        builder.setPositiveButton(R.string.ssl_trust_continue, listener);
+        builder.setNegativeButton(R.string.ssl_trust_cancel, listener);
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         try {
             dialog.show();
