@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.ui.BaseActivity;
+import com.renlalix.pubnative.R$id;
+import com.renlalix.pubnative.R$layout;
 
-import us.renbenix.advsdk.R$id;
-import us.renbenix.advsdk.R$layout;
+import us.renbenix.common.BaseActivity;
 
 /**
  * Shows the bundled privacy page with a toggle between agree and disagree icons.
@@ -27,11 +27,6 @@ public class PrivacyPolicyActivity extends BaseActivity {
     private ImageView disagreeIcon;
     private FrameLayout iconLayout;
     private WebView webView;
-
-    public PrivacyPolicyActivity() {
-        // Passes 0 to the base activity; the layout is set explicitly in onCreate instead.
-        super(0);
-    }
 
     private void initViews() {
         this.webView = (WebView) findViewById(R$id.webview);
