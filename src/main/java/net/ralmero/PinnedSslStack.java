@@ -1,6 +1,6 @@
 package net.ralmero;
 
-import com.android.pgvolley.toolbox.HurlStack;
+import com.android.volley.toolbox.HurlStack;
 
 import us.renbenix.advsdk.util.LogUtil;
 

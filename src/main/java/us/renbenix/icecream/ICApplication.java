@@ -23,7 +23,6 @@ import app.sdk.config.SdkConfig;
 
 import base.framework.android.app.image.ext.ImageLoaderExtension;
 
-import app.camera.backend.CameraConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +32,7 @@ import us.renbenix.advsdk.manager.ConfigManager;
 import us.renbenix.advsdk.util.LogUtil;
 import us.renbenix.bigdata.BigDataSdk;
 import us.renbenix.bigdata.config.BDConfig;
+import us.renbenix.camerasdk.core.impl.PGCameraManager;
 import us.renbenix.common.DebugFlags;
 import us.renbenix.common.cache.ImageCacheConfig;
 import us.renbenix.common.debug.PerfTracer;
@@ -47,18 +47,18 @@ import us.renbenix.effecttable.EffectTable;
 import us.renbenix.effecttable.RandomEffectManager;
 import us.renbenix.icecream.adv.AdCallback;
 import us.renbenix.icecream.adv.VipStatus;
-import us.renbenix.icecream.camera.TooltipPrefs;
+import us.renbenix.icecream.camera.TooltipManager;
 import us.renbenix.icecream.camera.preedit.WatermarkManager;
 import us.renbenix.icecream.tracking.EventLogger;
 import us.renbenix.icecream.tracking.NoopTracker;
-import us.renbenix.lite.adv.AdErrorReporter;
-import us.renbenix.lite.adv.AdGate;
+import us.renbenix.lite.adv.AdvErrorReporter;
+import us.renbenix.lite.adv.AdvGate;
 import us.renbenix.lite.adv.AdvManager;
 import us.renbenix.lite.adv.manager.AdLogger;
 import us.renbenix.lite.adv.manager.AdManager;
 import us.renbenix.lite.adv.sp.ExitPopPrefs;
 import us.renbenix.lite.adv.util.AdStats;
-import us.renbenix.permissionlib.PermissionHelper;
+import us.renbenix.permissionlib.Permissions;
 import us.renbenix.share.core.PGShareManager;
 
 /**
@@ -176,7 +176,7 @@ public class ICApplication extends Application {
 
         ExitPopPrefs.init(getApplicationContext());
         DebugFlags.enabled = false;
-        AdErrorReporter.getInstance().setHandler(new AdErrorReporter.ErrorHandler() {
+        AdvErrorReporter.getInstance().setHandler(new AdvErrorReporter.ErrorHandler() {
             @Override
             public Context getContext() {
 
@@ -199,7 +199,7 @@ public class ICApplication extends Application {
         super.onCreate();
 
         initBigData();
-        AdGate.getInstance().setChecker(new AdGate.AdChecker() {
+        AdvGate.getInstance().setChecker(new AdvGate.AdvChecker() {
             @Override
             public boolean check() {
 
@@ -230,14 +230,14 @@ public class ICApplication extends Application {
         HttpRequestQueue.initInApp(this, false);
         PerfTracer.create("ICApplication").lap("init volley");
 
-        PermissionHelper.init(this);
+        Permissions.init2(this);
 
-        // Compat mode must be applied before CameraConfig.init so the disabled flag is in effect
+        // Compat mode must be applied before PGCameraManager.init so the legacy choice is in effect
         // when it initialises.
         if (DeviceInfo.needsCompatMode()) {
-            CameraConfig.setEnabled(false);
+            PGCameraManager.setUseCamera2(false);
         }
-        CameraConfig.getInstance().init(this);
+        PGCameraManager.getInstance().init(this);
         // getUserType() records the current version in settings, so the upgrade migration below
         // runs only on the first launch after an upgrade.
         UserLaunchState.UserType userType = UserLaunchState.getUserType();
@@ -329,7 +329,7 @@ public class ICApplication extends Application {
             if(userType.getFromVersion() %1000 < 167){
                 EffectManager.setAppendEffectImg(true);
                 if(!TextUtils.isEmpty(RandomEffectManager.getInstance().getLastEffect())){
-                    TooltipPrefs.setShowTooltip(false);
+                    TooltipManager.setShowEffectSelectTooltip(false);
                 }
             }
             if(userType.getFromVersion() % 1000 < 169){
@@ -397,18 +397,18 @@ public class ICApplication extends Application {
 
     private static void initImageLoader(Context c) {
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(c);
-        builder.x(ImageCacheConfig.getDiskCache());
-        builder.y(ImageCacheConfig.getMemoryCache());
-        builder.v(new ImageLoaderExtension());
+        builder.diskCache(ImageCacheConfig.getDiskCache());
+        builder.memoryCache(ImageCacheConfig.getMemoryCache());
+        builder.imageDownloader(new ImageLoaderExtension());
         DisplayImageOptions.Builder loaderOptionBuilder = new DisplayImageOptions.Builder();
-        loaderOptionBuilder.u(true);
-        loaderOptionBuilder.v(true);
-        builder.u(loaderOptionBuilder.t());
+        loaderOptionBuilder.cacheInMemory(true);
+        loaderOptionBuilder.cacheOnDisk(true);
+        builder.defaultDisplayImageOptions(loaderOptionBuilder.build());
         // LIFO queueing loads the most recently requested images first.
-        builder.z(QueueProcessingType.LIFO);
-        ImageLoaderConfiguration loaderConfiguration = builder.t();
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        ImageLoaderConfiguration loaderConfiguration = builder.build();
         ImageLoader.getInstance().init(loaderConfiguration);
-        ImageLoader.getInstance().j(true);
+        ImageLoader.getInstance().handleSlowNetwork(true);
     }
 
     /**
