@@ -23,7 +23,6 @@ import app.sdk.config.SdkConfig;
 
 import base.framework.android.app.image.ext.ImageLoaderExtension;
 
-
 import java.util.ArrayList;
 import java.util.List;
 
