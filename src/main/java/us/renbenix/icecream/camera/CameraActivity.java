@@ -20,7 +20,7 @@ import java.util.List;
 
 import us.renbenix.advsdk.callback.AdvConfigCallback;
 import us.renbenix.advsdk.manager.ConfigManager;
-import us.renbenix.advstrategy.AdvStrategyManager;
+import us.renbenix.advstrategy.StrategyManager;
 import us.renbenix.camera.CameraHelper;
 import us.renbenix.common.FragmentUtils;
 import us.renbenix.common.KeyEventListener;
@@ -168,8 +168,8 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
             public boolean queueIdle() {
                 // Both loaders are created in onCreate, so they are non-null by the time any event
                 // can trigger this.
-                interstitialAd.destroy();
-                finishAd.destroy();
+                interstitialAd.release();
+                finishAd.release();
                 return false;
             }
         });
@@ -341,7 +341,7 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
 
         vipState.init(this);
 
-        String updateStrategy = AdvStrategyManager.getInstance().with(this).getValue(AdvTags.globalTag);
+        String updateStrategy = StrategyManager.getInstance().with(this).getValue(AdvTags.globalTag);
         UpdateHelper.showUpdateDialog(getSupportFragmentManager(), this, updateStrategy);
 
         // The flag is consumed on the first activity creation so only later creations are logged

@@ -55,7 +55,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import us.renbenix.advsdk.statistics.event.AdvEventLogger;
+import us.renbenix.advsdk.stat.event.AdvStatistics;
 import us.renbenix.camera.focus.IFocusUiDrawer;
 import us.renbenix.camera.settings.business.CameraSettingGroup;
 import us.renbenix.camerasdk.core.util.PGSize;
@@ -307,7 +307,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         PerfTracer.get("CameraFragment").mark("loadThumbnail");
         PerfTracer.get("CameraFragment").end();
 
-        AdvEventLogger.log("adv_camera_pv", "v");
+        AdvStatistics.onEvent("adv_camera_pv", "v");
         return rootView;
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import us.renbenix.common.util.ScreenUtils;
+import us.renbenix.common.util.DisplayUtils;
 
 public class SlideTipLayout extends LinearLayout {
     private ImageView tipImage = null;
@@ -25,7 +25,7 @@ public class SlideTipLayout extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         //get screen height
-        int screenHeight = ScreenUtils.getScreenHeight();
+        int screenHeight = DisplayUtils.getScreenHeight();
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
