@@ -168,8 +168,8 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
             public boolean queueIdle() {
                 // Both loaders are created in onCreate, so they are non-null by the time any event
                 // can trigger this.
-                interstitialAd.release();
-                finishAd.release();
+                interstitialAd.destroy();
+                finishAd.destroy();
                 return false;
             }
         });
