@@ -11,8 +11,8 @@ import us.renbenix.camera.settings.business.CameraSettingItem;
 import us.renbenix.icecream.ui.widget.RedPointImageView;
 
 /**
- * An icon that steps through a CameraSettingGroup on each click and tints itself from the current item's
- * color ranges.
+ * An icon that steps through a CameraSettingGroup on each click and tints itself from the current
+ * item's color ranges.
  */
 public class CameraSettingGroupView extends RedPointImageView implements View.OnClickListener{
     private CameraSettingGroup settingGroup;
