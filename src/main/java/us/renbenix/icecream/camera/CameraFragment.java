@@ -576,7 +576,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         if (requestCode == 1) {
             if (data != null && resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getData();
-                LogHelper.log("get image from alum result:" + uri);
+                LogHelper.info("get image from alum result:" + uri);
                 // pendingKeyA and pendingKeyB come from the last CameraOptionInfo that opened the
                 // picker. Picks started from the gallery button pass whatever values remain from
                 // that event.
@@ -603,7 +603,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     private void openGalleryPicker() {
-        LogHelper.log("get image from alum result");
+        LogHelper.info("get image from alum result");
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         List<ResolveInfo> acts = getContext().getPackageManager().queryIntentActivities(intent, 0);
@@ -1022,20 +1022,20 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        LogHelper.log("onSurfaceCreated");
+        LogHelper.info("onSurfaceCreated");
         presenter.switchCamera();
         presenter.stopPreview();
     }
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        LogHelper.log("onSurfaceChanged, w:%d,%d", width, height);
+        LogHelper.info("onSurfaceChanged, w:%d,%d", width, height);
         presenter.setPreviewSize(width, height);
     }
 
     @Override
     public void onPausing() {
-        LogHelper.log("surfaceDestroyed");
+        LogHelper.info("surfaceDestroyed");
         presenter.resetPreview();
     }
 

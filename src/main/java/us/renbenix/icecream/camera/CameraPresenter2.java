@@ -161,8 +161,8 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     private void processCapturedImage(PGImageReader target, PGSize captureSize) {
-        LogHelper.d("CAPTURE_TAG", "handleCameraImage in");
-        LogHelper.d("CAPTURE_TAG", "handleCameraImage start");
+        LogHelper.debug("CAPTURE_TAG", "handleCameraImage in");
+        LogHelper.debug("CAPTURE_TAG", "handleCameraImage start");
         PGImage captured = target.acquireNextImage();
         // The bytes are copied out before close() so the image buffer is returned to the target's
         // pool of 4.
@@ -885,7 +885,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
                     @Override
                     public void onCaptureStarted(PGCameraSession device, PGCaptureRequest request, long now, long exposureDuration) {
-                        LogHelper.d("CAPTURE_TAG", "onCaptureStarted");
+                        LogHelper.debug("CAPTURE_TAG", "onCaptureStarted");
                         if (isTakingPhotoSupported()) {
                             cameraSession.playSystemShutterSoundWhenUseCamera2();
                         }
