@@ -33,6 +33,10 @@ public final class MarketUtils {
         }
     }
 
+    public static void openLink(Context context, String url) {
+        startView(context, url);
+    }
+
     private static boolean startView(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
