@@ -2,40 +2,51 @@ package us.renbenix.bigdata;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import us.renbenix.bigdata.config.BDConfig;
 import us.renbenix.bigdata.queue.LogQueueManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ICApplication is in the build
 public class BigDataTrackerTest {
 
     @Test
     public void eventBecomesALogLineInTheQueue() throws Exception {
         BigDataSdk.init(new BDConfig.Builder(RuntimeEnvironment.getApplication()).setChannel("google").build());
-
-        BigDataTracker.logEvent("page_cost_id", "page=Use_Time,cost=42");
-
-        ExecutorService reader = Executors.newSingleThreadExecutor();
+        // The queue lives for the whole process and earlier app starts have filled it: a reader
+        // empties it first, so the new line has room.
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try {
+                while (true) {
+                    lines.put(LogQueueManager.instance().take());
+                }
+            } catch (InterruptedException e) {
+                // done
+            }
+        });
+        reader.start();
         try {
+            while (reader.getState() != Thread.State.WAITING) {
+                Thread.sleep(5);
+            }
+
+            BigDataTracker.logEvent("page_cost_id", "page=Use_Time,cost=42");
+
             String line;
             do {
-                line = reader.submit(() -> LogQueueManager.instance().take()).get(5, TimeUnit.SECONDS);
-            } while (!line.contains("event_id:page_cost_id"));
-            assertTrue(line, line.contains("page:use_time") && line.contains("cost:42"));
+                line = lines.poll(5, TimeUnit.SECONDS);
+            } while (line != null && !line.contains("event_id:page_cost_id"));
+            assertTrue(line, line != null && line.contains("page:use_time") && line.contains("cost:42"));
         } finally {
-            reader.shutdownNow();
+            reader.interrupt();
         }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.hardware.camera2.CameraCharacteristics;
 import android.view.Surface;
 
@@ -12,7 +11,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import us.renbenix.camerasdk.TestCameras;
 import us.renbenix.camerasdk.core.PGCameraCharacteristics;
@@ -20,7 +18,6 @@ import us.renbenix.camerasdk.core.impl.PGCameraManager;
 import us.renbenix.camerasdk.core.util.PGSize;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ICApplication is in the build
 public class CameraHelperTest {
 
     @After

@@ -31,8 +31,7 @@ import us.renbenix.camerasdk.core.support.PGImageReader;
 import us.renbenix.camerasdk.core.support.PGSurface;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, // until ICApplication is in the build
-        shadows = ShadowTemplateCameraDevice.class)
+@Config(shadows = ShadowTemplateCameraDevice.class)
 public class CameraOpsTest {
 
     @After

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -34,8 +33,7 @@ import us.renbenix.camerasdk.core.support.PGSurface;
 import us.renbenix.camerasdk.core.util.PGRange;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, // until ICApplication is in the build
-        shadows = ShadowJpegCamera.class)
+@Config(shadows = ShadowJpegCamera.class)
 public class LegacyCaptureTest {
 
     @After
@@ -46,6 +44,7 @@ public class LegacyCaptureTest {
 
     @Before
     public void setUp() throws Exception {
+        PGCameraManager.destroy(); // the app's start has already picked a backend
         TestCameras.addLegacyCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         TestCameras.addLegacyCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
         PGCameraManager.setUseCamera2(false);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -15,13 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import us.renbenix.icecream.ui.AbstractEventPosterActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ICApplication is in the build
 public class BaseActivityTest {
 
     public static class HostActivity extends AbstractEventPosterActivity {

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import us.renbenix.common.prefs.SettingsStore;
 import us.renbenix.common.util.StorageUtils;
@@ -23,7 +22,6 @@ import us.renbenix.effect.EffectGroup;
 import us.renbenix.effect.EffectManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ICApplication is in the build
 public class EffectTableTest {
 
     @Test

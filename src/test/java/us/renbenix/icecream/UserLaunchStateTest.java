@@ -2,18 +2,14 @@ package us.renbenix.icecream;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import us.renbenix.common.prefs.SettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ICApplication is in the build
 public class UserLaunchStateTest {
 
     @Test

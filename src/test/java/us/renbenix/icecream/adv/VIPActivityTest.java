@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import us.renbenix.icecream.adv.pay.VipPayDialog;
@@ -27,7 +25,6 @@ import us.renbenix.pay.FakeBillingService;
 
 /** Job 3: the VIP screen and its plan dialog. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ICApplication is in the build
 public class VIPActivityTest {
 
     private VIPActivity openPlanDialog() {

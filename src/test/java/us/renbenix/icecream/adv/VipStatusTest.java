@@ -3,21 +3,18 @@ package us.renbenix.icecream.adv;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import us.renbenix.lite.adv.AdvGate;
 import us.renbenix.pay.googlepay.Inventories;
 
 /** Job 5: the VIP state that the ad gate, the camera and the preview read. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ICApplication is in the build
 public class VipStatusTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

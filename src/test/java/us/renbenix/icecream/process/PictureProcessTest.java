@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import us.renbenix.common.image.Clip;
 import us.renbenix.common.prefs.SettingsStore;
@@ -49,7 +48,6 @@ import us.renbenix.icecream.process.data.PictureSize;
 import us.renbenix.icecream.process.db.PictureDbHelper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ICApplication is in the build
 public class PictureProcessTest {
     private Application app;
     private PictureProcessManager manager;

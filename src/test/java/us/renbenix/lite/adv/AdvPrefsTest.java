@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -22,7 +21,6 @@ import us.renbenix.lite.adv.util.AdStats;
 import us.renbenix.lite.adv.util.PrefsUtil;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdvPrefsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -3,7 +3,6 @@ package us.renbenix.camerasdk.core.impl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 
@@ -12,17 +11,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import us.renbenix.camerasdk.TestCameras;
 import us.renbenix.camerasdk.core.PGCameraCharacteristics;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ICApplication is in the build
 public class PGCameraManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        PGCameraManager.destroy(); // the app's start has already picked a backend
         // The host offers camera "7" through camera2 and two legacy cameras 0 (back) and 1 (front).
         TestCameras.addCamera2("7", CameraCharacteristics.LENS_FACING_FRONT, 270);
         TestCameras.addLegacyCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);

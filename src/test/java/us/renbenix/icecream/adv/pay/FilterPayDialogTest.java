@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +42,6 @@ import us.renbenix.pay.vip.VipPayManager;
 
 /** Job 2: the paywall of a paid filter pack. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ICApplication is in the build
 public class FilterPayDialogTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> paid = new ArrayList<>();

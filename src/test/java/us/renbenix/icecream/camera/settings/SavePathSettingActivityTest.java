@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import us.renbenix.common.prefs.SettingsStore;
 import us.renbenix.common.util.StorageUtils;
@@ -30,7 +29,6 @@ import us.renbenix.common.util.StorageUtils;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ICApplication is in the build
 public class SavePathSettingActivityTest {
     private File root;
 

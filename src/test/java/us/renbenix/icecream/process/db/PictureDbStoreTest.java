@@ -11,14 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import us.renbenix.common.db.DatabaseHelper;
 import us.renbenix.common.db.EntityDao;
 import us.renbenix.icecream.process.data.PictureProcessInfo;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ICApplication is in the build
 public class PictureDbStoreTest {
 
     @Test

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import us.renbenix.advsdk.ad.AdItem;
 import us.renbenix.advsdk.callback.AdvConfigCallback;
@@ -33,7 +32,6 @@ import us.renbenix.lite.adv.R;
 import us.renbenix.lite.adv.AdvTags;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InterstitialAdCacheTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -29,7 +28,6 @@ import us.renbenix.lite.adv.interstitial.loader.NoOpAdLoader;
 import us.renbenix.lite.adv.interstitial.loader.SafeAdLoader;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdManagerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
