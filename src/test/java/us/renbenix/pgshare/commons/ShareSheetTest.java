@@ -79,6 +79,7 @@ public class ShareSheetTest {
     @Test
     public void sheetSendsThePictureToThePickedAppAndAMissingAppFails() throws Exception {
         AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+        ShareTestHosts.useThisTestsFolders(activity);
         installSendApp(activity, "com.example.chat", "com.example.chat.SendActivity");
         installSendApp(activity, "com.example.mail", "com.example.mail.Compose");
 
