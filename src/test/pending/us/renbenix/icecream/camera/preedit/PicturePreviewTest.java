@@ -97,6 +97,8 @@ public class PicturePreviewTest {
             save.performClick();
             return savedJob() != null;
         });
+        // lets ButterKnife take clicks again
+        shadowOf(Looper.getMainLooper()).idle();
         PreeditJob job = savedJob();
         assertTrue(job.pictureInfo.isInstaSize());
         assertEquals(Color.BLACK, job.pictureInfo.getInstaColor());

@@ -135,12 +135,12 @@ public class ResultScreenTest {
 
     @Test
     public void saveProgressEndsSavedAndContinueReturnsToTheCamera() throws Exception {
-        PictureProcessTask task = save(jpeg(40, 30), null);
-        waitFor(() -> task.getState() != PictureProcessTask.TaskState.processing);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.saved_to_album), status());
+        save(jpeg(40, 30), null);
+        waitFor(() -> activity.getString(R.string.saved_to_album).equals(status()));
 
         fragment.getView().findViewById(R.id.continue_to_camera).performClick();
+        // lets ButterKnife take clicks again
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(posted.get(0) instanceof PreeditStub);
         assertTrue(posted.get(1) instanceof CameraOptionInfo);
     }
@@ -155,10 +155,8 @@ public class ResultScreenTest {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mail, filter);
 
         // the picked picture's file has gone before it could be saved
-        PictureProcessTask task = save(null, new File(activity.getFilesDir(), "gone.jpg").getPath());
-        waitFor(() -> task.getState() != PictureProcessTask.TaskState.processing);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.save_to_album_fail), status());
+        save(null, new File(activity.getFilesDir(), "gone.jpg").getPath());
+        waitFor(() -> activity.getString(R.string.save_to_album_fail).equals(status()));
 
         View feedback = fragment.getView().findViewById(R.id.feedback);
         assertEquals(View.VISIBLE, feedback.getVisibility());
@@ -170,9 +168,8 @@ public class ResultScreenTest {
 
     @Test
     public void shareRowSendsTheSavedPictureOrSaysTheAppIsMissing() throws Exception {
-        PictureProcessTask task = save(jpeg(40, 30), null);
-        waitFor(() -> task.getState() != PictureProcessTask.TaskState.processing);
-        shadowOf(Looper.getMainLooper()).idle();
+        save(jpeg(40, 30), null);
+        waitFor(() -> activity.getString(R.string.saved_to_album).equals(status()));
 
         shadowOf(activity.getApplication()).checkActivities(true);
         fragment.onItemClick(ShareContainerLayout.ShareTarget.whatsapp);
