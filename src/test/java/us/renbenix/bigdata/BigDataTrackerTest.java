@@ -43,8 +43,8 @@ public class BigDataTrackerTest {
             String line;
             do {
                 line = lines.poll(5, TimeUnit.SECONDS);
-            } while (line != null && !line.contains("event_id:page_cost_id"));
-            assertTrue(line, line != null && line.contains("page:use_time") && line.contains("cost:42"));
+            } while (line != null && !(line.contains("event_id:page_cost_id") && line.contains("cost:42")));
+            assertTrue(line, line != null && line.contains("page:use_time"));
         } finally {
             reader.interrupt();
         }

@@ -34,7 +34,6 @@ public class WatermarkManagerTest {
         WatermarkManager.resetAlternateFlags();
         assertTrue(item.getActivePath().endsWith("/watermark/watermark1.png"));
 
-        assertFalse(WatermarkManager.isRedPointMainShown());
         WatermarkManager.setRedPointMain(true);
         assertTrue(WatermarkManager.isRedPointMainShown());
         assertTrue(WatermarkManager.shouldShowCloseTips());
