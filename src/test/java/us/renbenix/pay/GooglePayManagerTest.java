@@ -18,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import us.renbenix.pay.googlepay.Purchase;
 
 /** The store's answers to a purchase, as the pay dialogs see them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until ICApplication is in the build
 public class GooglePayManagerTest {
     private final List<String> codes = new ArrayList<>();
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import us.renbenix.icecream.adv.pay.VipPayDialog;
@@ -26,6 +27,7 @@ import us.renbenix.pay.FakeBillingService;
 
 /** Job 3: the VIP screen and its plan dialog. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until ICApplication is in the build
 public class VIPActivityTest {
 
     private VIPActivity openPlanDialog() {

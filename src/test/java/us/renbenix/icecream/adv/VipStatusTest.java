@@ -10,20 +10,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import us.renbenix.lite.adv.AdvGate;
 import us.renbenix.pay.googlepay.Inventories;
 
 /** Job 5: the VIP state that the ad gate, the camera and the preview read. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until ICApplication is in the build
 public class VipStatusTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void paidFilterNeedsPaymentUntilBoughtAndVipUnlocksAllAndStopsAds() {
+        AdvGate.getInstance().setChecker(() -> VipStatus.isVip(context));
         assertTrue(VipStatus.needsPayment(context, "pop"));
         assertFalse(VipStatus.needsPayment(context, "normal"));
-        assertFalse(AdvGate.getInstance().isAllowed()); // the gate ICApplication sets up: true means no ads
+        assertFalse(AdvGate.getInstance().isAllowed());
 
         VipStatus.recordPaidFilter(context, "pop");
         assertFalse(VipStatus.needsPayment(context, "pop"));
@@ -32,6 +35,7 @@ public class VipStatusTest {
         VipStatus.setYearVip(context, true);
         assertFalse(VipStatus.needsPayment(context, "tokyo"));
         assertTrue(AdvGate.getInstance().isAllowed());
+        AdvGate.getInstance().setChecker(null);
     }
 
     @Test

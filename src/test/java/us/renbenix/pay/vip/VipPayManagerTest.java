@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import us.renbenix.icecream.adv.VipStatus;
 import us.renbenix.pay.FakeBillingService;
@@ -26,6 +27,7 @@ import us.renbenix.pay.googlepay.Inventory;
 
 /** Job 1: the billing session an activity runs (bind, setup, inventory, release). */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until ICApplication is in the build
 public class VipPayManagerTest {
     private final List<String> events = new ArrayList<>();
     private Inventory inventory;

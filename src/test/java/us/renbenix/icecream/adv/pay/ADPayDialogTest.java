@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import us.renbenix.lite.adv.manager.AdManager;
@@ -22,6 +23,7 @@ import us.renbenix.pay.FakeBillingService;
 
 /** Job 4: the remove-ads purchase screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until ICApplication is in the build
 public class ADPayDialogTest {
 
     @Test

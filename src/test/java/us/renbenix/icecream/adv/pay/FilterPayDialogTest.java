@@ -15,20 +15,27 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.renbenix.camera360lite.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import us.renbenix.common.prefs.SettingsStore;
+import us.renbenix.common.util.StorageUtils;
 import us.renbenix.effect.EffectManager;
+import us.renbenix.effecttable.EffectTable;
 import us.renbenix.icecream.adv.VIPActivity;
 import us.renbenix.icecream.adv.VipStatus;
 import us.renbenix.pay.FakeBillingService;
@@ -36,11 +43,20 @@ import us.renbenix.pay.vip.VipPayManager;
 
 /** Job 2: the paywall of a paid filter pack. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until ICApplication is in the build
 public class FilterPayDialogTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> paid = new ArrayList<>();
     private FragmentActivity activity;
     private VipPayManager payManager;
+
+    @Before
+    public void loadEffects() {
+        StorageUtils.getInstance().init(app, "Camera360Lite");
+        SettingsStore.getInstance().init(app);
+        EffectManager.getInstance().loadCategories(EffectTable.createCategories(app), EffectTable.NORMAL_EFFECT);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+    }
 
     private View showPaywall() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
