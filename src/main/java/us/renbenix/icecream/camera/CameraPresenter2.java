@@ -340,9 +340,8 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                             return;
                         }
                         updatePreviewOrientation();
-                        // This is a single capture on the preview surface, not a repeating
-                        // request.
-                        cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
+                        // The preview runs as a repeating request on the preview surface.
+                        cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
                         orientationManager.enable();
                         orientationManager.setListener(CameraPresenter2.this);
                         flashController.setFocusMode(cameraSession.get(PGCaptureRequest.CONTROL_AF_MODE));
@@ -365,7 +364,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         if (cameraState.modeGroup.isEnabled()) {
             cameraState.modeGroup.setCurItem(selectedItem);
             cameraState.modeGroup.writeCurToCameraSetting(cameraSession);
-            cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), null);
+            cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), null);
             viewHandler.setCaptureListener(cameraState.modeGroup);
         }
     }
@@ -373,7 +372,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     @Override
     public void setZoom(float progress) {
         cameraState.resolutionGroup.writeToCameraSetting(progress, cameraSession);
-        cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
+        cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
     }
 
     @Override
@@ -692,7 +691,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                 cameraState.focusGroup.writeCurToCameraSetting(cameraSession);
             }
             // A null AE mode leaves exposure unchanged and sends no request.
-            cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), null);
+            cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), null);
         }
     }
 
@@ -803,10 +802,10 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     private class FocusCallback implements IFocusProcessor {
         @Override
         public void captureLockAutoFocus() {
-            // The trigger is set to 1 only for the request built next and put back to 0 right
-            // after, so later requests do not start a new focus sweep.
+            // The trigger is set to 1 only for the single request built next and put back to 0
+            // right after, so the repeating preview does not start a new focus sweep.
             cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 1);
-            cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
+            cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
             cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 0);
         }
 
@@ -814,26 +813,26 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         public void unlockAutoFocus() {
             LogHelper.log("unlockAutoFocus");
             // Trigger 2 is sent along with the cleared metering regions, then the trigger is reset
-            // to 0. After that the AF mode goes to 4 and one capture is issued so the preview runs
-            // on that mode.
+            // to 0. After that the AF mode goes to 4 and the repeating preview is set again so it
+            // runs on that mode.
             cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 2);
             cameraSession.set(PGCaptureRequest.CONTROL_AE_REGIONS, null);
             cameraSession.set(PGCaptureRequest.CONTROL_AF_REGIONS, null);
-            cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
+            cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
             cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 0);
             cameraSession.set(PGCaptureRequest.CONTROL_AF_MODE, 4);
-            cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
+            cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
         }
 
         @Override
         public void lockAutoFocus() {
             LogHelper.log("lockAutoFocus");
-            // AF mode 1 is applied through a single capture before the trigger is sent, so the
-            // trigger request runs under that mode.
+            // AF mode 1 is applied to the repeating preview before the trigger is sent in a single
+            // request, so the trigger runs under that mode.
             cameraSession.set(PGCaptureRequest.CONTROL_AF_MODE, 1);
-            cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
-            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 1);
             cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 1);
+            cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
             cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 0);
         }
 
@@ -851,7 +850,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         public void autoFocus() {
             LogHelper.log("autoFocus");
             cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 1);
-            cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
+            cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
             cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 0);
         }
 
@@ -869,12 +868,12 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                     public void onCaptureCompleted(PGCameraSession device, PGCaptureRequest status, PGCaptureResult result) {
                         processingCount.decrementAndGet();
                         // Below KITKAT the camera is fully closed and reopened after each still;
-                        // on newer releases one preview capture is issued instead.
+                        // on newer releases the repeating preview is set again instead.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             close();
                             pause();
                         } else {
-                            cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
+                            cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
                         }
                     }
 
@@ -903,9 +902,9 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                         }
                     }
                 };
-                // The repeating request targets the JPEG capture surface, so each frame it yields
-                // reaches the image reader listener and then processCapturedImage.
-                cameraSession.setRepeatingRequest(cameraSession.createPictureRequest(captureSurface), callback);
+                // The single still request targets the JPEG capture surface, so its image reaches
+                // the image reader listener and then processCapturedImage.
+                cameraSession.setOnceRequest(cameraSession.createPictureRequest(captureSurface), callback);
             } else {
                 viewHandler.showTip(R.string.tips_max_processing_count);
             }
@@ -917,7 +916,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
             cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 2);
             cameraSession.set(PGCaptureRequest.CONTROL_AE_REGIONS, null);
             cameraSession.set(PGCaptureRequest.CONTROL_AF_REGIONS, null);
-            cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
+            cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
             cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 0);
         }
     }

@@ -1,0 +1,245 @@
+package us.renbenix.icecream.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renbenix.camera360lite.R;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import us.renbenix.camera.CameraHelper;
+import us.renbenix.camerasdk.TestCameras;
+import us.renbenix.camerasdk.core.impl.PGCameraManager;
+import us.renbenix.icecream.camera.preedit.PreeditSaveRequest;
+import us.renbenix.icecream.camera.settings.CameraSettingGroupContainer;
+import us.renbenix.icecream.camera.settings.SettingsBase;
+import us.renbenix.icecream.process.PictureProcessManager;
+import us.renbenix.icecream.process.PictureProcessService;
+import us.renbenix.icecream.process.PictureProcessTask;
+import us.renbenix.icecream.ui.AbstractEventPosterActivity;
+
+/**
+ * The camera screen as CameraActivity.launchCameraFragment joins it (CameraFragment with
+ * CameraPresenter2 from Injection), in a host activity that posts like CameraActivity; a back and
+ * a front legacy camera on the host. The test plays the GL thread (the host's GL does not call the
+ * renderer).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraScreenTest {
+    public static class Host extends AbstractEventPosterActivity {
+        final List<Object> events = new ArrayList<>();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_camera);
+        }
+
+        @Override
+        public void onPosterEvent(Object event) {
+            events.add(event);
+            post(event);
+        }
+    }
+
+    /** The save service, recording the pictures handed to it. */
+    public static class RecordingService extends PictureProcessService {
+        static final List<PictureProcessTask> saved = new ArrayList<>();
+
+        @Override
+        public void processPicture(PictureProcessTask task) {
+            saved.add(task);
+        }
+    }
+
+    private Host host;
+    private CameraFragment fragment;
+    private CameraSettingGroupContainer settings;
+
+    @Before
+    public void setUp() throws Exception {
+        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true); // a click at the end of an earlier test leaves it off
+        TestCameras.addLegacyCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+        TestCameras.addLegacyCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+        PGCameraManager.destroy(); // ICApplication has set it up with camera2
+        PGCameraManager.setUseCamera2(false);
+        PGCameraManager.getInstance().init(RuntimeEnvironment.getApplication());
+        TestCameras.forgetCameraHelperScan();
+        CameraHelper.init();
+        RecordingService.saved.clear();
+        RecordingService service = Robolectric.buildService(RecordingService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PictureProcessService.class), service.onBind(new Intent()));
+
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        PictureProcessManager.getInstance().bindService(host);
+        fragment = CameraFragment.newInstance();
+        settings = Injection.provideCameraSettingGroupContainer();
+        HandlerThread t = new HandlerThread("CameraThread");
+        t.start();
+        new CameraPresenter2(Injection.provideCameraOps(host, new Handler(t.getLooper())), Injection.provideCameraPersistence(),
+                Injection.provideEffectEngine(host), Injection.provideCameraFrameController(), Injection.provideOrientaionManager(host, 2),
+                settings, Injection.provideFocusManager(fragment), Injection.provideTakePictureTimer(), host, fragment);
+        host.registerFragment(fragment);
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, fragment, "CameraFragment").commit();
+        idle();
+        fragment.onSurfaceCreated(null, null);
+        fragment.onSurfaceChanged(null, 1080, 1440);
+        fragment.onDrawFrame(null);
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        PictureProcessManager.getInstance().unbindService(host);
+        PGCameraManager.destroy();
+        PGCameraManager.setUseCamera2(true);
+    }
+
+    @Test
+    public void cameraOpensAndTheSettingsBarPostsMore() throws Exception {
+        click(R.id.camera_setting);
+        assertNotNull(host.findViewById(R.id.setting_more_item));
+        click(R.id.setting_more_item);
+        assertTrue(last() instanceof SettingsBase);
+    }
+
+    @Test
+    public void shutterVolumeKeyAndTapCaptureTakeThePicture() throws Exception {
+        // the effect path saves silently
+        click(R.id.shutter_button);
+        assertEquals(1, RecordingService.saved.size());
+
+        // a capture intent goes to the preview screen
+        fragment.presenter.setFlashEnabled(true);
+        Thread.sleep(1600); // the shutter's click throttle
+        assertTrue(fragment.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null));
+        assertTrue(fragment.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, null));
+        idle();
+        assertTrue(posted(PreeditSaveRequest.class));
+
+        // tap-capture on the settings bar, then a tap on the preview
+        host.events.clear();
+        click(R.id.camera_setting);
+        click(R.id.setting_touch_snap_item);
+        assertTrue(fragment.presenter.isRecording());
+        tap(fragment.mFunctionView, 100, 100); // closes the settings bar
+        assertTrue(host.events.isEmpty());
+        Thread.sleep(1600);
+        tap(fragment.mFunctionView, 100, 100);
+        assertTrue(posted(PreeditSaveRequest.class));
+    }
+
+    /** The gallery's content provider: one GIF. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{getContext().getCacheDir() + "/a.gif", 1, 1, "image/gif"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/gif";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void galleryPickOfAGifIsRefused() throws Exception {
+        new File(host.getCacheDir(), "a.gif").createNewFile();
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/1")));
+        idle();
+        assertEquals(host.getString(R.string.tips_not_support_gif),
+                ((TextView) host.findViewById(R.id.camera_tips)).getText().toString());
+        assertTrue(host.events.isEmpty());
+    }
+
+    private boolean posted(Class<?> type) {
+        for (Object event : host.events) {
+            if (type.isInstance(event)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Object last() {
+        return host.events.isEmpty() ? null : host.events.get(host.events.size() - 1);
+    }
+
+    private void click(int id) throws Exception {
+        host.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void tap(View view, float x, float y) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static void idle() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700)); // the focus timeout
+            Thread.sleep(100);
+        }
+    }
+}
