@@ -74,7 +74,7 @@ public class CameraActivityTest {
     @Test
     public void returningUserWithPermissionsGetsTheCameraAtOnce() {
         SettingsStore.getInstance().init(app);
-        Robolectric.buildActivity(CameraActivity.class).setup().finish();
+        Robolectric.buildActivity(CameraActivity.class).setup().get().finish();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
 
@@ -89,7 +89,11 @@ public class CameraActivityTest {
     private static void idle() {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Robolectric.flushBackgroundThreadScheduler();
+            try {
+                Thread.sleep(20); // the guide prepares the effects on a background thread
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 }
