@@ -1,6 +1,7 @@
 package us.renbenix.icecream.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import us.renbenix.camera.CameraHelper;
 import us.renbenix.camerasdk.TestCameras;
 import us.renbenix.camerasdk.core.impl.PGCameraManager;
+import us.renbenix.effect.Effect;
+import us.renbenix.effect.EffectGroup;
+import us.renbenix.effect.EffectManager;
+import us.renbenix.icecream.adv.pay.FilterPayDialog;
 import us.renbenix.icecream.camera.preedit.PreeditSaveRequest;
 import us.renbenix.icecream.camera.settings.CameraSettingGroupContainer;
 import us.renbenix.icecream.camera.settings.SettingsBase;
@@ -106,6 +111,11 @@ public class CameraScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), PictureProcessService.class), service.onBind(new Intent()));
 
+        // a first use (the store outlives each test's application)
+        TooltipManager.setShowEffectSelectTooltip(true);
+        TooltipManager.setNewEffectTooltipShownTimes(0);
+        TooltipManager.setRandomEffectTooltipShownTimes(0);
+        TooltipManager.setNoEffectTooltipShownTimes(0);
         host = Robolectric.buildActivity(Host.class).setup().get();
         PictureProcessManager.getInstance().bindService(host);
         fragment = CameraFragment.newInstance();
@@ -126,6 +136,9 @@ public class CameraScreenTest {
 
     @After
     public void tearDown() {
+        if ("1".equals(Injection.provideCameraPersistence().getCameraId())) {
+            Injection.provideCameraPersistence().switchCamera(); // the next test starts on the back camera
+        }
         PictureProcessManager.getInstance().unbindService(host);
         PGCameraManager.destroy();
         PGCameraManager.setUseCamera2(true);
@@ -162,7 +175,73 @@ public class CameraScreenTest {
         assertTrue(host.events.isEmpty());
         Thread.sleep(1600);
         tap(fragment.mFunctionView, 100, 100);
+        idle();
         assertTrue(posted(PreeditSaveRequest.class));
+        click(R.id.camera_setting);
+        click(R.id.setting_touch_snap_item); // off again (the setting outlives the test)
+        assertFalse(fragment.presenter.isRecording());
+    }
+
+    @Test
+    public void aPaidEffectOpensThePaywallInsteadOfShooting() throws Exception {
+        fragment.presenter.selectEffectCategory(EffectManager.getInstance().getCategoryByName("tokyo"));
+        click(R.id.shutter_button);
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("filter_pay") instanceof FilterPayDialog);
+        assertTrue(RecordingService.saved.isEmpty());
+    }
+
+    @Test
+    public void tapFocusesAndASwipeChangesTheEffect() throws Exception {
+        View focusRing = fragment.mFunctionView.getChildAt(0);
+        tap(fragment.mFunctionView, 100, 100);
+        assertEquals(View.VISIBLE, focusRing.getVisibility());
+
+        Effect before = fragment.presenter.getEffectItem();
+        EffectGroup group = fragment.presenter.getCurrentEffect();
+        long now = SystemClock.uptimeMillis();
+        fragment.mFunctionView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        fragment.mFunctionView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 250, 205, 0));
+        fragment.mFunctionView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 250, 205, 0));
+        idle();
+        assertTrue(before != fragment.presenter.getEffectItem() || group != fragment.presenter.getCurrentEffect());
+    }
+
+    @Test
+    public void effectPanelRandomEffectAndCameraSwitch() throws Exception {
+        click(R.id.effect_button);
+        assertTrue(fragment.effectSelectView.isShown());
+
+        Effect before = fragment.presenter.getEffectItem();
+        click(R.id.random_btn);
+        assertTrue(before != fragment.presenter.getEffectItem());
+
+        assertEquals("0", Injection.provideCameraPersistence().getCameraId());
+        click(R.id.switch_camera);
+        assertEquals("1", Injection.provideCameraPersistence().getCameraId());
+        assertTrue(fragment.presenter.isTakingPicture()); // the front camera
+    }
+
+    @Test
+    public void theThreeTooltipsOnFirstUse() throws Exception {
+        // first use: the select-effect tip, which the effect button dismisses
+        assertTrue(fragment.mToolTipContainer.getChildCount() > 0);
+        click(R.id.effect_button);
+        assertFalse(TooltipManager.isShowEffectSelectTooltip());
+        // the next visit: the new-effect tip
+        reopen();
+        assertEquals(1, TooltipManager.getNewEffectTooltipShownTimes());
+        // after three visits without a tip: the random-effect tip
+        TooltipManager.setNewEffectTooltipShownTimes(TooltipManager.MAX_TIMES_OF_NEW_EFFECT_TOOLTIP_TIMES);
+        for (int i = 0; i < 4; i++) {
+            reopen();
+        }
+        assertEquals(1, TooltipManager.getRandomTooltipShownTimes());
+    }
+
+    private void reopen() throws Exception {
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        idle();
     }
 
     /** The gallery's content provider: one GIF. */
@@ -233,7 +312,7 @@ public class CameraScreenTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void idle() throws Exception {
