@@ -191,6 +191,35 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void pinchZooms() throws Exception {
+        long down = SystemClock.uptimeMillis();
+        fragment.mFunctionView.dispatchTouchEvent(pinch(down, down, MotionEvent.ACTION_DOWN, 1, 40));
+        fragment.mFunctionView.dispatchTouchEvent(pinch(down, down + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 2, 40));
+        for (int i = 1; i <= 5; i++) {
+            fragment.mFunctionView.dispatchTouchEvent(pinch(down, down + 10 + 20 * i, MotionEvent.ACTION_MOVE, 2, 40 + 25 * i));
+        }
+        assertTrue(fragment.mZoomView.getCurrentZoom() > 0);
+        fragment.mFunctionView.dispatchTouchEvent(pinch(down, down + 200, MotionEvent.ACTION_POINTER_UP | (1 << 8), 2, 165));
+        fragment.mFunctionView.dispatchTouchEvent(pinch(down, down + 210, MotionEvent.ACTION_UP, 1, 165));
+    }
+
+    private static MotionEvent pinch(long down, long time, int action, int fingers, float half) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 160; // one above the other: no sideways swipe
+            coords[i].y = i == 0 ? 240 - half : 240 + half;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, time, action, fingers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
     public void tapFocusesAndASwipeChangesTheEffect() throws Exception {
         View focusRing = fragment.mFunctionView.getChildAt(0);
         tap(fragment.mFunctionView, 100, 100);
