@@ -51,12 +51,12 @@ public class CameraActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PGCameraManager.destroy();
     }
 
     @Test
-    public void newUserGoesThroughTheGuideToTheCamera() {
+    public void newUserGoesThroughTheGuideToTheCamera() throws Exception {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         idle();
         FragmentManager fm = activity.getSupportFragmentManager();
@@ -72,9 +72,9 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void returningUserWithPermissionsGetsTheCameraAtOnce() {
+    public void returningUserWithPermissionsGetsTheCameraAtOnce() throws Exception {
         SettingsStore.getInstance().init(app);
-        Robolectric.buildActivity(CameraActivity.class).setup().finish();
+        Robolectric.buildActivity(CameraActivity.class).setup().get().finish();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
 
@@ -86,10 +86,10 @@ public class CameraActivityTest {
         assertNull(fm.findFragmentByTag("GuideFragment"));
     }
 
-    private static void idle() {
+    private static void idle() throws Exception {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Robolectric.flushBackgroundThreadScheduler();
+            Thread.sleep(100);
         }
     }
 }

@@ -37,6 +37,7 @@ import us.renbenix.icecream.adv.VIPActivity;
 import us.renbenix.icecream.camera.CameraActivity;
 import us.renbenix.icecream.camera.CameraPersistence;
 import us.renbenix.icecream.camera.Injection;
+import us.renbenix.icecream.process.PictureProcessService;
 
 /**
  * The settings page from the launcher's startSetting extra: the switches change the stored
@@ -59,17 +60,20 @@ public class SettingFragmentTest {
         mail.activityInfo = new ActivityInfo();
         mail.activityInfo.packageName = "org.example.mail";
         mail.activityInfo.name = "org.example.mail.Compose";
+        PictureProcessService service = Robolectric.buildService(PictureProcessService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, PictureProcessService.class), service.onBind(new Intent()));
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:feedback@support.example")), mail);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PGCameraManager.destroy();
     }
 
     @Test
-    public void settingsPageChangesSettingsAndReturnsToTheCamera() {
+    public void settingsPageChangesSettingsAndReturnsToTheCamera() throws Exception {
         Intent start = new Intent(app, CameraActivity.class).putExtra("startSetting", true);
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, start).setup().get();
         idle();
@@ -105,15 +109,15 @@ public class SettingFragmentTest {
         assertNull(fm.findFragmentByTag("SettingFragment"));
     }
 
-    private static void click(Activity activity, int id) {
+    private static void click(Activity activity, int id) throws Exception {
         activity.findViewById(id).performClick();
         idle();
     }
 
-    private static void idle() {
+    private static void idle() throws Exception {
         for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Robolectric.flushBackgroundThreadScheduler();
+            Thread.sleep(100);
         }
     }
 }

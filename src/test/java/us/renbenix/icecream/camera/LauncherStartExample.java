@@ -66,7 +66,7 @@ public class LauncherStartExample {
         Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Robolectric.flushBackgroundThreadScheduler();
+            Thread.sleep(100);
         }
         return activity;
     }
