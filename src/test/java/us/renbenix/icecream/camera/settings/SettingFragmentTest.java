@@ -56,10 +56,6 @@ public class SettingFragmentTest {
         TestCameras.forgetCameraHelperScan();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        // the host hands the picture service's binder to the camera screen that binds it
-        PictureProcessService service = Robolectric.buildService(PictureProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, PictureProcessService.class), service.onBind(new Intent()));
         ResolveInfo mail = new ResolveInfo();
         mail.activityInfo = new ActivityInfo();
         mail.activityInfo.packageName = "org.example.mail";
