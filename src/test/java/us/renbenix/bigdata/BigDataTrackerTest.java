@@ -38,12 +38,12 @@ public class BigDataTrackerTest {
                 Thread.sleep(5);
             }
 
-            BigDataTracker.logEvent("page_cost_id", "page=Use_Time,cost=42");
+            BigDataTracker.logEvent("page_cost_id", "page=Use_Time,cost=424242");
 
             String line;
             do {
                 line = lines.poll(5, TimeUnit.SECONDS);
-            } while (line != null && !(line.contains("event_id:page_cost_id") && line.contains("cost:42")));
+            } while (line != null && !(line.contains("event_id:page_cost_id") && line.contains("cost:424242 ")));
             assertTrue(line, line != null && line.contains("page:use_time"));
         } finally {
             reader.interrupt();

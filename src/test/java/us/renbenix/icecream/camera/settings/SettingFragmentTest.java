@@ -1,18 +1,17 @@
 package us.renbenix.icecream.camera.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.hardware.camera2.CameraCharacteristics;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -26,18 +25,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-import us.renbenix.camerasdk.TestCameras;
+import us.renbenix.camerasdk.ShadowTemplateCameraDevice;
 import us.renbenix.camerasdk.core.impl.PGCameraManager;
 import us.renbenix.common.util.StorageUtils;
 import us.renbenix.icecream.adv.VIPActivity;
 import us.renbenix.icecream.camera.CameraActivity;
 import us.renbenix.icecream.camera.CameraPersistence;
 import us.renbenix.icecream.camera.Injection;
-import us.renbenix.icecream.process.PictureProcessService;
+import us.renbenix.icecream.camera.Launcher;
 
 /**
  * The settings page from the launcher's startSetting extra: the switches change the stored
@@ -45,24 +45,18 @@ import us.renbenix.icecream.process.PictureProcessService;
  * returns to the camera.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTemplateCameraDevice.class)
 public class SettingFragmentTest {
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestCameras.addCamera2("0", CameraCharacteristics.LENS_FACING_BACK, 90);
-        TestCameras.addCamera2("1", CameraCharacteristics.LENS_FACING_FRONT, 270);
-        TestCameras.forgetCameraHelperScan();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Launcher.setUpDevice();
         ResolveInfo mail = new ResolveInfo();
         mail.activityInfo = new ActivityInfo();
         mail.activityInfo.packageName = "org.example.mail";
         mail.activityInfo.name = "org.example.mail.Compose";
-        PictureProcessService service = Robolectric.buildService(PictureProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, PictureProcessService.class), service.onBind(new Intent()));
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:feedback@support.example")), mail);
     }
@@ -74,9 +68,11 @@ public class SettingFragmentTest {
 
     @Test
     public void settingsPageChangesSettingsAndReturnsToTheCamera() throws Exception {
+        ActivityController<CameraActivity> first = Launcher.start(new Intent(app, CameraActivity.class));
+        Launcher.startCamera(first); // a user who has passed the guide
+        first.pause().stop().destroy();
         Intent start = new Intent(app, CameraActivity.class).putExtra("startSetting", true);
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, start).setup().get();
-        idle();
+        CameraActivity activity = Launcher.start(start).get();
         FragmentManager fm = activity.getSupportFragmentManager();
         SettingFragment page = (SettingFragment) fm.findFragmentByTag("SettingFragment");
         assertTrue(page.getUserVisibleHint());
@@ -107,6 +103,7 @@ public class SettingFragmentTest {
         activity.onBackPressed();
         idle();
         assertNull(fm.findFragmentByTag("SettingFragment"));
+        assertNotNull(fm.findFragmentByTag("CameraFragment"));
     }
 
     private static void click(Activity activity, int id) throws Exception {
