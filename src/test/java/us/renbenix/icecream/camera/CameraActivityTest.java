@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.Set;
@@ -22,9 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import us.renbenix.advstrategy.StrategyManager;
 import us.renbenix.camerasdk.ShadowTemplateCameraDevice;
 import us.renbenix.camerasdk.core.impl.PGCameraManager;
 import us.renbenix.icecream.camera.guide.GuideFragment;
+import us.renbenix.lite.adv.AdvTags;
 
 /**
  * The launcher from the app's start: the guide for a new user, the camera screen once the
@@ -81,5 +84,16 @@ public class CameraActivityTest {
         controller.resume();
         Launcher.idle();
         assertTrue(inUse.contains("0"));
+    }
+
+    @Test
+    public void theUpdateDialogShowsWhenTheStrategyAsks() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(StrategyManager.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(AdvTags.globalTag + ".value", "{\"packageName\":\"" + app.getPackageName()
+                        + "\",\"updateVersionCode\":99999,\"updateVersionName\":\"9.9\",\"updateMessage\":[\"Faster\"],\"showCount\":1}")
+                .commit();
+        FragmentManager fm = Launcher.start(launcher).get().getSupportFragmentManager();
+        assertTrue(fm.findFragmentByTag("update") instanceof DialogFragment);
     }
 }

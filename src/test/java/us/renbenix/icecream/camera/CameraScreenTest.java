@@ -7,17 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.content.Intent;
-import android.hardware.Camera;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -28,6 +24,8 @@ import android.widget.TextView;
 import com.renbenix.camera360lite.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,46 +38,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import us.renbenix.camera.CameraHelper;
-import us.renbenix.camerasdk.TestCameras;
 import us.renbenix.camerasdk.core.impl.PGCameraManager;
 import us.renbenix.effect.Effect;
 import us.renbenix.effect.EffectGroup;
 import us.renbenix.effect.EffectManager;
 import us.renbenix.icecream.adv.pay.FilterPayDialog;
-import us.renbenix.icecream.camera.preedit.PreeditSaveRequest;
-import us.renbenix.icecream.camera.settings.CameraSettingGroupContainer;
-import us.renbenix.icecream.camera.settings.SettingsBase;
-import us.renbenix.icecream.process.PictureProcessManager;
+import us.renbenix.icecream.camera.preedit.PicturePreviewFragment;
+import us.renbenix.icecream.camera.settings.SettingFragment;
 import us.renbenix.icecream.process.PictureProcessService;
 import us.renbenix.icecream.process.PictureProcessTask;
-import us.renbenix.icecream.ui.AbstractEventPosterActivity;
 
 /**
- * The camera screen as CameraActivity.launchCameraFragment joins it (CameraFragment with
- * CameraPresenter2 from Injection), in a host activity that posts like CameraActivity; a back and
- * a front legacy camera on the host. The test plays the GL thread (the host's GL does not call the
+ * The camera screen from the launcher (CameraActivity past the guide), with a back and a front
+ * legacy camera on the host. The test plays the GL thread (the host's GL does not call the
  * renderer).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraScreenTest {
-    public static class Host extends AbstractEventPosterActivity {
-        final List<Object> events = new ArrayList<>();
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setContentView(R.layout.activity_camera);
-        }
-
-        @Override
-        public void onPosterEvent(Object event) {
-            events.add(event);
-            post(event);
-        }
-    }
-
     /** The save service, recording the pictures handed to it. */
     public static class RecordingService extends PictureProcessService {
         static final List<PictureProcessTask> saved = new ArrayList<>();
@@ -90,48 +67,27 @@ public class CameraScreenTest {
         }
     }
 
-    private Host host;
+    private ActivityController<CameraActivity> controller;
+    private CameraActivity activity;
     private CameraFragment fragment;
-    private CameraSettingGroupContainer settings;
 
     @Before
     public void setUp() throws Exception {
         Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true); // a click at the end of an earlier test leaves it off
-        TestCameras.addLegacyCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
-        TestCameras.addLegacyCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
-        PGCameraManager.destroy(); // ICApplication has set it up with camera2
-        PGCameraManager.setUseCamera2(false);
-        PGCameraManager.getInstance().init(RuntimeEnvironment.getApplication());
-        TestCameras.forgetCameraHelperScan();
-        CameraHelper.init();
-        RecordingService.saved.clear();
-        RecordingService service = Robolectric.buildService(RecordingService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), PictureProcessService.class), service.onBind(new Intent()));
+        Launcher.setUpLegacyDevice(RecordingService.class);
 
         // a first use (the store outlives each test's application)
         TooltipManager.setShowEffectSelectTooltip(true);
         TooltipManager.setNewEffectTooltipShownTimes(0);
         TooltipManager.setRandomEffectTooltipShownTimes(0);
         TooltipManager.setNoEffectTooltipShownTimes(0);
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        PictureProcessManager.getInstance().bindService(host);
-        fragment = CameraFragment.newInstance();
-        settings = Injection.provideCameraSettingGroupContainer();
-        HandlerThread t = new HandlerThread("CameraThread");
-        t.start();
-        new CameraPresenter2(Injection.provideCameraOps(host, new Handler(t.getLooper())), Injection.provideCameraPersistence(),
-                Injection.provideEffectEngine(host), Injection.provideCameraFrameController(), Injection.provideOrientaionManager(host, 2),
-                settings, Injection.provideFocusManager(fragment), Injection.provideTakePictureTimer(), host, fragment);
-        host.registerFragment(fragment);
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, fragment, "CameraFragment").commit();
+        controller = Launcher.start(new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class));
+        activity = controller.get();
+        fragment = Launcher.startCamera(controller);
         idle();
-        fragment.onSurfaceCreated(null, null);
-        fragment.onSurfaceChanged(null, 1080, 1440);
-        fragment.onDrawFrame(null);
-        idle();
+        RecordingService.saved.clear();
     }
 
     @After
@@ -139,7 +95,7 @@ public class CameraScreenTest {
         if ("1".equals(Injection.provideCameraPersistence().getCameraId())) {
             Injection.provideCameraPersistence().switchCamera(); // the next test starts on the back camera
         }
-        PictureProcessManager.getInstance().unbindService(host);
+        controller.pause().stop().destroy();
         PGCameraManager.destroy();
         PGCameraManager.setUseCamera2(true);
     }
@@ -147,9 +103,9 @@ public class CameraScreenTest {
     @Test
     public void cameraOpensAndTheSettingsBarPostsMore() throws Exception {
         click(R.id.camera_setting);
-        assertNotNull(host.findViewById(R.id.setting_more_item));
+        assertNotNull(activity.findViewById(R.id.setting_more_item));
         click(R.id.setting_more_item);
-        assertTrue(last() instanceof SettingsBase);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SettingFragment") instanceof SettingFragment);
     }
 
     @Test
@@ -161,22 +117,24 @@ public class CameraScreenTest {
         // a capture intent goes to the preview screen
         fragment.presenter.setFlashEnabled(true);
         Thread.sleep(1600); // the shutter's click throttle
-        assertTrue(fragment.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null));
-        assertTrue(fragment.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, null));
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertTrue(activity.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN)));
         idle();
-        assertTrue(posted(PreeditSaveRequest.class));
+        assertTrue(previewShown());
 
-        // tap-capture on the settings bar, then a tap on the preview
-        host.events.clear();
+        // back to the camera; tap-capture on the settings bar, then a tap on the preview
+        click(R.id.close_btn);
+        assertFalse(previewShown());
         click(R.id.camera_setting);
         click(R.id.setting_touch_snap_item);
         assertTrue(fragment.presenter.isRecording());
         tap(fragment.mFunctionView, 100, 100); // closes the settings bar
-        assertTrue(host.events.isEmpty());
+        assertFalse(previewShown());
         Thread.sleep(1600);
         tap(fragment.mFunctionView, 100, 100);
         idle();
-        assertTrue(posted(PreeditSaveRequest.class));
+        assertTrue(previewShown());
+        click(R.id.close_btn);
         click(R.id.camera_setting);
         click(R.id.setting_touch_snap_item); // off again (the setting outlives the test)
         assertFalse(fragment.presenter.isRecording());
@@ -186,7 +144,7 @@ public class CameraScreenTest {
     public void aPaidEffectOpensThePaywallInsteadOfShooting() throws Exception {
         fragment.presenter.selectEffectCategory(EffectManager.getInstance().getCategoryByName("tokyo"));
         click(R.id.shutter_button);
-        assertTrue(host.getSupportFragmentManager().findFragmentByTag("filter_pay") instanceof FilterPayDialog);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("filter_pay") instanceof FilterPayDialog);
         assertTrue(RecordingService.saved.isEmpty());
     }
 
@@ -268,8 +226,8 @@ public class CameraScreenTest {
     }
 
     private void reopen() throws Exception {
-        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
-        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
         idle();
     }
 
@@ -309,31 +267,33 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void galleryPickOfAGifIsRefused() throws Exception {
-        new File(host.getCacheDir(), "a.gif").createNewFile();
+    public void aGalleryGifIsRefusedAndAnEditIntentOpensThePreview() throws Exception {
+        new File(activity.getCacheDir(), "a.gif").createNewFile();
         Robolectric.setupContentProvider(Gallery.class, "gallery.test");
         fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/1")));
         idle();
-        assertEquals(host.getString(R.string.tips_not_support_gif),
-                ((TextView) host.findViewById(R.id.camera_tips)).getText().toString());
-        assertTrue(host.events.isEmpty());
-    }
+        assertEquals(activity.getString(R.string.tips_not_support_gif),
+                ((TextView) activity.findViewById(R.id.camera_tips)).getText().toString());
+        assertFalse(previewShown());
 
-    private boolean posted(Class<?> type) {
-        for (Object event : host.events) {
-            if (type.isInstance(event)) {
-                return true;
-            }
+        File jpeg = new File(activity.getCacheDir(), "edit.jpg");
+        try (OutputStream out = new FileOutputStream(jpeg)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        return false;
+        controller.pause();
+        controller.newIntent(new Intent(Intent.ACTION_EDIT, Uri.fromFile(jpeg)));
+        controller.resume();
+        idle();
+        assertTrue(previewShown());
     }
 
-    private Object last() {
-        return host.events.isEmpty() ? null : host.events.get(host.events.size() - 1);
+    private boolean previewShown() {
+        PicturePreviewFragment preview = (PicturePreviewFragment) activity.getSupportFragmentManager().findFragmentByTag("PicturePreviewFragment");
+        return preview != null && preview.isShowing();
     }
 
     private void click(int id) throws Exception {
-        host.findViewById(id).performClick();
+        activity.findViewById(id).performClick();
         idle();
     }
 

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.os.Looper;
 
@@ -20,14 +21,15 @@ import org.robolectric.android.controller.ActivityController;
 import us.renbenix.camera.CameraHelper;
 import us.renbenix.camerasdk.ShadowTemplateCameraDevice;
 import us.renbenix.camerasdk.TestCameras;
+import us.renbenix.camerasdk.core.impl.PGCameraManager;
 import us.renbenix.common.prefs.SettingsStore;
 import us.renbenix.icecream.UserLaunchState;
 import us.renbenix.icecream.process.PictureProcessService;
 
 /**
  * The device and the user for tests that start the app from its launcher: a back and a front
- * camera2 camera (run with ShadowTemplateCameraDevice), the save service started and bound as the
- * system does it, the guide passed as a user passes it, and the GL thread's calls to the preview.
+ * camera2 camera (run with ShadowTemplateCameraDevice) or legacy one, the save service started and
+ * bound as the system does it, the guide passed as a user passes it, and the GL thread's calls to the preview.
  */
 public final class Launcher {
 
@@ -35,13 +37,30 @@ public final class Launcher {
     }
 
     public static void setUpDevice() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         TestCameras.addCamera2("0", CameraCharacteristics.LENS_FACING_BACK, 90);
         TestCameras.addCamera2("1", CameraCharacteristics.LENS_FACING_FRONT, 270);
+        scanAndStartService(PictureProcessService.class);
+    }
+
+    /**
+     * Legacy cameras on a device where ICApplication takes the Camera API
+     * (DeviceInfo.needsCompatMode); the caller's tear-down sets camera2 back after destroy.
+     */
+    public static void setUpLegacyDevice(Class<? extends PictureProcessService> serviceClass) throws Exception {
+        TestCameras.addLegacyCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+        TestCameras.addLegacyCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+        PGCameraManager.destroy(); // ICApplication has set it up with camera2
+        PGCameraManager.setUseCamera2(false);
+        PGCameraManager.getInstance().init(RuntimeEnvironment.getApplication());
+        scanAndStartService(serviceClass);
+    }
+
+    private static void scanAndStartService(Class<? extends PictureProcessService> serviceClass) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         TestCameras.forgetCameraHelperScan();
         ShadowTemplateCameraDevice.OPEN.clear();
         CameraHelper.init(); // the scan CameraHelper makes when it loads on the device
-        PictureProcessService service = Robolectric.buildService(PictureProcessService.class).create().startCommand(0, 1).get();
+        PictureProcessService service = Robolectric.buildService(serviceClass).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, PictureProcessService.class), service.onBind(new Intent()));
     }
