@@ -21,6 +21,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.renbenix.camera360lite.R;
 
 import java.io.File;
@@ -46,6 +48,7 @@ import us.renbenix.effect.EffectGroup;
 import us.renbenix.effect.EffectManager;
 import us.renbenix.icecream.adv.pay.FilterPayDialog;
 import us.renbenix.icecream.camera.preedit.PicturePreviewFragment;
+import us.renbenix.icecream.camera.preedit.PreeditBaseFragment;
 import us.renbenix.icecream.camera.settings.SettingFragment;
 import us.renbenix.icecream.process.PictureProcessService;
 import us.renbenix.icecream.process.PictureProcessTask;
@@ -138,6 +141,27 @@ public class CameraScreenTest {
         click(R.id.camera_setting);
         click(R.id.setting_touch_snap_item); // off again (the setting outlives the test)
         assertFalse(fragment.presenter.isRecording());
+    }
+
+    /** After the shot: the preview, Save, the result screen; Back there releases both. */
+    @Test
+    public void aShotGoesThroughThePreviewToTheResultScreen() throws Exception {
+        fragment.presenter.setFlashEnabled(true); // as for a capture intent: the shot goes to the preview
+        click(R.id.shutter_button);
+        assertTrue(previewShown());
+        FragmentManager fm = activity.getSupportFragmentManager();
+        for (int i = 0; i < 40 && fm.findFragmentByTag("AbsPreeditFinishFragment") == null; i++) {
+            activity.findViewById(R.id.save_btn).performClick(); // taken once the preview is rendered
+            Launcher.idle();
+        }
+        PreeditBaseFragment result = (PreeditBaseFragment) fm.findFragmentByTag("AbsPreeditFinishFragment");
+        assertTrue(result.getUserVisibleHint());
+        assertEquals(1, RecordingService.saved.size());
+
+        activity.onBackPressed();
+        idle();
+        assertFalse(result.getUserVisibleHint());
+        assertFalse(previewShown());
     }
 
     @Test

@@ -61,7 +61,7 @@ public final class Launcher {
         ShadowTemplateCameraDevice.OPEN.clear();
         CameraHelper.init(); // the scan CameraHelper makes when it loads on the device
         PictureProcessService service = Robolectric.buildService(serviceClass).create().startCommand(0, 1).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PictureProcessService.class),
                 new ComponentName(app, PictureProcessService.class), service.onBind(new Intent()));
     }
 

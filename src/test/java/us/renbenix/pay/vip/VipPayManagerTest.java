@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import us.renbenix.icecream.adv.VipStatus;
+import us.renbenix.icecream.camera.CameraActivity;
+import us.renbenix.icecream.camera.Launcher;
 import us.renbenix.pay.FakeBillingService;
 import us.renbenix.pay.GooglePayManager;
 import us.renbenix.pay.googlepay.Inventory;
@@ -71,23 +76,26 @@ public class VipPayManagerTest {
         payManager.release();
     }
 
+    /** The camera screen's session: VIP from the inventory once per process, released on stop. */
     @Test
-    public void installedServiceIsBoundQueriedAndReleased() throws InterruptedException {
+    public void theCameraScreenGrantsVipFromTheInstalledServiceAndReleasesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Launcher.setUpDevice();
         FakeBillingService.install(app).own("subs", "monthly_sub_0099_3dayfree");
+        Field once = VipStatus.class.getDeclaredField("checkedOnce");
+        once.setAccessible(true);
+        once.setBoolean(null, false); // a fresh process
 
-        VipPayManager payManager = startSession();
-        for (int i = 0; i < 250 && inventory == null; i++) {
+        ActivityController<CameraActivity> camera = Launcher.start(new Intent(app, CameraActivity.class));
+        for (int i = 0; i < 250 && !VipStatus.isVip(app); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-
-        assertTrue(payManager.isPaymentReady());
-        assertEquals("[inventory]", events.toString());
-        assertTrue(inventory.hasPurchase("monthly_sub_0099_3dayfree"));
-        VipStatus.grantPurchases(inventory, app); // what the camera screen does with it, once per process
         assertTrue(VipStatus.isVip(app));
-        payManager.release();
-        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+
+        camera.pause();
+        int unbound = shadowOf(app).getUnboundServiceConnections().size();
+        camera.stop();
+        assertEquals(unbound + 1, shadowOf(app).getUnboundServiceConnections().size());
     }
 }

@@ -23,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import us.renbenix.advsdk.ad.AdItem;
-import us.renbenix.advsdk.callback.AdvConfigCallback;
 import us.renbenix.advsdk.manager.ConfigManager;
+import us.renbenix.icecream.camera.CameraActivity;
+import us.renbenix.icecream.camera.Launcher;
 import us.renbenix.lite.adv.AdvErrorReporter;
 import us.renbenix.lite.adv.R;
 import us.renbenix.lite.adv.AdvTags;
@@ -85,24 +87,21 @@ public class InterstitialAdCacheTest {
         }
     }
 
-    /** Poster ready -> preload (as CameraActivity does) -> no fill: nothing cached, show carries on. */
+    /** The launcher registers for the poster; ready -> preload -> no fill: logged, nothing cached, show carries on. */
     @Test
-    public void preloadOnPosterReadyEndsInNoFill() {
-        ConfigManager.getInstance().getListenerManager().addListener("1", new AdvConfigCallback() {
-            @Override
-            public void onPosterReady() {
-                cache.preload(AdvTags.tag005);
-            }
-
-            @Override
-            public void onPosterFailed() {
-            }
-        });
+    public void theLauncherPreloadsOnPosterReadyAndNoFillCachesNothing() throws Exception {
+        Launcher.setUpDevice();
+        Activity activity = Launcher.start(new Intent(app, CameraActivity.class)).get();
+        ShadowLog.clear();
         ConfigManager.getInstance().initAdvController().start();
-        shadowOf(Looper.getMainLooper()).idle();
+        Launcher.idle();
 
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdvSdk")) {
+            logged |= item.msg.equals("interstitial failed msg:no fill");
+        }
+        assertTrue(logged);
         assertNull(cache.getCachedAd(AdvTags.tag005));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(cache.showAd(activity, AdvTags.tag005));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
