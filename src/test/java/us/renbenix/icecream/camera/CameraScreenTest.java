@@ -3,6 +3,7 @@ package us.renbenix.icecream.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
@@ -67,6 +69,7 @@ public class CameraScreenTest {
         @Override
         public void processPicture(PictureProcessTask task) {
             saved.add(task);
+            super.processPicture(task);
         }
     }
 
@@ -291,7 +294,7 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void aGalleryGifIsRefusedAndAnEditIntentOpensThePreview() throws Exception {
+    public void aGalleryGifIsRefusedAndAnEditedPictureBecomesTheThumbnail() throws Exception {
         new File(activity.getCacheDir(), "a.gif").createNewFile();
         Robolectric.setupContentProvider(Gallery.class, "gallery.test");
         fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/1")));
@@ -309,6 +312,19 @@ public class CameraScreenTest {
         controller.resume();
         idle();
         assertTrue(previewShown());
+
+        // saved, the picture is the gallery thumbnail once the camera is back
+        Drawable thumbnail = fragment.mGalleryButton.getDrawable();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        for (int i = 0; i < 40 && fm.findFragmentByTag("AbsPreeditFinishFragment") == null; i++) {
+            activity.findViewById(R.id.save_btn).performClick();
+            Launcher.idle();
+        }
+        activity.onBackPressed();
+        for (int i = 0; i < 40 && fragment.mGalleryButton.getDrawable() == thumbnail; i++) {
+            Launcher.idle();
+        }
+        assertNotSame(thumbnail, fragment.mGalleryButton.getDrawable());
     }
 
     private boolean previewShown() {
