@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +50,10 @@ import us.renbenix.effect.Effect;
 import us.renbenix.effect.EffectGroup;
 import us.renbenix.effect.EffectManager;
 import us.renbenix.icecream.adv.pay.FilterPayDialog;
+import us.renbenix.icecream.camera.data.CameraFrame;
 import us.renbenix.icecream.camera.preedit.PicturePreviewFragment;
 import us.renbenix.icecream.camera.preedit.PreeditBaseFragment;
+import us.renbenix.icecream.camera.settings.CameraSettingGroupContainer;
 import us.renbenix.icecream.camera.settings.SettingFragment;
 import us.renbenix.icecream.process.PictureProcessService;
 import us.renbenix.icecream.process.PictureProcessTask;
@@ -107,9 +110,24 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void cameraOpensAndTheSettingsBarPostsMore() throws Exception {
+    public void theSettingsBarSetsFlashFrameAndSnapModeAndMoreOpensTheSettings() throws Exception {
+        CameraSettingGroupContainer settings = Injection.provideCameraSettingGroupContainer();
         click(R.id.camera_setting);
-        assertNotNull(activity.findViewById(R.id.setting_more_item));
+        Object flash = settings.modeGroup.getCurItem();
+        click(R.id.setting_flash_item);
+        assertNotSame(flash, settings.modeGroup.getCurItem());
+
+        CameraFrame frame = fragment.presenter.getCurrentFrame();
+        int stored = Injection.provideCameraPersistence().getCurrentFrameIndex();
+        click(R.id.setting_frame_item);
+        assertNotSame(frame, fragment.presenter.getCurrentFrame());
+        assertFalse(stored == Injection.provideCameraPersistence().getCurrentFrameIndex());
+
+        boolean snapOff = settings.ratioGroup.isCurItemOff();
+        click(R.id.setting_snap_mode_item);
+        assertEquals(!snapOff, settings.ratioGroup.isCurItemOff());
+        click(R.id.setting_snap_mode_item); // back (the setting outlives the test)
+
         click(R.id.setting_more_item);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SettingFragment") instanceof SettingFragment);
     }
@@ -165,6 +183,24 @@ public class CameraScreenTest {
         idle();
         assertFalse(result.getUserVisibleHint());
         assertFalse(previewShown());
+    }
+
+    @Test
+    public void theTimerSettingDelaysTheShot() throws Exception {
+        click(R.id.camera_setting);
+        click(R.id.setting_timer_item); // off -> 3 s
+        activity.findViewById(R.id.shutter_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(RecordingService.saved.isEmpty());
+        for (int i = 0; i < 20 && RecordingService.saved.isEmpty(); i++) {
+            idle(); // the countdown runs on its own timer thread
+        }
+        assertEquals(1, RecordingService.saved.size());
+        click(R.id.camera_setting);
+        for (int i = 0; i < 3; i++) {
+            click(R.id.setting_timer_item); // 5 s, 10 s, off again (the setting outlives the test)
+        }
+        assertEquals(0, Injection.provideCameraSettingGroupContainer().flashGroup.getCurTime());
     }
 
     @Test
