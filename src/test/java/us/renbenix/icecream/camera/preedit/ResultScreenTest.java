@@ -1,10 +1,10 @@
 package us.renbenix.icecream.camera.preedit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,71 +15,45 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import com.renbenix.camera360lite.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
-import us.renbenix.common.FragmentUtils;
-import us.renbenix.common.event.EventPoster;
+import us.renbenix.camerasdk.ShadowTemplateCameraDevice;
+import us.renbenix.camerasdk.core.impl.PGCameraManager;
 import us.renbenix.common.image.Clip;
-import us.renbenix.icecream.camera.CameraOptionInfo;
+import us.renbenix.icecream.camera.CameraActivity;
+import us.renbenix.icecream.camera.Launcher;
 import us.renbenix.icecream.camera.ui.ShareContainerLayout;
 import us.renbenix.icecream.process.PictureProcessManager;
-import us.renbenix.icecream.process.PictureProcessService;
 import us.renbenix.icecream.process.PictureProcessTask;
 import us.renbenix.icecream.process.data.PictureInfo;
 import us.renbenix.icecream.process.data.PictureSize;
-import us.renbenix.lite.adv.interstitial.loader.NoOpAdLoader;
 import us.renbenix.pgshare.commons.ShareTestHosts;
 
+/**
+ * The result screen from the launcher: the camera hands it a save (PreeditJob) as the preview's
+ * Save does, then it shows the progress and its end, and shares the saved picture.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTemplateCameraDevice.class)
 public class ResultScreenTest {
-    private final List<Object> posted = new ArrayList<>();
-    private final EventPoster poster = new EventPoster() {
-        @Override
-        public void onPosterEvent(Object event) {
-            posted.add(event);
-        }
-
-        @Override
-        public void registerFragment(Fragment fragment) {
-        }
-
-        @Override
-        public void unregisterFragment(Fragment fragment) {
-        }
-    };
-    private final EventBus bus = new EventBus();
-    private AppCompatActivity activity;
+    private ActivityController<CameraActivity> controller;
+    private CameraActivity activity;
     private PreeditFinishFragment fragment;
-
-    static void bindProcessService() {
-        Application app = RuntimeEnvironment.getApplication();
-        PictureProcessService service = Robolectric.buildService(PictureProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, PictureProcessService.class), service.onBind(new Intent()));
-        PictureProcessManager.getInstance().startService(app);
-        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
-        PictureProcessManager.getInstance().bindService(app);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static byte[] jpeg(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -97,35 +71,37 @@ public class ResultScreenTest {
         assertTrue(done.call());
     }
 
-    static void unbindProcessService() {
-        PictureProcessManager.getInstance().unbindService(RuntimeEnvironment.getApplication());
-        PictureProcessManager.getInstance().stop();
-    }
-
-    @After
-    public void tearDown() {
-        unbindProcessService();
+    /** The camera screen from the launcher, past the guide. */
+    static ActivityController<CameraActivity> startCamera() throws Exception {
+        ShareTestHosts.useThisTestsFolders(RuntimeEnvironment.getApplication());
+        Launcher.setUpDevice();
+        ActivityController<CameraActivity> controller = Launcher.start(new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class));
+        Launcher.startCamera(controller);
+        return controller;
     }
 
     @Before
     public void setUp() throws Exception {
-        ShareTestHosts.useThisTestsFolders(RuntimeEnvironment.getApplication());
-        bindProcessService();
-        activity = Robolectric.setupActivity(AppCompatActivity.class);
-        fragment = (PreeditFinishFragment) PreeditBaseFragment.createInstance();
-        new PreEditPresenter(fragment, poster, new NoOpAdLoader(), new NoOpAdLoader(), null);
-        FragmentUtils.add(activity.getSupportFragmentManager(), fragment, android.R.id.content, "AbsPreeditFinishFragment");
-        shadowOf(Looper.getMainLooper()).idle();
-        bus.register(fragment);
+        controller = startCamera();
+        activity = controller.get();
     }
 
-    private PictureProcessTask save(byte[] data, String path) {
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        PGCameraManager.destroy();
+    }
+
+    /** What the preview's Save does: the picture to the save service, the job to the camera screen. */
+    private PictureProcessTask save(byte[] data, String path) throws Exception {
         PictureInfo info = PictureInfo.create(System.currentTimeMillis(), new PictureSize(40, 30), Clip.DEFAULT, false)
                 .setEffectKey("normal", "normal");
         PictureProcessTask task = new PictureProcessTask.Builder().setData(data).setPath(path)
                 .setUri(path == null ? null : Uri.fromFile(new File(path))).setPictureInfo(info).build();
         PictureProcessManager.getInstance().processPicture(task);
-        bus.post(new PreeditJob(task, info));
+        activity.onPosterEvent(new PreeditJob(task, info));
+        Launcher.idle();
+        fragment = (PreeditFinishFragment) activity.getSupportFragmentManager().findFragmentByTag("AbsPreeditFinishFragment");
         return task;
     }
 
@@ -138,11 +114,11 @@ public class ResultScreenTest {
         save(jpeg(40, 30), null);
         waitFor(() -> activity.getString(R.string.saved_to_album).equals(status()));
 
+        assertTrue(fragment.getUserVisibleHint());
         fragment.getView().findViewById(R.id.continue_to_camera).performClick();
         // lets ButterKnife take clicks again
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(posted.get(0) instanceof PreeditStub);
-        assertTrue(posted.get(1) instanceof CameraOptionInfo);
+        assertFalse(fragment.getUserVisibleHint());
     }
 
     @Test
