@@ -12,7 +12,6 @@ import android.content.Intent;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,19 +70,19 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void theCameraIsOpenWhileTheScreenIsInFront() throws Exception {
-        Set<String> inUse = ShadowTemplateCameraDevice.OPEN;
+    public void theCameraAndItsPreviewSessionAreUpWhileTheScreenIsInFront() throws Exception {
         ActivityController<CameraActivity> controller = Launcher.start(launcher);
         Launcher.startCamera(controller);
-        assertTrue(inUse.contains("0"));
+        assertTrue(ShadowTemplateCameraDevice.OPEN.contains("0"));
+        assertTrue(ShadowTemplateCameraDevice.WITH_SESSION.contains("0"));
 
         controller.pause();
         Launcher.idle();
-        assertFalse(inUse.contains("0"));
+        assertFalse(ShadowTemplateCameraDevice.OPEN.contains("0"));
 
         controller.resume();
         Launcher.idle();
-        assertTrue(inUse.contains("0"));
+        assertTrue(ShadowTemplateCameraDevice.OPEN.contains("0"));
     }
 
     @Test

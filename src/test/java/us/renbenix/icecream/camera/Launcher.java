@@ -59,6 +59,7 @@ public final class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         TestCameras.forgetCameraHelperScan();
         ShadowTemplateCameraDevice.OPEN.clear();
+        ShadowTemplateCameraDevice.WITH_SESSION.clear();
         CameraHelper.init(); // the scan CameraHelper makes when it loads on the device
         PictureProcessService service = Robolectric.buildService(serviceClass).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PictureProcessService.class),
