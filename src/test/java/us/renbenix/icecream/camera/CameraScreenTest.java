@@ -65,7 +65,7 @@ import us.renbenix.icecream.process.PictureProcessTask;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraScreenTest {
-    /** The save service, recording the pictures handed to it. */
+    /** The save service, recording the pictures handed to it before it saves them. */
     public static class RecordingService extends PictureProcessService {
         static final List<PictureProcessTask> saved = new ArrayList<>();
 
