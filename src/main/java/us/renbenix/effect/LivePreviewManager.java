@@ -113,6 +113,7 @@ public class LivePreviewManager {
         this.orientation = orientation;
         this.frontCamera = front;
         updateTexCoords();
+        frameRendered = false;
     }
 
     public void setDeviceOrientation(int deviceOrientation) {
@@ -120,7 +121,8 @@ public class LivePreviewManager {
     }
 
     /**
-     * Draws the newest camera frame; the callback hears of the first one after each new surface.
+     * Draws the newest camera frame; the callback hears of the first one after each new surface
+     * and after each camera's {@link #init}.
      */
     public void renderFrame() {
         if (surfaceTexture == null) {

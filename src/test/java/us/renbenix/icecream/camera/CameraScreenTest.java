@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 
 import us.renbenix.camerasdk.core.impl.PGCameraManager;
 import us.renbenix.effect.Effect;
@@ -269,6 +270,16 @@ public class CameraScreenTest {
         click(R.id.switch_camera);
         assertEquals("1", Injection.provideCameraPersistence().getCameraId());
         assertTrue(fragment.presenter.isTakingPicture()); // the front camera
+        fragment.onDrawFrame(null); // its first frame takes the cover away
+        idle();
+        assertEquals(View.GONE, fragment.mNullPreviewMask.getVisibility());
+
+        click(R.id.switch_camera); // and back
+        assertEquals("0", Injection.provideCameraPersistence().getCameraId());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        fragment.onDrawFrame(null);
+        idle();
+        assertEquals(View.GONE, fragment.mNullPreviewMask.getVisibility());
     }
 
     @Test
