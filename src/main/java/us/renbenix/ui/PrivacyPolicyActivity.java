@@ -28,6 +28,11 @@ public class PrivacyPolicyActivity extends BaseActivity {
     private FrameLayout iconLayout;
     private WebView webView;
 
+    public PrivacyPolicyActivity() {
+        // Passes 0 to the base activity; the layout is set explicitly in onCreate instead.
+        super(0);
+    }
+
     private void initViews() {
         this.webView = (WebView) findViewById(R$id.webview);
         this.agreeIcon = (ImageView) findViewById(R$id.iv_agree);

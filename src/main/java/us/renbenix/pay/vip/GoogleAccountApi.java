@@ -27,9 +27,9 @@ public class GoogleAccountApi implements GoogleApiClient.OnConnectionFailedListe
      * before using the result.
      */
     public GoogleSignInResult getSignInResult(Intent data, int requestCode, int googleSignInCode) {
-        LogHelper.d("GoogleAccountAPI", "handleSignInResult");
+        LogHelper.debug("GoogleAccountAPI", "handleSignInResult");
         if (requestCode == googleSignInCode) {
-            LogHelper.d("GoogleAccountAPI", "handleSignInResult code");
+            LogHelper.debug("GoogleAccountAPI", "handleSignInResult code");
             return Auth.GoogleSignInApi.getSignInResultFromIntent(data);
         }
         return null;
@@ -51,7 +51,7 @@ public class GoogleAccountApi implements GoogleApiClient.OnConnectionFailedListe
                 .build();
 
         context = activity;
-        LogHelper.d("GoogleAccountAPI", "onCreate");
+        LogHelper.debug("GoogleAccountAPI", "onCreate");
     }
 
     public void release() {
@@ -67,6 +67,6 @@ public class GoogleAccountApi implements GoogleApiClient.OnConnectionFailedListe
     public void onConnectionFailed(ConnectionResult connectionResult) {
         // An unresolvable error has occurred and Google APIs (including Sign-In) will not
         // be available.
-        LogHelper.d("GoogleAccountAPI", "onConnectionFailed:" + connectionResult);
+        LogHelper.debug("GoogleAccountAPI", "onConnectionFailed:" + connectionResult);
     }
 }

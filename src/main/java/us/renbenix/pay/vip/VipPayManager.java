@@ -70,7 +70,7 @@ public class VipPayManager {
      */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
 
-        LogHelper.d("VipPayManager", "requestCode:" + requestCode + ",resultCode:" + resultCode + ",data:" + data);
+        LogHelper.debug("VipPayManager", "requestCode:" + requestCode + ",resultCode:" + resultCode + ",data:" + data);
         if (requestCode == GOOGLE_SIGN_IN) {
             GoogleSignInResult googleSignInResult = googleAccountApi.getSignInResult(data, requestCode, GOOGLE_SIGN_IN);
             if (pendingAction == PENDING_SIGN) {
@@ -107,7 +107,7 @@ public class VipPayManager {
     }
 
     public void queryPurchases(SetupListener setupListener) {
-        LogHelper.d("VipPayManager", "onStart");
+        LogHelper.debug("VipPayManager", "onStart");
         // Without init, or while the activity is finishing, nothing is started and setupListener
         // is never called.
         if (null == activity) return;

@@ -90,7 +90,7 @@ public class CameraActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(StrategyManager.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(AdvTags.globalTag + ".value", "{\"packageName\":\"" + app.getPackageName()
-                        + "\",\"updateVersionCode\":99999,\"updateVersionName\":\"9.9\",\"updateMessage\":[\"Faster\"],\"showCount\":1}")
+                        + "\",\"updateVersionCode\":11003075,\"updateVersionName\":\"9.9\",\"updateMessage\":[\"Faster\"],\"showCount\":1}")
                 .commit();
         FragmentManager fm = Launcher.start(launcher).get().getSupportFragmentManager();
         assertTrue(fm.findFragmentByTag("update") instanceof DialogFragment);

@@ -14,6 +14,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.content.Intent;
@@ -28,6 +31,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.renbenix.camera360lite.R;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -35,6 +40,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +51,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
+import us.renbenix.camerasdk.ShadowJpegCamera;
 import us.renbenix.camerasdk.core.impl.PGCameraManager;
 import us.renbenix.effect.Effect;
 import us.renbenix.effect.EffectGroup;
@@ -58,13 +67,15 @@ import us.renbenix.icecream.camera.settings.CameraSettingGroupContainer;
 import us.renbenix.icecream.camera.settings.SettingFragment;
 import us.renbenix.icecream.process.PictureProcessService;
 import us.renbenix.icecream.process.PictureProcessTask;
+import us.renbenix.icecream.process.db.PictureDbHelper;
 
 /**
  * The camera screen from the launcher (CameraActivity past the guide), with a back and a front
- * legacy camera on the host. The test plays the GL thread (the host's GL does not call the
- * renderer).
+ * legacy camera on the host whose shot hands over a JPEG. The test plays the GL thread (the
+ * host's GL does not call the renderer).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowJpegCamera.class)
 public class CameraScreenTest {
     /** The save service, recording the pictures handed to it before it saves them. */
     public static class RecordingService extends PictureProcessService {
@@ -87,6 +98,7 @@ public class CameraScreenTest {
         debounce.setAccessible(true);
         debounce.setBoolean(null, true); // a click at the end of an earlier test leaves it off
         Launcher.setUpLegacyDevice(RecordingService.class);
+        ShadowJpegCamera.jpeg = picture(); // what the camera's shot hands over
 
         // a first use (the store outlives each test's application)
         TooltipManager.setShowEffectSelectTooltip(true);
@@ -352,7 +364,7 @@ public class CameraScreenTest {
 
         File jpeg = new File(activity.getCacheDir(), "edit.jpg");
         try (OutputStream out = new FileOutputStream(jpeg)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.write(picture());
         }
         controller.pause();
         controller.newIntent(new Intent(Intent.ACTION_EDIT, Uri.fromFile(jpeg)));
@@ -372,6 +384,22 @@ public class CameraScreenTest {
             Launcher.idle();
         }
         assertNotSame(thumbnail, fragment.mGalleryButton.getDrawable());
+        // the picture's own pixels: a yellow centre
+        BufferedImage saved = ImageIO.read(new File(PictureDbHelper.instance(activity).getLastPicture().savePath));
+        Color centre = Color.valueOf(saved.getRGB(saved.getWidth() / 2, saved.getHeight() / 2));
+        assertTrue(centre.red() > 0.8f && centre.green() > 0.8f && centre.blue() < 0.3f);
+    }
+
+    /** A 64x48 green JPEG with a yellow centre. */
+    private static byte[] picture() {
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GREEN);
+        Paint yellow = new Paint();
+        yellow.setColor(Color.YELLOW);
+        new Canvas(picture).drawRect(16, 12, 48, 36, yellow);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
     }
 
     private boolean previewShown() {

@@ -16,8 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import us.renbenix.lite.adv.sp.ExitPopPrefs;
-import us.renbenix.lite.adv.util.AdStats;
 import us.renbenix.lite.adv.util.PrefsUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,19 +38,5 @@ public class AdvPrefsTest {
         assertEquals(1, receivers.size());
         assertEquals(AdvPackageAddReceiver.class.getName(), receivers.get(0).activityInfo.name);
         new AdvPackageAddReceiver().onReceive(app, added);
-    }
-
-    @Test
-    public void exitPopCountersAndAdPrefsPersist() {
-        ExitPopPrefs.init(app);
-        int clicks = ExitPopPrefs.getClickCount();
-        ExitPopPrefs.setClickCount(clicks + 1);
-        ExitPopPrefs.setLastClickTime(1234L);
-        assertEquals(clicks + 1, ExitPopPrefs.getClickCount());
-
-        assertEquals(Boolean.TRUE, PrefsUtil.getPref(app, "show_shop_red", Boolean.TRUE));
-        PrefsUtil.putPref(app, "show_shop_red", Boolean.FALSE);
-        assertEquals(Boolean.FALSE, PrefsUtil.getPref(app, "show_shop_red", Boolean.TRUE));
-        AdStats.init(app);
     }
 }

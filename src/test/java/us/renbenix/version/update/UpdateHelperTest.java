@@ -28,7 +28,11 @@ import naruto.hlf.version_update.R;
 public class UpdateHelperTest {
 
     private static String json(String pkg) {
-        return "{\"packageName\":\"" + pkg + "\",\"updateVersionCode\":99999,\"updateVersionName\":\"9.9\","
+        return json(pkg, 11003075);
+    }
+
+    private static String json(String pkg, int version) {
+        return "{\"packageName\":\"" + pkg + "\",\"updateVersionCode\":" + version + ",\"updateVersionName\":\"9.9\","
                 + "\"updateMessage\":[\"Faster\",\"New filters\"],\"showCount\":2}";
     }
 
@@ -62,6 +66,9 @@ public class UpdateHelperTest {
         dialog.getDialog().findViewById(R.id.later).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("update"));
+
+        // the installed version is no update
+        assertNull(show(activity, json(app.getPackageName(), 11003074)));
     }
 
     @Test
