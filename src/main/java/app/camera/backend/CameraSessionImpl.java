@@ -973,6 +973,7 @@ final class CameraSessionImpl implements MetadataQuery {
                 try {
                     cameraHolder.getCamera().setParameters(currentParameters);
                 } catch (RuntimeException e) {
+                    capturing = false;
                     throw new CameraException(7, e.getMessage());
                 }
                 if (this.hasFormat(request, ImageFormat.NV21, android.graphics.ImageFormat.NV21)) {
