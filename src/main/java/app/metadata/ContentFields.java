@@ -4,6 +4,10 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.location.Location;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.GenericArrayType;
+import java.lang.reflect.ParameterizedType;
+
 import app.metadata.params.ColorTransform;
 import app.metadata.params.Filter;
 import app.metadata.params.Folder;
@@ -120,8 +124,19 @@ public interface ContentFields {
          */
         public ContentKey(int fieldId, TypeToken<T> transformic) {
             this.fieldId = fieldId;
-            // Unchecked cast that fails at runtime if the token's type is not a plain Class.
-            this.valueClass = (Class<T>) transformic.getType();
+            // Unchecked cast of the raw class behind the token's type.
+            this.valueClass = (Class<T>) rawClass(transformic.getType());
+        }
+
+        private static Class<?> rawClass(Object type) {
+            if (type instanceof ParameterizedType) {
+                return rawClass(((ParameterizedType) type).getRawType());
+            }
+            if (type instanceof GenericArrayType) {
+                Class<?> component = rawClass(((GenericArrayType) type).getGenericComponentType());
+                return Array.newInstance(component, 0).getClass();
+            }
+            return (Class<?>) type;
         }
     }
 }
