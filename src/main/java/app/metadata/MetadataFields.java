@@ -13,6 +13,8 @@ import camera.support.IntPair;
 import camera.support.Resolution;
 import camera.support.TypeToken;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.Collection;
 
 /**
@@ -121,9 +123,13 @@ public interface MetadataFields {
 
         public MetadataKey(int fieldId, TypeToken<T> camera) {
             this.fieldId = fieldId;
-            // Unchecked cast: for a parameterized token, getType may not return a Class, and then
-            // this cast fails at runtime.
-            this.valueClass = (Class<T>) camera.getType();
+            // Unchecked cast: for a parameterized token, getType does not return a Class, so its
+            // raw type is stored instead.
+            Type type = camera.getType();
+            if (type instanceof ParameterizedType) {
+                type = ((ParameterizedType) type).getRawType();
+            }
+            this.valueClass = (Class<T>) type;
         }
     }
 }
