@@ -711,9 +711,11 @@ public class CameraSupport implements IPGCameraParameters {
      * Gets a range of the supported ISO values for iso selector seekbar
      */
     public PGRange<Integer> getIsoRange() {
-        // Throws when no primary value parses as an ISO, because the list is empty.
+        // Returns null when no primary value parses as an ISO, because the list is empty.
         if (hasPrimaryValues()) {
             ArrayList<Integer> isoIntArray = getIsoValues();
+            if (isoIntArray == null || isoIntArray.isEmpty())
+                return null;
             return new PGRange<Integer>(isoIntArray.get(0), isoIntArray.get(isoIntArray.size() - 1));
         }
         return null;
