@@ -57,7 +57,6 @@ public class PGFBBannerRequest extends BaseNativeRequest<PGFBBannerNative> {
         mAdView.loadAd(mAdView.buildLoadAdConfig()
                 .withAdListener(listener)
                 .build());
-        mAdView.loadAd();
         return false;
     }
 
