@@ -124,6 +124,13 @@ public class CameraOps implements ICameraSetting {
                         @Override
                         public void onError(PGCameraDevice cameraDevice, int error) {
                             L.et(CAMERA_FLOW, "openCamera-onError:" + error);
+                            if (cameraDevice != null) {
+                                cameraDevice.close();
+                            }
+                            if (mDevice != null && mDevice != cameraDevice) {
+                                mDevice.close();
+                            }
+                            mDevice = null;
                             mCameraState = CameraState.idle;
                             mCallbackHandler.post(new Runnable() {
                                 @Override
