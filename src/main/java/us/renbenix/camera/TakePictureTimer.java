@@ -54,6 +54,7 @@ public class TakePictureTimer {
 
         mCurrentTime = mCountTime;
         mTimer = new Timer();
+        final Timer timer = mTimer;
         callbackStart(mCurrentTime, mCountTime);
         mIsInCounting.set(true);
         // Ticks run on the Timer thread, with the first one after 1 second. For example, start(3)
@@ -67,18 +68,21 @@ public class TakePictureTimer {
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callbackCount(mCurrentTime, mCountTime);
+                        if (timer == mTimer) {
+                            callbackCount(mCurrentTime, mCountTime);
+                        }
                     }
                 });
                 // When the count reaches zero the timer stops itself. The finish notice is posted
                 // after the count-0 notice, so listeners see them in that order.
                 if (mCurrentTime <= 0) {
-                    mIsInCounting.set(false);
-                    mTimer.cancel();
+                    timer.cancel();
                     mMainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callbackFinished(mCountTime);
+                            if (timer == mTimer && mIsInCounting.getAndSet(false)) {
+                                callbackFinished(mCountTime);
+                            }
                         }
                     });
                 }
