@@ -246,7 +246,7 @@ public class FocusManager implements IFocusManager {
         }
 
         //idle中的连续对焦加锁处理
-        if (mFocusState == FocusState.idle && mFocusMode == CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE) {
+        if (mFocusState == FocusState.idle && mFocusMode != null && mFocusMode == CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE) {
             mFocusProcessor.captureLockAutoFocus();
             mFocusState = FocusState.focusingToSnap;
 
@@ -354,7 +354,7 @@ public class FocusManager implements IFocusManager {
     private void setFocusStateToIdle() {
         mUiHandler.removeCallbacks(mFocusTimeoutRunnable);
         mUiHandler.removeCallbacks(mClearFocusDelayRunnable);
-        if (mFocusMode == CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE) {
+        if (mFocusMode != null && mFocusMode == CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE) {
             mFocusProcessor.unlockAutoFocus();
         } else {
             mFocusProcessor.cancelAutoFocus();
