@@ -98,9 +98,8 @@ public class CameraSettingManager implements ICameraSetting {
     }
 
     /**
-     * This builds from the preview builder, not mMemoryPictureBuilder. Since set() mirrors both,
-     * the values match, but anything set directly on the picture builder (nothing here does) would
-     * be ignored.
+     * This builds from mMemoryPictureBuilder. Since set() mirrors both builders, the values match
+     * those of the preview builder.
      */
     public PGCaptureRequest createPictureRequest(PGSurface surface) {
         if (!mCameraOpened) {
@@ -108,9 +107,9 @@ public class CameraSettingManager implements ICameraSetting {
         }
         // The target is removed after build so the shared builder does not collect surfaces across
         // calls.
-        mMemoryPreviewBuilder.addTarget(surface);
-        PGCaptureRequest captureRequest = mMemoryPreviewBuilder.build();
-        mMemoryPreviewBuilder.removeTarget(surface);
+        mMemoryPictureBuilder.addTarget(surface);
+        PGCaptureRequest captureRequest = mMemoryPictureBuilder.build();
+        mMemoryPictureBuilder.removeTarget(surface);
         return captureRequest;
     }
 
