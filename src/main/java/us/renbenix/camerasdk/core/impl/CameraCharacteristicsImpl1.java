@@ -225,13 +225,6 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
                 }
             });
         }
-        final int[] f_flashModes = flashModes;
-        parameters.put(CONTROL_AE_AVAILABLE_MODES, new ParamQuery() {
-            @Override
-            public <T> T query(Key<T> req) {
-                return (T) f_flashModes;
-            }
-        });
 
         // EXPOSURE_COMPENSATION_RANGE
         final int minExposure = device.getMinExposureCompensation();
