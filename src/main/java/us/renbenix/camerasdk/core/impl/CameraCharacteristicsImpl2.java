@@ -481,11 +481,9 @@ final class CameraCharacteristicsImpl2 implements PGCameraCharacteristics {
             // A null here means the mapping table is incomplete, not that the device lacks the
             // key.
             if (pgKey == null) {
-                // Every key the device reports must have an entry in mSupportKeysMap, so a key
-                // added to the platform but not to mapGetSupportKeys makes this method throw
-                // instead of skipping it. Keys filled in before the throw stay in mKeys, and a
-                // later call returns that partial set as the cached result.
-                throw new NullPointerException("getKeys的时候发现没有映射完整，当前这个" + key.getName() + "没有映射到!!");
+                // A key the device reports that has no entry in mSupportKeysMap, such as one
+                // added to the platform but not to mapGetSupportKeys, is skipped.
+                continue;
             }
             // mKeys is a HashSet, so a name that maps to the same pgkey twice adds only one entry.
             // The returned list follows hash order, not the device's key order.
