@@ -206,8 +206,9 @@ final class CameraSessionImpl1 implements PGCameraSession {
             final CaptureResultImpl1 captureResult1 = new CaptureResultImpl1(request);
             final CameraResultStateHolder resultStateHolder = new CameraResultStateHolder();
             L.d("2.onCaptureStarted mIsEnableShutterSound = " + mIsEnableShutterSound);
-            // Shutter sound on means onCaptureStarted is sent from the shutter callback instead.
-            if (!mIsEnableShutterSound) { // 如果是true，则在shutterCallback回调callbackProxy.onCaptureStarted
+            // Shutter sound on with a JPEG target means onCaptureStarted is sent from the shutter
+            // callback instead.
+            if (!mIsEnableShutterSound || !containsFormat(request, ImageFormat.JPEG)) { // 如果是true，则在shutterCallback回调callbackProxy.onCaptureStarted
                 callbackProxy.onCaptureStarted(this, request, System.currentTimeMillis(), captureResult1.getFrameNumber());
             }
             Camera.Parameters requestPara = requestImpl1.getParameters().getRaw();
@@ -257,6 +258,7 @@ final class CameraSessionImpl1 implements PGCameraSession {
                 try {
                     mCamera.getRaw().setParameters(parameters);
                 } catch (RuntimeException e) {
+                    mPriority = false;
                     throw new PGCameraAccessException(7, e.getMessage());
                 }
                 if (containsFormat(request, PGImageFormat.YUV_420_888, ImageFormat.NV21)) {
