@@ -158,8 +158,8 @@ final class CameraValueConvert {
 
     private void registerFlashCodes() {
         Map<String, Integer> modeCodes = new HashMap<String, Integer>();
-        // There is no "off" entry, so returnValue returns null for "off". Code 1 appears only in
-        // the names table, where it maps to null.
+        // "off" is code 1: auto-exposure on, flash off.
+        modeCodes.put("off", 1);
         modeCodes.put("auto", 2);
         modeCodes.put("on", 3);
         modeCodes.put("red-eye", 4);
@@ -260,9 +260,8 @@ final class CameraValueConvert {
 
     private void registerFlashNames() {
         Map<Integer, String> modeNames = new HashMap<Integer, String>();
-        // An explicit null entry, so getValue returns null for code 1, just as it would for an
-        // unknown code.
-        modeNames.put(1, null);
+        // Code 1 is auto-exposure on with the flash off.
+        modeNames.put(1, "off");
         modeNames.put(2, "auto");
         modeNames.put(3, "on");
         modeNames.put(4, "red-eye");
