@@ -14,6 +14,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -411,13 +412,13 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
      * so it can be written back to the camera later. Unmatched strings give -1.
      */
     private static int convertIso2Int(String isoStr) {
-        Map<String,Integer> isoMap = new HashMap<String,Integer>();
-        isoMap.put("100",100);
-        isoMap.put("200",200);
-        isoMap.put("400",400);
-        isoMap.put("800",800);
-        isoMap.put("1600",1600);
+        Map<String,Integer> isoMap = new LinkedHashMap<String,Integer>();
         isoMap.put("3200",3200);
+        isoMap.put("1600",1600);
+        isoMap.put("800",800);
+        isoMap.put("400",400);
+        isoMap.put("200",200);
+        isoMap.put("100",100);
 
         Set<Map.Entry<String,Integer>> isoValues = isoMap.entrySet();
         for (Map.Entry<String,Integer> entry : isoValues){
@@ -786,13 +787,13 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
          * "auto" as the value to use when the ISO is automatic.
          */
         private int convertIso2Int(String isoStr) {
-            Map<String,Integer> isoMap = new HashMap<String,Integer>();
-            isoMap.put("100",100);
-            isoMap.put("200",200);
-            isoMap.put("400",400);
-            isoMap.put("800",800);
-            isoMap.put("1600",1600);
+            Map<String,Integer> isoMap = new LinkedHashMap<String,Integer>();
             isoMap.put("3200",3200);
+            isoMap.put("1600",1600);
+            isoMap.put("800",800);
+            isoMap.put("400",400);
+            isoMap.put("200",200);
+            isoMap.put("100",100);
             if(isoStr.toLowerCase().contains("auto")) {
                 mIsoCacheAutoValue = isoStr;
             }
