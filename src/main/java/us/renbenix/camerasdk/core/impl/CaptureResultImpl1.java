@@ -47,6 +47,7 @@ final class CaptureResultImpl1 implements PGCaptureResult {
     private CaptureResultValueConvert mValueConvert;
 
     private static AtomicInteger mFrameNumber = new AtomicInteger(0);
+    private final long mFrameNum;
 
     private final String mDefaultSharpnessValue;
     private AbsScheme<String> mSharpnessParam;
@@ -77,10 +78,9 @@ final class CaptureResultImpl1 implements PGCaptureResult {
     protected CaptureResultImpl1(PGCaptureRequest request) {
         mRequest = (CaptureRequestImpl1) request;
         mParameters = mRequest.getParameters();
-        // The counter is static and shared by every result, so each new result lowers it by one
-        // for all of them; getFrameNumber reports the shared counter, not a value fixed for this
-        // instance.
-        mFrameNumber.getAndDecrement();
+        // The counter is static and shared by every result; each new result takes the next value
+        // and keeps it, so getFrameNumber reports a value fixed for this instance.
+        mFrameNum = mFrameNumber.getAndIncrement();
         mValueConvert = new CaptureResultValueConvert();
         mResultConvert = new CaptureResultKeyConvert();
         // getDefaultKeys reads mParameters, so it must run after mParameters is assigned.
@@ -209,9 +209,8 @@ final class CaptureResultImpl1 implements PGCaptureResult {
     }
 
     /**
-     * Matching is by substring, and the first hit in HashMap iteration order wins. That order is
-     * not defined, so a value containing more than one key, such as "3200" containing "200", can
-     * map to either. No hit gives -1.
+     * Matching is by substring, and the longest matching key wins, so a value containing more
+     * than one key, such as "3200" containing "200", maps to the longer one. No hit gives -1.
      */
     private int convertIso2Int(String iso) {
         HashMap<String, Integer> isoMap = new HashMap<>();
@@ -225,12 +224,15 @@ final class CaptureResultImpl1 implements PGCaptureResult {
         isoMap.put("6400", 6400);
 
         Set<Map.Entry<String, Integer>> entrySet = isoMap.entrySet();
+        int best = -1;
+        int bestLen = 0;
         for (Map.Entry<String, Integer> entry : entrySet) {
-            if (iso.contains(entry.getKey().toLowerCase())) {
-                return entry.getValue();
+            if (iso.contains(entry.getKey().toLowerCase()) && entry.getKey().length() > bestLen) {
+                best = entry.getValue();
+                bestLen = entry.getKey().length();
             }
         }
-        return -1;
+        return best;
     }
 
     /**
@@ -454,7 +456,7 @@ final class CaptureResultImpl1 implements PGCaptureResult {
 
     @Override
     public long getFrameNumber() {
-        return mFrameNumber.get();
+        return mFrameNum;
     }
 
     @Override
