@@ -132,11 +132,12 @@ final class CaptureResultValueConvert {
     }
 
     /**
-     * Only "auto", "on" and "red-eye" decode here, to 2, 3 and 4. "off" and "torch" have no entry,
-     * so they return null for CONTROL_AE_MODE even though FLASH_MODE decodes them.
+     * "off" and "torch" decode to 1, and "auto", "on" and "red-eye" decode to 2, 3 and 4.
      */
     private void mapReturnControlAeMode() {
         Map<String, Integer> map = new HashMap<>();
+        map.put(FLASH_MODE_OFF, 1);
+        map.put(FLASH_MODE_TORCH, 1);
         map.put(FLASH_MODE_AUTO, 2);
         map.put(FLASH_MODE_ON, 3);
         map.put(FLASH_MODE_RED_EYE, 4);
@@ -144,13 +145,13 @@ final class CaptureResultValueConvert {
     }
 
     /**
-     * "fixed" and "infinity" have no entry and return null. The second put for "auto" replaces the
-     * first, so "auto" yields 1 and no string yields 0.
+     * "fixed" and "infinity" decode to 0, and "auto" yields 1.
      */
     private void mapReturnControlAfMode() {
         // 对焦模式
         Map<String, Integer> map = new HashMap<>();
-        map.put(FOCUS_MODE_AUTO, 0);
+        map.put(FOCUS_MODE_FIXED, 0);
+        map.put(FOCUS_MODE_INFINITY, 0);
         map.put(FOCUS_MODE_AUTO, 1);
         map.put(FOCUS_MODE_MACRO, 2);
         map.put(FOCUS_MODE_CONTINUOUS_VIDEO, 3);
