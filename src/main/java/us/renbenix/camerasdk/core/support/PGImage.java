@@ -75,7 +75,7 @@ public class PGImage {
         if (mImage != null) {
             if (mImage.getFormat() == PGImageFormat.JPEG
                     || mImage.getFormat() == PGImageFormat.NV21) {
-                ByteBuffer buffer = mImage.getPlanes()[0].getBuffer();
+                ByteBuffer buffer = mImage.getPlanes()[0].getBuffer().duplicate();
                 // Reuses the cached array when the size matches; any earlier caller holding it
                 // sees it overwritten.
                 if (mBytes == null || mBytes.length != buffer.remaining()) {
@@ -104,7 +104,7 @@ public class PGImage {
      */
     public byte[] converYuv2Jpeg(int width, int height) {
         if (mImage != null) {
-            byte[] nv21 = convertYUV420();
+            byte[] nv21 = convertYUV420ToNV21(width, height);
             return convertN21ToJpeg(nv21, width, height);
         } else {
             return convertN21ToJpeg(mBytes, width, height);
@@ -129,11 +129,39 @@ public class PGImage {
             mBytes = new byte[Yb + Ub + Vb];
         }
 
-        Y.getBuffer().get(mBytes, 0, Yb);
-        U.getBuffer().get(mBytes, Yb, Ub);
-        V.getBuffer().get(mBytes, Yb + Ub, Vb);
+        Y.getBuffer().duplicate().get(mBytes, 0, Yb);
+        U.getBuffer().duplicate().get(mBytes, Yb, Ub);
+        V.getBuffer().duplicate().get(mBytes, Yb + Ub, Vb);
         return mBytes;
 
+    }
+
+    @TargetApi(19)
+    private byte[] convertYUV420ToNV21(int width, int height) {
+        Image.Plane[] planes = mImage.getPlanes();
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        ByteBuffer yBuffer = planes[0].getBuffer();
+        int yRowStride = planes[0].getRowStride();
+        int yPixelStride = planes[0].getPixelStride();
+        int pos = 0;
+        for (int row = 0; row < height; row++) {
+            for (int col = 0; col < width; col++) {
+                nv21[pos++] = yBuffer.get(row * yRowStride + col * yPixelStride);
+            }
+        }
+        ByteBuffer uBuffer = planes[1].getBuffer();
+        ByteBuffer vBuffer = planes[2].getBuffer();
+        int uRowStride = planes[1].getRowStride();
+        int uPixelStride = planes[1].getPixelStride();
+        int vRowStride = planes[2].getRowStride();
+        int vPixelStride = planes[2].getPixelStride();
+        for (int row = 0; row < height / 2; row++) {
+            for (int col = 0; col < width / 2; col++) {
+                nv21[pos++] = vBuffer.get(row * vRowStride + col * vPixelStride);
+                nv21[pos++] = uBuffer.get(row * uRowStride + col * uPixelStride);
+            }
+        }
+        return nv21;
     }
 
     private byte[] convertN21ToJpeg(byte[] nv21, int width, int height) {
