@@ -132,7 +132,10 @@ public class PGImageReader {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mListener.onImageAvailable(PGImageReader.this);
+                    OnImageAvailableListener listener = mListener;
+                    if (listener != null) {
+                        listener.onImageAvailable(PGImageReader.this);
+                    }
                 }
             });
         }
