@@ -42,7 +42,7 @@ public abstract class HttpGsonRequest<T> extends HttpRequestBase<T> {
             json = new String(response.data);
         }
 
-        Type superClass = HttpGsonRequest.class.getGenericSuperclass();
+        Type superClass = getClass().getGenericSuperclass();
         Type clazz = ((ParameterizedType) superClass).getActualTypeArguments()[0];
         Gson gson = new Gson();
         try {
