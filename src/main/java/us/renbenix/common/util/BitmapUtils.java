@@ -113,8 +113,10 @@ public class BitmapUtils {
     public static void saveScaledJpeg(String mediaPath, int scaledSize,
             String scaledPath) throws IOException {
         Bitmap bitmap = decodeScaledFile(mediaPath, scaledSize);
-        // The result is not null-checked, so a failed decode becomes a NullPointerException in the
-        // crop.
+        // A failed decode is reported as an IOException before the crop.
+        if (bitmap == null) {
+            throw new IOException("decode failed:path=" + mediaPath);
+        }
         Bitmap cropped = cropCenterSquare(bitmap);
         saveJpeg(scaledPath, cropped, 90);
     }
