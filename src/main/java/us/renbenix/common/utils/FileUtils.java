@@ -43,13 +43,14 @@ public final class FileUtils
             try {
                 byte[] buffer = new byte[4096];
                 int bytesRead;
-                // A read error ends the copy quietly, and the method still returns true with a
-                // partial file; only open, flush or close errors give false.
+                // A read error ends the copy and gives false, as do open, flush or close errors;
+                // the partial file is left in place.
                 while ((bytesRead = in.read(buffer)) >= 0) {
                     out.write(buffer, 0, bytesRead);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return false;
             } finally {
                 out.flush();
                 try {
