@@ -946,8 +946,8 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         if (mRandomButton.getVisibility() == View.VISIBLE && isTall) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mRandomButton.getLayoutParams();
             if (frame == CameraFrame.f4b3) {
-                params.bottomMargin = DisplayUtils.dpToPx(
-                        getResources().getDimension(R.dimen.min_camera_bottom_bar_height));
+                params.bottomMargin = getResources().getDimensionPixelOffset(
+                        R.dimen.min_camera_bottom_bar_height);
             } else {
                 params.bottomMargin = 0;
             }
