@@ -759,8 +759,10 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                 flash = "torch";
             } else if (flashMode == 0) {
                 Integer focusMode = cameraSession.get(PGCaptureRequest.CONTROL_AE_MODE);
-                // Unboxing throws if the AE mode is null at this point.
-                if (focusMode == 3) {
+                // A null AE mode gives "".
+                if (focusMode == null) {
+                    flash = "";
+                } else if (focusMode == 3) {
                     flash = "on";
                 } else if (focusMode == 1) {
                     flash = "off";
