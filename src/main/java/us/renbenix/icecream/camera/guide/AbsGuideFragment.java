@@ -186,9 +186,9 @@ public abstract class AbsGuideFragment extends LoggingFragment {
                                 } catch (Exception ignore) {
 
                                 }
-                                // This calls getActivity without a null check, so it depends on
-                                // the fragment still being attached.
-                                PictureProcessManager.getInstance().processSingleEffect(resultBmp, effectItem, getActivity().getApplicationContext());
+                                // The application context is used, so this still works after the
+                                // fragment is detached.
+                                PictureProcessManager.getInstance().processSingleEffect(resultBmp, effectItem, ICApplication.getAppContext());
 
                             }
                         });
