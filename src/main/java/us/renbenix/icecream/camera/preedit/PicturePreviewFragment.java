@@ -414,7 +414,7 @@ public class PicturePreviewFragment extends LoggingFragment
             // reverse, 400 ms each, then keeps its end state. Any other entry clears a running
             // animation.
             if(waterMarkAdapter.getItemViewType(waterMarkAdapter.getSelectedIndex()) == 0) {
-                AlphaAnimation anim = new AlphaAnimation(0f, 1f);
+                AlphaAnimation anim = new AlphaAnimation(1f, 0f);
                 anim.setDuration(400L);
                 anim.setRepeatMode(Animation.REVERSE);
                 anim.setRepeatCount(3);

@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 
 
 import org.junit.After;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.Config;
 import us.renbenix.camerasdk.ShadowTemplateCameraDevice;
 import us.renbenix.camerasdk.core.impl.PGCameraManager;
 import us.renbenix.common.image.Clip;
+import us.renbenix.common.prefs.SettingsStore;
 import us.renbenix.icecream.camera.CameraActivity;
 import us.renbenix.icecream.camera.Launcher;
 import us.renbenix.icecream.process.db.PictureDbHelper;
@@ -46,11 +49,16 @@ public class PicturePreviewTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         PGCameraManager.destroy();
+        // the settings store outlives the test: the default watermark and its one-shot close tip
+        WatermarkManager.setSelectedIndex(1);
+        SettingsStore.getInstance().putBoolean("KEY_SHOW_CLOSE_WATER_MARK_TIPS", true);
     }
 
     @Test
     public void shotShowsItsFrameThenThePreviewAndSaveGoesToTheResultScreen() throws Exception {
         CameraActivity activity = controller.get();
+        // the user has picked "none" from the watermarks before
+        WatermarkManager.setSelectedIndex(0);
         // the last camera frame comes first, then the picture data of the shot
         activity.onPosterEvent(new PreeditFrameRequest(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888), true, false, "normal", "normal"));
         PicturePreviewFragment fragment = (PicturePreviewFragment) activity.getSupportFragmentManager().findFragmentByTag("PicturePreviewFragment");
@@ -59,6 +67,15 @@ public class PicturePreviewTest {
                 .setEffectKey("normal", "normal");
         activity.onPosterEvent(new PreeditSaveRequest(info, true, ResultScreenTest.jpeg(40, 30), false));
         Launcher.idle();
+        // the "none" watermark button blinks when loading ends, and stays visible
+        View waterMark = fragment.getView().findViewById(com.renbenix.camera360lite.R.id.water_mark_btn);
+        ResultScreenTest.waitFor(() -> waterMark.getAnimation() != null);
+        Animation blink = waterMark.getAnimation();
+        Transformation end = new Transformation();
+        blink.setStartTime(0);
+        for (long time = 0; blink.getTransformation(time, end); time += 100) {
+        }
+        assertEquals(1f, end.getAlpha(), 0f);
         fragment.getView().findViewById(com.renbenix.camera360lite.R.id.black_instasize).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // Save is taken once the first preview has been rendered
