@@ -82,11 +82,6 @@ public class PicturePreviewPresenter implements PicturePreviewMvpContract.Presen
                     // becomes 0.75.
                     mPicturePreviewView.setEffectViewStrength(mPictureInfo.getEffectFilterStrength() / 100.0F);
                     mPicturePreviewView.setPreviewBm(mPreviewBitmap);
-                    // Insta size with colour 0 means a blurred backdrop rather than a solid
-                    // colour, so it needs its own blur render.
-                    if (mPictureInfo.isInstaSize() && mPictureInfo.getInstaColor() == 0) {
-                        makeBlurImage();
-                    }
                     // update status
                     if (mStatus == Status.SHOW_PIC_DATA_PREPARED) {
                         mPicturePreviewView.fadeOutMask();
@@ -94,6 +89,11 @@ public class PicturePreviewPresenter implements PicturePreviewMvpContract.Presen
                         mOrgBitmap = originalBitmap;
                         mPicturePreviewView.setOrgBm(mOrgBitmap);
                         mPicturePreviewView.toggleWaterMark();
+                    }
+                    // Insta size with colour 0 means a blurred backdrop rather than a solid
+                    // colour, so it needs its own blur render.
+                    if (mPictureInfo.isInstaSize() && mPictureInfo.getInstaColor() == 0) {
+                        makeBlurImage();
                     }
                 }
             }
@@ -241,6 +241,10 @@ public class PicturePreviewPresenter implements PicturePreviewMvpContract.Presen
         }
 
         PictureInfo noFilterStrengthInfo = mPictureInfo.clone().setEffectFilterStrength(100);
+        if (mPreviewRequest != null) {
+            mPreviewRequest.cancel();
+            mPreviewRequest.setPreviewListener(null);
+        }
         // Passes a copy of the current preview bitmap to the request, not the bitmap itself.
         Bitmap effectBitmap = Bitmap.createBitmap(mPreviewBitmap);
         mPreviewRequest = new PictureProcessRequest.Builder()
