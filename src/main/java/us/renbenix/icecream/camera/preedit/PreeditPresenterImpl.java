@@ -84,11 +84,6 @@ public class PreeditPresenterImpl implements PreeditPresenter {
                     view.setEffectStrengthRatio(pictureInfo.getEffectFilterStrength() / 100f);
                     view.showPreviewBitmap(previewBitmap);
 
-                    // Insta color 0 means a blurred background, which needs its own pass over the
-                    // new preview.
-                    if (pictureInfo.isInstaSize() && pictureInfo.getInstaColor() == 0) {
-                        applyBlurEffect();
-                    }
                     // Only the first result stores the original and ends loading; later effect
                     // changes update just the preview.
                     if (state == PreviewState.SHOW_PIC_DATA_PREPARED) {
@@ -97,6 +92,11 @@ public class PreeditPresenterImpl implements PreeditPresenter {
                         originalBitmap = bitmap;
                         view.showOriginalBitmap(originalBitmap);
                         view.hideLoading();
+                    }
+                    // Insta color 0 means a blurred background, which needs its own pass over the
+                    // new preview.
+                    if (pictureInfo.isInstaSize() && pictureInfo.getInstaColor() == 0) {
+                        applyBlurEffect();
                     }
                 }
             }
@@ -211,6 +211,11 @@ public class PreeditPresenterImpl implements PreeditPresenter {
         PictureInfo newInfo = pictureInfo.clone().setEffectFilterStrength(100);
         // Works on a copy so the shown preview bitmap is not changed while the job runs.
         Bitmap newPreviewBitmap = Bitmap.createBitmap(previewBitmap);
+
+        if (currentJob != null) {
+            currentJob.cancel();
+            currentJob.setCallback(null);
+        }
 
         PictureProcessTask.Builder builder = new PictureProcessTask.Builder();
         builder.setOriginalBitmap(originalBitmap);
