@@ -60,6 +60,9 @@ public class CameraFunctionView extends FrameLayout implements IFocusUiDrawer,
         public void run() {
             if (!CameraFunctionView.this.focusShowing) {
                 hideFocusView();
+                if (alwaysShowExposure) {
+                    exposureSeekBar.setVisibility(View.VISIBLE);
+                }
             }
         }
     };
