@@ -64,6 +64,12 @@ public final class SslManager {
         builder.setPositiveButton(R.string.ssl_trust_continue,onClickListener);
         builder.setNegativeButton(R.string.ssl_trust_cancel, onClickListener);
         AlertDialog dialog = builder.create();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                handler.cancel();
+            }
+        });
         dialog.setCanceledOnTouchOutside(false);
 
         try {
