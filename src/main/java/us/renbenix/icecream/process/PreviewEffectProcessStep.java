@@ -7,6 +7,8 @@ import android.graphics.Matrix;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import us.renbenix.common.log.L;
 import us.renbenix.common.util.BitmapUtils;
@@ -91,11 +93,19 @@ class PreviewEffectProcessStep extends AbstractThreadProcessStep {
                 throw new StepExecuteException("input uri file path not exists", request);
             }
         } else {
+            InputStream inputStream = null;
             try {
-                firstDecodeBitmap = BitmapFactory.decodeStream(mAppContext.getContentResolver().
-                        openInputStream(request.getDataUri()), null, options);
+                inputStream = mAppContext.getContentResolver().openInputStream(request.getDataUri());
+                firstDecodeBitmap = BitmapFactory.decodeStream(inputStream, null, options);
             } catch (FileNotFoundException e) {
                 throw new StepExecuteException("input uri file not exists", request);
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
 
