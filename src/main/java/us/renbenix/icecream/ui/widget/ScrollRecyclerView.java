@@ -66,10 +66,10 @@ public class ScrollRecyclerView extends RecyclerView {
     public void scrollToPositionCentered(int position, int toCenter) {
         if (!isValidPosition(position)) return;
 
-        // A measured child overrides the caller's toCenter with half its width.
+        // A measured child overrides the caller's toCenter with its width.
         View child = getLayoutManager().findViewByPosition(position);
         if(child != null && child.getWidth() > 0 ) {
-            toCenter = child.getWidth() / 2;
+            toCenter = child.getWidth();
         }
 
         if (getLayoutManager() instanceof LinearLayoutManager){
@@ -183,6 +183,7 @@ public class ScrollRecyclerView extends RecyclerView {
         List<Animator> animList = new ArrayList<Animator>();
         for (int position = firstVisible; position <= lastVisible; position++) {
             View view = llm.findViewByPosition(position);
+            if (view == null) continue;
             // Each item starts stacked at fromX and springs back to its laid-out place with an
             // overshoot.
             int dist = fromX - view.getLeft();
@@ -273,8 +274,8 @@ public class ScrollRecyclerView extends RecyclerView {
         animation = new AlphaAnimation(1f, 0f);
         animation.setDuration(400l);
         startAnimation(animation);
-        // Visibility is set after the fade starts; since setVisibility cancels the animation, the
-        // view ends up invisible.
-        setVisibility(INVISIBLE);
+        // Visibility is set after the fade starts, bypassing the override so the fade keeps
+        // running; the view ends up invisible.
+        super.setVisibility(INVISIBLE);
     }
 }
