@@ -108,4 +108,19 @@ public class SlideView extends View {
 		canvas.drawText(text, textX, textY, paint);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		stopped = false;
+		handler.removeMessages(1);
+		handler.sendEmptyMessageDelayed(1, 50);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopped = true;
+		handler.removeMessages(1);
+		super.onDetachedFromWindow();
+	}
+
 }
