@@ -99,7 +99,7 @@ public class SlidingVerticalCenterView extends View {
                 if (looping) {
                     animateTo(-getChangeOffset());
 
-                } else if (curIndex == data.size() - 1) {
+                } else if (data == null || curIndex == data.size() - 1) {
                     animateTo(0);
                 } else {
                     animateTo(-getChangeOffset());
