@@ -172,8 +172,8 @@ public abstract class AbsNormalNativeLayout extends BaseResultBanner<AbsPgNative
     }
 
     private boolean isMvVideo() {
-        // Throws NullPointerException for type 3 when getDisplayFormat() returns null.
-        return mNativeData.getType() == 3 && mNativeData.getDisplayFormat().equals("video");
+        // A type 3 ad with a null display format counts as non-video.
+        return mNativeData.getType() == 3 && ("video").equals(mNativeData.getDisplayFormat());
     }
 
     @Override
