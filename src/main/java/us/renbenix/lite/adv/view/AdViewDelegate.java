@@ -24,11 +24,11 @@ public class AdViewDelegate implements AdView {
     /**
      * Whether an ad request is loading.
      */
-    private AtomicBoolean loading;
+    private AtomicBoolean loading = new AtomicBoolean(false);
     /**
      * Whether the fallback view may be used.
      */
-    private AtomicBoolean enabled;
+    private AtomicBoolean enabled = new AtomicBoolean(false);
     /**
      * Ad used when no delegate is set.
      */
@@ -121,9 +121,9 @@ public class AdViewDelegate implements AdView {
 
     @Override
     public boolean isClickable() {
-        // Unlike the other getters, this ignores the enabled flag and dereferences the fallback
-        // directly when no delegate is set.
-        return delegate != null ? delegate.isClickable() : fallbackView.isClickable();
+        // Unlike the other getters, this ignores the enabled flag and uses the fallback, if any,
+        // when no delegate is set.
+        return delegate != null ? delegate.isClickable() : fallbackView != null && fallbackView.isClickable();
     }
 
     public boolean isFallbackEnabled() {
@@ -139,8 +139,8 @@ public class AdViewDelegate implements AdView {
             return;
         }
         loading.set(true);
-        // The stored listener is registered; the argument is not used.
-        adLoader.setAdListener(this.adListener);
+        // The passed listener is registered.
+        adLoader.setAdListener(adListener);
         adLoader.loadAd(context);
     }
 }
