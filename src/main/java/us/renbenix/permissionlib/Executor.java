@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -448,6 +449,7 @@ public class Executor implements ActivityCompat.OnRequestPermissionsResultCallba
      * posted.
      */
     private void requestDangerousPermission(Object pRequestContext, int requestCode, String... pPermission) {
+        Collections.addAll(mNeedRequestPerSet, pPermission);
         if (pRequestContext instanceof Activity) {
             Activity activity = (Activity) pRequestContext;
             ActivityCompat.requestPermissions(activity, pPermission, requestCode);
@@ -773,7 +775,7 @@ public class Executor implements ActivityCompat.OnRequestPermissionsResultCallba
 
     /**
      * The loop follows the length of the grant array. An empty array from a cancelled request is
-     * reported as Granted with the previously granted set.
+     * reported as Denied with the pending permissions.
      */
     private void processResult(@NonNull String[] pPermissions, @NonNull int[] pGrantResults) {
         int size = pGrantResults.length;
@@ -789,6 +791,10 @@ public class Executor implements ActivityCompat.OnRequestPermissionsResultCallba
             } else {
                 deniedPerList.add(permission);
             }
+        }
+
+        if (size == 0) {
+            deniedPerList.addAll(mNeedRequestPerSet);
         }
 
         // Any single denial makes the whole request Denied, and only the denied names are passed.
