@@ -213,6 +213,10 @@ public class PermissionManager implements ActivityCompat.OnRequestPermissionsRes
             }
         }
 
+        // an interrupted request delivers empty results: treat the requested permissions as denied
+        if (grantResults.length == 0) {
+            deniedPermissions.addAll(ungrantedPermissions);
+        }
         // deliver result callback
         if (!deniedPermissions.isEmpty()) {
             // there are denied permission

@@ -68,6 +68,12 @@ public class PermissionsTest {
         Arrays.sort(required);
         assertArrayEquals(required, asked);
 
+        // the host interrupts the request with empty results: denied, and the next request asks again
+        us.renbenix.permissionlib.Permissions.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(1, calls.size());
+        assertTrue(calls.remove(0).startsWith("denied "));
+        us.renbenix.permissionlib.Permissions.request(fragment, listener, Permissions.REQUIRED);
+
         // the user allows the camera and storage but not the phone state; the fragment forwards it
         int g = PackageManager.PERMISSION_GRANTED, d = PackageManager.PERMISSION_DENIED;
         us.renbenix.permissionlib.Permissions.onRequestPermissionsResult(1, Permissions.REQUIRED, new int[]{g, g, d});
