@@ -105,7 +105,7 @@ public class PGHelixEngine {
                 case 7:
                     Matrix.setIdentityM(matrix, 0);
                     Matrix.rotateM(matrix, 0, 90, 0, 0, 1);
-                    Matrix.rotateM(matrix, 0, 180, 1, 0, 0);
+                    Matrix.rotateM(matrix, 0, 180, 0, 1, 0);
                     break;
                 case 8:
                     Matrix.setIdentityM(matrix, 0);
@@ -115,18 +115,18 @@ public class PGHelixEngine {
                 case 9:
                     Matrix.setIdentityM(matrix, 0);
                     Matrix.rotateM(matrix, 0, 270, 0, 0, 1);
-                    Matrix.rotateM(matrix, 0, 180, 1, 0, 0);
+                    Matrix.rotateM(matrix, 0, 180, 0, 1, 0);
                     break;
                 // Same matrix as case 6.
                 case 10:
                     Matrix.setIdentityM(matrix, 0);
                     Matrix.rotateM(matrix, 0, 180, 0, 1, 0);
                     break;
-                // Gives the same matrix as case 1, since the flip and the mirror cancel into a 180
+                // Gives the same matrix as case 3, since the flip and the mirror combine into a 180
                 // turn.
                 case 11:
                     Matrix.setIdentityM(matrix, 0);
-                    Matrix.rotateM(matrix, 0, 90, 0, 0, 1);
+                    Matrix.rotateM(matrix, 0, 270, 0, 0, 1);
                     break;
                 case 12:
                     Matrix.setIdentityM(matrix, 0);
@@ -134,10 +134,10 @@ public class PGHelixEngine {
                     Matrix.rotateM(matrix, 0, 180, 0, 1, 0);
                     Matrix.rotateM(matrix, 0, 180, 1, 0, 0);
                     break;
-                // Gives the same matrix as case 3.
+                // Gives the same matrix as case 1.
                 case 13:
                     Matrix.setIdentityM(matrix, 0);
-                    Matrix.rotateM(matrix, 0, 270, 0, 0, 1);
+                    Matrix.rotateM(matrix, 0, 90, 0, 0, 1);
                     break;
                 case 14:
                     Matrix.setIdentityM(matrix, 0);
