@@ -48,7 +48,8 @@ class ShareSiteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ShareAdapterBean bean = mDatas.get(position);
+        final ShareAdapterBean bean = mDatas.get(position);
+        holder.itemView.setTag(bean);
         if (bean.viewType == ShareAdapterBean.VIEW_TYPE_SHARE_SITE) {
             SiteViewHolder siteHolder = (SiteViewHolder) holder;
             ShareSiteBean siteBean = bean.shareSiteBean;
@@ -94,9 +95,11 @@ class ShareSiteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     protected void onPostExecute(@NonNull Drawable result) {
                         activityBean.icon = result;
                         activityBean.iconLoadTask = null;
-                        // Writes to the holder captured at bind time, which may already have been
-                        // rebound to another position if cancelling came too late.
-                        siteHolder.siteIcon.setImageDrawable(result);
+                        // Writes to the holder captured at bind time only while it is still bound
+                        // to this item.
+                        if (siteHolder.itemView.getTag() == bean) {
+                            siteHolder.siteIcon.setImageDrawable(result);
+                        }
                     }
                 };
                 // Each load gets a new single-thread executor, so loads run in parallel and the
