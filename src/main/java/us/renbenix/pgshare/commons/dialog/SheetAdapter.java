@@ -45,6 +45,9 @@ class SheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         SheetItem entry = items.get(position);
+        if (holder instanceof AppViewHolder) {
+            ((AppViewHolder) holder).boundApp = entry.appItem;
+        }
         if (entry.type == SheetItem.TYPE_SITE) {
             AppViewHolder appViewHolder = (AppViewHolder) holder;
             SiteItem siteItem = entry.siteItem;
@@ -89,7 +92,9 @@ class SheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // The icon is cached on the item, so later binds show it at once.
                         app.icon = drawable;
                         app.iconTask = null;
-                        finalHolder.icon.setImageDrawable(drawable);
+                        if (finalHolder.boundApp == app) {
+                            finalHolder.icon.setImageDrawable(drawable);
+                        }
                     }
 
                 }.executeOnExecutor(Executors.newSingleThreadExecutor());
@@ -125,6 +130,8 @@ class SheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ImageView icon;
 
         public TextView title;
+
+        AppItem boundApp;
 
         public AppViewHolder(View itemView) {
             super(itemView);
