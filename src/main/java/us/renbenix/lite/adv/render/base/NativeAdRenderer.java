@@ -174,9 +174,9 @@ public abstract class NativeAdRenderer extends AdViewHolder<AdItem> {
     }
 
     private boolean isVideoAd() {
-        // Throws if getFormat() returns null for a type 3 ad, as equals is called on it.
+        // A type 3 ad with a null format counts as non-video.
         return ad.getAdType() == 3
-                && ad.getFormat().equals("video");
+                && "video".equals(ad.getFormat());
     }
 
     /**
