@@ -12,6 +12,7 @@ import us.renbenix.common.log.LogHelper;
 import us.renbenix.common.util.BitmapUtils;
 import us.renbenix.common.util.DisplayUtils;
 import us.renbenix.common.util.StorageUtils;
+import us.renbenix.common.utils.FileUtils;
 import us.renbenix.effect.Effect;
 import us.renbenix.effect.EffectManager;
 import us.renbenix.icecream.process.data.PictureInfo;
@@ -59,13 +60,14 @@ class PreviewEffectStep extends ThreadedProcessStep {
                 throw new ProcessException("input uri file path not exists", request);
             }
         } else {
-            // The opened stream is never closed here.
-            InputStream inputStream;
+            InputStream inputStream = null;
             try {
                 inputStream = context.getContentResolver().openInputStream(request.getUri());
                 firstDecodeBitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions);
             } catch (FileNotFoundException e) {
                 throw new ProcessException("input uri file not exists", request);
+            } finally {
+                FileUtils.closeSilently(inputStream);
             }
         }
 
