@@ -72,6 +72,12 @@ public final class SslTrustDialog {
         builder.setPositiveButton(R.string.ssl_trust_continue, listener);
         builder.setNegativeButton(R.string.ssl_trust_cancel, listener);
         Dialog dialog = builder.create();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                handler.cancel();
+            }
+        });
         dialog.setCanceledOnTouchOutside(false);
         try {
             dialog.show();

@@ -73,7 +73,12 @@ public class WebViewActivityTest {
         shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler(), other);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[proceed, proceed, cancel]", sslAnswers.toString());
+        // the back key answers as the cancel button does
+        SslError third = new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("a", "b", "c", "d"), "https://third.example.net/");
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler(), third);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[proceed, proceed, cancel, cancel]", sslAnswers.toString());
     }
 
     @Test
