@@ -13,16 +13,18 @@ public abstract class AbstractFlashModeSettingGroup extends CameraRelateSettingG
 
     @Override
     public void readCurFromCameraSettingInternal(ICameraSetting cameraSetting) {
-        // A null flash mode maps to "off". If the AE mode is null while flash mode is 0, unboxing
-        // throws a NullPointerException.
+        // A null flash mode maps to "off". A null AE mode while flash mode is 0 keeps the current
+        // item.
         Integer cameraParam = cameraSetting.get(PGCaptureRequest.FLASH_MODE);
         if (cameraParam == null) {
             setCurItem(getCurItemByName("off"));
         } else if (cameraParam == 2) { // 手电筒模式
             setCurItem(getCurItemByName("torch"));
         } else if (cameraParam == 0) {
-            int autoParam = cameraSetting.get(PGCaptureRequest.CONTROL_AE_MODE);
-            if (autoParam == 3) {
+            Integer autoParam = cameraSetting.get(PGCaptureRequest.CONTROL_AE_MODE);
+            if (autoParam == null) {
+                return;
+            } else if (autoParam == 3) {
                 setCurItem(getCurItemByName("on"));
             } else if (autoParam == 1) {
                 setCurItem(getCurItemByName("off"));
