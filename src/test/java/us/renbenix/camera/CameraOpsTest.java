@@ -19,6 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import us.renbenix.camerasdk.ShadowTemplateCameraDevice;
@@ -29,6 +34,9 @@ import us.renbenix.camerasdk.core.impl.PGCameraManager;
 import us.renbenix.camerasdk.core.support.PGImageFormat;
 import us.renbenix.camerasdk.core.support.PGImageReader;
 import us.renbenix.camerasdk.core.support.PGSurface;
+import us.renbenix.camerasdk.core.util.PGSize;
+import us.renbenix.camera.focus.FocusManager;
+import us.renbenix.camera.focus.IFocusProcessor;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTemplateCameraDevice.class)
@@ -125,6 +133,46 @@ public class CameraOpsTest {
         open(ops);
         ops.closeCamera();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aShotBeforeAnyFocusModeIsTaken() throws Exception {
+        TestCameras.addCamera2("0", CameraCharacteristics.LENS_FACING_BACK, 90);
+        PGCameraManager.getInstance().init(TestCameras.app());
+        TestCameras.forgetCameraHelperScan();
+        assertTrue(CameraHelper.init());
+        List<String> calls = new ArrayList<>();
+        FocusManager focusManager = new FocusManager(null);
+        focusManager.initOnCameraOpened(new PGSize(1280, 720), "0", recorder(IFocusProcessor.class, calls));
+        focusManager.takePicture();
+        assertEquals("[capture]", calls.toString());
+    }
+
+    @Test
+    public void cancelAfterTheLastTickStopsTheShot() throws Exception {
+        List<String> calls = new ArrayList<>();
+        TakePictureTimer timer = new TakePictureTimer();
+        timer.addOnCountDownListener(recorder(TakePictureTimer.OnCountDownListener.class, calls));
+        timer.start(1);
+        // the tick has posted its count and finish notices; the user cancels before they run
+        Thread.sleep(1500);
+        timer.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[onTimerStart, onTimerCanceled]", calls.toString());
+    }
+
+    /** An implementation of the interface that records the names of the methods called. */
+    private static <T> T recorder(Class<T> type, final List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) throws Exception {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.invoke(this, args);
+                }
+                calls.add(method.getName());
+                return null;
+            }
+        }));
     }
 
     private static void open(CameraOps ops) {
