@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import us.renbenix.icecream.adv.pay.VipPayDialog;
 import us.renbenix.pay.FakeBillingService;
 
-/** Job 3: the VIP screen and its plan dialog. */
+/** The VIP screen and its plan dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class VIPActivityTest {
 

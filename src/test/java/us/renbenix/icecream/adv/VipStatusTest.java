@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import us.renbenix.lite.adv.AdvGate;
 import us.renbenix.pay.googlepay.Inventories;
 
-/** Job 5: the VIP state that the ad gate, the camera and the preview read. */
+/** The VIP state that the ad gate, the camera and the preview read. */
 @RunWith(RobolectricTestRunner.class)
 public class VipStatusTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import us.renbenix.pay.FakeBillingService;
 import us.renbenix.pay.GooglePayManager;
 import us.renbenix.pay.googlepay.Inventory;
 
-/** Job 1: the billing session an activity runs (bind, setup, inventory, release). */
+/** The billing session an activity runs (bind, setup, inventory, release). */
 @RunWith(RobolectricTestRunner.class)
 public class VipPayManagerTest {
     private final List<String> events = new ArrayList<>();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import us.renbenix.lite.adv.manager.AdManager;
 import us.renbenix.pay.FakeBillingService;
 
-/** Job 4: the remove-ads purchase screen. */
+/** The remove-ads purchase screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ADPayDialogTest {
 

@@ -40,7 +40,7 @@ import us.renbenix.icecream.adv.VipStatus;
 import us.renbenix.pay.FakeBillingService;
 import us.renbenix.pay.vip.VipPayManager;
 
-/** Job 2: the paywall of a paid filter pack. */
+/** The paywall of a paid filter pack. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterPayDialogTest {
     private final Application app = RuntimeEnvironment.getApplication();
