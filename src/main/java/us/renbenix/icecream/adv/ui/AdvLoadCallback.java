@@ -27,17 +27,17 @@ class AdvLoadCallback implements AdLoadListener {
     }
 
     @Override
-    public void onAdLoaded(AdView adView) {
+    public void onAdDismissed(AdView adView) {
         // The callback may arrive on another thread, so binding is moved to the adapter's
         // main-thread handler.
         adapter.handler.post(new RefreshRunnable(this));
     }
 
     @Override
-    public void onAdClicked(AdView adView) {
+    public void onAdLoaded(AdView adView) {
     }
 
     @Override
-    public void onAdInfoReady(AdInfo adInfo) {
+    public void onAdError(AdInfo adInfo) {
     }
 }

@@ -221,13 +221,13 @@ public class PreEditPresenter implements SharePresenter, StateListener {
             try {
                 primaryAd.setAdListener(new AdLoadListener() {
                     @Override
-                    public void onAdInfoReady(final AdInfo adInfo) {
-                        LogHelper.logWithTag("fucking", "onErrorCode : "+ adInfo.getType());
-                        LogHelper.logWithTag("fucking", "onErrorMessage : "+ adInfo.getLabel());
+                    public void onAdError(final AdInfo adInfo) {
+                        LogHelper.logWithTag("fucking", "onErrorCode : "+ adInfo.getErrorCode());
+                        LogHelper.logWithTag("fucking", "onErrorMessage : "+ adInfo.getErrorMessage());
                     }
 
                     @Override
-                    public void onAdClicked(final AdView adView) {
+                    public void onAdLoaded(final AdView adView) {
                         // The ad callback may arrive off the main thread, so showing the ad is
                         // posted through uiHandler.
                         uiHandler.post(new Runnable() {
@@ -240,7 +240,7 @@ public class PreEditPresenter implements SharePresenter, StateListener {
                     }
 
                     @Override
-                    public void onAdLoaded(AdView adView) {
+                    public void onAdDismissed(AdView adView) {
                     }
                 });
                 primaryAd.loadAd(view.getContext2());
@@ -252,13 +252,13 @@ public class PreEditPresenter implements SharePresenter, StateListener {
             try {
                 secondaryAd.setAdListener(new AdLoadListener() {
                     @Override
-                    public void onAdInfoReady(final AdInfo adInfo) {
-                        LogHelper.logWithTag("fucking", "onErrorCode : "+ adInfo.getType());
-                        LogHelper.logWithTag("fucking", "onErrorMessage : "+ adInfo.getLabel());
+                    public void onAdError(final AdInfo adInfo) {
+                        LogHelper.logWithTag("fucking", "onErrorCode : "+ adInfo.getErrorCode());
+                        LogHelper.logWithTag("fucking", "onErrorMessage : "+ adInfo.getErrorMessage());
                     }
 
                     @Override
-                    public void onAdClicked(final AdView adView) {
+                    public void onAdLoaded(final AdView adView) {
                         uiHandler.post(new Runnable(){
                             @Override
                             public void run()
@@ -269,7 +269,7 @@ public class PreEditPresenter implements SharePresenter, StateListener {
                     }
 
                     @Override
-                    public void onAdLoaded(AdView adView) {
+                    public void onAdDismissed(AdView adView) {
                     }
                 });
                 secondaryAd.loadAd(view.getContext2());

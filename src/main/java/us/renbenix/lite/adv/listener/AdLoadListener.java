@@ -4,10 +4,10 @@ import us.renbenix.lite.adv.view.AdInfo;
 import us.renbenix.lite.adv.view.AdView;
 
 /**
- * Callbacks for ad info, load completion and clicks.
+ * Callbacks for a load error, a dismissed ad and a loaded ad.
  */
 public interface AdLoadListener {
-    void onAdInfoReady(AdInfo adInfo);
+    void onAdError(AdInfo adInfo);
+    void onAdDismissed(AdView ad);
     void onAdLoaded(AdView ad);
-    void onAdClicked(AdView ad);
 }

@@ -1,12 +1,12 @@
 package us.renbenix.lite.adv.view;
 
 /**
- * Minimal ad metadata: a display label and an integer type.
+ * Why an ad failed to load: an error message and an integer error code.
  */
 public interface AdInfo {
 
-    String getLabel();
+    String getErrorMessage();
 
-    int getType();
+    int getErrorCode();
 
 }

@@ -4,21 +4,21 @@ package us.renbenix.lite.adv.view;
  * Immutable holder: both values are set once in the constructor.
  */
 public class SimpleAdInfo implements AdInfo {
-    private int type;
-    private String label;
+    private int errorCode;
+    private String errorMessage;
 
-    public SimpleAdInfo(int type, String label) {
-        this.type = type;
-        this.label = label;
+    public SimpleAdInfo(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
     }
 
     @Override
-    public String getLabel() {
-        return this.label;
+    public String getErrorMessage() {
+        return this.errorMessage;
     }
 
     @Override
-    public int getType() {
-        return this.type;
+    public int getErrorCode() {
+        return this.errorCode;
     }
 }

@@ -35,17 +35,17 @@ public class InterstitialManagerTest {
         final List<AdView> ads = new ArrayList<AdView>();
 
         @Override
-        public void onAdInfoReady(AdInfo adInfo) {
+        public void onAdError(AdInfo adInfo) {
             infos.add(adInfo);
         }
 
         @Override
-        public void onAdLoaded(AdView ad) {
+        public void onAdDismissed(AdView ad) {
             ads.add(ad);
         }
 
         @Override
-        public void onAdClicked(AdView ad) {
+        public void onAdLoaded(AdView ad) {
             ads.add(ad);
         }
     }
@@ -64,7 +64,7 @@ public class InterstitialManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, recorder.infos.size());
-        assertEquals(AdUnit.NO_FILL, recorder.infos.get(0).getType());
+        assertEquals(AdUnit.NO_FILL, recorder.infos.get(0).getErrorCode());
         assertTrue(recorder.ads.isEmpty());
         primary.destroy();
         secondary.destroy();

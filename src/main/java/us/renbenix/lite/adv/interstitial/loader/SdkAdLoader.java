@@ -38,13 +38,13 @@ public class SdkAdLoader implements AdLoader {
 
             @Override
             public void onError(int e, String message) {
-                adListener.onAdInfoReady(new SimpleAdInfo(e, message));
+                adListener.onAdError(new SimpleAdInfo(e, message));
             }
 
             @Override
             public void onDismissed() {
                 if (adData != null)
-                    adListener.onAdLoaded(adData);
+                    adListener.onAdDismissed(adData);
             }
 
             @Override
@@ -52,16 +52,16 @@ public class SdkAdLoader implements AdLoader {
 
                 if (t instanceof AdItem) {
                     adData = new SdkAdView((AdItem) t);
-                    adListener.onAdClicked(adData);
+                    adListener.onAdLoaded(adData);
                 } else {
-                    adListener.onAdInfoReady(new AdInfo() {
+                    adListener.onAdError(new AdInfo() {
                         @Override
-                        public int getType() {
+                        public int getErrorCode() {
                             return -1;
                         }
 
                         @Override
-                        public String getLabel() {
+                        public String getErrorMessage() {
                             return "no data return";
                         }
                     });
