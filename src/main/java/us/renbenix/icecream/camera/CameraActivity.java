@@ -155,7 +155,7 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
             @Override
             public boolean queueIdle() {
                 if (InterstitialManager.getInstance().isEnabled()) {
-                    InterstitialAdCache.getInstance().preload(AdvTags.tag005);
+                    InterstitialAdCache.getInstance().preload(AdvTags.interstitialTag);
                 }
                 return false;
             }
@@ -264,7 +264,7 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
             isFragmentCreated = ensurePicturePreviewFragment();
             if (ICApplication.debugEnabled) {
                 if (!VipStatus.isVip(getApplicationContext())) {
-                    InterstitialAdCache.getInstance().showAd(this, AdvTags.tag005);
+                    InterstitialAdCache.getInstance().showAd(this, AdvTags.interstitialTag);
                 }
             }
 

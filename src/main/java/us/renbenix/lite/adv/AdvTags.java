@@ -8,11 +8,11 @@ public class AdvTags {
     public static String closeValue = "close";
     public static String globalTag = "C360LiteNew_global";
 
-    public static String tag003 = "C360LiteNew_003";
+    public static String resultBottomBannerTag = "C360LiteNew_003";
 
-    public static String tag004 = "C360LiteNew_004";
+    public static String resultBannerTag = "C360LiteNew_004";
 
-    public static String tag005 = "C360LiteNew_005";
+    public static String interstitialTag = "C360LiteNew_005";
 
-    public static String tag504 = "C360LiteNew_504";
+    public static String wifiTag = "C360LiteNew_504";
 }

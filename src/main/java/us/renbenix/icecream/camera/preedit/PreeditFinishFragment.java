@@ -59,9 +59,9 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
      */
     private long resumeTimestamp = 0;
     private void loadAdvertisement() {
-        // Requests the ad for placement tag004; showAdv later places the result into
+        // Requests the ad for placement resultBannerTag; showAdv later places the result into
         // mBannerLayout.
-        AdvRequestManager.getInstance().loadAdv(getContext(), AdvTags.tag004);
+        AdvRequestManager.getInstance().loadAdv(getContext(), AdvTags.resultBannerTag);
         refreshBanners();
     }
 
@@ -149,7 +149,7 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
         if (getContext() == null) {
             return;
         }
-        if (adView.getPlacementId().equals(AdvTags.tag004)) {
+        if (adView.getPlacementId().equals(AdvTags.resultBannerTag)) {
             RelativeLayout container = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.vw_adv_banner_item, null);
             if (adView.isLoaded()) {
                 View curAdView = adView.bindView(container);
@@ -174,8 +174,8 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
                     adView.show(getActivity(), frameLayout);
                 }
             }
-        } else if (adView.getPlacementId().equals(AdvTags.tag003)) {
-            // tag003 is shown only in the bottom slot, in a 320x50 dp frame, and only when its
+        } else if (adView.getPlacementId().equals(AdvTags.resultBottomBannerTag)) {
+            // resultBottomBannerTag is shown only in the bottom slot, in a 320x50 dp frame, and only when its
             // icon URL is "banner".
             if (adView.getIconUrl().equals("banner")) {
                 FrameLayout frameLayout = new FrameLayout(getActivity());

@@ -9,7 +9,8 @@ import us.renbenix.lite.adv.listener.AdLoader;
 import us.renbenix.lite.adv.manager.AdManager;
 
 /**
- * Process-wide singleton holding the enabled flag and the loader factories for tag004 and tag003.
+ * Process-wide singleton holding the enabled flag and the loader factories for resultBannerTag and
+ * resultBottomBannerTag.
  */
 public class InterstitialManager {
     public static String removeAdsKey = "remove_ads";
@@ -48,8 +49,8 @@ public class InterstitialManager {
         if (AdManager.getInstance().isAdDisabled()) {
             return false;
         }
-        primaryLoader = new AdLoaderFactory(AdvTags.tag004);
-        secondaryLoader = new AdLoaderFactory(AdvTags.tag003);
+        primaryLoader = new AdLoaderFactory(AdvTags.resultBannerTag);
+        secondaryLoader = new AdLoaderFactory(AdvTags.resultBottomBannerTag);
         return true;
     }
 

@@ -16,14 +16,15 @@ import us.renbenix.lite.adv.result.ResultTopAdRenderer;
  */
 public class AdViewFactory {
     public static AdViewHolder create(Activity activity, AdItem ad, ViewGroup container, String placementId) {
-        if (AdvTags.tag504.equals(placementId)) {
+        if (AdvTags.wifiTag.equals(placementId)) {
             return new WifiAdRenderer(activity, ad, container);
         }
-        if (AdvTags.tag004.equals(placementId)) {
+        if (AdvTags.resultBannerTag.equals(placementId)) {
             return new ResultTopAdRenderer(activity, ad, container);
         }
-        // tag003 gets its own class even though it inflates the same layout as tag004.
-        if (AdvTags.tag003.equals(placementId)) {
+        // resultBottomBannerTag gets its own class even though it inflates the same layout as
+        // resultBannerTag.
+        if (AdvTags.resultBottomBannerTag.equals(placementId)) {
             return new ResultTopAdAltRenderer(activity, ad, container);
         }
         return null;

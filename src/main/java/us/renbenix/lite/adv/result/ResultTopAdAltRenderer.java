@@ -8,7 +8,7 @@ import us.renbenix.lite.adv.R;
 import us.renbenix.lite.adv.render.base.NativeAdRenderer;
 
 /**
- * Native renderer for placement tag003; same layout as ResultTopAdRenderer.
+ * Native renderer for placement resultBottomBannerTag; same layout as ResultTopAdRenderer.
  */
 public class ResultTopAdAltRenderer extends NativeAdRenderer {
 

@@ -8,7 +8,7 @@ import us.renbenix.lite.adv.R;
 import us.renbenix.lite.adv.render.base.NativeAdRenderer;
 
 /**
- * Native renderer for placement tag004, using the result top layout.
+ * Native renderer for placement resultBannerTag, using the result top layout.
  */
 public class ResultTopAdRenderer extends NativeAdRenderer {
 

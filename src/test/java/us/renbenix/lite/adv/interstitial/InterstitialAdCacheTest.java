@@ -101,29 +101,29 @@ public class InterstitialAdCacheTest {
             logged |= item.msg.equals("interstitial failed msg:no fill");
         }
         assertTrue(logged);
-        assertNull(cache.getCachedAd(AdvTags.tag005));
-        assertFalse(cache.showAd(activity, AdvTags.tag005));
+        assertNull(cache.getCachedAd(AdvTags.interstitialTag));
+        assertFalse(cache.showAd(activity, AdvTags.interstitialTag));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void interstitialFormatShowsItselfAndIsEvicted() {
-        TestAd ad = new TestAd(AdvTags.tag005, "interstitial");
+        TestAd ad = new TestAd(AdvTags.interstitialTag, "interstitial");
         cache.onAdLoaded(ad);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        assertTrue(cache.showAd(activity, AdvTags.tag005));
+        assertTrue(cache.showAd(activity, AdvTags.interstitialTag));
         assertTrue(ad.shown);
-        assertNull(cache.getCachedAd(AdvTags.tag005));
+        assertNull(cache.getCachedAd(AdvTags.interstitialTag));
     }
 
     @Test
     public void nativeFormatOpensScreenThatRendersTheAd() {
-        TestAd ad = new TestAd(AdvTags.tag004, "banner");
+        TestAd ad = new TestAd(AdvTags.resultBannerTag, "banner");
         cache.onAdLoaded(ad);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        assertTrue(cache.showAd(activity, AdvTags.tag004));
+        assertTrue(cache.showAd(activity, AdvTags.resultBannerTag));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonInterstitialActivity.class.getName(), started.getComponent().getClassName());
 
@@ -131,7 +131,7 @@ public class InterstitialAdCacheTest {
         ViewGroup container = screen.findViewById(R.id.ad_container);
         TextView title = container.findViewById(R.id.adv_title);
         assertEquals("Ad title", title.getText().toString());
-        assertNull(cache.getCachedAd(AdvTags.tag004));
+        assertNull(cache.getCachedAd(AdvTags.resultBannerTag));
         assertFalse(ad.shown);
 
         // A tap on the backdrop closes the screen and turns interstitials off.

@@ -62,7 +62,7 @@ public class AdManagerTest {
         assertTrue(channels.contains("36"));  // Pangle, switch on
         assertFalse(channels.contains("33")); // PubNative, switch off
         assertTrue(ConfigManager.getInstance().isAdEnabled());
-        assertTrue(new AdLoaderFactory(AdvTags.tag004).createLoader(app) instanceof SafeAdLoader);
+        assertTrue(new AdLoaderFactory(AdvTags.resultBannerTag).createLoader(app) instanceof SafeAdLoader);
     }
 
     @Test
@@ -75,7 +75,7 @@ public class AdManagerTest {
         });
         init();
         assertFalse(ConfigManager.getInstance().isAdEnabled());
-        assertTrue(new AdLoaderFactory(AdvTags.tag004).createLoader(app) instanceof NoOpAdLoader);
+        assertTrue(new AdLoaderFactory(AdvTags.resultBannerTag).createLoader(app) instanceof NoOpAdLoader);
 
         AdvGate.getInstance().setChecker(null);
         assertFalse(AdManager.getInstance().isAdDisabled());

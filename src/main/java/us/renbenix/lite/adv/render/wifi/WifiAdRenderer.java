@@ -8,7 +8,7 @@ import us.renbenix.lite.adv.R;
 import us.renbenix.lite.adv.render.base.NativeAdRenderer;
 
 /**
- * Native renderer for placement tag504, using the wifi connect layout.
+ * Native renderer for placement wifiTag, using the wifi connect layout.
  */
 public class WifiAdRenderer extends NativeAdRenderer {
 
