@@ -9,13 +9,13 @@ import us.renbenix.advsdk.api.AdImageLoader;
  */
 public class AdLogger implements AdImageLoader {
     @Override
-    public void loadImage(String s) {
+    public void loadImage(String url) {
         // Passes the URL with a null second argument.
-        ImageLoader.getInstance().loadImage(s, null);
+        ImageLoader.getInstance().loadImage(url, null);
     }
 
     @Override
-    public void setDelegate(AdImageLoader s) {
+    public void setDelegate(AdImageLoader delegate) {
 
     }
 }

@@ -133,8 +133,7 @@ public class AdManager {
             return null;
         }
         if (adUnitCache.containsKey(adUnitId)) {
-            AdUnit adUnit = adUnitCache.get(adUnitId);
-            return adUnit;
+            return adUnitCache.get(adUnitId);
         } else {
             Map<String, String> params = new HashMap<String, String>();
             // New units always use a cache size of 1.
@@ -168,7 +167,7 @@ public class AdManager {
      * Order matters: the run mode is set before ConfigManager.init, and app info is set before
      * providers are added.
      */
-    public void init(Application application, RunMode runMode, String channel, AdImageLoader SDKInitListener, InitCallback AdInitListener) {
+    public void init(Application application, RunMode runMode, String channel, AdImageLoader imageLoader, InitCallback initCallback) {
         appContext = application;
 
         ConfigManager.getInstance().setRunMode(runMode);
@@ -177,7 +176,7 @@ public class AdManager {
 
         long initStamp = getInitStamp();
 
-        ConfigManager.getInstance().init(application, initStamp, SDKInitListener, AdInitListener);
+        ConfigManager.getInstance().init(application, initStamp, imageLoader, initCallback);
 
         String sdkAppName = "C360LiteNew";
         String sdkSecret = "YOUR_SDK_SECRET";
