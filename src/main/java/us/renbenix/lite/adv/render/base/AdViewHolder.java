@@ -29,7 +29,7 @@ public abstract class AdViewHolder<T> extends AdRenderer {
 
     protected FixedRateRelativeLayout videoLayout;
     protected View mediaView;
-    protected ViewGroup container2;
+    protected ViewGroup adLayout;
 
     public AdViewHolder(Activity activity, T ad, ViewGroup container) {
         super(activity, container);
@@ -40,23 +40,23 @@ public abstract class AdViewHolder<T> extends AdRenderer {
     }
 
     private void bindViews() {
-        container2 = getOrInflateView();
+        adLayout = getOrInflateView();
         // With no activity, ad or layout id nothing is bound, and show() becomes a no-op.
-        if (container2 == null || ad == null) {
+        if (adLayout == null || ad == null) {
             return;
         }
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        container2.setLayoutParams(params);
+        adLayout.setLayoutParams(params);
 
-        bannerImage = (ImageView) container2.findViewById(R.id.adv_banner);
-        iconImage = (ImageView) container2.findViewById(R.id.adv_icon);
-        titleView = (TextView) container2.findViewById(R.id.adv_title);
-        subtitleView = (TextView) container2.findViewById(R.id.adv_subtitle);
-        ctaButton = (TextView) container2.findViewById(R.id.adv_btn);
-        choiceParent = (LinearLayout) container2.findViewById(R.id.adv_choice_parent);
+        bannerImage = (ImageView) adLayout.findViewById(R.id.adv_banner);
+        iconImage = (ImageView) adLayout.findViewById(R.id.adv_icon);
+        titleView = (TextView) adLayout.findViewById(R.id.adv_title);
+        subtitleView = (TextView) adLayout.findViewById(R.id.adv_subtitle);
+        ctaButton = (TextView) adLayout.findViewById(R.id.adv_btn);
+        choiceParent = (LinearLayout) adLayout.findViewById(R.id.adv_choice_parent);
 
-        videoLayout = (FixedRateRelativeLayout) container2.findViewById(R.id.layout_video);
+        videoLayout = (FixedRateRelativeLayout) adLayout.findViewById(R.id.layout_video);
     }
 
     /**
@@ -93,7 +93,7 @@ public abstract class AdViewHolder<T> extends AdRenderer {
     public abstract int getLayoutId();
 
     /**
-     * Returns the cached container2 once inflated; inflating with a null parent leaves layout
+     * Returns the cached adLayout once inflated; inflating with a null parent leaves layout
      * params unset, which bindViews() supplies afterwards.
      */
     public ViewGroup getOrInflateView() {
@@ -101,8 +101,8 @@ public abstract class AdViewHolder<T> extends AdRenderer {
         if (activity == null || ad == null || ad == null) {
             return null;
         }
-        if (container2 != null) {
-            return container2;
+        if (adLayout != null) {
+            return adLayout;
         }
         // A layout id of 0 means no layout, so nothing is inflated.
         if (getLayoutId() == 0) {
@@ -113,7 +113,7 @@ public abstract class AdViewHolder<T> extends AdRenderer {
     }
 
     public void show() {
-        if (container2 == null) {
+        if (adLayout == null) {
             return;
         }
         // loadBanner() runs last because its paths attach the view and notify the listener, so the

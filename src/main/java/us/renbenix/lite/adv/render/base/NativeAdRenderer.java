@@ -126,8 +126,8 @@ public abstract class NativeAdRenderer extends AdViewHolder<AdItem> {
         if (iconImage == null) {
             return;
         }
-        // Type 1 ads skip the icon download here.
-        if (!isIconType()) {
+        // Facebook ads skip the icon download here.
+        if (!isFacebookAd()) {
             ImageLoader.getInstance().loadImage(ad.getIconUrl(),
                     new ImageLoadingListener() {
                         @Override
@@ -181,14 +181,14 @@ public abstract class NativeAdRenderer extends AdViewHolder<AdItem> {
 
     /**
      * Clears the container first so repeated calls do not stack views; image-layout types register
-     * container2 without adding it to the container.
+     * adLayout without adding it to the container.
      */
     public void showAdView() {
         container.removeAllViews();
         if (!isImageLayoutType()) {
-            container.addView(container2);
+            container.addView(adLayout);
         }
-        ad.registerViews(container2, getClickableViews(), container);
+        ad.registerViews(adLayout, getClickableViews(), container);
         container.setVisibility(View.VISIBLE);
     }
 
@@ -197,7 +197,7 @@ public abstract class NativeAdRenderer extends AdViewHolder<AdItem> {
     }
 
 
-    protected boolean isIconType() {
+    protected boolean isFacebookAd() {
         return 1 == ad.getAdType();
     }
 
