@@ -229,7 +229,7 @@ public class ICApplication extends Application {
         HttpRequestQueue.initInApp(this, false);
         PerfTracer.create("ICApplication").lap("init volley");
 
-        Permissions.init2(this);
+        Permissions.init(this);
 
         // Compat mode must be applied before PGCameraManager.init so the legacy choice is in effect
         // when it initialises.

@@ -40,7 +40,7 @@ public class PermissionManager implements ActivityCompat.OnRequestPermissionsRes
      * notifyResult sets it back, so every path that starts a request must end in notifyResult or
      * later requests are dropped.
      */
-    private volatile boolean firstTime = true;
+    private volatile boolean idle = true;
     private Set<String> ungrantedPermissions = new HashSet<>(3);
     private Set<String> grantedPermissions = new HashSet<>(3);
     private static PermissionManager instance;
@@ -92,8 +92,8 @@ public class PermissionManager implements ActivityCompat.OnRequestPermissionsRes
      * returns true until notifyResult resets it.
      */
     private boolean isRequestPending() {
-        if (firstTime) {
-            firstTime = false;
+        if (idle) {
+            idle = false;
             return false;
         }
         return true;
@@ -180,7 +180,7 @@ public class PermissionManager implements ActivityCompat.OnRequestPermissionsRes
         callback = null;
         ungrantedPermissions.clear();
         grantedPermissions.clear();
-        firstTime = true;
+        idle = true;
     }
 
     public boolean hasPermission(String permission) {
@@ -232,7 +232,7 @@ public class PermissionManager implements ActivityCompat.OnRequestPermissionsRes
         return preferences.getBoolean(permission, true);
     }
 
-    private void requestPermissions2(Object requestContext, int requestCode, String... permissions) {
+    private void requestPermissions(Object requestContext, int requestCode, String... permissions) {
         if (requestContext instanceof Activity) {
             ActivityCompat.requestPermissions((Activity) requestContext, permissions, requestCode);
         } else if (requestContext instanceof Fragment) {
@@ -299,7 +299,7 @@ public class PermissionManager implements ActivityCompat.OnRequestPermissionsRes
 
             }
             // Request code 1 is the only one onRequestPermissionsResult handles.
-            requestPermissions2(requestContext, 1, ungrantedPermissions.toArray(new String[ungrantedPermissions.size()]));// 权限显示对话框
+            requestPermissions(requestContext, 1, ungrantedPermissions.toArray(new String[ungrantedPermissions.size()]));// 权限显示对话框
 
         } else {
             // permissions granted

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import us.renbenix.permissionlib.callback.DefaultPermissionListener;
 
 /**
- * Static front for the shared PermissionManager. init2 must be called before any other method,
+ * Static front for the shared PermissionManager. init must be called before any other method,
  * otherwise checkInit throws NullPointerException.
  */
 public class Permissions {
@@ -26,7 +26,7 @@ public class Permissions {
      *
      * @param context
      */
-    public static void init2(Context context) {
+    public static void init(Context context) {
         manager = PermissionManager.getInstance(context);
     }
 
@@ -57,13 +57,13 @@ public class Permissions {
 
 
     /**
-     * @param activity
+     * @param fragment
      * @param listener
-     * @param permission
+     * @param permissions
      */
-    public static void request(Fragment activity, DefaultPermissionListener listener, String... permission) {
+    public static void request(Fragment fragment, DefaultPermissionListener listener, String... permissions) {
         checkInit();
-        manager.request(activity, listener, permission);
+        manager.request(fragment, listener, permissions);
     }
 
 

@@ -55,7 +55,7 @@ public class PermissionsTest {
     @Test
     public void requestReachesHostAndResultComesBack() {
         Application app = RuntimeEnvironment.getApplication();
-        us.renbenix.permissionlib.Permissions.init2(app);
+        us.renbenix.permissionlib.Permissions.init(app);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment fragment = new Fragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "guide").commitNow();
