@@ -13,13 +13,14 @@ public abstract class BaseSingleSelectRecyclerListAdapter<T, VH extends Recycler
 
     public interface OnCurItemSelectedListener {
         /**
-         * @param isFirstTime first time selected or not
+         * @param changed true when the selection moved to another item, false when the selected
+         *                item was picked again
          */
-        void onCurItemSelected(boolean isFirstTime, int newCurIndex);
+        void onCurItemSelected(boolean changed, int newCurIndex);
     }
 
     private T mCurItem;
-    private OnCurItemSelectedListener mCurItemClickListener;
+    private OnCurItemSelectedListener mCurItemSelectedListener;
 
     /**
      * A null curItem falls back to the first element; an empty list leaves no selection, and a
@@ -45,8 +46,8 @@ public abstract class BaseSingleSelectRecyclerListAdapter<T, VH extends Recycler
         return mCurItem;
     }
 
-    public void setCurItemClickListener(OnCurItemSelectedListener mCurItemClickListener) {
-        this.mCurItemClickListener = mCurItemClickListener;
+    public void setCurItemSelectedListener(OnCurItemSelectedListener mCurItemSelectedListener) {
+        this.mCurItemSelectedListener = mCurItemSelectedListener;
     }
 
     /**
@@ -65,7 +66,7 @@ public abstract class BaseSingleSelectRecyclerListAdapter<T, VH extends Recycler
     }
 
     /**
-     * The listener fires with isFirstTime true only when the selection changes; reselecting the
+     * The listener fires with changed true only when the selection changes; reselecting the
      * same item reports false.
      */
     public void setCurItem(T curItem) {
@@ -79,11 +80,11 @@ public abstract class BaseSingleSelectRecyclerListAdapter<T, VH extends Recycler
             if (!mCurItem.equals(oldCurItem)) {
                 notifyItemChanged(oldCurItem);
                 notifyItemChanged(mCurItem);
-                if (mCurItemClickListener != null) {
-                    mCurItemClickListener.onCurItemSelected(true, index);
+                if (mCurItemSelectedListener != null) {
+                    mCurItemSelectedListener.onCurItemSelected(true, index);
                 }
-            } else if (mCurItemClickListener != null) {
-                mCurItemClickListener.onCurItemSelected(false, index);
+            } else if (mCurItemSelectedListener != null) {
+                mCurItemSelectedListener.onCurItemSelected(false, index);
             }
         }
     }
@@ -121,7 +122,7 @@ public abstract class BaseSingleSelectRecyclerListAdapter<T, VH extends Recycler
 
     /**
      * Stops at the first item rather than wrapping; on index 0 it reselects item 0, so the
-     * listener gets isFirstTime false.
+     * listener gets changed false.
      */
     public void prev() {
         if (mCurItem != null) {
@@ -163,7 +164,7 @@ public abstract class BaseSingleSelectRecyclerListAdapter<T, VH extends Recycler
     }
 
     /**
-     * Stops at the last item; on the last item it reselects it, and the listener gets isFirstTime
+     * Stops at the last item; on the last item it reselects it, and the listener gets changed
      * false.
      */
     public void next() {

@@ -20,7 +20,7 @@ public abstract class SelectableAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     public void setOnItemSelectListener(OnItemSelectListener listener) {
-        setCurItemClickListener(listener == null ? null : listener::onItemSelected);
+        setCurItemSelectedListener(listener == null ? null : listener::onItemSelected);
     }
 
     public void setListener(OnItemSelectListener listener) {
