@@ -25,14 +25,14 @@ public class IOUtil {
             throw new IllegalArgumentException("Gzip file path can not be empty");
         }
         PrintStream out = null;
-        File gzipFileTemp = new File(gzipFilePath);
-        File gzipFile = new File(gzipFilePath + ".tmp");
+        File gzipFile = new File(gzipFilePath);
+        File tempFile = new File(gzipFilePath + ".tmp");
 
-        if(gzipFileTemp.renameTo(gzipFile)) {
-            FileInputStream fin = new FileInputStream(gzipFile);
+        if(gzipFile.renameTo(tempFile)) {
+            FileInputStream fin = new FileInputStream(tempFile);
             GZIPInputStream gzis = new GZIPInputStream(fin);
 
-            FileOutputStream fout = new FileOutputStream(gzipFileTemp);
+            FileOutputStream fout = new FileOutputStream(gzipFile);
             GZIPOutputStream gzos = new GZIPOutputStream(fout);
             out = new PrintStream(gzos);
 
