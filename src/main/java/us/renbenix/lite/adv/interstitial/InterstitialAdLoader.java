@@ -15,7 +15,7 @@ import us.renbenix.lite.adv.manager.AdManager;
  */
 public class InterstitialAdLoader implements AdCallback {
 
-    private AdUnit loader;
+    private AdUnit adUnit;
     private LoadListener listener;
     private String placementId;
 
@@ -25,15 +25,15 @@ public class InterstitialAdLoader implements AdCallback {
     }
 
     private void setUp(Context context) {
-        loader = AdManager.getInstance().getAdUnit(context, placementId);
+        adUnit = AdManager.getInstance().getAdUnit(context, placementId);
 
         // With no ad unit for the placement, load() and release() do nothing.
-        if (loader == null) {
+        if (adUnit == null) {
             return;
         }
-        AdViewBinder adConfig = AdViewFactory.getInstance().buildAdView(placementId);
-        loader.setConfig(adConfig);
-        loader.setListener(this);
+        AdViewBinder viewBinder = AdViewFactory.getInstance().buildAdView(placementId);
+        adUnit.setConfig(viewBinder);
+        adUnit.setListener(this);
     }
 
     @Override
@@ -77,12 +77,12 @@ public class InterstitialAdLoader implements AdCallback {
     }
 
     public void release() {
-        if (loader == null) {
+        if (adUnit == null) {
             return;
         }
         // Calls load with a null context and true as its second argument, unlike load(), which
         // passes false.
-        loader.load(null, true);
+        adUnit.load(null, true);
     }
 
     public void setListener(LoadListener listener) {
@@ -90,10 +90,10 @@ public class InterstitialAdLoader implements AdCallback {
     }
 
     public void load(Context context) {
-        if (loader == null) {
+        if (adUnit == null) {
             return;
         }
-        loader.load(context, false);
+        adUnit.load(context, false);
     }
 
     public interface LoadListener {

@@ -8,8 +8,8 @@ import us.renbenix.lite.adv.manager.AdManager;
 public class AdLoaderFactory {
     private String adPlacement;
 
-    public AdLoaderFactory(String t) {
-        adPlacement = t;
+    public AdLoaderFactory(String placementId) {
+        adPlacement = placementId;
     }
 
     public AdLoader createLoader(Context context) {

@@ -13,23 +13,23 @@ public class AdViewFactory {
         return instance;
     }
 
-    public AdViewBinder buildAdView(String type) {
-        AdViewBinder adView = null;
-        if (type.equals("C360Lite_004")) {
-            AdViewBinder.Builder builder4 = new AdViewBinder.Builder(R.layout.vw_adv_banner_item);
-            builder4.setMainImageId(R.id.card_image);
-            builder4.setTitleId(R.id.card_name);
-            builder4.setButtonId(R.id.card_btn);
-            adView = builder4.build();
-        } else if (type.equals("C360Lite_000")) {
-            AdViewBinder.Builder builder5 = new AdViewBinder.Builder(R.layout.vw_adv_list_item);
-            builder5.setMainImageId(R.id.card_image);
-            builder5.setIconId(R.id.icon);
-            builder5.setTitleId(R.id.name);
-            builder5.setDescId(R.id.desc);
-            adView = builder5.build();
+    public AdViewBinder buildAdView(String placementId) {
+        AdViewBinder binder = null;
+        if (placementId.equals("C360Lite_004")) {
+            AdViewBinder.Builder builder = new AdViewBinder.Builder(R.layout.vw_adv_banner_item);
+            builder.setMainImageId(R.id.card_image);
+            builder.setTitleId(R.id.card_name);
+            builder.setButtonId(R.id.card_btn);
+            binder = builder.build();
+        } else if (placementId.equals("C360Lite_000")) {
+            AdViewBinder.Builder builder = new AdViewBinder.Builder(R.layout.vw_adv_list_item);
+            builder.setMainImageId(R.id.card_image);
+            builder.setIconId(R.id.icon);
+            builder.setTitleId(R.id.name);
+            builder.setDescId(R.id.desc);
+            binder = builder.build();
         }
-        return adView;
+        return binder;
     }
 
 }

@@ -11,19 +11,19 @@ import us.renbenix.lite.adv.view.SdkAdView;
 import us.renbenix.lite.adv.view.SimpleAdInfo;
 
 public class SdkAdLoader implements AdLoader {
-    private InterstitialAdLoader sdkAd;
+    private InterstitialAdLoader adLoader;
     private InterstitialAdLoader.LoadListener listener;
-    private SdkAdView adData;
+    private SdkAdView adView;
 
     SdkAdLoader(Context context, String placement) {
-        sdkAd = new InterstitialAdLoader(context, placement);
+        adLoader = new InterstitialAdLoader(context, placement);
     }
 
     @Override
     public void loadAd(Context context) {
-        sdkAd.setListener(listener);
+        adLoader.setListener(listener);
 
-        sdkAd.load(context);
+        adLoader.load(context);
     }
 
     @Override
@@ -33,26 +33,26 @@ public class SdkAdLoader implements AdLoader {
             return;
         }
 
-        adData = null;
+        adView = null;
         listener = new InterstitialAdLoader.LoadListener() {
 
             @Override
-            public void onError(int e, String message) {
-                adListener.onAdError(new SimpleAdInfo(e, message));
+            public void onError(int errorCode, String message) {
+                adListener.onAdError(new SimpleAdInfo(errorCode, message));
             }
 
             @Override
             public void onDismissed() {
-                if (adData != null)
-                    adListener.onAdDismissed(adData);
+                if (adView != null)
+                    adListener.onAdDismissed(adView);
             }
 
             @Override
-            public void onSuccess(Object t) {
+            public void onSuccess(Object ad) {
 
-                if (t instanceof AdItem) {
-                    adData = new SdkAdView((AdItem) t);
-                    adListener.onAdLoaded(adData);
+                if (ad instanceof AdItem) {
+                    adView = new SdkAdView((AdItem) ad);
+                    adListener.onAdLoaded(adView);
                 } else {
                     adListener.onAdError(new AdInfo() {
                         @Override
@@ -72,7 +72,7 @@ public class SdkAdLoader implements AdLoader {
 
     @Override
     public void destroy() {
-        sdkAd.release();
+        adLoader.release();
     }
 
 }
