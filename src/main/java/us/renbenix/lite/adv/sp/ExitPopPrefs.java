@@ -12,14 +12,14 @@ public class ExitPopPrefs {
     }
 
     private static int getIntValue(String key, int defValue) {
-        String o = getStringValue(key);
-        if (TextUtils.isEmpty(o)) {
+        String value = getStringValue(key);
+        if (TextUtils.isEmpty(value)) {
             return defValue;
         }
 
         int result = defValue;
         try {
-            result = Integer.parseInt(o);
+            result = Integer.parseInt(value);
         } catch (Exception e) {
             result = defValue;
         }
@@ -44,19 +44,19 @@ public class ExitPopPrefs {
 
     private static String getStringValue(String key) {
         if (helper == null) return "";
-        String json = null;
+        String value = null;
         try {
-            json = helper.getString(key, "");
+            value = helper.getString(key, "");
         } catch (Exception e) {
             e.printStackTrace();
 
         }
-        return json;
+        return value;
     }
 
-    public static void setClickCount(int d) {
+    public static void setClickCount(int count) {
 
-        putIntValue("exitpop_guide_tip_click_count", d);
+        putIntValue("exitpop_guide_tip_click_count", count);
     }
 
     public static void setLastClickTime(long time) {
