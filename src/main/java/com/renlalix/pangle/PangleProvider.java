@@ -56,8 +56,6 @@ public class PangleProvider extends AbsAdsProvider {
      */
     @Override
     public void init(final OnProviderListener onProviderListener) {
-        Application context = application;
-
         TTAdConfig.Builder builder = new TTAdConfig.Builder();
         builder.appId(appId);
         builder.titleBarTheme(-1);
@@ -70,7 +68,7 @@ public class PangleProvider extends AbsAdsProvider {
 
         // Init is fire-and-forget; the listener is told finished right after, without waiting for
         // the SDK.
-        TTAdSdk.init(context, builder.build());
+        TTAdSdk.init(application, builder.build());
 
         notifyInitFinished(onProviderListener);
     }

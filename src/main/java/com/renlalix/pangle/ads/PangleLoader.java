@@ -31,13 +31,13 @@ public class PangleLoader extends BaseAdsLoader<PangleAd> {
         if (super.loadAd()) return true;
         requestStartTime = System.currentTimeMillis();
         // contextRef may have been cleared; it is passed on unchecked.
-        TTAdNative mTTAdManager = TTAdSdk.getAdManager().createAdNative(contextRef.get());
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(contextRef.get());
         AdSlot.Builder builder = new AdSlot.Builder();
         builder.setCodeId(adsItem.placementId);
         builder.setSupportDeepLink(true);
         builder.setAdCount(1);
         builder.setOrientation(1);
-        mTTAdManager.loadFullScreenVideoAd(builder.build(), new TTAdNative.FullScreenVideoAdListener() {
+        adNative.loadFullScreenVideoAd(builder.build(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onFullScreenVideoAdLoad(final TTFullScreenVideoAd ttFullScreenVideoAd) {
                 // Clear the requesting flag first so a new load can start from any callback below.
@@ -84,14 +84,14 @@ public class PangleLoader extends BaseAdsLoader<PangleAd> {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // Failure is reported to listeners, to load statistics and to the error reporter,
                 // with the numeric code as text.
                 setRequesting(false);
-                notifyLoadFailed(s);
-                reportLoadFailed(s);
+                notifyLoadFailed(message);
+                reportLoadFailed(message);
                 ErrorReporter errorReporter = new ErrorReporter(contextRef.get(), adsItem, adsConfig);
-                errorReporter.setError(i + "", s);
+                errorReporter.setError(code + "", message);
                 errorReporter.execute();
             }
 
