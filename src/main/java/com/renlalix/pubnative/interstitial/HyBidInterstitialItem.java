@@ -15,13 +15,13 @@ import us.renbenix.advsdk.bean.AdsItem;
  */
 public class HyBidInterstitialItem extends BaseAdsObject {
 
-    private AdsItem item;
-    private AdsConfig bean;
+    private AdsItem adsItem;
+    private AdsConfig adsConfig;
     private HyBidInterstitialAd ad;
 
-    public HyBidInterstitialItem(AdsItem item, AdsConfig bean, HyBidInterstitialAd ad) {
-        this.item = item;
-        this.bean = bean;
+    public HyBidInterstitialItem(AdsItem adsItem, AdsConfig adsConfig, HyBidInterstitialAd ad) {
+        this.adsItem = adsItem;
+        this.adsConfig = adsConfig;
         this.ad = ad;
     }
 
@@ -61,7 +61,7 @@ public class HyBidInterstitialItem extends BaseAdsObject {
     @Override
     public String getConfigKey() {
         // Throws NullPointerException if the item was built with a null config.
-        return bean.key;
+        return adsConfig.key;
     }
 
     @Override
@@ -76,8 +76,8 @@ public class HyBidInterstitialItem extends BaseAdsObject {
 
     @Override
     public String getDisplayFormat() {
-        // A null item yields an empty format rather than null.
-        return item != null ? item.displayFormat : "";
+        // A null adsItem yields an empty format rather than null.
+        return adsItem != null ? adsItem.displayFormat : "";
     }
 
     @Override

@@ -31,8 +31,7 @@ public class HyBidInterstitialLoader extends BaseAdsLoader<HyBidInterstitialItem
     public boolean loadAd() {
         // A true result from the base class means the load was rejected, so no SDK request is
         // made.
-        boolean break_flag = super.loadAd();
-        if (break_flag) { //check invalid condition
+        if (super.loadAd()) {
             return true;
         }
 
