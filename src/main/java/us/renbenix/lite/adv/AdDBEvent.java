@@ -9,21 +9,21 @@ import android.content.Context;
 public class AdDBEvent {
     private static AdDBEvent sEvent = new AdDBEvent();
 
-    private AdDbBEventAction mAction;
+    private AdDBEventAction mAction;
 
     private AdDBEvent() {
     }
 
-    public static AdDBEvent createInstance() {
+    public static AdDBEvent getInstance() {
         return sEvent;
     }
 
-    public interface AdDbBEventAction {
+    public interface AdDBEventAction {
 
         void foregroundDAU(Context context);
     }
 
-    public void setAction(AdDbBEventAction action) {
+    public void setAction(AdDBEventAction action) {
         mAction = action;
     }
 
