@@ -78,12 +78,12 @@ public class PinnedTrustManager implements X509TrustManager {
 
 
     @Override
-    public void checkClientTrusted(X509Certificate[] xcs, String string) throws CertificateException {
-        systemTrustManager.checkClientTrusted(xcs, string);
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        systemTrustManager.checkClientTrusted(chain, authType);
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] xcs, String authType) throws CertificateException {
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
 
         // The time is recorded before any check, so it changes even when validation then fails.
         if (timestampHolder != null) {
@@ -95,17 +95,17 @@ public class PinnedTrustManager implements X509TrustManager {
         if (null != failureHandler) {
             // The leaf certificate's DER bytes are encoded and all whitespace and line breaks
             // removed, giving a single-line pin string.
-            String base64Pin = Base64.encodeToString(xcs[0].getEncoded(), Base64.DEFAULT);
+            String base64Pin = Base64.encodeToString(chain[0].getEncoded(), Base64.DEFAULT);
             base64Pin = base64Pin.replaceAll("\n", "");
             base64Pin = base64Pin.replaceAll("\r", "");
             base64Pin = base64Pin.replaceAll("\t", "");
             base64Pin = base64Pin.replaceAll(" ", "");
             failureHandler.reportPinFailure(base64Pin);
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            systemTrustManager.checkServerTrusted(xcs, authType);
+            systemTrustManager.checkServerTrusted(chain, authType);
         } else {
             // The empty host string is passed through as is to the extensions check.
-            trustManagerExtensions.checkServerTrusted(xcs, authType, "");
+            trustManagerExtensions.checkServerTrusted(chain, authType, "");
         }
     }
 

@@ -88,10 +88,10 @@ public class HttpParamsBuilder {
      */
     public static String getSigByParamMap(Map<String, String> paramsMap, final String secret) {
         List<String> params = new ArrayList<String>();
-        for (Map.Entry<String, String> stringStringEntry : paramsMap.entrySet()) {
+        for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
             StringBuilder sb = new StringBuilder();
-            String key = stringStringEntry.getKey();
-            String value = stringStringEntry.getValue();
+            String key = entry.getKey();
+            String value = entry.getValue();
             sb.append(key);
             sb.append("=");
             sb.append(value);

@@ -14,18 +14,18 @@ public abstract class ShareListener {
     /**
      * 选择app回调
      *
-     * @param activity    sheet activity
+     * @param sheet       the share sheet
      * @param resolveInfo app信息
      */
-    public abstract void onAppSelected(ShareSheet activity, ResolveInfo resolveInfo);
+    public abstract void onAppSelected(ShareSheet sheet, ResolveInfo resolveInfo);
 
     /**
      * 选择分享站点回调
      *
-     * @param activity 当前sheet activity
-     * @param site     分享站点
+     * @param sheet 当前sheet
+     * @param site  分享站点
      */
-    public abstract void onSiteSelected(ShareSheet activity, ShareSite site);
+    public abstract void onSiteSelected(ShareSheet sheet, ShareSite site);
 
     /**
      * 其他的一些action回调
