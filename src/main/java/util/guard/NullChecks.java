@@ -14,7 +14,7 @@ public class NullChecks {
 
     public static void checkNotNull(Object ref, String msg) {
         if (ref == null) {
-            throw (NullPointerException) prepareException(new NullPointerException(msg + " must not be null"));
+            throw prepareException(new NullPointerException(msg + " must not be null"));
         }
     }
 
@@ -59,7 +59,7 @@ public class NullChecks {
     }
 
     private static void throwParameterNpe(String paramName) {
-        throw (NullPointerException) prepareException(new NullPointerException(buildParameterMessage(paramName)));
+        throw prepareException(new NullPointerException(buildParameterMessage(paramName)));
     }
 
 }

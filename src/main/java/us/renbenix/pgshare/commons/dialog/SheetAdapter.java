@@ -68,7 +68,6 @@ class SheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             AppViewHolder appViewHolder = (AppViewHolder) holder;
             final AppItem app = entry.appItem;
             appViewHolder.title.setText(app.label);
-            final AppViewHolder finalHolder = appViewHolder;
             // A pending load for this app is cancelled before the view is rebound.
             if (app.iconTask != null) {
                 app.iconTask.cancel(true);
@@ -92,8 +91,8 @@ class SheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // The icon is cached on the item, so later binds show it at once.
                         app.icon = drawable;
                         app.iconTask = null;
-                        if (finalHolder.boundApp == app) {
-                            finalHolder.icon.setImageDrawable(drawable);
+                        if (appViewHolder.boundApp == app) {
+                            appViewHolder.icon.setImageDrawable(drawable);
                         }
                     }
 
