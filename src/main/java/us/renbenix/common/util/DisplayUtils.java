@@ -18,8 +18,7 @@ public class DisplayUtils {
      * @return converted value(px) in int
      */
     public static int dpToPx(float dp) {
-        int result = (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
-        return result;
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
     /**
@@ -72,7 +71,6 @@ public class DisplayUtils {
      * @return converted value(px) in int
      */
     public static int spToPx(float sp) {
-        int result = (int) (sp * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f);
-        return result;
+        return (int) (sp * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f);
     }
 }

@@ -193,8 +193,7 @@ public class StorageUtils {
         } catch (Exception e) {
         }
 
-        String path = rootDir + "last_share.jpg";
-        return path;
+        return rootDir + "last_share.jpg";
     }
 
     public String getLastThumbnailPath() {
@@ -206,8 +205,7 @@ public class StorageUtils {
         } catch (Exception e) {
         }
 
-        String path = rootDir + "last_thumbnail";
-        return path;
+        return rootDir + "last_thumbnail";
     }
 
     public String getIdDir(long id) {
@@ -230,8 +228,7 @@ public class StorageUtils {
         } catch (Exception e) {
         }
 
-        String path = rootDir + type.toString() + ".jpg";
-        return path;
+        return rootDir + type.toString() + ".jpg";
     }
 
     public String getSaveDir() {
@@ -275,8 +272,7 @@ public class StorageUtils {
         } catch (Exception e) {
         }
 
-        String path = rootDir + "temp_insta.jpg";
-        return path;
+        return rootDir + "temp_insta.jpg";
     }
 
     public String getTextureDir(Context context) {
