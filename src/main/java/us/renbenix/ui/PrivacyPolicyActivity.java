@@ -47,7 +47,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     private void setupWebView() {
         WebSettings settings = this.webView.getSettings();
         // The file-URL access settings only exist from API 16, so older devices skip them.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Blocks script in the local page from reading other file or cross-origin content.
             settings.setAllowFileAccessFromFileURLs(false);
             settings.setAllowUniversalAccessFromFileURLs(false);
@@ -80,16 +80,16 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
         @Override // android.view.View.OnClickListener
         public void onClick(View view) {
-            // Flips the flag, then shows exactly one of the two icons; 0 is VISIBLE and 4 is
-            // INVISIBLE, which keeps the icon's layout space.
+            // Flips the flag, then shows exactly one of the two icons; INVISIBLE keeps the icon's
+            // layout space.
             PrivacyPolicyActivity.this.agreed = !PrivacyPolicyActivity.this.agreed;
             if (PrivacyPolicyActivity.this.agreed) {
-                PrivacyPolicyActivity.this.agreeIcon.setVisibility(0);
-                PrivacyPolicyActivity.this.disagreeIcon.setVisibility(4);
+                PrivacyPolicyActivity.this.agreeIcon.setVisibility(View.VISIBLE);
+                PrivacyPolicyActivity.this.disagreeIcon.setVisibility(View.INVISIBLE);
                 return;
             }
-            PrivacyPolicyActivity.this.agreeIcon.setVisibility(4);
-            PrivacyPolicyActivity.this.disagreeIcon.setVisibility(0);
+            PrivacyPolicyActivity.this.agreeIcon.setVisibility(View.INVISIBLE);
+            PrivacyPolicyActivity.this.disagreeIcon.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -82,7 +82,7 @@ public class BDSigner {
         byte[] encryptedData;
         try {
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            cipher.init(1, key, zeroIv);
+            cipher.init(Cipher.ENCRYPT_MODE, key, zeroIv);
             encryptedData = cipher.doFinal(encryptString.getBytes());
         } catch (Exception e) {
             e.printStackTrace();

@@ -111,7 +111,7 @@ public class ApiAdapter {
 
     public static boolean shouldRelayoutWhenVisibleOnGLView(){
         // On API levels below 17 relayout is always needed; from 17 on only for poor phones.
-        return Build.VERSION.SDK_INT >=17 ? (isPoorPhone()) : true;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? (isPoorPhone()) : true;
 
     }
 

@@ -158,6 +158,6 @@ public class DeviceInfo {
 
     public static boolean needsLegacyRendering() {
         // API levels below 17 always take the legacy path.
-        return android.os.Build.VERSION.SDK_INT < 17 || isLowEndDevice();
+        return android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || isLowEndDevice();
     }
 }

@@ -43,7 +43,7 @@ public class DisplayUtils {
      * 手机是否是从右向左绘制
      */
     public static boolean isRtl() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Resources.getSystem().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         } else {
             return false;

@@ -115,7 +115,7 @@ public class StorageUtils {
         tracer.start();
         try {
             String internalSdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     StorageManager storageManager = (StorageManager) ctx.getSystemService(Context.STORAGE_SERVICE);
                     Method getVolumePathsMethod = StorageManager.class.getMethod("getVolumePaths");
@@ -145,7 +145,7 @@ public class StorageUtils {
                     externalSdPath = sdcards.iterator().next();
                 }
             }
-            if (Build.VERSION.SDK_INT >= 19 && externalAvailable && externalSdPath != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && externalAvailable && externalSdPath != null) {
                 /**
                  * 実際にテンポラリのファイルを作成して、判定する
                  */

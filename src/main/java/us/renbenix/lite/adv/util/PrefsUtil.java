@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 
 public class PrefsUtil {
     public static Object getPref(Context context, String key, Object def) {
-        SharedPreferences prefs = context.getSharedPreferences("adv_share_data", 0);
+        SharedPreferences prefs = context.getSharedPreferences("adv_share_data", Context.MODE_PRIVATE);
         if (def instanceof String) {
             return prefs.getString(key, (String) def);
         } else if (def instanceof Integer) {
@@ -25,7 +25,7 @@ public class PrefsUtil {
 
     public static void putPref(final Context context, final String key, final Object value) {
         try {
-            SharedPreferences prefs = context.getSharedPreferences("adv_share_data", 0);
+            SharedPreferences prefs = context.getSharedPreferences("adv_share_data", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             if (value != null) {
                 if (value instanceof String) {
