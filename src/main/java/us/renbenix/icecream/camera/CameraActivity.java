@@ -84,7 +84,7 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
 
         Looper.myQueue().addIdleHandler(() -> {
             if (!isPaused()) {
-                PictureProcessManager.getInstance().cancel();
+                PictureProcessManager.getInstance().preStart();
             }
 
             return false;

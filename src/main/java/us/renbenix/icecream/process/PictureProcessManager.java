@@ -70,10 +70,10 @@ public class PictureProcessManager implements PictureProcessor {
 
 
     @Override
-    public void cancel() {
-        // Cancel and the pending count tolerate an unconnected service instead of throwing.
+    public void preStart() {
+        // preStart and the pending count tolerate an unconnected service instead of throwing.
         if (delegate != null) {
-            delegate.cancel();
+            delegate.preStart();
         }
     }
 

@@ -101,9 +101,9 @@ public class PictureProcessService extends Service implements PictureProcessor, 
     }
 
     @Override
-    public void cancel() {
+    public void preStart() {
         if (processor != null) {
-            processor.cancel();
+            processor.preStart();
         }
     }
 

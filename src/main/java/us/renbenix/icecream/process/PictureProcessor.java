@@ -15,7 +15,7 @@ public interface PictureProcessor {
     /**
      * 取消所有任务
      */
-    void cancel();
+    void preStart();
 
     int getPendingCount();
 

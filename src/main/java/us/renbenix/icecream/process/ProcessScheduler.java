@@ -199,8 +199,9 @@ class ProcessScheduler implements PictureProcessor {
     }
 
     @Override
-    public void cancel() {
-        // Only the decode step is reset; tasks queued in other steps keep running.
+    public void preStart() {
+        // Only the decode step builds its engine ahead of time; the other steps build theirs with
+        // their first task.
         decodeStep.prepareAsync();
     }
 
