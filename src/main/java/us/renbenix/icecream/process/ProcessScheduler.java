@@ -80,14 +80,14 @@ class ProcessScheduler implements PictureProcessor {
                 // The task is marked failed before listeners are told, so a listener reading its
                 // state on the main thread sees the failure.
                 task.fail(exception);
-                // Only save-level failures map to onCanceled for the task listener.
+                // Only save-level failures are reported to the task listener.
                 if (step instanceof SaveStep || step instanceof OriginalProcessStep) {
                     if (task.getListener() != null) {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (task.getListener() != null) {
-                                    task.getListener().onCanceled();
+                                    task.getListener().onFail();
                                 }
                             }
                         });
@@ -138,7 +138,7 @@ class ProcessScheduler implements PictureProcessor {
                             @Override
                             public void run() {
                                 if (task.getListener() != null) {
-                                    task.getListener().onStart();
+                                    task.getListener().onSuccess();
                                 }
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_PICTURE_PROCESS_SUCCESS"));
                             }

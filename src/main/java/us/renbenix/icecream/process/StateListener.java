@@ -1,12 +1,12 @@
 package us.renbenix.icecream.process;
 
 /**
- * Reports when work starts and when it is canceled.
+ * Reports when a task finishes successfully and when saving it fails.
  */
 public interface StateListener {
 
-    void onStart();
+    void onSuccess();
 
-    void onCanceled();
+    void onFail();
 
 }

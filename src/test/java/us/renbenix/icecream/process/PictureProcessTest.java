@@ -102,15 +102,15 @@ public class PictureProcessTest {
     }
 
     private static class Listener implements StateListener {
-        boolean started;
+        boolean succeeded;
 
         @Override
-        public void onStart() {
-            started = true;
+        public void onSuccess() {
+            succeeded = true;
         }
 
         @Override
-        public void onCanceled() {
+        public void onFail() {
         }
     }
 
@@ -160,7 +160,7 @@ public class PictureProcessTest {
 
         manager.processPicture(task);
 
-        waitFor(() -> listener.started);
+        waitFor(() -> listener.succeeded);
         assertTrue(broadcasts.contains("ACTION_PICTURE_PROCESS_SUCCESS"));
         BufferedImage saved = ImageIO.read(new File(info.getSavePath()));
         assertEquals(20, saved.getWidth());
@@ -185,7 +185,7 @@ public class PictureProcessTest {
 
         manager.processPicture(task);
 
-        waitFor(() -> listener.started);
+        waitFor(() -> listener.succeeded);
         assertTrue(Arrays.equals(jpeg, Files.readAllBytes(new File(info.getSavePath()).toPath())));
         assertEquals(0, info.getOrientation()); // read from the picture's EXIF, which has none
         assertEquals(info.getSavePath(), PictureDbHelper.instance(app).getLastPicture().savePath);
@@ -235,7 +235,7 @@ public class PictureProcessTest {
 
         manager.makeIntentRequest(task);
 
-        waitFor(() -> listener.started);
+        waitFor(() -> listener.succeeded);
         BufferedImage saved = ImageIO.read(output);
         assertEquals(30, saved.getWidth());
         assertEquals(20, saved.getHeight());

@@ -175,7 +175,7 @@ public class PreEditPresenter implements SharePresenter, StateListener {
     }
 
     @Override
-    public void onCanceled() {
+    public void onFail() {
         finishShare();
     }
 
@@ -282,7 +282,7 @@ public class PreEditPresenter implements SharePresenter, StateListener {
     }
 
     @Override
-    public void onStart() {
+    public void onSuccess() {
         finishShare();
     }
 

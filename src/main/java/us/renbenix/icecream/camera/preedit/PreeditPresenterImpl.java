@@ -360,7 +360,7 @@ public class PreeditPresenterImpl implements PreeditPresenter {
         if (output != null) {
             StateListener listener = new StateListener() {
                 @Override
-                public void onStart() {
+                public void onSuccess() {
                     Log.d("TestOK", "onProcessSuccess");
                     Intent results = new Intent()
                             .putExtra("data", BitmapUtils.decodeScaledFile(output.getPath(), 160));
@@ -368,7 +368,7 @@ public class PreeditPresenterImpl implements PreeditPresenter {
                 }
 
                 @Override
-                public void onCanceled() {
+                public void onFail() {
                     Log.d("TestOK", "onProcessFail");
                 }
             };
