@@ -270,7 +270,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                         }
 
                         @Override
-                        public void onDone() {
+                        public void onFail() {
 
                         }
                     });

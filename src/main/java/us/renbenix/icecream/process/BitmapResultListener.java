@@ -3,12 +3,12 @@ package us.renbenix.icecream.process;
 import android.graphics.Bitmap;
 
 /**
- * Receives a result bitmap and an earlier one, then a final done signal.
+ * Receives the original and effect bitmaps of a preview, or a failure signal.
  */
 public interface BitmapResultListener {
 
-    void onResult(Bitmap result, Bitmap preResult);
+    void onResult(Bitmap original, Bitmap effect);
 
-    void onDone();
+    void onFail();
 
 }

@@ -163,10 +163,10 @@ public class PictureProcessManager implements PictureProcessor {
                                 }
                             }
 
-                            // onDone reports onBegin and onResult reports onSuccess; callers rely
+                            // onFail reports onBegin and onResult reports onSuccess; callers rely
                             // on this pairing as written.
                             @Override
-                            public void onDone() {
+                            public void onFail() {
                                 if (callback != null) {
                                     callback.onBegin();
                                 }

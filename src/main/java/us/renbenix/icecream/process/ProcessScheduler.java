@@ -70,7 +70,7 @@ class ProcessScheduler implements PictureProcessor {
                             @Override
                             public void run() {
                                 if (task.getCallback() != null) {
-                                    task.getCallback().onDone();
+                                    task.getCallback().onFail();
                                 }
                             }
                         });

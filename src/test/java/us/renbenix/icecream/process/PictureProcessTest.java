@@ -138,7 +138,7 @@ public class PictureProcessTest {
                     }
 
                     @Override
-                    public void onDone() {
+                    public void onFail() {
                     }
                 }).build();
 

@@ -70,7 +70,7 @@ public class PreeditPresenterImpl implements PreeditPresenter {
         effectStrengths = new HashMap<String, Integer>();
         previewCallback = new BitmapResultListener() {
             @Override
-            public void onDone() {
+            public void onFail() {
             }
 
             @Override
@@ -103,7 +103,7 @@ public class PreeditPresenterImpl implements PreeditPresenter {
         };
         blurCallback = new BitmapResultListener() {
             @Override
-            public void onDone() {
+            public void onFail() {
             }
 
             @Override
