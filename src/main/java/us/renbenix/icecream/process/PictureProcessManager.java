@@ -138,7 +138,7 @@ public class PictureProcessManager implements PictureProcessor {
                 // effect is queued too, carrying the completion callback.
                 if (alwaysUpdate || !new File(expectedFile).exists() || (isLastEffect && total > 0)) {
                     if (callback != null) {
-                        callback.onEffect(effect, expectedFile);
+                        callback.onIconQueued(effect, expectedFile);
                     }
                     // The group icon is loaded once and shared as the source bitmap for all of
                     // that group's tasks.
@@ -163,12 +163,10 @@ public class PictureProcessManager implements PictureProcessor {
                                 }
                             }
 
-                            // onFail reports onBegin and onResult reports onSuccess; callers rely
-                            // on this pairing as written.
                             @Override
                             public void onFail() {
                                 if (callback != null) {
-                                    callback.onBegin();
+                                    callback.onFail();
                                 }
                             }
                         };
@@ -181,7 +179,7 @@ public class PictureProcessManager implements PictureProcessor {
                     if (callback != null) {
                         Bitmap bitmap = group.loadBigImage(context);
                         if (bitmap != null) {
-                            callback.onPreview(bitmap, effect);
+                            callback.onBigImage(bitmap, effect);
                         }
                     }
                 }

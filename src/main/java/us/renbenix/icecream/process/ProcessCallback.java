@@ -5,15 +5,16 @@ import android.graphics.Bitmap;
 import us.renbenix.effect.Effect;
 
 /**
- * Progress events: begin, preview bitmap, per-effect result, success.
+ * Progress of effect icon generation: each queued icon with its cache path, the group's big image,
+ * then success or failure.
  */
 public interface ProcessCallback {
 
-    void onPreview(Bitmap bitmap, Effect effect);
+    void onBigImage(Bitmap bitmap, Effect effect);
 
-    void onEffect(Effect effect, String errorMsg);
+    void onIconQueued(Effect effect, String iconPath);
 
     void onSuccess();
 
-    void onBegin();
+    void onFail();
 }

@@ -198,11 +198,11 @@ public class PictureProcessTest {
                 EffectManager.getInstance().getCategoryByName("pop"));
         manager.generateEffects(app, groups, null, new ProcessCallback() {
             @Override
-            public void onPreview(Bitmap bitmap, Effect effect) {
+            public void onBigImage(Bitmap bitmap, Effect effect) {
             }
 
             @Override
-            public void onEffect(Effect effect, String errorMsg) {
+            public void onIconQueued(Effect effect, String iconPath) {
             }
 
             @Override
@@ -211,7 +211,7 @@ public class PictureProcessTest {
             }
 
             @Override
-            public void onBegin() {
+            public void onFail() {
             }
         });
 

@@ -151,7 +151,7 @@ public abstract class AbsGuideFragment extends LoggingFragment {
                     if (EffectManager.needPrepareEffectImg() || EffectManager.needAppendOrModifyEffectImg()) {
                         PictureProcessManager.getInstance().generateEffects(ICApplication.getAppContext(), EffectManager.getInstance().getCategories(), EffectManager.getModifiedEffectImgCategoryKeyList(), new ProcessCallback() {
                             @Override
-                            public void onEffect(Effect effectItem, String iconUri) {
+                            public void onIconQueued(Effect effectItem, String iconUri) {
                                 try {
                                     // The cached copy of the rebuilt icon is evicted so the image
                                     // loader does not show the old picture. Any failure, such as
@@ -174,11 +174,11 @@ public abstract class AbsGuideFragment extends LoggingFragment {
                             }
 
                             @Override
-                            public void onBegin() {
+                            public void onFail() {
                             }
 
                             @Override
-                            public void onPreview(Bitmap resultBmp, Effect effectItem) {
+                            public void onBigImage(Bitmap resultBmp, Effect effectItem) {
                                 try {
                                     ImageLoader.getInstance().getDiskCache().get(
                                             ImageDownloader.Scheme.FILE.wrap(effectItem.getVipBigPath(getActivity().getApplicationContext()))
