@@ -31,17 +31,17 @@ class ProcessScheduler implements PictureProcessor {
      * Each list is an ordered chain for one progress level; a completed step hands the task to the
      * next entry of the same list.
      */
-    private ArrayList<ProcessStep> postSteps = new ArrayList<ProcessStep>();
+    private ArrayList<ProcessStep> saveSteps = new ArrayList<ProcessStep>();
     private ArrayList<ProcessStep> allSteps = new ArrayList<ProcessStep>();
-    private ArrayList<ProcessStep> downloadSteps = new ArrayList<ProcessStep>();
-    private ArrayList<ProcessStep> blurSteps = new ArrayList<ProcessStep>();
-    private ArrayList<ProcessStep> finalSteps = new ArrayList<ProcessStep>();
+    private ArrayList<ProcessStep> previewSteps = new ArrayList<ProcessStep>();
+    private ArrayList<ProcessStep> smallPreviewSteps = new ArrayList<ProcessStep>();
+    private ArrayList<ProcessStep> intentSteps = new ArrayList<ProcessStep>();
 
-    private final ThreadedProcessStep decodeStep;
+    private final ThreadedProcessStep previewStep;
     private final ThreadedProcessStep saveStep;
-    private final ThreadedProcessStep effectStep;
-    private final ThreadedProcessStep blurStep;
-    private final ThreadedProcessStep finalStep;
+    private final ThreadedProcessStep originalStep;
+    private final ThreadedProcessStep smallPreviewStep;
+    private final ThreadedProcessStep intentStep;
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -150,37 +150,37 @@ class ProcessScheduler implements PictureProcessor {
             }
         };
 
-        this.decodeStep = new PreviewEffectStep(context, callback);
-        this.blurStep = new PreviewSmallEffectStep(context, callback);
+        this.previewStep = new PreviewEffectStep(context, callback);
+        this.smallPreviewStep = new PreviewSmallEffectStep(context, callback);
         this.saveStep = new SaveStep(context, callback);
-        this.effectStep = new OriginalProcessStep(context, callback);
-        this.finalStep = new PreviewProcessStep(context, callback);
-        // decodeStep and saveStep appear in several lists; the same instance is reused so indexOf
+        this.originalStep = new OriginalProcessStep(context, callback);
+        this.intentStep = new PreviewProcessStep(context, callback);
+        // previewStep and saveStep appear in several lists; the same instance is reused so indexOf
         // finds it in whichever list the progress selects.
-        this.downloadSteps.add(this.decodeStep);
-        this.blurSteps.add(this.blurStep);
-        this.allSteps.add(this.decodeStep);
+        this.previewSteps.add(this.previewStep);
+        this.smallPreviewSteps.add(this.smallPreviewStep);
+        this.allSteps.add(this.previewStep);
         this.allSteps.add(this.saveStep);
-        this.allSteps.add(this.effectStep);
-        this.postSteps.add(this.saveStep);
-        this.postSteps.add(this.effectStep);
-        this.finalSteps.add(this.finalStep);
+        this.allSteps.add(this.originalStep);
+        this.saveSteps.add(this.saveStep);
+        this.saveSteps.add(this.originalStep);
+        this.intentSteps.add(this.intentStep);
 
     }
 
     /**
-     * Progress 0 preview, 1 silent preview, 3 save then effect, 4 intent request; 2 and any other
-     * value run decode, save and effect.
+     * Progress 0 preview, 1 silent preview, 3 save then original, 4 intent request; 2 and any other
+     * value run preview, save and original.
      */
     private List<ProcessStep> listForState(int state) {
         if (state == 0) {
-            return downloadSteps;
+            return previewSteps;
         } else if (state == 1) {
-            return blurSteps;
+            return smallPreviewSteps;
         } else if (state == 3) {
-            return postSteps;
+            return saveSteps;
         } else if (state == 4) {
-            return finalSteps;
+            return intentSteps;
         } else {
             return allSteps;
         }
@@ -200,16 +200,16 @@ class ProcessScheduler implements PictureProcessor {
 
     @Override
     public void preStart() {
-        // Only the decode step builds its engine ahead of time; the other steps build theirs with
+        // Only the preview step builds its engine ahead of time; the other steps build theirs with
         // their first task.
-        decodeStep.prepareAsync();
+        previewStep.prepareAsync();
     }
 
     @Override
     public int getPendingCount() {
         // Effect work counts less than saves: more than 3 pending is halved, 1 to 3 counts as one,
         // so 7 pending effects plus 2 saves gives 3 + 2 = 5.
-        int effectCount = this.effectStep.getPendingCount();
+        int effectCount = this.originalStep.getPendingCount();
         // effect wait flag
         if(effectCount > 3) {
             effectCount /= 2;
@@ -258,27 +258,27 @@ class ProcessScheduler implements PictureProcessor {
                     Thread.sleep(100);
                 } catch (InterruptedException exception) {
                 }
-                decodeStep.shutdown();
-                blurStep.shutdown();
+                previewStep.shutdown();
+                smallPreviewStep.shutdown();
                 saveStep.shutdown();
-                effectStep.shutdown();
-                finalStep.shutdown();
+                originalStep.shutdown();
+                intentStep.shutdown();
 
                 // If any step does not terminate in time, onStopped is never sent.
                 if (listener != null) {
-                    if (!decodeStep.awaitTermination()) {
+                    if (!previewStep.awaitTermination()) {
                         return;
                     }
-                    if (!blurStep.awaitTermination()) {
+                    if (!smallPreviewStep.awaitTermination()) {
                         return;
                     }
                     if (!saveStep.awaitTermination()) {
                         return;
                     }
-                    if (!effectStep.awaitTermination()) {
+                    if (!originalStep.awaitTermination()) {
                         return;
                     }
-                    if (!finalStep.awaitTermination()) {
+                    if (!intentStep.awaitTermination()) {
                         return;
                     }
                     mainHandler.post(new Runnable() {
