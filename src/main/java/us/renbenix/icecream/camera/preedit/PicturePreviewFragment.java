@@ -171,14 +171,14 @@ public class PicturePreviewFragment extends LoggingFragment
         return result;
     }
     /**
-     * Finds the tapped level id in skinLevelIds and renders the original with the strength at the
-     * same index. Both arrays must stay the same length and order; an unknown id renders nothing.
+     * Finds the tapped level id in skinLevelIds and sets the skin strength at the same index. Both
+     * arrays must stay the same length and order; an unknown id sets nothing.
      */
     @Override
     public void onSelect(String id) {
         for (int i = 0; i < skinLevelIds.length; i++) {
             if (skinLevelIds[i].equals(id)) {
-                presenter.renderOriginal(skinStrengths[i]);
+                presenter.setSkinStrength(skinStrengths[i]);
             }
         }
     }
@@ -1019,11 +1019,11 @@ public class PicturePreviewFragment extends LoggingFragment
 
     @OnClick(R.id.preview_close_button)
     public void onCloseClick() {
-        // Edit mode exits to the camera, while shot preview mode resets back to the camera.
+        // Edit mode goes back to the gallery, while shot preview mode goes back to the camera.
         if(!isPicturePreviewMode) {
-            presenter.exitToCamera();
+            presenter.backToGallery();
         } else {
-            presenter.resetToCamera();
+            presenter.backToCamera();
         }
     }
 

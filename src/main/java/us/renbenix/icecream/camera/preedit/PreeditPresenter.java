@@ -29,12 +29,12 @@ public interface PreeditPresenter {
     /**
      * 显示预览
      */
-    public void showPreview(PictureInfo pictureInfo, boolean isFront, byte[] pictureData, boolean mirror, Uri outputUri, String sourcePath);
+    public void showPreview(PictureInfo pictureInfo, boolean isPicturePreview, byte[] pictureData, boolean isFrontCamera, Uri imageUri, String sourcePath);
 
     /**
      * 显示原图效果
      */
-    boolean renderOriginal(int ratio);
+    boolean setSkinStrength(int strength);
 
     /**
      * 保存到指定Uri
@@ -48,16 +48,16 @@ public interface PreeditPresenter {
 
     boolean setEffectStrength(Effect effect, int strength);
 
-    void exitToCamera();
+    void backToGallery();
 
     public void setWaterMark(WatermarkItem item);
 
     /**
      * Shows the captured frame straight away, before the full picture data has arrived.
      */
-    void setLastSnapFrame(Bitmap bitmap, boolean mirror, boolean isMultiple, String currentCategoryKey, String currentEffectKey);
+    void setLastSnapFrame(Bitmap bitmap, boolean isPicturePreview, boolean hasTopMask, String currentCategoryKey, String currentEffectKey);
 
-    void resetToCamera();
+    void backToCamera();
 
     void release();
 }

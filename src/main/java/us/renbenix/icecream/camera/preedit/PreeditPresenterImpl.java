@@ -131,13 +131,13 @@ public class PreeditPresenterImpl implements PreeditPresenter {
         }
     }
 
-    private void loadEffect(boolean isMirror, Bitmap captureBitmap, EffectGroup effectCategory, Effect effect) {
+    private void showPanel(boolean isPicturePreview, Bitmap captureBitmap, EffectGroup effectCategory, Effect effect) {
         // The panel and placeholder open only once per showing; a repeat call while showing does
         // nothing.
         if (!view.isShowing()) {
             List<EffectGroup> categories = EffectManager.getInstance().getCategories();
             view.showEffectPanel(categories, effectCategory, effect);
-            view.showCaptureFrame(captureBitmap, isMirror);
+            view.showCaptureFrame(captureBitmap, isPicturePreview);
             taskQueue.post(() -> navigator.onPosterEvent(new CameraPlaceholderBase()));
         }
     }
@@ -232,7 +232,7 @@ public class PreeditPresenterImpl implements PreeditPresenter {
     }
 
     @Override
-    public void showPreview(PictureInfo pictureInfo, boolean isFront, byte[] pictureData, boolean mirror, Uri outputUri, String sourcePath) {
+    public void showPreview(PictureInfo pictureInfo, boolean isPicturePreview, byte[] pictureData, boolean isFrontCamera, Uri imageUri, String sourcePath) {
         LogHelper.debug("showWithData");
         // A release during SHOW_WAITING_PIC_DATA left this state; data arriving afterwards only
         // resets to HIDE and shows nothing.
@@ -240,13 +240,13 @@ public class PreeditPresenterImpl implements PreeditPresenter {
             state = PreviewState.HIDE;
             return;
         }
-        view.setPictureDataPending(pictureData == null, mirror);
+        view.setPictureDataPending(pictureData == null, isFrontCamera);
         this.pictureInfo = pictureInfo;
         Effect effect = EffectManager.getInstance().getEffect(this.pictureInfo.getEffectKey());
         // From HIDE nothing has been shown yet, so the panel is opened here; otherwise the frame
         // from setLastSnapFrame is already up.
         if (state == PreviewState.HIDE) {
-            loadEffect(isFront, null, EffectManager.getInstance().getCategoryByName(pictureInfo.getEffectCategoryKey()), effect);
+            showPanel(isPicturePreview, null, EffectManager.getInstance().getCategoryByName(pictureInfo.getEffectCategoryKey()), effect);
             AdvStatistics.onEvent("adv_preview_frome_gallery_pv", "v");
         } else {
             // After a confirm the old bitmaps are cleared and loading is shown until the new
@@ -271,7 +271,7 @@ public class PreeditPresenterImpl implements PreeditPresenter {
         }
         state = PreviewState.SHOW_PIC_DATA_PREPARED;
         this.pictureData = pictureData;
-        this.outputUri = outputUri;
+        this.outputUri = imageUri;
         this.sourcePath = sourcePath;
 
         boolean clipFlag = false;
@@ -328,7 +328,7 @@ public class PreeditPresenterImpl implements PreeditPresenter {
     }
 
     @Override
-    public boolean renderOriginal(int strengthRatio) {
+    public boolean setSkinStrength(int strength) {
         if (state != PreviewState.SHOW_PREVIEW_PRODUCED) return false;
 
         if (currentJob != null) {
@@ -431,7 +431,7 @@ public class PreeditPresenterImpl implements PreeditPresenter {
     }
 
     @Override
-    public void exitToCamera() {
+    public void backToGallery() {
         release();
         CameraOptionInfo cameraOptionInfo = new CameraOptionInfo(true, null, null);
         navigator.onPosterEvent(cameraOptionInfo);
@@ -445,7 +445,7 @@ public class PreeditPresenterImpl implements PreeditPresenter {
     }
 
     @Override
-    public void setLastSnapFrame(Bitmap lastCaptureBitmap, boolean mirror, boolean isMultiple, String currentCategoryKey, String currentEffectKey) {
+    public void setLastSnapFrame(Bitmap lastCaptureBitmap, boolean isPicturePreview, boolean hasTopMask, String currentCategoryKey, String currentEffectKey) {
         LogHelper.log("fucking-capture", "setLastSnapFrameBitmap");
         LogHelper.debug("setLastSnapFrameBitmap");
         if (lastCaptureBitmap == null) return;
@@ -453,14 +453,14 @@ public class PreeditPresenterImpl implements PreeditPresenter {
         if (state == PreviewState.HIDE || state == PreviewState.HIDE_WAITING_PIC_DATA || state == PreviewState
                 .WAITING_HIDE) { // 拍摄预览
             state = PreviewState.SHOW_WAITING_PIC_DATA;
-            view.setPreviewSize(isMultiple, lastCaptureBitmap.getWidth(), lastCaptureBitmap.getHeight());
-            loadEffect(mirror, lastCaptureBitmap, EffectManager.getInstance().getCategoryByName(currentCategoryKey), EffectManager.getInstance
+            view.setPreviewSize(hasTopMask, lastCaptureBitmap.getWidth(), lastCaptureBitmap.getHeight());
+            showPanel(isPicturePreview, lastCaptureBitmap, EffectManager.getInstance().getCategoryByName(currentCategoryKey), EffectManager.getInstance
                     ().getEffect(currentEffectKey));
         }
     }
 
     @Override
-    public void resetToCamera() {
+    public void backToCamera() {
         release();
         navigator.onPosterEvent(new CameraOptionInfo());
     }
