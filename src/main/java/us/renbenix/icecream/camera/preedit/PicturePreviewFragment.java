@@ -389,7 +389,7 @@ public class PicturePreviewFragment extends LoggingFragment
     }
 
     @Override
-    public void setPictureDataPending(boolean isFromGallery, boolean isFromFront) {
+    public void showPictureSource(boolean isFromGallery, boolean isFromFront) {
         mStaFromBack.setVisibility(View.INVISIBLE);
         mStaFromFront.setVisibility(View.INVISIBLE);
         mStaFromGallery.setVisibility(View.INVISIBLE);
@@ -405,8 +405,7 @@ public class PicturePreviewFragment extends LoggingFragment
     }
 
     @Override
-    public void hideLoading() {
-        //actually water mark loading
+    public void showWaterMarkButton() {
         if(WatermarkManager.isWatermarkEnabled()) {
             mWaterMark.setVisibility(View.VISIBLE);
             // View type 0 is the watermark entry treated specially elsewhere, the one that
@@ -432,7 +431,7 @@ public class PicturePreviewFragment extends LoggingFragment
         mPreviewView.setImageEffect(null);
         mPreviewView.hideCenterTip();
 
-        resetEffectSelection(); //hide strength seek bar
+        hideStrengthControl();
 
         rootView.setVisibility(View.INVISIBLE);
         if(mWaterMark.getVisibility() == View.VISIBLE) {
@@ -757,7 +756,7 @@ public class PicturePreviewFragment extends LoggingFragment
                 } else {
                     EventLogger.logWatermarkAction(selectedItem.name, "edit", "preview");
                 }
-                hideLoading();
+                showWaterMarkButton();
             }
         });
 
@@ -1041,7 +1040,7 @@ public class PicturePreviewFragment extends LoggingFragment
     }
 
     @Override
-    public void resetEffectSelection() {
+    public void hideStrengthControl() {
         mSeekStrengthBar.setVisibility(View.GONE);
     }
 
@@ -1075,15 +1074,15 @@ public class PicturePreviewFragment extends LoggingFragment
     }
 
     @Override
-    public void showCaptureFrame(Bitmap previewBitmap, boolean isPreviewMode) {
+    public void showCaptureFrame(Bitmap bitmap, boolean isPicturePreview) {
         // Each capture starts at skin level index 2, because findSkinIndex(30) maps strength 30 to
         // it. initPreviewView starts at index 3.
         mPreviewView.setSkinDataCurIndex(findSkinIndex(30));
         rootView.setVisibility(View.VISIBLE);
         setUserVisibleHint(true);
 
-        if (previewBitmap != null) {
-            mPreviewView.setImageEffect(previewBitmap);
+        if (bitmap != null) {
+            mPreviewView.setImageEffect(bitmap);
         }
         Animation slideUp = new TranslateAnimation(0.0F, 0.0F, (float) this.mBottomBar.getHeight(), 0.0F);
         slideUp.setDuration(325L);
@@ -1109,8 +1108,8 @@ public class PicturePreviewFragment extends LoggingFragment
         // Starts the page timer that closeView, reportSave and onPause log and reset, whichever
         // runs first.
         pageStartTimeMillis = System.currentTimeMillis();
-        isPicturePreviewMode = isPreviewMode;
-        if (isPreviewMode) {
+        isPicturePreviewMode = isPicturePreview;
+        if (isPicturePreview) {
             effectItemAdapter.setSourceTag("picture_preview");
             effectCategoryAdapter.setSourceTag("picture_preview");
             waterMarkAdapter.setSourceTag("picture_preview");
@@ -1157,7 +1156,7 @@ public class PicturePreviewFragment extends LoggingFragment
      */
     private void hideFunctionContainer() {
         if(mFunctionContainer.getVisibility() == View.VISIBLE) {
-            resetEffectSelection();
+            hideStrengthControl();
             int startTop = 0;
             int endTop = mFunctionContainer.getHeight();
             Animation slideDown = new TranslateAnimation(0.0F, 0.0F, (float) startTop, (float) endTop);

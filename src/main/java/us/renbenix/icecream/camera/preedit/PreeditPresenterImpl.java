@@ -91,7 +91,7 @@ public class PreeditPresenterImpl implements PreeditPresenter {
                         state = PreviewState.SHOW_PREVIEW_PRODUCED;
                         originalBitmap = bitmap;
                         view.showOriginalBitmap(originalBitmap);
-                        view.hideLoading();
+                        view.showWaterMarkButton();
                     }
                     // Insta color 0 means a blurred background, which needs its own pass over the
                     // new preview.
@@ -201,7 +201,7 @@ public class PreeditPresenterImpl implements PreeditPresenter {
         }
 
         if (category == null || category.name.equals("normal")) {
-            view.resetEffectSelection();
+            view.hideStrengthControl();
         } else {
             view.showStrengthControl();
             view.setFilterStrength(pictureInfo.getEffectFilterStrength());
@@ -240,7 +240,7 @@ public class PreeditPresenterImpl implements PreeditPresenter {
             state = PreviewState.HIDE;
             return;
         }
-        view.setPictureDataPending(pictureData == null, isFrontCamera);
+        view.showPictureSource(pictureData == null, isFrontCamera);
         this.pictureInfo = pictureInfo;
         Effect effect = EffectManager.getInstance().getEffect(this.pictureInfo.getEffectKey());
         // From HIDE nothing has been shown yet, so the panel is opened here; otherwise the frame

@@ -39,9 +39,9 @@ public interface PreeditView extends ValueConsumer<PreeditPresenter> {
 
     /**
      * 显示捕获的原图
-     * @param data bitmapdata
+     * @param bitmap bitmapdata
      */
-    void showCaptureFrame(Bitmap data, boolean isExif);
+    void showCaptureFrame(Bitmap bitmap, boolean isPicturePreview);
 
     /**
      * 设置预览图的大小
@@ -49,7 +49,7 @@ public interface PreeditView extends ValueConsumer<PreeditPresenter> {
      * @param width  宽度
      * @param height 高度
      */
-    void setPreviewSize(boolean isExif, int width, int height);
+    void setPreviewSize(boolean shadowAtTop, int width, int height);
 
     /**
      * 显示模糊效果图
@@ -58,16 +58,17 @@ public interface PreeditView extends ValueConsumer<PreeditPresenter> {
     void showBlurredPreview(Bitmap blurredPreview);
 
     /**
-     * 设置拍摄图片数据数据等待
+     * 显示图片来源
      *
-     * @param isPending 是否等待
+     * @param isFromGallery 是否来自相册
+     * @param isFromFront 是否为前置摄像头拍摄
      */
-    void setPictureDataPending(boolean isPending, boolean isMirror);
+    void showPictureSource(boolean isFromGallery, boolean isFromFront);
 
     /**
-     * 隐藏loading
+     * 显示水印按钮
      */
-    void hideLoading();
+    void showWaterMarkButton();
 
     /**
      * 显示原图
@@ -85,9 +86,9 @@ public interface PreeditView extends ValueConsumer<PreeditPresenter> {
     void returnResult(Intent returnIntent);
 
     /**
-     * 重置效果策略
+     * 隐藏效果策略控制
      */
-    void resetEffectSelection();
+    void hideStrengthControl();
 
     /**
      * 设置效果强度比例
