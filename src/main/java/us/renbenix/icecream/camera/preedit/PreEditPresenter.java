@@ -106,7 +106,7 @@ public class PreEditPresenter implements SharePresenter, StateListener {
     }
 
     @Override
-    public void saveToGallery(Context context, Uri uri, String effectKey, String effectValue) {
+    public void pickPictureFromGalleryToPreEdit(Context context, Uri imageUri, String categoryKey, String effectKey) {
         PerfTracer tracer = new PerfTracer("pickPictureFromGalleryToPreEdit");
         tracer.start();
 
@@ -119,14 +119,14 @@ public class PreEditPresenter implements SharePresenter, StateListener {
         // Size comes from the stored image info when both dimensions are positive, otherwise from
         // decoding the image bounds. A FileNotFoundException during decoding leaves no picture and
         // nothing is posted.
-        ImageUtils.ImageInfo info = ImageUtils.getImageInfo(ICApplication.getAppContext(), uri);
+        ImageUtils.ImageInfo info = ImageUtils.getImageInfo(ICApplication.getAppContext(), imageUri);
         if (info != null && info.isValid()) {
             PGSize resolution = null;
             if (info.width > 0 && info.height > 0){
                 resolution = new PGSize(info.width, info.height);
             } else {
                 try {
-                    int[] resolutionSize = ImageUtils.decodeImageSize(context, uri);
+                    int[] resolutionSize = ImageUtils.decodeImageSize(context, imageUri);
                     resolution = new PGSize(resolutionSize[0], resolutionSize[1]);
                 } catch (FileNotFoundException e) { }
             }
@@ -148,27 +148,27 @@ public class PreEditPresenter implements SharePresenter, StateListener {
             // Without valid image info there is no orientation, flip or file path. A zero or
             // negative decoded size leaves pictureInfo null.
             try {
-                int[] resolutionSize = ImageUtils.decodeImageSize(context, uri);
+                int[] resolutionSize = ImageUtils.decodeImageSize(context, imageUri);
                 PGSize resolution = new PGSize(resolutionSize[0], resolutionSize[1]);
                 if (resolution.getWidth() > 0 && resolution.getHeight() > 0) {
                     pictureInfo = PictureInfo.create(now, new PictureSize(resolution.getWidth(), resolution.getHeight()), Clip.DEFAULT, true);
-                    pictureInfo.setMimeType(context.getContentResolver().getType(uri));
+                    pictureInfo.setMimeType(context.getContentResolver().getType(imageUri));
                 }
             } catch (FileNotFoundException e) { }
         }
         tracer.checkpoint();
-        boolean isFreePort = false;
+        boolean isPicturePreview = false;
 
         if (pictureInfo != null) {
-            // If either the key or the value is empty, both fall back to "normal", so a half-set
-            // effect is never passed on.
-            if (TextUtils.isEmpty(effectKey) || TextUtils.isEmpty(effectValue)) {
+            // If either the category key or the effect key is empty, both fall back to "normal", so
+            // a half-set effect is never passed on.
+            if (TextUtils.isEmpty(categoryKey) || TextUtils.isEmpty(effectKey)) {
                 pictureInfo.setEffectKey("normal", "normal");
             } else {
-                pictureInfo.setEffectKey(effectKey, effectValue);
+                pictureInfo.setEffectKey(categoryKey, effectKey);
             }
 
-            PreeditSaveRequest preeditSaveRequest = new PreeditSaveRequest(pictureInfo, isFreePort, uri, srcFilePath);
+            PreeditSaveRequest preeditSaveRequest = new PreeditSaveRequest(pictureInfo, isPicturePreview, imageUri, srcFilePath);
             eventBus.onPosterEvent(preeditSaveRequest);
         }
         tracer.stop();
@@ -180,7 +180,7 @@ public class PreEditPresenter implements SharePresenter, StateListener {
     }
 
     @Override
-    public void openShareDialog(Context context) {
+    public void feedbackException(Context context) {
         Exception exception = null;
         if (pictureTask != null) {
             exception = pictureTask.getException();
@@ -194,7 +194,7 @@ public class PreEditPresenter implements SharePresenter, StateListener {
     }
 
     @Override
-    public void saveProcessed(PictureInfo pictureInfo, PictureProcessTask task) {
+    public void showWithData(PictureInfo pictureInfo, PictureProcessTask task) {
         this.pictureInfo = pictureInfo;
         this.pictureTask = task;
         // The presenter becomes the task's state listener here, and finishWith detaches it again
@@ -204,7 +204,7 @@ public class PreEditPresenter implements SharePresenter, StateListener {
     }
 
     @Override
-    public void shareToTimeline(Context context) {
+    public void loadResultAds(Context context) {
         boolean shouldShowRate = RateGuideHelper.shouldShowRateDialog();
         if (shouldShowRate) {
             view.hideProgress();
@@ -287,9 +287,9 @@ public class PreEditPresenter implements SharePresenter, StateListener {
     }
 
     @Override
-    public void setSharing(boolean sharing) {
+    public void releaseRateGuide(boolean sharing) {
         // The rate action is recorded even when no dialog exists, counting as not rated. The
-        // helper is then dropped so the next shareToSystem builds a new one.
+        // helper is then dropped so the next startRateGuide builds a new one.
         boolean rated = rateGuideHelper != null && rateGuideHelper.isActionTaken();
         RateGuideHelper.recordRateAction(sharing, rated);
 
@@ -327,22 +327,22 @@ public class PreEditPresenter implements SharePresenter, StateListener {
     }
 
     @Override
-    public void setShareEnabled(boolean enabled) {
-        // For album pictures, isFreeProt is true only when sharing is disabled. With no picture it
-        // follows !enabled alone.
-        boolean isFreeProt = false;
+    public void backToCamera(boolean fromUser) {
+        // For album pictures, jumpGallery is true only when fromUser is false. With no picture it
+        // follows !fromUser alone.
+        boolean jumpGallery = false;
         if (pictureInfo != null) {
-            isFreeProt = pictureInfo.isFromAlbum() && !enabled;
+            jumpGallery = pictureInfo.isFromAlbum() && !fromUser;
         } else {
-            isFreeProt = !enabled;
+            jumpGallery = !fromUser;
         }
 
-        finishWith(new CameraOptionInfo(isFreeProt, null, null));
+        finishWith(new CameraOptionInfo(jumpGallery, null, null));
     }
 
     @Override
-    public void shareToSystem(Context context) {
-        // One helper is reused across calls until setSharing clears it. The dismiss result decides
+    public void startRateGuide(Context context) {
+        // One helper is reused across calls until releaseRateGuide clears it. The dismiss result decides
         // whether the whole view hides or only the progress.
         if (rateGuideHelper == null) {
             rateGuideHelper = new RateGuideHelper(context);

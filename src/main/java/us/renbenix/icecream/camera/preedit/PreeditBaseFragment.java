@@ -148,7 +148,7 @@ public abstract class PreeditBaseFragment extends LoggingFragment implements Sha
 
     @Subscribe
     public void onEvent(PreeditJob event) {
-        presenter.saveProcessed(event.pictureInfo, event.task);
+        presenter.showWithData(event.pictureInfo, event.task);
     }
 
     @Override
@@ -161,16 +161,16 @@ public abstract class PreeditBaseFragment extends LoggingFragment implements Sha
             // The fragment leaves the stack before the gallery image is saved, using the category
             // and action stored when the pick began.
             removeFromStack();
-            presenter.saveToGallery(getContext(), uri, pendingCategory, pendingAction);
+            presenter.pickPictureFromGalleryToPreEdit(getContext(), uri, pendingCategory, pendingAction);
         }
     }
 
     @Override
     public boolean onBackPressed() {
-        // Consumes back only while shown and disables sharing through the presenter instead of
-        // letting the activity handle it.
+        // Consumes back only while shown and goes back through the presenter instead of letting
+        // the activity handle it.
         if (getUserVisibleHint()) {
-            presenter.setShareEnabled(false);
+            presenter.backToCamera(false);
             return true;
         }
         return false;

@@ -67,7 +67,7 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
 
     /**
      * Set true only by hideProgress and false by animateVisibility and hideView; it gates the
-     * delayed system share and is passed to setSharing when the view is destroyed.
+     * delayed rate guide and is passed to releaseRateGuide when the view is destroyed.
      */
     private boolean adReady;
 
@@ -237,15 +237,15 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
         if (getUserVisibleHint()) {
             view.setVisibility(View.VISIBLE);
             presenter.finishShare();
-            presenter.shareToTimeline(getActivity());
+            presenter.loadResultAds(getActivity());
             presenter.backToPreview();
-            // The system share runs on a later message and only if adReady was set in between and
+            // The rate guide starts on a later message and only if adReady was set in between and
             // the fragment still has a context.
             analytics.post(new Runnable() {
                 @Override
                 public void run() {
                     if (getContext() != null && adReady) {
-                        PreeditFinishFragment.this.presenter.shareToSystem(getContext());
+                        PreeditFinishFragment.this.presenter.startRateGuide(getContext());
                     }
                 }
             });
@@ -320,7 +320,7 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
     @Override
     public void onDestroyView() {
         // Reports adReady to the presenter before the bindings are cleared.
-        presenter.setSharing(adReady);
+        presenter.releaseRateGuide(adReady);
         super.onDestroyView();
     }
 
@@ -333,7 +333,7 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
     }
 
     @OnClick(R.id.continue_to_camera) void onToCameraClick() {
-        presenter.setShareEnabled(true);
+        presenter.backToCamera(true);
     }
 
     @OnClick(R.id.to_collage) void onToCollageClick() {
@@ -350,7 +350,7 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
         mFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.openShareDialog(getContext());
+                presenter.feedbackException(getContext());
             }
         });
         // INVISIBLE rather than GONE keeps the share row's space until the spacer animation has

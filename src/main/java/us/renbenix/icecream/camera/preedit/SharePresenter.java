@@ -8,15 +8,15 @@ import us.renbenix.icecream.process.data.PictureInfo;
 import us.renbenix.share.core.ShareSite;
 
 /**
- * Contract for the share screen: saving, sharing to sites or the system, and going back to the
- * preview.
+ * Contract for the result screen: save status, sharing to sites, the rate guide, result ads,
+ * feedback, and going back to the camera or the gallery.
  */
 public interface SharePresenter {
-    void shareToSystem(Context context);
+    void startRateGuide(Context context);
 
-    void saveToGallery(final Context context, final Uri output, String path, String filter);
+    void pickPictureFromGalleryToPreEdit(final Context context, final Uri imageUri, String categoryKey, String effectKey);
 
-    void shareToSite(Context context, ShareSite site, final String path);
+    void shareToSite(Context context, ShareSite site, final String shareTag);
 
     /**
      * 取消分享
@@ -31,20 +31,20 @@ public interface SharePresenter {
 
     void backToPreview();
 
-    void openShareDialog(Context context);
+    void feedbackException(Context context);
 
     /**
-     * 保存图片
+     * 显示保存结果
      */
-    void saveProcessed(PictureInfo pictureInfo, PictureProcessTask previewInfo);
+    void showWithData(PictureInfo pictureInfo, PictureProcessTask task);
 
     /**
-     * Sharing state and enabled flag control how the view shows the share panel.
+     * Records the rate action and dismisses the rate guide.
      */
-    void setSharing(boolean sharing);
+    void releaseRateGuide(boolean sharing);
 
-    void setShareEnabled(boolean shareEnabled);
+    void backToCamera(boolean fromUser);
 
-    void shareToTimeline(Context context);
+    void loadResultAds(Context context);
 
 }
