@@ -67,7 +67,7 @@ public class PreEditPresenter implements SharePresenter, StateListener {
         @Override
         public void onShareComplete(ShareSite shareSite, boolean isSite) {
             if (!isSite) {
-                view.showSharePanel(shareSite, true, true);
+                view.showShareResult(shareSite, true, true);
             }
             LogHelper.log("onShareComplete");
         }
@@ -80,9 +80,9 @@ public class PreEditPresenter implements SharePresenter, StateListener {
         @Override
         public void onShareError(ShareSite shareSite, Throwable e) {
             if (e instanceof ActivityNotFoundException) {
-                view.showSharePanel(shareSite, false, false);
+                view.showShareResult(shareSite, false, false);
             } else {
-                view.showSharePanel(shareSite, false, true);
+                view.showShareResult(shareSite, false, true);
             }
             LogHelper.log("onShareError");
         }
@@ -243,7 +243,7 @@ public class PreEditPresenter implements SharePresenter, StateListener {
                     public void onAdDismissed(AdView adView) {
                     }
                 });
-                primaryAd.loadAd(view.getContext2());
+                primaryAd.loadAd(view.getActivityContext());
             } catch (Exception e) {
             }
         }
@@ -272,7 +272,7 @@ public class PreEditPresenter implements SharePresenter, StateListener {
                     public void onAdDismissed(AdView adView) {
                     }
                 });
-                secondaryAd.loadAd(view.getContext2());
+                secondaryAd.loadAd(view.getActivityContext());
             } catch (Exception e) {
             }
         }
@@ -306,23 +306,23 @@ public class PreEditPresenter implements SharePresenter, StateListener {
         }
 
         // Failed and canceled tasks both show an error message with level 1, but only a failure
-        // clears the share state. Levels run from 1 for an error, to 2 for in progress, to 3 for
+        // shows the feedback entry. Levels run from 1 for an error, to 2 for in progress, to 3 for
         // saved.
         if (pictureTask.getState() == PictureProcessTask.TaskState.fail
                 || pictureTask.getState() == PictureProcessTask.TaskState.canceled) {
             if (pictureTask.isNoSpaceError()) {
-                view.setProgress(R.string.not_enough_mem, 1);
+                view.setSaveStatus(R.string.not_enough_mem, 1);
             } else {
-                view.setProgress(R.string.save_to_album_fail, 1);
+                view.setSaveStatus(R.string.save_to_album_fail, 1);
             }
 
             if (pictureTask.getState() == PictureProcessTask.TaskState.fail) {
-                view.clearShareState();
+                view.showFeedback();
             }
         } else if (pictureTask.getState() == PictureProcessTask.TaskState.processing) {
-            view.setProgress(R.string.saving_to_album, 2);
+            view.setSaveStatus(R.string.saving_to_album, 2);
         } else {
-            view.setProgress(R.string.saved_to_album, 3);
+            view.setSaveStatus(R.string.saved_to_album, 3);
         }
     }
 

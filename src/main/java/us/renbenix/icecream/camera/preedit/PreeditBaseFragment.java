@@ -52,7 +52,7 @@ public abstract class PreeditBaseFragment extends LoggingFragment implements Sha
     public abstract View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     @Override
-    public void showSharePanel(ShareSite site, boolean isSucceed, boolean hasInstalled) {
+    public void showShareResult(ShareSite site, boolean isSucceed, boolean hasInstalled) {
         if (isSucceed) {
             Snackbar.make(rootView, R.string.tips_share_success, Snackbar.LENGTH_LONG).show();
         } else {
@@ -86,7 +86,7 @@ public abstract class PreeditBaseFragment extends LoggingFragment implements Sha
     }
 
     @Override
-    public Context getContext2() {
+    public Context getActivityContext() {
         return getActivity();
     }
 

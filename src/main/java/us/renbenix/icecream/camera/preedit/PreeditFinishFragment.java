@@ -268,20 +268,20 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
     }
 
     /**
-     * showWhich selects the status icon: 1 fail, 2 progress, 3 success; any other value hides all
+     * state selects the status icon: 1 fail, 2 progress, 3 success; any other value hides all
      * three.
      */
     @Override
-    public void setProgress(int resId, int showWhich) {
+    public void setSaveStatus(int textRes, int state) {
         // Calls that arrive before the view exists or after it is destroyed only update nothing.
         if (rootView == null) {
             return;
         }
-        mSaveToAlbum.setText(resId);
+        mSaveToAlbum.setText(textRes);
 
-        mSaveProgress.setVisibility(showWhich == 2 ? View.VISIBLE : View.GONE);
-        mSaveSuccess.setVisibility(showWhich == 3 ? View.VISIBLE : View.GONE);
-        mSaveFail.setVisibility(showWhich == 1 ? View.VISIBLE : View.GONE);
+        mSaveProgress.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
+        mSaveSuccess.setVisibility(state == 3 ? View.VISIBLE : View.GONE);
+        mSaveFail.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
     }
 
     @Override
-    public void clearShareState() {
+    public void showFeedback() {
         mFeedback.setVisibility(View.VISIBLE);
         mFeedback.setOnClickListener(new View.OnClickListener() {
             @Override

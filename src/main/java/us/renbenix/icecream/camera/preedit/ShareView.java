@@ -12,16 +12,13 @@ import us.renbenix.share.core.ShareSite;
  */
 public interface ShareView extends ValueConsumer<SharePresenter> {
 
-    /**
-     * forceHide hides the panel whatever shareEnabled says.
-     */
-    void showSharePanel(ShareSite site, boolean shareEnabled, boolean forceHide);
+    void showShareResult(ShareSite site, boolean isSucceed, boolean hasInstalled);
 
     boolean isVisible();
 
     void animateVisibility(boolean isVisible, Animator.AnimatorListener listener);
 
-    Context getContext2();
+    Context getActivityContext();
 
     void hideView();
 
@@ -34,11 +31,11 @@ public interface ShareView extends ValueConsumer<SharePresenter> {
     void dismiss();
 
     /**
-     * Progress is given as progress out of total.
+     * state selects the status icon: 1 failed, 2 saving, 3 saved.
      */
-    void setProgress(int total, int progress);
+    void setSaveStatus(int textRes, int state);
 
-    void clearShareState();
+    void showFeedback();
 
     void setSharingState(boolean sharing);
 
