@@ -37,10 +37,10 @@ import us.renbenix.share.core.ShareSite;
 public abstract class PreeditBaseFragment extends LoggingFragment implements ShareView, PageView, BackPressHandler, ShareContainerLayout.ShareItemListener {
     protected SharePresenter presenter;
     protected View rootView;
-    protected WeakHandler analytics;
+    protected WeakHandler handler;
 
-    private String pendingCategory;
-    private String pendingAction;
+    private String pendingCategoryKey;
+    private String pendingEffectKey;
 
     /**
      * The only concrete instance made here is PreeditFinishFragment.
@@ -159,9 +159,9 @@ public abstract class PreeditBaseFragment extends LoggingFragment implements Sha
             Uri uri = data.getData();
             LogHelper.log("get image from alum result:" + uri);
             // The fragment leaves the stack before the gallery image is saved, using the category
-            // and action stored when the pick began.
+            // and effect keys stored when the pick began.
             removeFromStack();
-            presenter.pickPictureFromGalleryToPreEdit(getContext(), uri, pendingCategory, pendingAction);
+            presenter.pickPictureFromGalleryToPreEdit(getContext(), uri, pendingCategoryKey, pendingEffectKey);
         }
     }
 
@@ -179,7 +179,7 @@ public abstract class PreeditBaseFragment extends LoggingFragment implements Sha
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        analytics = new WeakHandler();
+        handler = new WeakHandler();
     }
 
     @Nullable
@@ -200,7 +200,7 @@ public abstract class PreeditBaseFragment extends LoggingFragment implements Sha
         }
     }
 
-    public void pickImageFromGallery(String advId, String mark) {
+    public void pickImageFromGallery(String categoryKey, String effectKey) {
         LogHelper.log("get image from alum result");
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
@@ -212,8 +212,8 @@ public abstract class PreeditBaseFragment extends LoggingFragment implements Sha
             startActivityForResult(intent, 1);
             // Stored for onActivityResult; this happens after the start call but before any result
             // can arrive.
-            pendingCategory = advId;
-            pendingAction = mark;
+            pendingCategoryKey = categoryKey;
+            pendingEffectKey = effectKey;
         }
     }
 

@@ -241,7 +241,7 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
             presenter.backToPreview();
             // The rate guide starts on a later message and only if adReady was set in between and
             // the fragment still has a context.
-            analytics.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (getContext() != null && adReady) {
