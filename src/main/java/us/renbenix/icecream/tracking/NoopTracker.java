@@ -8,7 +8,7 @@ import android.app.Application;
  */
 public class NoopTracker {
 
-    public static void init(Application context, String eventPoster) {
+    public static void init(Application context, String channel) {
         // noop
     }
 

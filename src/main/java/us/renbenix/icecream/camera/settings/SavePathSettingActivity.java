@@ -249,8 +249,8 @@ public class SavePathSettingActivity extends BaseActivity implements AdapterView
         }
 
         @Override
-        public int compare(PathEntry smartAlbumModule, PathEntry smartAlbumModule1) {
-            return compareNames(smartAlbumModule.name, smartAlbumModule1.name);
+        public int compare(PathEntry lhs, PathEntry rhs) {
+            return compareNames(lhs.name, rhs.name);
         }
     };
 

@@ -111,7 +111,7 @@ public class ShareContainerLayout extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public void addShareItems(ShareTarget[] targets, boolean flag) {
+    public void addShareItems(ShareTarget[] targets, boolean showLabels) {
         Preconditions.checkArgument(targets != null && targets.length > 0);
         final LayoutInflater inflater = LayoutInflater.from(getContext());
         LinearLayout contentLayout = null;
@@ -125,7 +125,7 @@ public class ShareContainerLayout extends LinearLayout {
                 contentLayout.setPadding(DisplayUtils.dpToPx(34.0F), 0, DisplayUtils.dpToPx(34.0F), 0);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                 if (i != 0) {
-                    if (!flag) {// 没有分享标签
+                    if (!showLabels) {// 没有分享标签
                         if (DeviceInfo.isLowEndDevice())
                             layoutParams.topMargin = 0;
                         else {
@@ -141,7 +141,7 @@ public class ShareContainerLayout extends LinearLayout {
                 ViewGroup share = (ViewGroup) inflater.inflate(R.layout.vw_share_item, contentLayout, false);
                 ImageView imageView = (ImageView) share.getChildAt(0);
                 imageView.setImageResource(target.iconRes);
-                if (!flag) {
+                if (!showLabels) {
                     TextView name = (TextView) share.getChildAt(1);
                     name.setVisibility(GONE);
                 } else {

@@ -24,7 +24,7 @@ public class SystemDbHelper {
      * Registers an existing file by path only; the bytes are not copied. Returns null if the
      * insert throws.
      */
-    public static Uri addImage(ContentResolver resover, String title, long date,
+    public static Uri addImage(ContentResolver resolver, String title, long date,
                                         Location location, int orientation, File file) {
         String path = file.getPath();
         String photoFileName = file.getName();
@@ -62,7 +62,7 @@ public class SystemDbHelper {
 
         Uri uri = null;
         try {
-            uri = resover.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (Throwable th) {
             LogHelper.error("Failed to write MediaStore" + th);
         }
@@ -73,7 +73,7 @@ public class SystemDbHelper {
      * Inserts a MediaStore row and then streams the file's bytes into the URI the provider
      * returns. Returns null on any failure during insert or copy.
      */
-    public static Uri saveImage(ContentResolver resover, String title, long date,
+    public static Uri saveImage(ContentResolver resolver, String title, long date,
                          Location location, int orientation, File file) throws IOException {
         String path = file.getPath();
         String photoFileName = file.getName();
@@ -116,8 +116,8 @@ public class SystemDbHelper {
             byte[] bytes = new byte[1024];
             // The row is created before copying, so a copy failure can leave a row without full
             // content.
-            uri = resover.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            os = resover.openOutputStream(uri);
+            uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            os = resolver.openOutputStream(uri);
             int code = -1;
             // Copies in 1024-byte chunks, writing only the count read so the final partial chunk
             // is not padded.
