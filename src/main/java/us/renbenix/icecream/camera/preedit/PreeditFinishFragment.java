@@ -160,8 +160,8 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
                 if (adView.getIconUrl().equals("banner")) {
                     FrameLayout frameLayout = new FrameLayout(getActivity());
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dpToPx(getContext(), 300), dpToPx(getContext(), 250));
-                    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-                    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+                    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                     mBannerLayout.removeAllViews();
                     frameLayout.setLayoutParams(layoutParams);
                     mBannerLayout.addView(frameLayout);
@@ -182,8 +182,8 @@ public class PreeditFinishFragment extends PreeditBaseFragment {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dpToPx(getContext(), 320), dpToPx(getContext(), 50));
 
 
-                layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 // Clearing first keeps a single bottom banner when this callback fires more than
                 // once.
                 mBottomBannerLayout.removeAllViews();

@@ -72,7 +72,7 @@ public class EffectSelectView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 isAnimating = false;
-                setVisibility(4);
+                setVisibility(INVISIBLE);
                 if (listener != null) {
                     listener.onFinished();
                 }
@@ -175,7 +175,7 @@ public class EffectSelectView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 isAnimating = false;
-                setVisibility(4);
+                setVisibility(INVISIBLE);
                 if (listener != null) {
                     listener.onFinished();
                 }

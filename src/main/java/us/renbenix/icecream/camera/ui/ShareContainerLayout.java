@@ -123,7 +123,7 @@ public class ShareContainerLayout extends LinearLayout {
                 contentLayout.setOrientation(HORIZONTAL);
                 contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                 contentLayout.setPadding(DisplayUtils.dpToPx(34.0F), 0, DisplayUtils.dpToPx(34.0F), 0);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 if (i != 0) {
                     if (!showLabels) {// 没有分享标签
                         if (DeviceInfo.isLowEndDevice())
@@ -156,7 +156,7 @@ public class ShareContainerLayout extends LinearLayout {
                     }
                 });
 
-                LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 if (col == 1) {// 第二列
                     param.weight = 1;
                     param.width = 0;
