@@ -43,8 +43,7 @@ abstract class ThreadedProcessStep implements ProcessStep {
                         releaseResource();
                     }
                 };
-                Thread thread = new Thread(wrappedRunnable, "ProcessThread #" + threadCount.getAndIncrement());
-                return thread;
+                return new Thread(wrappedRunnable, "ProcessThread #" + threadCount.getAndIncrement());
             }
         };
         // One core thread and an unbounded queue, so tasks never run in parallel and submissions

@@ -81,8 +81,7 @@ public class SettingFragment extends LoggingFragment implements MoreSettingViewC
   }
 
   public static SettingFragment newInstance() {
-    SettingFragment fragment = new SettingFragment();
-    return fragment;
+    return new SettingFragment();
   }
 
   private void updateVipState() {
