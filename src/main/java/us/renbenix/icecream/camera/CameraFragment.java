@@ -288,10 +288,10 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
 
         // The presenter can still be null here, because it arrives later through accept().
         if (presenter != null) {
-            presenter.destroy();
-            presenter.hideTips();
-            presenter.showTips();
-            presenter.setFlashEnabled(isCaptureIntent());
+            presenter.setupOutput();
+            presenter.setupFrameController();
+            presenter.initCameraControls();
+            presenter.setFromImageCaptureIntent(isCaptureIntent());
         }
 
         mGalleryButton.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_album, null));
@@ -333,14 +333,14 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     void onShutterClick() {
         if (presenter.isActive()) {
             EffectGroup category = categoryAdapter != null ?
-                    (EffectGroup) categoryAdapter.getSelected() : presenter.getCurrentEffect();
+                    (EffectGroup) categoryAdapter.getSelected() : presenter.getCurrentEffectGroup();
             String categoryName = "";
             if (category != null) {
                 categoryName = category.name;
             }
 
             Effect effect = effectAdapter != null ?
-                    (Effect) effectAdapter.getSelected() : presenter.getEffectItem();
+                    (Effect) effectAdapter.getSelected() : presenter.getCurrentEffect();
             String effectName = "";
             if (effect != null) {
                 effectName = effect.key;
@@ -357,11 +357,9 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         }
 
         presenter.takePicture();
-        // The source label is "front" when the presenter reports it is taking a picture, and
-        // "back" otherwise.
-        String source = presenter.isTakingPicture() ? "front" : "back";
+        String source = presenter.isFrontCamera() ? "front" : "back";
         String effect = effectAdapter != null && effectAdapter.getSelected() != null ?
-                ((Effect) effectAdapter.getSelected()).key : presenter.getEffectItem().key;
+                ((Effect) effectAdapter.getSelected()).key : presenter.getCurrentEffect().key;
 
 
         WatermarkItem item = WatermarkManager.getSelectedWatermark();
@@ -387,7 +385,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                 break;
         }
 
-        EventLogger.logCameraShot(source, effect, frame, watermark, presenter.getCurrentCameraId(),
+        EventLogger.logCameraShot(source, effect, frame, watermark, presenter.getFlashMode(),
                 SettingsStore.getInstance().getStringWithDefault("key_customized_timer", ""));
 
     }
@@ -395,7 +393,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     @OnClick(R.id.switch_camera)
     void onSwitchCameraClick() {
         if (mNullPreviewMask.getVisibility() != View.VISIBLE) {
-            presenter.setGridVisible(true);
+            presenter.switchCamera(true);
         }
     }
 
@@ -453,7 +451,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         ExitPopPrefs.setClickCount(ExitPopPrefs.getClickCount() + 1);
         ExitPopPrefs.setLastClickTime(System.currentTimeMillis());
         mGuidePmsTip.setVisibility(View.GONE);
-        presenter.init(getContext());
+        presenter.openGuidePms(getContext());
     }
 
     @Override
@@ -468,7 +466,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
             return true;
         }
         if (functionBusy) {
-            presenter.reset();
+            presenter.cancelTimerTakePicture();
             return true;
         }
         return false;
@@ -487,9 +485,9 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
             if (presenter != null) {
                 if (presenter.isActive()) {
                     String categoryName = categoryAdapter != null ?
-                            ((EffectGroup) categoryAdapter.getSelected()).name : presenter.getCurrentEffect().name;
+                            ((EffectGroup) categoryAdapter.getSelected()).name : presenter.getCurrentEffectGroup().name;
                     String effectName = effectAdapter != null ?
-                            ((Effect) effectAdapter.getSelected()).key : presenter.getEffectItem().key;
+                            ((Effect) effectAdapter.getSelected()).key : presenter.getCurrentEffect().key;
 
 
                     if (VipStatus.needsPayment(getActivity(), categoryName)) {
@@ -502,9 +500,9 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                     SettingsStore.getInstance().putBoolean("KEY_NEW_EFFECT_RED_POINT", false);
                 }
                 presenter.takePicture();
-                String source = presenter.isTakingPicture() ? "front" : "back";
+                String source = presenter.isFrontCamera() ? "front" : "back";
                 String effect = effectAdapter != null && effectAdapter.getSelected() != null ?
-                        ((Effect) effectAdapter.getSelected()).key : presenter.getEffectItem().key;
+                        ((Effect) effectAdapter.getSelected()).key : presenter.getCurrentEffect().key;
 
 
                 WatermarkItem item = WatermarkManager.getSelectedWatermark();
@@ -527,7 +525,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                         break;
                 }
 
-                EventLogger.logCameraShot(source, effect, frame, watermark, presenter.getCurrentCameraId(),
+                EventLogger.logCameraShot(source, effect, frame, watermark, presenter.getFlashMode(),
                         SettingsStore.getInstance().getStringWithDefault("key_customized_timer", ""));
                 return true;
             }
@@ -701,7 +699,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         settingView.getMoreSettingItem().setOnCameraSettingItemChangedListener(item -> {
             WatermarkManager.setRedPointSetting(false);
             mCameraSettingButton.setShowRedPoint(WatermarkManager.isRedPointMainShown());
-            presenter.resume();
+            presenter.gotoMoreSettings();
             EventLogger.logCameraMoreFunction("setup");
             return true;
         });
@@ -715,7 +713,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
             return;
         }
         settingView.getCameraFrameItem().setOnCameraSettingItemChangedListener(item -> {
-            presenter.switchFlash();
+            presenter.changeFrame();
             EventLogger.logCameraMoreFunction("frame");
             return false;
         });
@@ -769,7 +767,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
             settingView.getChangeFlashModeItem().setVisibility(View.VISIBLE);
             settingView.showFlashBlank();
             settingView.getChangeFlashModeItem().setOnCameraSettingItemChangedListener(item -> {
-                presenter.setCameraDevice(item);
+                presenter.changeFlashMode(item);
                 showTip(item.textResId);
                 EventLogger.logCameraMoreFunction("flashlight");
                 return true;
@@ -1017,14 +1015,14 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        presenter.startRecording();
+        presenter.render();
     }
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         LogHelper.info("onSurfaceCreated");
-        presenter.switchCamera();
-        presenter.stopPreview();
+        presenter.createPreviewSurface();
+        presenter.createCameraSession();
     }
 
     @Override
@@ -1036,7 +1034,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     @Override
     public void onPausing() {
         LogHelper.info("surfaceDestroyed");
-        presenter.resetPreview();
+        presenter.destroySurface();
     }
 
     @Override
@@ -1045,7 +1043,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         mPreviewView.setVisibility(View.VISIBLE);
         mPreviewView.onResume();
         hideShutter();
-        presenter.pause();
+        presenter.openCamera();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_PICTURE_PROCESS_SUCCESS");
@@ -1079,7 +1077,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     public void onPause() {
         super.onPause();
         presenter.close();
-        presenter.lockAutoFocus();
+        presenter.saveLastEffect();
 
         mPreviewView.onPause();
         mPreviewView.setVisibility(View.GONE);
@@ -1137,9 +1135,10 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                             hideEffectSelect();
                         }
 
-                        // Exposure dragging requires both presenter.hasFrontCamera() and a touch
-                        // that lands inside the focus area. Otherwise the touch stays in mode 0.
-                        exposureTouch = presenter.hasFrontCamera();
+                        // Exposure dragging requires both presenter.isSupportTouchFocus() and a
+                        // touch that lands inside the focus area. Otherwise the touch stays in
+                        // mode 0.
+                        exposureTouch = presenter.isSupportTouchFocus();
                         exposureTouch &= mFunctionView.isTouchInFocus((int) event.getX(), (int) event.getY());
 
                         if (exposureTouch) {
@@ -1191,17 +1190,17 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                         if (exposureTouch) {
                             mFunctionView.resetFocus();
                         }
-                        if (presenter.isRecording()) {
+                        if (presenter.isTouchTakePictureOn()) {
                             if (presenter.isActive()) {
                                 EffectGroup category = categoryAdapter != null ?
-                                        (EffectGroup) categoryAdapter.getSelected() : presenter.getCurrentEffect();
+                                        (EffectGroup) categoryAdapter.getSelected() : presenter.getCurrentEffectGroup();
                                 String categoryName = "";
                                 if (category != null) {
                                     categoryName = category.name;
                                 }
 
                                 Effect effect = effectAdapter != null ?
-                                        (Effect) effectAdapter.getSelected() : presenter.getEffectItem();
+                                        (Effect) effectAdapter.getSelected() : presenter.getCurrentEffect();
                                 String effectName = "";
                                 if (effect != null) {
                                     effectName = effect.key;
@@ -1217,9 +1216,9 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                             }
                             presenter.focusAt(true, event.getX(), event.getY());
 
-                            String source = presenter.isTakingPicture() ? "front" : "back";
+                            String source = presenter.isFrontCamera() ? "front" : "back";
                             String effect = effectAdapter != null && effectAdapter.getSelected() != null ?
-                                    ((Effect) effectAdapter.getSelected()).key : presenter.getEffectItem().key;
+                                    ((Effect) effectAdapter.getSelected()).key : presenter.getCurrentEffect().key;
 
 
                             WatermarkItem item = WatermarkManager.getSelectedWatermark();
@@ -1242,7 +1241,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                                     break;
                             }
 
-                            EventLogger.logCameraShot(source, effect, frame, watermark, presenter.getCurrentCameraId(),
+                            EventLogger.logCameraShot(source, effect, frame, watermark, presenter.getFlashMode(),
                                     SettingsStore.getInstance().getStringWithDefault("key_customized_timer", ""));
                         } else {
                             presenter.focusAt(false, event.getX(), event.getY());
@@ -1271,12 +1270,12 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
             // Returning false stops the detector from entering a scale, so pinch zoom works only
-            // while the presenter reports capturing, and the zoom view appears only then.
-            boolean isTaking = presenter.isCapturing();
-            if (isTaking) {
+            // while the camera supports zoom, and the zoom view appears only then.
+            boolean supportZoom = presenter.isSupportZoom();
+            if (supportZoom) {
                 mZoomView.setVisibility(View.VISIBLE);
             }
-            return isTaking;
+            return supportZoom;
         }
 
         @Override
@@ -1446,7 +1445,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         // The stub can be inflated only once. Callers guard this with a null check on settingView.
         settingView = (SettingView) mSettingStub.inflate();
         setTopBarState(mTopBarMask.getCurrentState().height != 0 ? 1 : 0);
-        presenter.openCamera();
+        presenter.setupSettingBar();
     }
 
     private void initEffectPanel() {
@@ -1559,7 +1558,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
             effectManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             effectSelectView.getEffectSelectView().setLayoutManager(effectManager);
 
-            presenter.stopRecording();
+            presenter.setEffectData();
 
             int bottomBarMaskTop = mBottomBarMask.getTop();
             int effectHeight = getResources().getDimensionPixelOffset(R.dimen.effect_select_view_height);
@@ -1686,7 +1685,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
             effectSelectView.setVisibility(View.GONE);
         }
         setLoading(true);
-        presenter.lockAutoFocus();
+        presenter.saveLastEffect();
         // Clearing the visible hint makes pictureReceiver ignore processing broadcasts until the
         // hint is set true again.
         setUserVisibleHint(false);
@@ -1694,7 +1693,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
 
     @Subscribe
     public void onEvent(CameraPlaceholder event) {
-        presenter.closeCamera();
+        presenter.reloadMoreSettings();
     }
 
     @Subscribe
@@ -1706,24 +1705,24 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
             pendingKeyB = info.description;
             openGalleryPicker();
         } else {
-            if (info.order == 2 && presenter.isTakingPicture()) {
-                presenter.setGridVisible(false);
-            } else if (info.order == 1 && !presenter.isTakingPicture()) {
-                presenter.setGridVisible(false);
+            if (info.order == 2 && presenter.isFrontCamera()) {
+                presenter.switchCamera(false);
+            } else if (info.order == 1 && !presenter.isFrontCamera()) {
+                presenter.switchCamera(false);
             }
 
             // Both lookups must succeed before the effect is applied. Otherwise the presenter
-            // simply moves on to the next effect.
+            // loads the last effect again.
             if(EffectManager.getInstance().getCategoryByName(info.label) != null
                     && EffectManager.getInstance().getEffect(info.description) != null){
                 presenter.selectEffectCategory(EffectManager.getInstance().getCategoryByName(info.label));
                 presenter.selectEffectItem(EffectManager.getInstance().getEffect(info.description));
                 toggleEffectPanel();
             } else {
-                presenter.nextEffect();
+                presenter.loadLastEffect();
             }
 
-            presenter.stopRecording();
+            presenter.setEffectData();
         }
 
         loadGalleryThumbnail(true);
@@ -1748,7 +1747,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         hideEffectSelect();
         // A random pick that equals the current effect is redrawn once only, so the same effect
         // can still come back.
-        if (presenter.isTakingPicture()) {
+        if (presenter.isFrontCamera()) {
            randomEffectKey =  RandomEffectManager.getInstance().nextEffect();
             if (effectAdapter.getSelected() != null && randomEffectKey.equals(((Effect) effectAdapter.getSelected()).key)) {
                 randomEffectKey = RandomEffectManager.getInstance().nextEffect();

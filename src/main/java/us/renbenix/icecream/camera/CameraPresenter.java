@@ -14,35 +14,35 @@ import us.renbenix.icecream.camera.data.CameraFrame;
  */
 public interface CameraPresenter {
 
-    void init(Context context);
+    void openGuidePms(Context context);
 
-    void openCamera();
+    void setupSettingBar();
 
-    void closeCamera();
+    void reloadMoreSettings();
 
     void close();
 
-    void destroy();
+    void setupOutput();
 
-    void startRecording();
+    void render();
 
-    void stopRecording();
+    void setEffectData();
 
     void takePicture();
 
     void saveImage(Context context, Uri uri, String path, String title);
 
-    void hideTips();
+    void setupFrameController();
 
-    void showTips();
+    void initCameraControls();
 
     void selectEffectCategory(EffectGroup effectGroup);
 
     void selectEffectItem(Effect effect);
 
-    void nextEffect();
+    void loadLastEffect();
 
-    void setFlashEnabled(boolean isOpen);
+    void setFromImageCaptureIntent(boolean fromImageCaptureIntent);
 
     void setExposure(float exposure);
 
@@ -50,43 +50,43 @@ public interface CameraPresenter {
 
     void setPreviewSize(int width, int height);
 
-    void setCameraDevice(CameraSettingItem item);
+    void changeFlashMode(CameraSettingItem item);
 
-    void setGridVisible(boolean visible);
+    void switchCamera(boolean changeEffect);
 
-    void switchFlash();
+    void changeFrame();
 
-    void switchCamera();
+    void createPreviewSurface();
 
     void focusAt(boolean auto, float x, float y);
 
     CameraFrame getCurrentFrame();
 
-    EffectGroup getCurrentEffect();
+    EffectGroup getCurrentEffectGroup();
 
-    Effect getEffectItem();
+    Effect getCurrentEffect();
 
-    String getCurrentCameraId();
+    String getFlashMode();
 
-    boolean isTakingPicture();
+    boolean isFrontCamera();
 
-    boolean isRecording();
+    boolean isTouchTakePictureOn();
 
-    boolean isCapturing();
+    boolean isSupportZoom();
 
-    void lockAutoFocus();
+    void saveLastEffect();
 
-    boolean hasFrontCamera();
+    boolean isSupportTouchFocus();
 
-    void stopPreview();
+    void createCameraSession();
 
-    void pause();
+    void openCamera();
 
-    void reset();
+    void cancelTimerTakePicture();
 
-    void resume();
+    void gotoMoreSettings();
 
-    void resetPreview();
+    void destroySurface();
 
     boolean isActive();
 

@@ -140,10 +140,10 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         };
         // A front-facing camera starts on the most-used effect; other cameras restore the last
         // effect pair.
-        if (isTakingPicture()) {
+        if (isFrontCamera()) {
             applyCurrentEffect();
         } else {
-            nextEffect();
+            loadLastEffect();
         }
         previewManager.setEffectEnabled(cameraConfig.isLivePreview());
         previewManager.setCallback(new LivePreviewManager.FrameCallback() {
@@ -324,9 +324,9 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     @Override
-    public void stopPreview() {
-        // The session is created only after both output surfaces exist, which takes switchCamera
-        // or destroy first.
+    public void createCameraSession() {
+        // The session is created only after both output surfaces exist, which takes
+        // createPreviewSurface or setupOutput first.
         if (captureSurface != null && previewInput != null) {
             CameraOps.CameraSessionCallback callback = new CameraOps.CameraSessionCallback() {
                 @Override
@@ -360,7 +360,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     @Override
-    public void setCameraDevice(CameraSettingItem selectedItem) {
+    public void changeFlashMode(CameraSettingItem selectedItem) {
         if (cameraState.modeGroup.isEnabled()) {
             cameraState.modeGroup.setCurItem(selectedItem);
             cameraState.modeGroup.writeCurToCameraSetting(cameraSession);
@@ -376,7 +376,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isTouchTakePictureOn() {
         return !cameraState.timerGroup.isCurItemOff();
     }
 
@@ -386,17 +386,17 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     @Override
-    public EffectGroup getCurrentEffect() {
+    public EffectGroup getCurrentEffectGroup() {
         return previewManager.getEffectGroup();
     }
 
     @Override
-    public boolean isCapturing() {
+    public boolean isSupportZoom() {
         return cameraState.resolutionGroup.isEnabled();
     }
 
     @Override
-    public void switchCamera() {
+    public void createPreviewSurface() {
         final PGSize previewSize = cameraConfig.getPreviewSize();
         SurfaceTexture previewTarget = previewManager.createSurface(previewSize.getWidth(), previewSize.getHeight());
         previewTarget.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {
@@ -426,17 +426,17 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     @Override
-    public void startRecording() {
+    public void render() {
         previewManager.renderFrame();
     }
 
     @Override
-    public void stopRecording() {
+    public void setEffectData() {
         viewHandler.updateEffects(EffectManager.getInstance().getCategories(), previewManager.getEffectGroup(), previewManager.getEffect());
     }
 
     @Override
-    public boolean isTakingPicture() {
+    public boolean isFrontCamera() {
         return CameraHelper.isFrontCamera(cameraConfig.getCameraId());
     }
 
@@ -523,7 +523,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     @Override
-    public void setFlashEnabled(boolean enabled) {
+    public void setFromImageCaptureIntent(boolean enabled) {
         isPaused = enabled;
     }
 
@@ -538,28 +538,28 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         cameraSession.closeSession();
         cameraSession.closeCamera();
         flashController.releaseOnCameraClose();
-        lockAutoFocus();
+        saveLastEffect();
     }
 
     @Override
-    public void init(Context context) {
+    public void openGuidePms(Context context) {
 
     }
 
     @Override
-    public void resume() {
+    public void gotoMoreSettings() {
         eventBus.onPosterEvent(new SettingsBase());
     }
 
     @Override
-    public void pause() {
+    public void openCamera() {
         String cameraId = cameraConfig.getCameraId();
         CameraOps.CameraOpsCallback callback = new CameraOps.CameraOpsCallback() {
             @Override
             public void onSuccess() {
                 cameraState.readSettings(cameraSession);
                 viewHandler.setCaptureListener(cameraState.modeGroup);
-                stopPreview();
+                createCameraSession();
             }
 
             @Override
@@ -576,7 +576,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     @Override
-    public void openCamera() {
+    public void setupSettingBar() {
         viewHandler.setZoomListener(cameraState.flashGroup);
         viewHandler.setSwitchListener(cameraState.timerGroup);
         viewHandler.setPhotoListener(cameraState.ratioGroup);
@@ -586,25 +586,26 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     @Override
-    public void nextEffect() {
+    public void loadLastEffect() {
         RandomEffectManager effectManager = RandomEffectManager.getInstance();
         applyEffectPair(effectManager.getLastCategory(), effectManager.getLastEffect());
     }
 
     @Override
-    public void setGridVisible(boolean useEffect) {
+    public void switchCamera(boolean changeEffect) {
         String pendingCameraId = cameraConfig.switchCamera();
         // This runs only when a camera switch is pending. It closes the current camera, rebuilds
-        // the surfaces through destroy, then reopens through openCamera and pause.
+        // the surfaces through setupOutput, then sets up the setting bar and reopens through
+        // openCamera.
         if (pendingCameraId != null) {
             cameraSession.closeSession();
             cameraSession.closeCamera();
             cameraState.initSettings(pendingCameraId);
             viewHandler.showGuide();
             viewHandler.hideShutter();
-            destroy();
-            showTips();
-            if (useEffect) {
+            setupOutput();
+            initCameraControls();
+            if (changeEffect) {
                 if (CameraHelper.isFrontCamera(cameraConfig.getCameraId())) {
                     // On a front camera a tip is shown unless the current effect is animated with
                     // a nonzero range.
@@ -623,20 +624,20 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                     RandomEffectManager.getInstance().setCategory(previewManager.getEffect() == null ? "" : previewManager.getEffect().key);
                 }
             }
+            setupSettingBar();
             openCamera();
-            pause();
         }
     }
 
     @Override
-    public void reset() {
+    public void cancelTimerTakePicture() {
         if (shutterController.isRunning()) {
             shutterController.cancel();
         }
     }
 
     @Override
-    public void resetPreview() {
+    public void destroySurface() {
         previewManager.destroySurface();
         previewInput = null;
     }
@@ -658,7 +659,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     @Override
-    public Effect getEffectItem() {
+    public Effect getCurrentEffect() {
         return previewManager.getEffect();
     }
 
@@ -696,7 +697,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     @Override
-    public void closeCamera() {
+    public void reloadMoreSettings() {
         previewManager.setEffectEnabled(cameraConfig.isLivePreview());
         cameraSession.setShutterSoundEnable(cameraConfig.isShutterSoundEnable());
     }
@@ -715,19 +716,19 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     @Override
-    public void switchFlash() {
+    public void changeFrame() {
         CameraFrame nextFrame = frameProvider.nextFrame();
         viewHandler.setFrame(nextFrame);
         cameraConfig.setCurrentFrameIndex(frameProvider.getFrameIndex());
     }
 
     @Override
-    public boolean hasFrontCamera() {
+    public boolean isSupportTouchFocus() {
         return cameraState.timerGroup.isCurItemOff() && flashController.isSupportedTouch();
     }
 
     @Override
-    public void destroy() {
+    public void setupOutput() {
         final PGSize previewSize = cameraConfig.getPreviewSize();
         final PGSize captureSize = cameraConfig.getPictureSize();
         viewHandler.onPreviewSizeChanged(previewSize.getWidth(), previewSize.getHeight());
@@ -748,7 +749,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     @Override
-    public String getCurrentCameraId() {
+    public String getFlashMode() {
         // Derives the flash mode name from the flash mode and the auto-exposure mode
         Integer flashMode = cameraSession.get(PGCaptureRequest.FLASH_MODE);
         String flash = "off";
@@ -779,12 +780,12 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     @Override
-    public void hideTips() {
+    public void setupFrameController() {
         this.viewHandler.setFrameController(frameProvider);
     }
 
     @Override
-    public void showTips() {
+    public void initCameraControls() {
         viewHandler.setMaskVisible(cameraState.focusGroup.isEnabled(), !cameraState.timerGroup.isCurItemOff());
         // With one camera or none, the mask is hidden after being set.
         if (CameraHelper.getCameraNumber() <= 1) {
@@ -794,10 +795,10 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     @Override
-    public void lockAutoFocus() {
+    public void saveLastEffect() {
         RandomEffectManager manager = RandomEffectManager.getInstance();
-        // An absent group or effect is saved as "", which nextEffect later maps to the locale
-        // default.
+        // An absent group or effect is saved as "", which loadLastEffect later maps to the
+        // locale default.
         manager.saveLastEffect(previewManager.getEffectGroup() == null ? "" : previewManager.getEffectGroup().name, previewManager.getEffect() != null ? previewManager.getEffect().key : "");
     }
 
@@ -873,7 +874,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                         // on newer releases the repeating preview is set again instead.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             close();
-                            pause();
+                            openCamera();
                         } else {
                             cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
                         }

@@ -152,7 +152,7 @@ public class CameraScreenTest {
         assertEquals(1, RecordingService.saved.size());
 
         // a capture intent goes to the preview screen
-        fragment.presenter.setFlashEnabled(true);
+        fragment.presenter.setFromImageCaptureIntent(true);
         Thread.sleep(1600); // the shutter's click throttle
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
         assertTrue(activity.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN)));
@@ -164,7 +164,7 @@ public class CameraScreenTest {
         assertFalse(previewShown());
         click(R.id.camera_setting);
         click(R.id.setting_touch_snap_item);
-        assertTrue(fragment.presenter.isRecording());
+        assertTrue(fragment.presenter.isTouchTakePictureOn());
         tap(fragment.mFunctionView, 100, 100); // closes the settings bar
         assertFalse(previewShown());
         Thread.sleep(1600);
@@ -174,13 +174,13 @@ public class CameraScreenTest {
         click(R.id.close_btn);
         click(R.id.camera_setting);
         click(R.id.setting_touch_snap_item); // off again (the setting outlives the test)
-        assertFalse(fragment.presenter.isRecording());
+        assertFalse(fragment.presenter.isTouchTakePictureOn());
     }
 
     /** After the shot: the preview, Save, the result screen; Back there releases both. */
     @Test
     public void aShotGoesThroughThePreviewToTheResultScreen() throws Exception {
-        fragment.presenter.setFlashEnabled(true); // as for a capture intent: the shot goes to the preview
+        fragment.presenter.setFromImageCaptureIntent(true); // the shot goes to the preview
         click(R.id.shutter_button);
         assertTrue(previewShown());
         FragmentManager fm = activity.getSupportFragmentManager();
@@ -259,14 +259,14 @@ public class CameraScreenTest {
         tap(fragment.mFunctionView, 100, 100);
         assertEquals(View.VISIBLE, focusRing.getVisibility());
 
-        Effect before = fragment.presenter.getEffectItem();
-        EffectGroup group = fragment.presenter.getCurrentEffect();
+        Effect before = fragment.presenter.getCurrentEffect();
+        EffectGroup group = fragment.presenter.getCurrentEffectGroup();
         long now = SystemClock.uptimeMillis();
         fragment.mFunctionView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 200, 0));
         fragment.mFunctionView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 250, 205, 0));
         fragment.mFunctionView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 250, 205, 0));
         idle();
-        assertTrue(before != fragment.presenter.getEffectItem() || group != fragment.presenter.getCurrentEffect());
+        assertTrue(before != fragment.presenter.getCurrentEffect() || group != fragment.presenter.getCurrentEffectGroup());
     }
 
     @Test
@@ -274,14 +274,14 @@ public class CameraScreenTest {
         click(R.id.effect_button);
         assertTrue(fragment.effectSelectView.isShown());
 
-        Effect before = fragment.presenter.getEffectItem();
+        Effect before = fragment.presenter.getCurrentEffect();
         click(R.id.random_btn);
-        assertTrue(before != fragment.presenter.getEffectItem());
+        assertTrue(before != fragment.presenter.getCurrentEffect());
 
         assertEquals("0", Injection.provideCameraPersistence().getCameraId());
         click(R.id.switch_camera);
         assertEquals("1", Injection.provideCameraPersistence().getCameraId());
-        assertTrue(fragment.presenter.isTakingPicture()); // the front camera
+        assertTrue(fragment.presenter.isFrontCamera());
         fragment.onDrawFrame(null); // its first frame takes the cover away
         idle();
         assertEquals(View.GONE, fragment.mNullPreviewMask.getVisibility());
