@@ -261,7 +261,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
             @Override
             public void onClick(View v) {
                 if (settingView != null && settingView.getVisibility() == View.VISIBLE) {
-                    hideCameraTip();
+                    hideSettingPanel();
                 }
             }
         });
@@ -426,7 +426,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
 
     @OnClick(R.id.effect_button)
     void onEffectClick() {
-        hideCameraTip();
+        hideSettingPanel();
         if (mNewEffectPoint.getVisibility() == View.VISIBLE) {
             mNewEffectPoint.setVisibility(View.GONE);
             SettingsStore.getInstance().putBoolean("KEY_NEW_EFFECT_RED_POINT", false);
@@ -458,7 +458,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     public boolean onBackPressed() {
         dismissMoreEffectTip();
         if (settingView != null && settingView.getVisibility() == View.VISIBLE) {
-            hideCameraTip();
+            hideSettingPanel();
             return true;
         }
         if (effectSelectView != null && effectSelectView.getVisibility() == View.VISIBLE) {
@@ -545,7 +545,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public PGSize getBinding() {
+    public PGSize getPreviewSize() {
         return new PGSize(mPreviewView.getWidth(), mPreviewView.getHeight());
     }
 
@@ -560,7 +560,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void setMaskVisible(boolean isTouchExposure, boolean isAlwaysShowFixedUi) {
+    public void setShowFocusExposureUi(boolean isTouchExposure, boolean isAlwaysShowFixedUi) {
         mFunctionView.setShowExposureUi(isTouchExposure);
         if (isAlwaysShowFixedUi) {
             mFunctionView.setAlwaysShowExposureUi(true);
@@ -627,7 +627,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void updateEffects(
+    public void setEffectData(
             List<EffectGroup> categories, EffectGroup category, Effect effect) {
         // This is a no-op until the effect panel has been inflated.
         if (effectSelectView == null) {
@@ -652,7 +652,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void setPhotoListener(CameraSettingGroup settingGroup) {
+    public void setSnapModeSetting(CameraSettingGroup settingGroup) {
         if (settingView == null) {
             return;
         }
@@ -671,7 +671,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void setZoomListener(CameraSettingGroup settingGroup) {
+    public void setTimerSetting(CameraSettingGroup settingGroup) {
         if (settingView == null) {
             return;
         }
@@ -691,7 +691,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void setSettingListener(CameraSettingGroup settingGroup) {
+    public void setMoreSetting(CameraSettingGroup settingGroup) {
         if (settingView == null) {
             return;
         }
@@ -708,7 +708,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void setEffectListener(CameraSettingGroup settingGroup) {
+    public void setFrameSetting(CameraSettingGroup settingGroup) {
         if (settingView == null) {
             return;
         }
@@ -722,7 +722,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void setSwitchListener(CameraSettingGroup settingGroup) {
+    public void setTouchTakePicSetting(CameraSettingGroup settingGroup) {
         boolean available = settingGroup != null && settingGroup.isEnabled();
         if (available) {
             if (settingGroup.isCurItemOff()) {
@@ -758,7 +758,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void setCaptureListener(CameraSettingGroup settingGroup) {
+    public void setFlashModeSetting(CameraSettingGroup settingGroup) {
         if (settingView == null) {
             return;
         }
@@ -782,8 +782,8 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
-        mRandomButton.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+    public void setRandomButtonVisible(boolean visible) {
+        mRandomButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -797,18 +797,17 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public boolean isSwitching() {
-        // A non-zero top mask height is treated as a frame switch in progress.
+    public boolean hasTopMask() {
         return mTopBarMask.getHeight() != 0;
     }
 
     @Override
-    public void refreshEffects() {
+    public void requestRender() {
         mPreviewView.requestRender();
     }
 
     @Override
-    public void hideLoading() {
+    public void hideNullPreviewMask() {
         if (getContext() != null && mNullPreviewMask.getVisibility() == View.VISIBLE) {
             Animation fadeOut = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
             fadeOut.setDuration(275);
@@ -818,14 +817,14 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void showGuide() {
+    public void hideEffectPanelOnCameraSwitch() {
         if (mBottomBar.getCurrentFrame() != CameraFrame.f1b1) {
             hideEffectSelect();
         }
     }
 
     @Override
-    public void hideMask() {
+    public void hideSwitchCamera() {
         mSwitchCameraButton.setVisibility(View.GONE);
     }
 
@@ -848,7 +847,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void hideShutter() {
+    public void showNullPreviewMask() {
         hideCenterTip();
         mNullPreviewMask.setVisibility(View.VISIBLE);
         Animation fadeOut = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
@@ -857,7 +856,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void resetCamera() {
+    public void hideTopSettings() {
         mCameraTopBar.setVisibility(View.GONE);
         if (settingView != null) {
             settingView.setVisibility(View.GONE);
@@ -866,11 +865,11 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void setSnapMode(boolean isAutoSnapTaking) {
+    public void hideTimerCount(boolean restoreTopBar) {
         functionBusy = false;
         mFunctionView.hideTimerCount();
 
-        if (isAutoSnapTaking) {
+        if (restoreTopBar) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -886,7 +885,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void showProgress() {
+    public void hide() {
         rootView.setVisibility(View.GONE);
         // resumeTime of 0 means this stretch has already been logged.
         if (resumeTime != 0) {
@@ -896,7 +895,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void showPhoto(Bitmap bitmap) {
+    public void showSnapPreview(Bitmap bitmap) {
         mGalleryButton.setImageBitmap(bitmap);
         Animation expand = AnimationUtils.loadAnimation(getContext(), R.anim.expand_from_center);
         expand.setInterpolator(new OvershootInterpolator());
@@ -904,17 +903,17 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void showToast(String s) {
+    public void showTimerCount(String count) {
         functionBusy = true;
         mFunctionView.clearFocusView();
         if (mCameraTopBar.getVisibility() == View.VISIBLE || mEffectButton.getVisibility() == View.VISIBLE) {
-            resetCamera();
+            hideTopSettings();
             mEffectButton.setVisibility(View.GONE);
             mGalleryButton.setVisibility(View.GONE);
             mRandomButton.setVisibility(View.GONE);
         }
 
-        mFunctionView.showTimerCount(s);
+        mFunctionView.showTimerCount(count);
         mToolTipContainer.setVisibility(View.GONE);
     }
 
@@ -992,7 +991,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     }
 
     @Override
-    public void updateEffectList() {
+    public void doCaptureAnim() {
         mSnapCaptureMask.setVisibility(View.VISIBLE);
         AlphaAnimation hideAnimation = new AlphaAnimation(60f, 0f);
         hideAnimation.setDuration(100);
@@ -1042,7 +1041,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         super.onResume();
         mPreviewView.setVisibility(View.VISIBLE);
         mPreviewView.onResume();
-        hideShutter();
+        showNullPreviewMask();
         presenter.openCamera();
 
         IntentFilter filter = new IntentFilter();
@@ -1051,7 +1050,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
 
         Uri uri = getEditIntentData();
         if (uri != null) {
-            showProgress();
+            hide();
 
             if (PictureProcessManager.getInstance().isBound()) {
                 presenter.saveImage(getContext(), uri, null, null);
@@ -1084,7 +1083,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
 
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(pictureReceiver);
 
-        // Usage time is logged at most once per resume. showProgress zeroes resumeTime and hides
+        // Usage time is logged at most once per resume. hide() zeroes resumeTime and hides
         // rootView, so nothing is logged twice here.
         if (resumeTime != 0 && rootView.getVisibility() == View.VISIBLE) {
             EventLogger.logCameraPageCost(System.currentTimeMillis() - resumeTime);
@@ -1247,7 +1246,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                             presenter.focusAt(false, event.getX(), event.getY());
                         }
                     } else if (12 == touchMode) {
-                        hideCameraTip();
+                        hideSettingPanel();
                     }
                     break;
             }
@@ -1331,10 +1330,10 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         } else {
             if (effectSelectView.getVisibility() == View.VISIBLE) {
                 effectSelectView.hideWithSlideDown(null);
-                setLoading(true);
+                setRandomButtonVisible(true);
             } else {
                 effectSelectView.showFromBottom(null);
-                setLoading(false);
+                setRandomButtonVisible(false);
                 EventLogger.logFilterEntranceClick("camera");
             }
         }
@@ -1680,11 +1679,11 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     @Subscribe
     public void onEvent(CameraPlaceholderBase event) {
         mPreviewView.setVisibility(View.GONE);
-        resetCamera();
+        hideTopSettings();
         if(effectSelectView != null && mBottomBar.getCurrentFrame() != CameraFrame.f1b1){
             effectSelectView.setVisibility(View.GONE);
         }
-        setLoading(true);
+        setRandomButtonVisible(true);
         presenter.saveLastEffect();
         // Clearing the visible hint makes pictureReceiver ignore processing broadcasts until the
         // hint is set true again.
@@ -1812,23 +1811,23 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                         mBottomBar.getState(CameraFrame.f1b1).height, 250);
             } else {
                 effectSelectView.hideWithSlideDown(null);
-                setLoading(true);
+                setRandomButtonVisible(true);
             }
         }
     }
 
     @Override
-    public void showCameraTip(String key) {
+    public void applyEffect(String effectKey) {
         if (effectSelectView == null) {
             initEffectPanel();
         }
 
-        applyEffect(key, true);
+        applyEffect(effectKey, true);
     }
 
     @Override
-    public void hideCameraTip() {
-        // The setting panel is the only thing hidden here. The top bar returns in its place.
+    public void hideSettingPanel() {
+        // The top bar returns in the setting panel's place.
         if (settingView != null && settingView.getVisibility() == View.VISIBLE) {
             Animation animation = AnimationUtils.loadAnimation(
                     getContext(), R.anim.translate_center_to_up);

@@ -153,7 +153,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        viewHandler.hideLoading();
+                        viewHandler.hideNullPreviewMask();
                     }
                 });
             }
@@ -232,12 +232,12 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                 // then posted to the UI dispatcher.
                 uiHandler.post(() -> {
                     LogHelper.info("CAPTURE_TAG", "dispatch frame");
-                    viewHandler.resetCamera();
-                    viewHandler.showProgress();
+                    viewHandler.hideTopSettings();
+                    viewHandler.hide();
                     String groupKey = previewManager.getEffectGroup() != null ? previewManager.getEffectGroup().name : "normal";
                     String effectKey = previewManager.getEffect() != null ? previewManager.getEffect().key : "normal";
 
-                    eventBus.onPosterEvent(new PreeditFrameRequest(bitmap, true, viewHandler.isSwitching(), groupKey, effectKey));
+                    eventBus.onPosterEvent(new PreeditFrameRequest(bitmap, true, viewHandler.hasTopMask(), groupKey, effectKey));
                 });
             }
         });
@@ -265,7 +265,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                         @Override
                         public void onResult(Bitmap origin, Bitmap effect) {
                             if (pendingCaptureCount.get() > 0) {
-                                viewHandler.showPhoto(effect);
+                                viewHandler.showSnapPreview(effect);
                             }
                         }
 
@@ -345,7 +345,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                         orientationManager.enable();
                         orientationManager.setListener(CameraPresenter2.this);
                         flashController.setFocusMode(cameraSession.get(PGCaptureRequest.CONTROL_AF_MODE));
-                        flashController.initOnCameraOpened(viewHandler.getBinding(), cameraConfig.getCameraId(), focusCallbackListener);
+                        flashController.initOnCameraOpened(viewHandler.getPreviewSize(), cameraConfig.getCameraId(), focusCallbackListener);
                     }
                 }
 
@@ -365,7 +365,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
             cameraState.modeGroup.setCurItem(selectedItem);
             cameraState.modeGroup.writeCurToCameraSetting(cameraSession);
             cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), null);
-            viewHandler.setCaptureListener(cameraState.modeGroup);
+            viewHandler.setFlashModeSetting(cameraState.modeGroup);
         }
     }
 
@@ -402,7 +402,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         previewTarget.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {
             @Override
             public void onFrameAvailable(SurfaceTexture surfaceTexture) {
-                viewHandler.refreshEffects();
+                viewHandler.requestRender();
             }
         });
         previewInput = new PGSurface(previewTarget, previewSize.getWidth(), previewSize.getHeight());
@@ -432,7 +432,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void setEffectData() {
-        viewHandler.updateEffects(EffectManager.getInstance().getCategories(), previewManager.getEffectGroup(), previewManager.getEffect());
+        viewHandler.setEffectData(EffectManager.getInstance().getCategories(), previewManager.getEffectGroup(), previewManager.getEffect());
     }
 
     @Override
@@ -496,7 +496,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                 pictureInfo.setEffectKey("normal", "normal");
             }
             eventBus.onPosterEvent(new PreeditSaveRequest(pictureInfo, false, uri, path));
-            viewHandler.showProgress();
+            viewHandler.hide();
         } else {
             viewHandler.showTip(R.string.tips_file_not_found);
         }
@@ -558,7 +558,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
             @Override
             public void onSuccess() {
                 cameraState.readSettings(cameraSession);
-                viewHandler.setCaptureListener(cameraState.modeGroup);
+                viewHandler.setFlashModeSetting(cameraState.modeGroup);
                 createCameraSession();
             }
 
@@ -577,12 +577,12 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void setupSettingBar() {
-        viewHandler.setZoomListener(cameraState.flashGroup);
-        viewHandler.setSwitchListener(cameraState.timerGroup);
-        viewHandler.setPhotoListener(cameraState.ratioGroup);
-        viewHandler.setSettingListener(cameraState.filterGroup);
-        viewHandler.setEffectListener(cameraState.frameGroup);
-        viewHandler.setCaptureListener(cameraState.modeGroup);
+        viewHandler.setTimerSetting(cameraState.flashGroup);
+        viewHandler.setTouchTakePicSetting(cameraState.timerGroup);
+        viewHandler.setSnapModeSetting(cameraState.ratioGroup);
+        viewHandler.setMoreSetting(cameraState.filterGroup);
+        viewHandler.setFrameSetting(cameraState.frameGroup);
+        viewHandler.setFlashModeSetting(cameraState.modeGroup);
     }
 
     @Override
@@ -601,22 +601,22 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
             cameraSession.closeSession();
             cameraSession.closeCamera();
             cameraState.initSettings(pendingCameraId);
-            viewHandler.showGuide();
-            viewHandler.hideShutter();
+            viewHandler.hideEffectPanelOnCameraSwitch();
+            viewHandler.showNullPreviewMask();
             setupOutput();
             initCameraControls();
             if (changeEffect) {
                 if (CameraHelper.isFrontCamera(cameraConfig.getCameraId())) {
-                    // On a front camera a tip is shown unless the current effect is animated with
-                    // a nonzero range.
+                    // On a front camera another effect is applied unless the current effect is
+                    // animated with a nonzero range.
                     if (previewManager.getEffect() == null || previewManager.getEffect().range == 0 || !previewManager.getEffect().animated) {
                         String effectId = RandomEffectManager.getInstance().getCategory();
                         Effect effect = EffectManager.getInstance().getEffect(effectId);
                         if (effect != null && effect.range > 0 && effect.animated) {
-                            viewHandler.showCameraTip(effect.key);
+                            viewHandler.applyEffect(effect.key);
                         } else {
                             String key = RandomEffectManager.getInstance().getMostUsedEffect();
-                            viewHandler.showCameraTip(key);
+                            viewHandler.applyEffect(key);
                         }
                     }
                 } else {
@@ -786,12 +786,12 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void initCameraControls() {
-        viewHandler.setMaskVisible(cameraState.focusGroup.isEnabled(), !cameraState.timerGroup.isCurItemOff());
-        // With one camera or none, the mask is hidden after being set.
+        viewHandler.setShowFocusExposureUi(cameraState.focusGroup.isEnabled(), !cameraState.timerGroup.isCurItemOff());
+        // With one camera or none, the switch-camera button is hidden.
         if (CameraHelper.getCameraNumber() <= 1) {
-            viewHandler.hideMask();
+            viewHandler.hideSwitchCamera();
         }
-        viewHandler.setLoading(true);
+        viewHandler.setRandomButtonVisible(true);
     }
 
     @Override
@@ -898,8 +898,8 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                             // zero. Nothing shown here decrements it.
                             pendingCaptureCount.incrementAndGet();
                             processEffectFrame();
-                            viewHandler.hideCameraTip();
-                            viewHandler.updateEffectList();
+                            viewHandler.hideSettingPanel();
+                            viewHandler.doCaptureAnim();
                         } else {
                             dispatchFrameToPreEdit();
                         }
@@ -929,9 +929,9 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         public void onTimerStart(int delay, int tick) {
             // A tick of 0 means no countdown, so nothing is shown.
             if (tick > 0) {
-                viewHandler.resetCamera();
+                viewHandler.hideTopSettings();
                 if (delay > 0) {
-                    viewHandler.showToast(String.format("%d", delay));
+                    viewHandler.showTimerCount(String.format("%d", delay));
                 }
             }
         }
@@ -939,9 +939,10 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         @Override
         public void onTimerFinished(int delay) {
             viewHandler.onCapturing();
-            // Snap mode is set only after a timed countdown; focus is locked in every case.
+            // The timer count is hidden only after a timed countdown; the picture is taken in
+            // every case.
             if (delay > 0) {
-                viewHandler.setSnapMode(isActive());
+                viewHandler.hideTimerCount(isActive());
             }
             flashController.takePicture();
         }
@@ -949,14 +950,14 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         @Override
         public void onTimerCounting(int delay, int tick) {
             if (tick > 0 && delay > 0) {
-                viewHandler.showToast(String.format("%d", delay));
+                viewHandler.showTimerCount(String.format("%d", delay));
             }
         }
 
         @Override
         public void onTimerCanceled(int tick) {
             viewHandler.onCapturing();
-            viewHandler.setSnapMode(true);
+            viewHandler.hideTimerCount(true);
         }
     }
 }

@@ -21,41 +21,41 @@ public interface CameraView extends ValueConsumer<CameraPresenter> {
 
     void setFrame(CameraFrame frame);
 
-    void setCaptureListener(CameraSettingGroup capListener);
+    void setFlashModeSetting(CameraSettingGroup settingGroup);
 
-    void setEffectListener(CameraSettingGroup effectListener);
+    void setFrameSetting(CameraSettingGroup settingGroup);
 
-    void setPhotoListener(CameraSettingGroup photoListener);
+    void setSnapModeSetting(CameraSettingGroup settingGroup);
 
-    void setSwitchListener(CameraSettingGroup switchListener);
+    void setTouchTakePicSetting(CameraSettingGroup settingGroup);
 
-    void setSettingListener(CameraSettingGroup settingListener);
+    void setMoreSetting(CameraSettingGroup settingGroup);
 
-    void setZoomListener(CameraSettingGroup zoomListener);
+    void setTimerSetting(CameraSettingGroup settingGroup);
 
     void onCapturing();
 
-    void showPhoto(Bitmap bitmap);
+    void showSnapPreview(Bitmap bitmap);
 
-    void hideMask();
+    void hideSwitchCamera();
 
-    void showProgress();
+    void hide();
 
-    void hideShutter();
+    void showNullPreviewMask();
 
-    void setLoading(boolean bool);
+    void setRandomButtonVisible(boolean visible);
 
-    boolean isSwitching();
+    boolean hasTopMask();
 
-    void hideLoading();
+    void hideNullPreviewMask();
 
-    void resetCamera();
+    void hideTopSettings();
 
     void onPreviewSizeChanged(int width, int height);
 
-    PGSize getBinding();
+    PGSize getPreviewSize();
 
-    void setSnapMode(boolean mode);
+    void hideTimerCount(boolean restoreTopBar);
 
     /**
      * Callers use this to run a Runnable through the view rather than calling UI methods directly.
@@ -66,26 +66,26 @@ public interface CameraView extends ValueConsumer<CameraPresenter> {
 
     void showTip(int str_idx);
 
-    void showCameraTip(String tip);
+    void applyEffect(String effectKey);
 
-    void hideCameraTip();
+    void hideSettingPanel();
 
-    void refreshEffects();
+    void requestRender();
 
-    void updateEffectList();
+    void doCaptureAnim();
 
-    void updateEffects(List<EffectGroup> effects, EffectGroup selectedGroup, Effect selectedItem);
+    void setEffectData(List<EffectGroup> effects, EffectGroup selectedGroup, Effect selectedItem);
 
-    void showToast(String info);
+    void showTimerCount(String count);
 
     /**
      * The view gets the same controller instance whose frame list and index the presenter uses.
      */
     void setFrameController(CameraFrameController frameController);
 
-    void showGuide();
+    void hideEffectPanelOnCameraSwitch();
 
-    void setMaskVisible(boolean bool, boolean hideTopBar);
+    void setShowFocusExposureUi(boolean isTouchExposure, boolean isAlwaysShowFixedUi);
 
     void onTimerCapturing();
 
