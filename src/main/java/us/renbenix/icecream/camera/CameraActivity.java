@@ -207,8 +207,8 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
         String sound = cameraSettings.isShutterSoundEnable() ? "on" : "off";
         // 水印
         String mark = WatermarkManager.isWatermarkEnabled() ? "on" : "off";
-        String delay = settingsFlags.timerGroup.isCurItemOff() ? "off" : "on";
-        String ratio = settingsFlags.ratioGroup.isCurItemOff() ? "off" : "on";
+        String delay = settingsFlags.touchTakePictureGroup.isCurItemOff() ? "off" : "on";
+        String ratio = settingsFlags.snapModeGroup.isCurItemOff() ? "off" : "on";
         EventLogger.logStatusAndSetup(camera, storage, mirror, liveView, sound, mark, delay, ratio);
     }
 

@@ -361,23 +361,23 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void changeFlashMode(CameraSettingItem selectedItem) {
-        if (cameraState.modeGroup.isEnabled()) {
-            cameraState.modeGroup.setCurItem(selectedItem);
-            cameraState.modeGroup.writeCurToCameraSetting(cameraSession);
+        if (cameraState.flashModeGroup.isEnabled()) {
+            cameraState.flashModeGroup.setCurItem(selectedItem);
+            cameraState.flashModeGroup.writeCurToCameraSetting(cameraSession);
             cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), null);
-            viewHandler.setFlashModeSetting(cameraState.modeGroup);
+            viewHandler.setFlashModeSetting(cameraState.flashModeGroup);
         }
     }
 
     @Override
     public void setZoom(float progress) {
-        cameraState.resolutionGroup.writeToCameraSetting(progress, cameraSession);
+        cameraState.zoomGroup.writeToCameraSetting(progress, cameraSession);
         cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
     }
 
     @Override
     public boolean isTouchTakePictureOn() {
-        return !cameraState.timerGroup.isCurItemOff();
+        return !cameraState.touchTakePictureGroup.isCurItemOff();
     }
 
     @Override
@@ -392,7 +392,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public boolean isSupportZoom() {
-        return cameraState.resolutionGroup.isEnabled();
+        return cameraState.zoomGroup.isEnabled();
     }
 
     @Override
@@ -516,10 +516,10 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
             return;
         }
         // The top bar is hidden only for a timed shot.
-        if (cameraState.flashGroup.getCurTime() > 0) {
+        if (cameraState.timerGroup.getCurTime() > 0) {
             viewHandler.onTimerCapturing();
         }
-        shutterController.start(cameraState.flashGroup.getCurTime());
+        shutterController.start(cameraState.timerGroup.getCurTime());
     }
 
     @Override
@@ -558,7 +558,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
             @Override
             public void onSuccess() {
                 cameraState.readSettings(cameraSession);
-                viewHandler.setFlashModeSetting(cameraState.modeGroup);
+                viewHandler.setFlashModeSetting(cameraState.flashModeGroup);
                 createCameraSession();
             }
 
@@ -577,12 +577,12 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void setupSettingBar() {
-        viewHandler.setTimerSetting(cameraState.flashGroup);
-        viewHandler.setTouchTakePicSetting(cameraState.timerGroup);
-        viewHandler.setSnapModeSetting(cameraState.ratioGroup);
-        viewHandler.setMoreSetting(cameraState.filterGroup);
+        viewHandler.setTimerSetting(cameraState.timerGroup);
+        viewHandler.setTouchTakePicSetting(cameraState.touchTakePictureGroup);
+        viewHandler.setSnapModeSetting(cameraState.snapModeGroup);
+        viewHandler.setMoreSetting(cameraState.moreSettingGroup);
         viewHandler.setFrameSetting(cameraState.frameGroup);
-        viewHandler.setFlashModeSetting(cameraState.modeGroup);
+        viewHandler.setFlashModeSetting(cameraState.flashModeGroup);
     }
 
     @Override
@@ -654,7 +654,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         if (previewManager.getEffect() != null) {
             isAnimFc = previewManager.getEffect().animated;
         }
-        boolean isVideo = !cameraState.ratioGroup.isCurItemOff();
+        boolean isVideo = !cameraState.snapModeGroup.isCurItemOff();
         return isAnimFc && !isVideo && !isPaused;
     }
 
@@ -685,11 +685,11 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
             // AE mode 0 uses the manual exposure setting only when the backend supports it; every
             // other mode uses exposure compensation.
             if (focusMode == 0 && PGCameraManager.couldUseCamera2()) {
-                cameraState.exposureGroup.setCurByPercent(value);
-                cameraState.exposureGroup.writeCurToCameraSetting(cameraSession);
+                cameraState.isoGroup.setCurByPercent(value);
+                cameraState.isoGroup.writeCurToCameraSetting(cameraSession);
             } else {
-                cameraState.focusGroup.setCurByPercent(value);
-                cameraState.focusGroup.writeCurToCameraSetting(cameraSession);
+                cameraState.exposureCompensationGroup.setCurByPercent(value);
+                cameraState.exposureCompensationGroup.writeCurToCameraSetting(cameraSession);
             }
             // A null AE mode leaves exposure unchanged and sends no request.
             cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), null);
@@ -709,7 +709,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                 return;
             }
             viewHandler.onTimerCapturing();
-            shutterController.start(cameraState.flashGroup.getCurTime());
+            shutterController.start(cameraState.timerGroup.getCurTime());
         } else {
             flashController.touchFocus(x, y);
         }
@@ -724,7 +724,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public boolean isSupportTouchFocus() {
-        return cameraState.timerGroup.isCurItemOff() && flashController.isSupportedTouch();
+        return cameraState.touchTakePictureGroup.isCurItemOff() && flashController.isSupportedTouch();
     }
 
     @Override
@@ -786,7 +786,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void initCameraControls() {
-        viewHandler.setShowFocusExposureUi(cameraState.focusGroup.isEnabled(), !cameraState.timerGroup.isCurItemOff());
+        viewHandler.setShowFocusExposureUi(cameraState.exposureCompensationGroup.isEnabled(), !cameraState.touchTakePictureGroup.isCurItemOff());
         // With one camera or none, the switch-camera button is hidden.
         if (CameraHelper.getCameraNumber() <= 1) {
             viewHandler.hideSwitchCamera();

@@ -126,9 +126,9 @@ public class CameraScreenTest {
     public void theSettingsBarSetsFlashFrameAndSnapModeAndMoreOpensTheSettings() throws Exception {
         CameraSettingGroupContainer settings = Injection.provideCameraSettingGroupContainer();
         click(R.id.camera_setting);
-        Object flash = settings.modeGroup.getCurItem();
+        Object flash = settings.flashModeGroup.getCurItem();
         click(R.id.setting_flash_item);
-        assertNotSame(flash, settings.modeGroup.getCurItem());
+        assertNotSame(flash, settings.flashModeGroup.getCurItem());
 
         CameraFrame frame = fragment.presenter.getCurrentFrame();
         int stored = Injection.provideCameraPersistence().getCurrentFrameIndex();
@@ -136,9 +136,9 @@ public class CameraScreenTest {
         assertNotSame(frame, fragment.presenter.getCurrentFrame());
         assertFalse(stored == Injection.provideCameraPersistence().getCurrentFrameIndex());
 
-        boolean snapOff = settings.ratioGroup.isCurItemOff();
+        boolean snapOff = settings.snapModeGroup.isCurItemOff();
         click(R.id.setting_snap_mode_item);
-        assertEquals(!snapOff, settings.ratioGroup.isCurItemOff());
+        assertEquals(!snapOff, settings.snapModeGroup.isCurItemOff());
         click(R.id.setting_snap_mode_item); // back (the setting outlives the test)
 
         click(R.id.setting_more_item);
@@ -213,7 +213,7 @@ public class CameraScreenTest {
         for (int i = 0; i < 3; i++) {
             click(R.id.setting_timer_item); // 5 s, 10 s, off again (the setting outlives the test)
         }
-        assertEquals(0, Injection.provideCameraSettingGroupContainer().flashGroup.getCurTime());
+        assertEquals(0, Injection.provideCameraSettingGroupContainer().timerGroup.getCurTime());
     }
 
     @Test

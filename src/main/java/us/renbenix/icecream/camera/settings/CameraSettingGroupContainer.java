@@ -8,21 +8,20 @@ import us.renbenix.camera.settings.business.ZoomSettingModel;
 import us.renbenix.common.debug.PerfTracer;
 
 /**
- * Holds one setting group per camera control. Field names and group types do not match, so check
- * the type before changing a field.
+ * Holds one setting group per camera control.
  */
 public class CameraSettingGroupContainer {
-    public final FlashModeSettingGroup modeGroup = new FlashModeSettingGroup();
-    public final ExposureCompensationSettingGroup focusGroup = new ExposureCompensationSettingGroup();
-    public final IsoSettingGroup exposureGroup = new IsoSettingGroup();
-    public final TimerTakePictureSettingGroup flashGroup = new TimerTakePictureSettingGroup();
+    public final FlashModeSettingGroup flashModeGroup = new FlashModeSettingGroup();
+    public final ExposureCompensationSettingGroup exposureCompensationGroup = new ExposureCompensationSettingGroup();
+    public final IsoSettingGroup isoGroup = new IsoSettingGroup();
+    public final TimerTakePictureSettingGroup timerGroup = new TimerTakePictureSettingGroup();
 
-    public final CustomizedCameraSettingGroup timerGroup = new TouchTakePictureSettingGroup();
-    public final CustomizedCameraSettingGroup ratioGroup = new SnapModeSettingGroup();
+    public final CustomizedCameraSettingGroup touchTakePictureGroup = new TouchTakePictureSettingGroup();
+    public final CustomizedCameraSettingGroup snapModeGroup = new SnapModeSettingGroup();
     public final CameraFrameSettingGroup frameGroup = new CameraFrameSettingGroup();
-    public final CustomizedCameraSettingGroup filterGroup = new MoreSettingGroup();
+    public final CustomizedCameraSettingGroup moreSettingGroup = new MoreSettingGroup();
 
-    public final ZoomSettingModel resolutionGroup = new ZoomSettingModel();
+    public final ZoomSettingModel zoomGroup = new ZoomSettingModel();
 
 
     /**
@@ -33,15 +32,15 @@ public class CameraSettingGroupContainer {
         //初始化各类参数
         PerfTracer perfTracer = new PerfTracer("CameraSettingGroupContainer-init");
         perfTracer.start();
-        modeGroup.init(stringCameraID);
-        focusGroup.init(stringCameraID);
-        exposureGroup.init(stringCameraID);
-        flashGroup.init(stringCameraID);
+        flashModeGroup.init(stringCameraID);
+        exposureCompensationGroup.init(stringCameraID);
+        isoGroup.init(stringCameraID);
         timerGroup.init(stringCameraID);
-        ratioGroup.init(stringCameraID);
+        touchTakePictureGroup.init(stringCameraID);
+        snapModeGroup.init(stringCameraID);
         frameGroup.init(stringCameraID);
-        filterGroup.init(stringCameraID);
-        resolutionGroup.init(stringCameraID);
+        moreSettingGroup.init(stringCameraID);
+        zoomGroup.init(stringCameraID);
         perfTracer.stop();
     }
 
@@ -52,9 +51,9 @@ public class CameraSettingGroupContainer {
     public void readSettings(ICameraSetting settingsAccessor) {
         PerfTracer perfTracer = new PerfTracer("CameraSettingGroupContainer-readSetting");
         perfTracer.start();
-        modeGroup.readCurFromCameraSetting(settingsAccessor);
-        focusGroup.readCurFromCameraSetting(settingsAccessor);
-        exposureGroup.readCurFromCameraSetting(settingsAccessor);
+        flashModeGroup.readCurFromCameraSetting(settingsAccessor);
+        exposureCompensationGroup.readCurFromCameraSetting(settingsAccessor);
+        isoGroup.readCurFromCameraSetting(settingsAccessor);
         perfTracer.stop();
     }
 }
