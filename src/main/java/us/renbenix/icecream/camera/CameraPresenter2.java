@@ -63,71 +63,71 @@ import us.renbenix.icecream.tracking.NoopTracker;
 
 public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManager.OrientationListener {
     private final CameraOps cameraSession;
-    private final CameraPersistence cameraConfig;
-    private final CameraSettingGroupContainer cameraState;
+    private final CameraPersistence cameraPersistence;
+    private final CameraSettingGroupContainer settingGroups;
     private final CameraFrameController frameProvider;
     private final LivePreviewManager previewManager;
     private final DeviceOrientationManager orientationManager;
-    private final IFocusManager flashController;
-    private final TakePictureTimer shutterController;
+    private final IFocusManager focusManager;
+    private final TakePictureTimer takePictureTimer;
     private final EventPoster eventBus;
-    private final CameraView viewHandler;
+    private final CameraView view;
     private PGSurface previewInput;
     private PGSurface captureSurface;
     private final PGCameraSession.CaptureCallback previewCallback;
-    private boolean isPaused;
+    private boolean fromImageCaptureIntent;
     private IFocusProcessor focusCallbackListener = new FocusCallback();
     private TakePictureTimer.OnCountDownListener countdownListener = new CountdownListener();
     private AtomicInteger pendingCaptureCount = new AtomicInteger(0);
     private AtomicInteger processingCount = new AtomicInteger();
     private final Handler uiHandler;
 
-    public CameraPresenter2(CameraOps cameraSession, CameraPersistence cameraConfig, LivePreviewManager previewManager, CameraFrameController frameProvider, DeviceOrientationManager orientationManager, CameraSettingGroupContainer cameraState, FocusManager flashController, TakePictureTimer shutterController, EventPoster eventBus, CameraView viewHandler) {
+    public CameraPresenter2(CameraOps cameraSession, CameraPersistence cameraPersistence, LivePreviewManager previewManager, CameraFrameController frameProvider, DeviceOrientationManager orientationManager, CameraSettingGroupContainer settingGroups, FocusManager focusManager, TakePictureTimer takePictureTimer, EventPoster eventBus, CameraView view) {
         Preconditions.checkNotNull(cameraSession);
         this.cameraSession = cameraSession;
-        Preconditions.checkNotNull(cameraConfig);
-        this.cameraConfig = cameraConfig;
+        Preconditions.checkNotNull(cameraPersistence);
+        this.cameraPersistence = cameraPersistence;
         Preconditions.checkNotNull(previewManager);
         this.previewManager = previewManager;
         Preconditions.checkNotNull(frameProvider);
         this.frameProvider = frameProvider;
         Preconditions.checkNotNull(orientationManager);
         this.orientationManager = orientationManager;
-        Preconditions.checkNotNull(cameraState);
-        this.cameraState = cameraState;
-        Preconditions.checkNotNull(flashController);
-        this.flashController = (IFocusManager) flashController;
-        Preconditions.checkNotNull(shutterController);
-        this.shutterController = shutterController;
-        Preconditions.checkNotNull(viewHandler);
-        this.viewHandler = viewHandler;
+        Preconditions.checkNotNull(settingGroups);
+        this.settingGroups = settingGroups;
+        Preconditions.checkNotNull(focusManager);
+        this.focusManager = focusManager;
+        Preconditions.checkNotNull(takePictureTimer);
+        this.takePictureTimer = takePictureTimer;
+        Preconditions.checkNotNull(view);
+        this.view = view;
         Preconditions.checkNotNull(eventBus);
         this.eventBus = eventBus;
         uiHandler = new Handler(Looper.getMainLooper());
-        PGSize resolution = cameraConfig.getPreviewSize();
+        PGSize resolution = cameraPersistence.getPreviewSize();
         // The aspect ratio is computed in float so it keeps its fraction: 1920x1080 gives 1.777…,
         // where integer division would give 1.
         frameProvider.setPreviewRatio(resolution.getWidth() / (float) resolution.getHeight());
         // A frame index of -1 means none is stored, and the frame provider keeps its own default.
-        if (cameraConfig.getCurrentFrameIndex() != -1) {
-            frameProvider.setFrameIndex(cameraConfig.getCurrentFrameIndex());
+        if (cameraPersistence.getCurrentFrameIndex() != -1) {
+            frameProvider.setFrameIndex(cameraPersistence.getCurrentFrameIndex());
         }
-        viewHandler.accept(this);
-        cameraState.frameGroup.setFrames(frameProvider.getFrames());
-        cameraState.initSettings(cameraConfig.getCameraId());
-        shutterController.addOnCountDownListener(countdownListener);
+        view.accept(this);
+        settingGroups.frameGroup.setFrames(frameProvider.getFrames());
+        settingGroups.initSettings(cameraPersistence.getCameraId());
+        takePictureTimer.addOnCountDownListener(countdownListener);
         previewCallback = new PGCameraSession.CaptureCallback() {
             @Override
             public void onCaptureCompleted(PGCameraSession device, PGCaptureRequest status, PGCaptureResult content) {
-                if (CameraPresenter2.this.flashController.isWaitingFocusResult()) {
+                if (CameraPresenter2.this.focusManager.isWaitingFocusResult()) {
                     Integer afState = content.get(PGCaptureResult.CONTROL_AF_STATE);
                     // Only AF states 4 and 5 end a focus sweep. State 4 reports success and 5
                     // reports failure; all other states leave the focus controller waiting.
                     if (afState != null && (afState == 4 || afState == 5)) {
                         if (afState == 4) {
-                            CameraPresenter2.this.flashController.deliverFocusResult(true);
+                            CameraPresenter2.this.focusManager.deliverFocusResult(true);
                         } else {
-                            CameraPresenter2.this.flashController.deliverFocusResult(false);
+                            CameraPresenter2.this.focusManager.deliverFocusResult(false);
                         }
                     }
                 }
@@ -141,11 +141,11 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         // A front-facing camera starts on the most-used effect; other cameras restore the last
         // effect pair.
         if (isFrontCamera()) {
-            applyCurrentEffect();
+            applyMostUsedEffect();
         } else {
             loadLastEffect();
         }
-        previewManager.setEffectEnabled(cameraConfig.isLivePreview());
+        previewManager.setEffectEnabled(cameraPersistence.isLivePreview());
         previewManager.setCallback(new LivePreviewManager.FrameCallback() {
             @Override
             public void onFrameRendered() {
@@ -153,7 +153,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        viewHandler.hideNullPreviewMask();
+                        view.hideNullPreviewMask();
                     }
                 });
             }
@@ -173,7 +173,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         String effectKey = previewManager.getEffect() != null ? previewManager.getEffect().key : "normal";
         pictureInfo.setEffectKey(groupKey, effectKey);
         pictureInfo.setEffectFilterStrength(previewManager.getEffect() != null ? previewManager.getEffect().intensity : 0);
-        String cameraId = cameraConfig.getCameraId();
+        String cameraId = cameraPersistence.getCameraId();
         boolean takenFromFrontCamera = CameraHelper.isFrontCamera(cameraId);
         // Usage of a non-"normal" effect is recorded only for front-camera shots.
         if (!"normal".equals(effectKey) && takenFromFrontCamera) {
@@ -182,7 +182,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         boolean isHorizontalFlip = false;
         // Mirroring is applied only to front-camera pictures, whatever the mirror setting says.
         if (takenFromFrontCamera) {
-            isHorizontalFlip = cameraConfig.isFrontCameraMirror();
+            isHorizontalFlip = cameraPersistence.isFrontCameraMirror();
         }
         pictureInfo.setTakenFromFrontCamera(takenFromFrontCamera);
         pictureInfo.setHorizontalFlip(isHorizontalFlip);
@@ -193,16 +193,16 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         NoopTracker.logEvent(groupKey, effectKey);
         // While the effect path is active the JPEG goes straight to processing. Otherwise it goes
         // to pre-edit, but only if the view is still active; if not, the picture is dropped.
-        if (isActive() && !isPaused) {
+        if (isActive() && !fromImageCaptureIntent) {
             submitPhotoProcessing(pictureInfo, frameData);
         } else {
-            if (viewHandler.isActive()) {
+            if (view.isActive()) {
                 eventBus.onPosterEvent(new PreeditSaveRequest(pictureInfo, true, frameData, takenFromFrontCamera));
             }
         }
     }
 
-    private void applyCurrentEffect() {
+    private void applyMostUsedEffect() {
         String effectKey = RandomEffectManager.getInstance().getMostUsedEffect();
         Effect mostUsedEffect = EffectManager.getInstance().getEffect(effectKey);
         // Whether getMostUsedEffect, getEffect or getCategoryOf can give null here depends on
@@ -220,36 +220,36 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     private void dispatchFrameToPreEdit() {
-        viewHandler.queueOnGlThread(new Runnable() {
+        view.queueOnGlThread(new Runnable() {
             @Override
             public void run() {
                 LogHelper.info("CAPTURE_TAG", "get frame begin");
-                int orientation = CameraHelper.getOutputRotationFromDevice(cameraConfig.getCameraId(), orientationManager.getOrientation());
-                int sensorOrientation = CameraHelper.getCharacteristics(cameraConfig.getCameraId()).get(PGCameraCharacteristics.SENSOR_ORIENTATION);
+                int orientation = CameraHelper.getOutputRotationFromDevice(cameraPersistence.getCameraId(), orientationManager.getOrientation());
+                int sensorOrientation = CameraHelper.getCharacteristics(cameraPersistence.getCameraId()).get(PGCameraCharacteristics.SENSOR_ORIENTATION);
                 final Bitmap bitmap = previewManager.captureFrame(orientation, frameProvider.getCurrentEffect(), sensorOrientation);
                 LogHelper.info("CAPTURE_TAG", "get frame end");
                 // The bitmap is read inside the view's posted task, and the UI work and event are
                 // then posted to the UI dispatcher.
                 uiHandler.post(() -> {
                     LogHelper.info("CAPTURE_TAG", "dispatch frame");
-                    viewHandler.hideTopSettings();
-                    viewHandler.hide();
+                    view.hideTopSettings();
+                    view.hide();
                     String groupKey = previewManager.getEffectGroup() != null ? previewManager.getEffectGroup().name : "normal";
                     String effectKey = previewManager.getEffect() != null ? previewManager.getEffect().key : "normal";
 
-                    eventBus.onPosterEvent(new PreeditFrameRequest(bitmap, true, viewHandler.hasTopMask(), groupKey, effectKey));
+                    eventBus.onPosterEvent(new PreeditFrameRequest(bitmap, true, view.hasTopMask(), groupKey, effectKey));
                 });
             }
         });
     }
 
     private void processEffectFrame() {
-        viewHandler.queueOnGlThread(new Runnable() {
+        view.queueOnGlThread(new Runnable() {
             @Override
             public void run() {
                 LogHelper.info("CAPTURE_TAG", "get frame begin");
-                int orientation = CameraHelper.getOutputRotationFromDevice(cameraConfig.getCameraId(), orientationManager.getOrientation());
-                int sensorOrientation = CameraHelper.getCharacteristics(cameraConfig.getCameraId()).get(PGCameraCharacteristics.SENSOR_ORIENTATION);
+                int orientation = CameraHelper.getOutputRotationFromDevice(cameraPersistence.getCameraId(), orientationManager.getOrientation());
+                int sensorOrientation = CameraHelper.getCharacteristics(cameraPersistence.getCameraId()).get(PGCameraCharacteristics.SENSOR_ORIENTATION);
                 Bitmap bitmap = previewManager.captureFrame(orientation, frameProvider.getCurrentEffect(), sensorOrientation);
                 LogHelper.info("CAPTURE_TAG", "get frame end");
                 // A null frame produces no preview task.
@@ -265,7 +265,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                         @Override
                         public void onResult(Bitmap origin, Bitmap effect) {
                             if (pendingCaptureCount.get() > 0) {
-                                viewHandler.showSnapPreview(effect);
+                                view.showSnapPreview(effect);
                             }
                         }
 
@@ -282,12 +282,12 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     }
 
     private void updatePreviewOrientation() {
-        String cameraId = cameraConfig.getCameraId();
+        String cameraId = cameraPersistence.getCameraId();
         final boolean isFrontCamera = CameraHelper.isFrontCamera(cameraId);
         // The rotation is computed now and captured as a final value; it is not recomputed when
         // the posted task runs.
-        final int orientation = CameraHelper.getOutputRotationFromWindow(cameraId, viewHandler.getOrientation());
-        viewHandler.queueOnGlThread(new Runnable() {
+        final int orientation = CameraHelper.getOutputRotationFromWindow(cameraId, view.getOrientation());
+        view.queueOnGlThread(new Runnable() {
             @Override
             public void run() {
                 previewManager.init(orientation, isFrontCamera);
@@ -335,7 +335,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                         try {
                             // If applying the filter throws, setup stops here: no preview request,
                             // orientation listener or focus controller is started.
-                            session.enableShutterSound(isTakingPhotoSupported());
+                            session.enableShutterSound(isShutterSoundEnabled());
                         } catch (Exception ex) {
                             return;
                         }
@@ -344,8 +344,8 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                         cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
                         orientationManager.enable();
                         orientationManager.setListener(CameraPresenter2.this);
-                        flashController.setFocusMode(cameraSession.get(PGCaptureRequest.CONTROL_AF_MODE));
-                        flashController.initOnCameraOpened(viewHandler.getPreviewSize(), cameraConfig.getCameraId(), focusCallbackListener);
+                        focusManager.setFocusMode(cameraSession.get(PGCaptureRequest.CONTROL_AF_MODE));
+                        focusManager.initOnCameraOpened(view.getPreviewSize(), cameraPersistence.getCameraId(), focusCallbackListener);
                     }
                 }
 
@@ -361,23 +361,23 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void changeFlashMode(CameraSettingItem selectedItem) {
-        if (cameraState.flashModeGroup.isEnabled()) {
-            cameraState.flashModeGroup.setCurItem(selectedItem);
-            cameraState.flashModeGroup.writeCurToCameraSetting(cameraSession);
+        if (settingGroups.flashModeGroup.isEnabled()) {
+            settingGroups.flashModeGroup.setCurItem(selectedItem);
+            settingGroups.flashModeGroup.writeCurToCameraSetting(cameraSession);
             cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), null);
-            viewHandler.setFlashModeSetting(cameraState.flashModeGroup);
+            view.setFlashModeSetting(settingGroups.flashModeGroup);
         }
     }
 
     @Override
     public void setZoom(float progress) {
-        cameraState.zoomGroup.writeToCameraSetting(progress, cameraSession);
+        settingGroups.zoomGroup.writeToCameraSetting(progress, cameraSession);
         cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
     }
 
     @Override
     public boolean isTouchTakePictureOn() {
-        return !cameraState.touchTakePictureGroup.isCurItemOff();
+        return !settingGroups.touchTakePictureGroup.isCurItemOff();
     }
 
     @Override
@@ -392,21 +392,21 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public boolean isSupportZoom() {
-        return cameraState.zoomGroup.isEnabled();
+        return settingGroups.zoomGroup.isEnabled();
     }
 
     @Override
     public void createPreviewSurface() {
-        final PGSize previewSize = cameraConfig.getPreviewSize();
+        final PGSize previewSize = cameraPersistence.getPreviewSize();
         SurfaceTexture previewTarget = previewManager.createSurface(previewSize.getWidth(), previewSize.getHeight());
         previewTarget.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {
             @Override
             public void onFrameAvailable(SurfaceTexture surfaceTexture) {
-                viewHandler.requestRender();
+                view.requestRender();
             }
         });
         previewInput = new PGSurface(previewTarget, previewSize.getWidth(), previewSize.getHeight());
-        final PGSize captureSize = cameraConfig.getPictureSize();
+        final PGSize captureSize = cameraPersistence.getPictureSize();
         // Up to 4 JPEG images can be held at once; each is closed in processCapturedImage as soon
         // as its bytes are read.
         PGImageReader pictureTarget = PGImageReader.newInstance(captureSize.getWidth(), captureSize.getHeight(), ImageFormat.JPEG, 4);
@@ -432,12 +432,12 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void setEffectData() {
-        viewHandler.setEffectData(EffectManager.getInstance().getCategories(), previewManager.getEffectGroup(), previewManager.getEffect());
+        view.setEffectData(EffectManager.getInstance().getCategories(), previewManager.getEffectGroup(), previewManager.getEffect());
     }
 
     @Override
     public boolean isFrontCamera() {
-        return CameraHelper.isFrontCamera(cameraConfig.getCameraId());
+        return CameraHelper.isFrontCamera(cameraPersistence.getCameraId());
     }
 
     @Override
@@ -469,7 +469,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                 // GIFs are refused after the picture info is built, and this return skips
                 // tracer.end().
                 if (mimetype != null && mimetype.endsWith("gif")) {
-                    viewHandler.showTip(R.string.tips_not_support_gif);
+                    view.showTip(R.string.tips_not_support_gif);
                     return;
                 }
                 pictureInfo.setMimeType(info.mimeType);
@@ -496,9 +496,9 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                 pictureInfo.setEffectKey("normal", "normal");
             }
             eventBus.onPosterEvent(new PreeditSaveRequest(pictureInfo, false, uri, path));
-            viewHandler.hide();
+            view.hide();
         } else {
-            viewHandler.showTip(R.string.tips_file_not_found);
+            view.showTip(R.string.tips_file_not_found);
         }
         tracer.end();
     }
@@ -506,8 +506,8 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     @Override
     public void takePicture() {
         // A second shutter press during the countdown cancels it instead of taking a picture.
-        if (shutterController.isRunning()) {
-            shutterController.cancel();
+        if (takePictureTimer.isRunning()) {
+            takePictureTimer.cancel();
             return;
         }
         // Presses are throttled per shutter button, with an interval that depends on whether the
@@ -516,28 +516,28 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
             return;
         }
         // The top bar is hidden only for a timed shot.
-        if (cameraState.timerGroup.getCurTime() > 0) {
-            viewHandler.onTimerCapturing();
+        if (settingGroups.timerGroup.getCurTime() > 0) {
+            view.onTimerCapturing();
         }
-        shutterController.start(cameraState.timerGroup.getCurTime());
+        takePictureTimer.start(settingGroups.timerGroup.getCurTime());
     }
 
     @Override
-    public void setFromImageCaptureIntent(boolean enabled) {
-        isPaused = enabled;
+    public void setFromImageCaptureIntent(boolean fromImageCaptureIntent) {
+        this.fromImageCaptureIntent = fromImageCaptureIntent;
     }
 
     @Override
     public void close() {
-        if (shutterController.isRunning()) {
-            shutterController.cancel();
+        if (takePictureTimer.isRunning()) {
+            takePictureTimer.cancel();
         }
         orientationManager.clearListener();
         orientationManager.disable();
         // The session is closed before the camera, and the last effect pair is saved last.
         cameraSession.closeSession();
         cameraSession.closeCamera();
-        flashController.releaseOnCameraClose();
+        focusManager.releaseOnCameraClose();
         saveLastEffect();
     }
 
@@ -553,12 +553,12 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void openCamera() {
-        String cameraId = cameraConfig.getCameraId();
+        String cameraId = cameraPersistence.getCameraId();
         CameraOps.CameraOpsCallback callback = new CameraOps.CameraOpsCallback() {
             @Override
             public void onSuccess() {
-                cameraState.readSettings(cameraSession);
-                viewHandler.setFlashModeSetting(cameraState.flashModeGroup);
+                settingGroups.readSettings(cameraSession);
+                view.setFlashModeSetting(settingGroups.flashModeGroup);
                 createCameraSession();
             }
 
@@ -567,7 +567,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        viewHandler.showTip(R.string.tips_camera_open_failed);
+                        view.showTip(R.string.tips_camera_open_failed);
                     }
                 });
             }
@@ -577,12 +577,12 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void setupSettingBar() {
-        viewHandler.setTimerSetting(cameraState.timerGroup);
-        viewHandler.setTouchTakePicSetting(cameraState.touchTakePictureGroup);
-        viewHandler.setSnapModeSetting(cameraState.snapModeGroup);
-        viewHandler.setMoreSetting(cameraState.moreSettingGroup);
-        viewHandler.setFrameSetting(cameraState.frameGroup);
-        viewHandler.setFlashModeSetting(cameraState.flashModeGroup);
+        view.setTimerSetting(settingGroups.timerGroup);
+        view.setTouchTakePicSetting(settingGroups.touchTakePictureGroup);
+        view.setSnapModeSetting(settingGroups.snapModeGroup);
+        view.setMoreSetting(settingGroups.moreSettingGroup);
+        view.setFrameSetting(settingGroups.frameGroup);
+        view.setFlashModeSetting(settingGroups.flashModeGroup);
     }
 
     @Override
@@ -593,30 +593,30 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void switchCamera(boolean changeEffect) {
-        String pendingCameraId = cameraConfig.switchCamera();
+        String pendingCameraId = cameraPersistence.switchCamera();
         // This runs only when a camera switch is pending. It closes the current camera, rebuilds
         // the surfaces through setupOutput, then sets up the setting bar and reopens through
         // openCamera.
         if (pendingCameraId != null) {
             cameraSession.closeSession();
             cameraSession.closeCamera();
-            cameraState.initSettings(pendingCameraId);
-            viewHandler.hideEffectPanelOnCameraSwitch();
-            viewHandler.showNullPreviewMask();
+            settingGroups.initSettings(pendingCameraId);
+            view.hideEffectPanelOnCameraSwitch();
+            view.showNullPreviewMask();
             setupOutput();
             initCameraControls();
             if (changeEffect) {
-                if (CameraHelper.isFrontCamera(cameraConfig.getCameraId())) {
+                if (CameraHelper.isFrontCamera(cameraPersistence.getCameraId())) {
                     // On a front camera another effect is applied unless the current effect is
                     // animated with a nonzero range.
                     if (previewManager.getEffect() == null || previewManager.getEffect().range == 0 || !previewManager.getEffect().animated) {
                         String effectId = RandomEffectManager.getInstance().getCategory();
                         Effect effect = EffectManager.getInstance().getEffect(effectId);
                         if (effect != null && effect.range > 0 && effect.animated) {
-                            viewHandler.applyEffect(effect.key);
+                            view.applyEffect(effect.key);
                         } else {
                             String key = RandomEffectManager.getInstance().getMostUsedEffect();
-                            viewHandler.applyEffect(key);
+                            view.applyEffect(key);
                         }
                     }
                 } else {
@@ -631,8 +631,8 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void cancelTimerTakePicture() {
-        if (shutterController.isRunning()) {
-            shutterController.cancel();
+        if (takePictureTimer.isRunning()) {
+            takePictureTimer.cancel();
         }
     }
 
@@ -642,20 +642,20 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         previewInput = null;
     }
 
-    public boolean isTakingPhotoSupported() {
-        return cameraConfig.isShutterSoundEnable();
+    public boolean isShutterSoundEnabled() {
+        return cameraPersistence.isShutterSoundEnable();
     }
 
     @Override
     public boolean isActive() {
         // With no effect selected this counts as animated, so the result then depends only on
-        // video mode and the paused flag.
-        boolean isAnimFc = true;
+        // snap mode and whether the camera was opened for an image capture intent.
+        boolean isAnimated = true;
         if (previewManager.getEffect() != null) {
-            isAnimFc = previewManager.getEffect().animated;
+            isAnimated = previewManager.getEffect().animated;
         }
-        boolean isVideo = !cameraState.snapModeGroup.isCurItemOff();
-        return isAnimFc && !isVideo && !isPaused;
+        boolean isSnapModeOn = !settingGroups.snapModeGroup.isCurItemOff();
+        return isAnimated && !isSnapModeOn && !fromImageCaptureIntent;
     }
 
     @Override
@@ -680,16 +680,16 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void setExposure(float value) {
-        Integer focusMode = cameraSession.get(PGCaptureRequest.CONTROL_AE_MODE);
-        if (focusMode != null) {
+        Integer aeMode = cameraSession.get(PGCaptureRequest.CONTROL_AE_MODE);
+        if (aeMode != null) {
             // AE mode 0 uses the manual exposure setting only when the backend supports it; every
             // other mode uses exposure compensation.
-            if (focusMode == 0 && PGCameraManager.couldUseCamera2()) {
-                cameraState.isoGroup.setCurByPercent(value);
-                cameraState.isoGroup.writeCurToCameraSetting(cameraSession);
+            if (aeMode == 0 && PGCameraManager.couldUseCamera2()) {
+                settingGroups.isoGroup.setCurByPercent(value);
+                settingGroups.isoGroup.writeCurToCameraSetting(cameraSession);
             } else {
-                cameraState.exposureCompensationGroup.setCurByPercent(value);
-                cameraState.exposureCompensationGroup.writeCurToCameraSetting(cameraSession);
+                settingGroups.exposureCompensationGroup.setCurByPercent(value);
+                settingGroups.exposureCompensationGroup.writeCurToCameraSetting(cameraSession);
             }
             // A null AE mode leaves exposure unchanged and sends no request.
             cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), null);
@@ -698,8 +698,8 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void reloadMoreSettings() {
-        previewManager.setEffectEnabled(cameraConfig.isLivePreview());
-        cameraSession.setShutterSoundEnable(cameraConfig.isShutterSoundEnable());
+        previewManager.setEffectEnabled(cameraPersistence.isLivePreview());
+        cameraSession.setShutterSoundEnable(cameraPersistence.isShutterSoundEnable());
     }
 
     @Override
@@ -708,30 +708,30 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
             if (!ClickFrequencyLimiter.getInstance().canClick(R.id.shutter_button, DeviceInfo.getThrottleMillis(isActive()))) {
                 return;
             }
-            viewHandler.onTimerCapturing();
-            shutterController.start(cameraState.timerGroup.getCurTime());
+            view.onTimerCapturing();
+            takePictureTimer.start(settingGroups.timerGroup.getCurTime());
         } else {
-            flashController.touchFocus(x, y);
+            focusManager.touchFocus(x, y);
         }
     }
 
     @Override
     public void changeFrame() {
         CameraFrame nextFrame = frameProvider.nextFrame();
-        viewHandler.setFrame(nextFrame);
-        cameraConfig.setCurrentFrameIndex(frameProvider.getFrameIndex());
+        view.setFrame(nextFrame);
+        cameraPersistence.setCurrentFrameIndex(frameProvider.getFrameIndex());
     }
 
     @Override
     public boolean isSupportTouchFocus() {
-        return cameraState.touchTakePictureGroup.isCurItemOff() && flashController.isSupportedTouch();
+        return settingGroups.touchTakePictureGroup.isCurItemOff() && focusManager.isSupportedTouch();
     }
 
     @Override
     public void setupOutput() {
-        final PGSize previewSize = cameraConfig.getPreviewSize();
-        final PGSize captureSize = cameraConfig.getPictureSize();
-        viewHandler.onPreviewSizeChanged(previewSize.getWidth(), previewSize.getHeight());
+        final PGSize previewSize = cameraPersistence.getPreviewSize();
+        final PGSize captureSize = cameraPersistence.getPictureSize();
+        view.onPreviewSizeChanged(previewSize.getWidth(), previewSize.getHeight());
         PGImageReader pictureTarget = PGImageReader.newInstance(captureSize.getWidth(), captureSize.getHeight(), ImageFormat.JPEG, 4);
         pictureTarget.setOnImageAvailableListener(new PGImageReader.OnImageAvailableListener() {
             @Override
@@ -759,15 +759,15 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
             if (flashMode == 2) {
                 flash = "torch";
             } else if (flashMode == 0) {
-                Integer focusMode = cameraSession.get(PGCaptureRequest.CONTROL_AE_MODE);
+                Integer aeMode = cameraSession.get(PGCaptureRequest.CONTROL_AE_MODE);
                 // A null AE mode gives "".
-                if (focusMode == null) {
+                if (aeMode == null) {
                     flash = "";
-                } else if (focusMode == 3) {
+                } else if (aeMode == 3) {
                     flash = "on";
-                } else if (focusMode == 1) {
+                } else if (aeMode == 1) {
                     flash = "off";
-                } else if (focusMode == 2) {
+                } else if (aeMode == 2) {
                     flash = "auto";
                 } else {
                     flash = "";
@@ -781,17 +781,17 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
 
     @Override
     public void setupFrameController() {
-        this.viewHandler.setFrameController(frameProvider);
+        this.view.setFrameController(frameProvider);
     }
 
     @Override
     public void initCameraControls() {
-        viewHandler.setShowFocusExposureUi(cameraState.exposureCompensationGroup.isEnabled(), !cameraState.touchTakePictureGroup.isCurItemOff());
+        view.setShowFocusExposureUi(settingGroups.exposureCompensationGroup.isEnabled(), !settingGroups.touchTakePictureGroup.isCurItemOff());
         // With one camera or none, the switch-camera button is hidden.
         if (CameraHelper.getCameraNumber() <= 1) {
-            viewHandler.hideSwitchCamera();
+            view.hideSwitchCamera();
         }
-        viewHandler.setRandomButtonVisible(true);
+        view.setRandomButtonVisible(true);
     }
 
     @Override
@@ -888,7 +888,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                     @Override
                     public void onCaptureStarted(PGCameraSession device, PGCaptureRequest request, long now, long exposureDuration) {
                         LogHelper.debug("CAPTURE_TAG", "onCaptureStarted");
-                        if (isTakingPhotoSupported()) {
+                        if (isShutterSoundEnabled()) {
                             cameraSession.playSystemShutterSoundWhenUseCamera2();
                         }
                         // The effect path counts the capture and builds an effect preview;
@@ -898,8 +898,8 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                             // zero. Nothing shown here decrements it.
                             pendingCaptureCount.incrementAndGet();
                             processEffectFrame();
-                            viewHandler.hideSettingPanel();
-                            viewHandler.doCaptureAnim();
+                            view.hideSettingPanel();
+                            view.doCaptureAnim();
                         } else {
                             dispatchFrameToPreEdit();
                         }
@@ -909,7 +909,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                 // the image reader listener and then processCapturedImage.
                 cameraSession.setOnceRequest(cameraSession.createPictureRequest(captureSurface), callback);
             } else {
-                viewHandler.showTip(R.string.tips_max_processing_count);
+                view.showTip(R.string.tips_max_processing_count);
             }
         }
 
@@ -929,35 +929,35 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         public void onTimerStart(int delay, int tick) {
             // A tick of 0 means no countdown, so nothing is shown.
             if (tick > 0) {
-                viewHandler.hideTopSettings();
+                view.hideTopSettings();
                 if (delay > 0) {
-                    viewHandler.showTimerCount(String.format("%d", delay));
+                    view.showTimerCount(String.format("%d", delay));
                 }
             }
         }
 
         @Override
         public void onTimerFinished(int delay) {
-            viewHandler.onCapturing();
+            view.onCapturing();
             // The timer count is hidden only after a timed countdown; the picture is taken in
             // every case.
             if (delay > 0) {
-                viewHandler.hideTimerCount(isActive());
+                view.hideTimerCount(isActive());
             }
-            flashController.takePicture();
+            focusManager.takePicture();
         }
 
         @Override
         public void onTimerCounting(int delay, int tick) {
             if (tick > 0 && delay > 0) {
-                viewHandler.showTimerCount(String.format("%d", delay));
+                view.showTimerCount(String.format("%d", delay));
             }
         }
 
         @Override
         public void onTimerCanceled(int tick) {
-            viewHandler.onCapturing();
-            viewHandler.hideTimerCount(true);
+            view.onCapturing();
+            view.hideTimerCount(true);
         }
     }
 }
