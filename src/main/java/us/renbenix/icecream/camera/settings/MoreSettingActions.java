@@ -3,7 +3,7 @@ package us.renbenix.icecream.camera.settings;
 import android.content.Context;
 
 /**
- * Actions the more-settings view calls on its presenter; each refresh method toggles one setting
+ * Actions the more-settings view calls on its presenter; each toggle method flips one setting
  * and pushes the new value back.
  */
 interface MoreSettingActions {
@@ -14,7 +14,7 @@ interface MoreSettingActions {
     /**
      * 打开设置页面
      */
-    void openSettingsPage();
+    void back();
     /**
      * 反馈
      */
@@ -22,23 +22,23 @@ interface MoreSettingActions {
     /**
      * 刷新镜像
      */
-    void refreshMirror();
+    void toggleMirror();
     /**
      * 刷新水印
      */
-    void refreshWatermark();
+    void toggleWatermark();
     /**
      * 刷新锁屏
      */
-    void refreshChargingLock();
+    void toggleChargingLock();
     /**
      * 刷新声音
      */
-    void refreshSound();
+    void toggleShutterSound();
     /**
      * 刷新实况
      */
-    void refreshLive();
+    void toggleLivePreview();
     /**
      * 去应用市场评分
      */

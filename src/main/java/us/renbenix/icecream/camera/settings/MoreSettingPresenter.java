@@ -15,22 +15,22 @@ import us.renbenix.icecream.camera.ui.MoreSettingView;
 import us.renbenix.lite.adv.interstitial.InterstitialManager;
 
 /**
- * Presenter for the more-settings panel. Each refresh toggles the stored setting first and then
- * shows the value the toggle returned, so the view never shows a guessed state.
+ * Presenter for the more-settings panel. Each toggle flips the stored setting first and then
+ * shows the value the flip returned, so the view never shows a guessed state.
  */
 public class MoreSettingPresenter implements MoreSettingActions {
 
-    private final CameraPersistence camera;
+    private final CameraPersistence cameraPersistence;
     MoreSettingViewContract view;
-    private final EventPoster controller;
+    private final EventPoster eventPoster;
 
-    public MoreSettingPresenter(CameraPersistence camera,
+    public MoreSettingPresenter(CameraPersistence cameraPersistence,
                                 MoreSettingViewContract view,
-                                EventPoster controller) {
+                                EventPoster eventPoster) {
         // All three collaborators must be non-null; construction fails otherwise.
-        this.camera = Preconditions.checkNotNull(camera);
+        this.cameraPersistence = Preconditions.checkNotNull(cameraPersistence);
         this.view = Preconditions.checkNotNull(view);
-        this.controller = Preconditions.checkNotNull(controller);
+        this.eventPoster = Preconditions.checkNotNull(eventPoster);
         // Hands this presenter to the view at the end of construction, after every field has been
         // set.
         view.accept(this);
@@ -38,31 +38,32 @@ public class MoreSettingPresenter implements MoreSettingActions {
 
     @Override
     public void loadSettings() {
-        // With one camera or none, the mirror option is disabled.
+        // With one camera or none, the mirror option is hidden.
         int cameras = CameraHelper.getCameraNumber();
         if (cameras <= 1) {
-            view.setItemEnabled(MoreSettingView.SettingItem.mirror, false);
+            view.setItemVisible(MoreSettingView.SettingItem.mirror, false);
         }
-        // The charging lock option is disabled while the interstitial manager reports zero
+        // The charging lock option is hidden while the interstitial manager reports zero
         // failures.
         if (InterstitialManager.getInstance().getFailedCount() == 0) {
-            view.setItemEnabled(MoreSettingView.SettingItem.charginglock, false);
+            view.setItemVisible(MoreSettingView.SettingItem.charginglock, false);
         }
 
-        // Values are still set for the disabled items, so they show their current state.
-        view.setItemValue(MoreSettingView.SettingItem.mirror, camera.isFrontCameraMirror());
-        view.setItemValue(MoreSettingView.SettingItem.sound, camera.isShutterSoundEnable());
-        view.setItemValue(MoreSettingView.SettingItem.live, camera.isLivePreview());
+        // Values are still set for the hidden items, so they show their current state.
+        view.setItemValue(MoreSettingView.SettingItem.mirror, cameraPersistence.isFrontCameraMirror());
+        view.setItemValue(MoreSettingView.SettingItem.sound, cameraPersistence.isShutterSoundEnable());
+        view.setItemValue(MoreSettingView.SettingItem.live, cameraPersistence.isLivePreview());
         view.setItemValue(MoreSettingView.SettingItem.saveDir, StorageUtils.getInstance().getSaveDir());
         view.setItemValue(MoreSettingView.SettingItem.watermark, WatermarkManager.isWatermarkEnabled());
-        view.setItemValue(MoreSettingView.SettingItem.charginglock, camera.isChargingLockEnable());
+        view.setItemValue(MoreSettingView.SettingItem.charginglock, cameraPersistence.isChargingLockEnable());
     }
 
     @Override
-    public void openSettingsPage() {
-        // Shows the camera placeholder through the controller, then asks the view to redraw.
-        controller.onPosterEvent(new CameraPlaceholder());
-        view.refreshView();
+    public void back() {
+        // Posts the settings-closed event, so the camera reloads these settings, then hides the
+        // page.
+        eventPoster.onPosterEvent(new CameraPlaceholder());
+        view.hide();
     }
 
     @Override
@@ -72,33 +73,33 @@ public class MoreSettingPresenter implements MoreSettingActions {
     }
 
     @Override
-    public void refreshMirror() {
+    public void toggleMirror() {
         // Uses the value returned by the toggle rather than reading the setting again.
-        boolean mirror = camera.switchFrontCameraMirror();
+        boolean mirror = cameraPersistence.switchFrontCameraMirror();
         view.setItemValue(MoreSettingView.SettingItem.mirror, mirror);
     }
 
     @Override
-    public void refreshWatermark() {
+    public void toggleWatermark() {
         boolean watermarkEnabled = WatermarkManager.toggleWatermark();
         view.setItemValue(MoreSettingView.SettingItem.watermark, watermarkEnabled);
     }
 
     @Override
-    public void refreshChargingLock() {
-        boolean chargingLock = camera.switchChargingLockEnable();
+    public void toggleChargingLock() {
+        boolean chargingLock = cameraPersistence.switchChargingLockEnable();
         view.setItemValue(MoreSettingView.SettingItem.charginglock, chargingLock);
     }
 
     @Override
-    public void refreshSound() {
-        boolean sound = camera.switchShutterSoundEnable();
+    public void toggleShutterSound() {
+        boolean sound = cameraPersistence.switchShutterSoundEnable();
         view.setItemValue(MoreSettingView.SettingItem.sound, sound);
     }
 
     @Override
-    public void refreshLive() {
-        boolean live = camera.switchLivePreview();
+    public void toggleLivePreview() {
+        boolean live = cameraPersistence.switchLivePreview();
         view.setItemValue(MoreSettingView.SettingItem.live, live);
     }
 

@@ -11,13 +11,13 @@ public interface MoreSettingViewContract extends ValueConsumer<MoreSettingAction
     /**
      * 刷新当前view
      */
-    void refreshView();
+    void hide();
     /**
      * 设置单个选项是否可用
      * @param item {@link us.renbenix.icecream.camera.ui.MoreSettingView.SettingItem}
-     * @param enabled 是否可用
+     * @param visible 是否可用
      */
-    void setItemEnabled(MoreSettingView.SettingItem item, boolean enabled);
+    void setItemVisible(MoreSettingView.SettingItem item, boolean visible);
     /**
      * 设置单个选项的值
      * @param item {@link us.renbenix.icecream.camera.ui.MoreSettingView.SettingItem}

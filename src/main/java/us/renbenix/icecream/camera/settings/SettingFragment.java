@@ -43,7 +43,7 @@ import us.renbenix.icecream.ui.AbstractEventPosterActivity;
 
 /**
  * Settings page. Its visibility is tracked through the user-visible hint: show sets it,
- * refreshView clears it and removes the fragment.
+ * hide clears it and removes the fragment.
  */
 public class SettingFragment extends LoggingFragment implements MoreSettingViewContract,
     OnSettingItemClickListener,
@@ -75,7 +75,7 @@ public class SettingFragment extends LoggingFragment implements MoreSettingViewC
     mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        presenter.openSettingsPage();
+        presenter.back();
       }
     });
   }
@@ -96,13 +96,13 @@ public class SettingFragment extends LoggingFragment implements MoreSettingViewC
   public void onSettingItemClick(SettingItem item) {
     switch (item) {
       case mirror:
-        presenter.refreshMirror();
+        presenter.toggleMirror();
         break;
       case sound:
-        presenter.refreshSound();
+        presenter.toggleShutterSound();
         break;
       case live:
-        presenter.refreshLive();
+        presenter.toggleLivePreview();
         break;
       case feedbackEmail:
         presenter.sendFeedback(getActivity());
@@ -155,10 +155,10 @@ public class SettingFragment extends LoggingFragment implements MoreSettingViewC
         if (mMoreSettingView != null) {
           mMoreSettingView.setWatermarkRedPointShow(WatermarkManager.isRedPointSettingShown());
         }
-        presenter.refreshWatermark();
+        presenter.toggleWatermark();
         break;
       case charginglock:
-        presenter.refreshChargingLock();
+        presenter.toggleChargingLock();
         break;
       case restorePurchase:
         restorePurchase();
@@ -174,7 +174,7 @@ public class SettingFragment extends LoggingFragment implements MoreSettingViewC
   }
 
   @Override
-  public void refreshView() {
+  public void hide() {
     // Cleared first so that onBackPressed stops handling Back once the page is closed.
     setUserVisibleHint(false);
     if (getActivity() instanceof AbstractEventPosterActivity) {
@@ -193,9 +193,9 @@ public class SettingFragment extends LoggingFragment implements MoreSettingViewC
   }
 
   @Override
-  public void setItemEnabled(SettingItem item, boolean status) {
+  public void setItemVisible(SettingItem item, boolean visible) {
     if (mMoreSettingView != null) {
-      mMoreSettingView.setItemVisible(item, status);
+      mMoreSettingView.setItemVisible(item, visible);
     }
   }
 
@@ -213,7 +213,7 @@ public class SettingFragment extends LoggingFragment implements MoreSettingViewC
     // Handles Back only while the page is marked visible; otherwise the caller gets false and
     // handles Back itself.
     if (getUserVisibleHint()) {
-      presenter.openSettingsPage();
+      presenter.back();
       return true;
     }
     return false;
