@@ -68,7 +68,7 @@ import us.renbenix.share.core.PGShareManager;
 public class ICApplication extends Application {
 
     public static boolean debugEnabled = true;
-    public static boolean releaseEnabled = true;
+    public static boolean coldStartPending = true;
 
     private static ICApplication sInstance;
     private SdkConfig sdkConfig;

@@ -59,8 +59,8 @@ import us.renbenix.version.update.UpdateHelper;
 
 public class CameraActivity extends AbstractEventPosterActivity implements AdvConfigCallback {
     private Handler uiRunner;
-    private CameraPersistence cameraSettings;
-    private CameraSettingGroupContainer settingsFlags;
+    private CameraPersistence cameraPersistence;
+    private CameraSettingGroupContainer settingGroups;
     private VipPayManager vipState = new VipPayManager();
     private AdLoader interstitialAd;
     private AdLoader finishAd;
@@ -202,13 +202,13 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
     private void logStatusAndSetup() {
         String camera = PermissionChecker.hasPermission(Manifest.permission.CAMERA) ? "yes" : "no";
         String storage = PermissionChecker.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ? "yes" : "no";
-        String mirror = cameraSettings.isFrontCameraMirror() ? "on" : "off";
-        String liveView = cameraSettings.isLivePreview() ? "on" : "off";
-        String sound = cameraSettings.isShutterSoundEnable() ? "on" : "off";
+        String mirror = cameraPersistence.isFrontCameraMirror() ? "on" : "off";
+        String liveView = cameraPersistence.isLivePreview() ? "on" : "off";
+        String sound = cameraPersistence.isShutterSoundEnable() ? "on" : "off";
         // 水印
         String mark = WatermarkManager.isWatermarkEnabled() ? "on" : "off";
-        String delay = settingsFlags.touchTakePictureGroup.isCurItemOff() ? "off" : "on";
-        String ratio = settingsFlags.snapModeGroup.isCurItemOff() ? "off" : "on";
+        String delay = settingGroups.touchTakePictureGroup.isCurItemOff() ? "off" : "on";
+        String ratio = settingGroups.snapModeGroup.isCurItemOff() ? "off" : "on";
         EventLogger.logStatusAndSetup(camera, storage, mirror, liveView, sound, mark, delay, ratio);
     }
 
@@ -231,7 +231,7 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
         handlerThread.start();
         PerfTracer.get("launchCameraFragment").step("create thread");
 
-        new CameraPresenter2(Injection.provideCameraOps(ICApplication.getAppContext(), new Handler(handlerThread.getLooper())), cameraSettings, Injection.provideEffectEngine(ICApplication.getAppContext()), Injection.provideCameraFrameController(), Injection.provideOrientaionManager(this, 2), settingsFlags,
+        new CameraPresenter2(Injection.provideCameraOps(ICApplication.getAppContext(), new Handler(handlerThread.getLooper())), cameraPersistence, Injection.provideEffectEngine(ICApplication.getAppContext()), Injection.provideCameraFrameController(), Injection.provideOrientaionManager(this, 2), settingGroups,
                 Injection.provideFocusManager(cameraFragment), Injection.provideTakePictureTimer(), this, cameraFragment);
         PerfTracer.get("launchCameraFragment").step("create presenter");
 
@@ -309,8 +309,8 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
         finishAd = InterstitialManager.getInstance().getSecondaryLoader(ICApplication.getAppContext());
 
         UserLaunchState.UserType userType = UserLaunchState.consumeUserType();
-        cameraSettings = Injection.provideCameraPersistence();
-        settingsFlags = Injection.provideCameraSettingGroupContainer();
+        cameraPersistence = Injection.provideCameraPersistence();
+        settingGroups = Injection.provideCameraSettingGroupContainer();
 
         // Any missing prerequisite — first launch, permissions, effects initialization or an
         // available camera — routes to the guide instead of the camera.
@@ -346,8 +346,8 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
 
         // The flag is consumed on the first activity creation so only later creations are logged
         // as hot startups.
-        if (ICApplication.releaseEnabled) {
-            ICApplication.releaseEnabled = false;
+        if (ICApplication.coldStartPending) {
+            ICApplication.coldStartPending = false;
         } else {
             EventLogger.logHotStartup();
         }
