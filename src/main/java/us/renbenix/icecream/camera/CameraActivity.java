@@ -207,9 +207,9 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
         String sound = cameraPersistence.isShutterSoundEnable() ? "on" : "off";
         // 水印
         String mark = WatermarkManager.isWatermarkEnabled() ? "on" : "off";
-        String delay = settingGroups.touchTakePictureGroup.isCurItemOff() ? "off" : "on";
-        String ratio = settingGroups.snapModeGroup.isCurItemOff() ? "off" : "on";
-        EventLogger.logStatusAndSetup(camera, storage, mirror, liveView, sound, mark, delay, ratio);
+        String tapSnap = settingGroups.touchTakePictureGroup.isCurItemOff() ? "off" : "on";
+        String autoSave = settingGroups.snapModeGroup.isCurItemOff() ? "off" : "on";
+        EventLogger.logStatusAndSetup(camera, storage, mirror, liveView, sound, mark, tapSnap, autoSave);
     }
 
     public void launchCameraFragment() {

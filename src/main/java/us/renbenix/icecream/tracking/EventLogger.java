@@ -53,9 +53,9 @@ public class EventLogger {
         send("base_element_action", "element_id=camera_random_filter,action=click");
     }
 
-    public static void logCameraShot(String shotOrientation, String filterId, String drip, String watermark,
+    public static void logCameraShot(String cameraFacing, String filterId, String frame, String watermark,
                                      String flashlight, String delay) {
-        send("camera_shot", "camera_front_back=" + shotOrientation + ",filter_id=" + filterId + ",frame=" + drip + ",watermark_id=" + watermark + ",flashlight=" + flashlight + ",countdown=" + delay);
+        send("camera_shot", "camera_front_back=" + cameraFacing + ",filter_id=" + filterId + ",frame=" + frame + ",watermark_id=" + watermark + ",flashlight=" + flashlight + ",countdown=" + delay);
     }
 
     public static void logPhotoEditPageCost(long cost) {
@@ -113,19 +113,19 @@ public class EventLogger {
         }
         //规定配置更新的时间 每天0:00
         Calendar nowCal = Calendar.getInstance();
-        int nowData = nowCal.get(Calendar.DATE);
+        int nowDay = nowCal.get(Calendar.DATE);
         int nowMonth = nowCal.get(Calendar.MONTH);
         int nowYear = nowCal.get(Calendar.YEAR);
 
         Calendar oldCal = Calendar.getInstance();
         oldCal.setTimeInMillis(oldTime);
-        int oldData = oldCal.get(Calendar.DATE);
+        int oldDay = oldCal.get(Calendar.DATE);
         int oldMonth = oldCal.get(Calendar.MONTH);
         int oldYear = oldCal.get(Calendar.YEAR);
 
         // Compares calendar year, month and day in the device's default time zone, so a report at
         // 23:59 and one at 00:01 count as different days even though they are two minutes apart.
-        if (nowYear == oldYear && nowMonth == oldMonth && nowData == oldData) {
+        if (nowYear == oldYear && nowMonth == oldMonth && nowDay == oldDay) {
             return false;
         } else {
             return true;
@@ -165,10 +165,8 @@ public class EventLogger {
     /**
      * 销售弹框操作
      */
-    public static void logSalesPopupAction(String action, String status) {
-        // The action argument goes into the page key and status into the action key; callers must
-        // pass them in that order.
-        send("base_element_action", "element_id=sales_popup,page=" + action + ",action=" + status);
+    public static void logSalesPopupAction(String page, String action) {
+        send("base_element_action", "element_id=sales_popup,page=" + page + ",action=" + action);
     }
 
     /**
@@ -206,10 +204,8 @@ public class EventLogger {
      * 状态和设置
      */
     public static void logStatusAndSetup(String cameraPermission, String storagePermission, String autoMirror,
-                                         String liveView, String shutterSound, String watermark, String timerDelay,
-                                         String photoRatio) {
-        // The timerDelay and photoRatio arguments are sent under the setup_tap_snap and
-        // setup_auto_save keys, so the report keys do not match the parameter names.
-        send("status_and_setup", "camera_client_permit=" + cameraPermission + ",storage_client_permit=" + storagePermission + ",setup_auto_mirror=" + autoMirror + ",setup_live_view=" + liveView + ",setup_shutter_sound=" + shutterSound + ",setup_photo_watermark=" + watermark + ",setup_tap_snap=" + timerDelay + ",setup_auto_save=" + photoRatio);
+                                         String liveView, String shutterSound, String watermark, String tapSnap,
+                                         String autoSave) {
+        send("status_and_setup", "camera_client_permit=" + cameraPermission + ",storage_client_permit=" + storagePermission + ",setup_auto_mirror=" + autoMirror + ",setup_live_view=" + liveView + ",setup_shutter_sound=" + shutterSound + ",setup_photo_watermark=" + watermark + ",setup_tap_snap=" + tapSnap + ",setup_auto_save=" + autoSave);
     }
 }
