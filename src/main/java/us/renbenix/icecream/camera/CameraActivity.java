@@ -231,7 +231,7 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
         handlerThread.start();
         PerfTracer.get("launchCameraFragment").step("create thread");
 
-        new CameraPresenter2(Injection.provideCameraOps(ICApplication.getAppContext(), new Handler(handlerThread.getLooper())), cameraPersistence, Injection.provideEffectEngine(ICApplication.getAppContext()), Injection.provideCameraFrameController(), Injection.provideOrientaionManager(this, 2), settingGroups,
+        new CameraPresenter2(Injection.provideCameraOps(ICApplication.getAppContext(), new Handler(handlerThread.getLooper())), cameraPersistence, Injection.provideEffectEngine(ICApplication.getAppContext()), Injection.provideCameraFrameController(), Injection.provideOrientationManager(this, 2), settingGroups,
                 Injection.provideFocusManager(cameraFragment), Injection.provideTakePictureTimer(), this, cameraFragment);
         PerfTracer.get("launchCameraFragment").step("create presenter");
 

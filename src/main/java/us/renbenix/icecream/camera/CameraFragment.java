@@ -1487,15 +1487,15 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                 @Override
                 public void onItemSelected(boolean applied, int position) {
                     EffectGroup category = (EffectGroup) categoryAdapter.getItemAt(position);
-                    List<Effect> efftects = category.getEffects();
+                    List<Effect> effects = category.getEffects();
 
                     int currentPosition = 0;
 
-                    if (!efftects.isEmpty()) {
+                    if (!effects.isEmpty()) {
                         if (applied) {
                             presenter.selectEffectCategory(category);
-                            presenter.selectEffectItem(efftects.get(0));
-                            Effect effect = efftects.get(0);
+                            presenter.selectEffectItem(effects.get(0));
+                            Effect effect = effects.get(0);
                             if (effect.animated) {
                                 showCenterTip(getString(effect.sortIndex));
                             } else {
@@ -1507,15 +1507,15 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                                 showCenterTip(spannableString);
                             }
 
-                            effectAdapter.setItems(efftects, effect);
+                            effectAdapter.setItems(effects, effect);
                         } else {
                             // A re-selected category keeps the previous effect position, clamped
                             // into the new list. For example, old position 7 with a 5-item list
                             // becomes 4. The non-empty check above keeps the upper bound at 0 or
                             // more.
                             currentPosition = GeometryUtils.clampInt(
-                                    effectAdapter.getSelectedPosition(), 0, efftects.size() - 1);
-                            effectAdapter.setItems(efftects, efftects.get(currentPosition));
+                                    effectAdapter.getSelectedPosition(), 0, effects.size() - 1);
+                            effectAdapter.setItems(effects, effects.get(currentPosition));
                         }
 
                         effectSelectView.getEffectSelectView().setAdapter(effectAdapter);

@@ -14,7 +14,7 @@ public class CameraFrameController {
 
     private CameraFrame[] frames;
 
-    private HashMap<CameraFrame, Clip> frameEffects;
+    private HashMap<CameraFrame, Clip> frameClips;
 
     private int frameIndex;
 
@@ -34,14 +34,14 @@ public class CameraFrameController {
     }
 
     /**
-     * Throws if no ratio or no effect has been set. The index is not bounds-checked here, and the
-     * result is null for a frame with no effect stored.
+     * Throws if no ratio or no clip has been set. The index is not bounds-checked here, and the
+     * result is null for a frame with no clip stored.
      */
-    public Clip getCurrentEffect() {
+    public Clip getCurrentClip() {
         Preconditions.checkNotNull(frames);
-        Preconditions.checkNotNull(frameEffects);
+        Preconditions.checkNotNull(frameClips);
 
-        return frameEffects.get(frames[frameIndex]);
+        return frameClips.get(frames[frameIndex]);
     }
 
     public int getFrameIndex() {
@@ -81,13 +81,13 @@ public class CameraFrameController {
         return frames[frameIndex];
     }
 
-    public void putFrameEffect(CameraFrame frame, Clip effect) {
+    public void putFrameClip(CameraFrame frame, Clip clip) {
         // The map is created on first use, and a later put for the same frame replaces the earlier
         // config.
-        if (frameEffects == null) {
-            frameEffects = new HashMap<>();
+        if (frameClips == null) {
+            frameClips = new HashMap<>();
         }
-        frameEffects.put(frame, effect);
+        frameClips.put(frame, clip);
     }
 
     /**

@@ -168,7 +168,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         // pool of 4.
         byte[] frameData = captured.getBytes();
         captured.close();
-        PictureInfo pictureInfo = PictureInfo.create(System.currentTimeMillis(), new PictureSize(captureSize.getWidth(), captureSize.getHeight()), frameProvider.getCurrentEffect(), false);
+        PictureInfo pictureInfo = PictureInfo.create(System.currentTimeMillis(), new PictureSize(captureSize.getWidth(), captureSize.getHeight()), frameProvider.getCurrentClip(), false);
         String groupKey = previewManager.getEffectGroup() != null ? previewManager.getEffectGroup().name : "normal";
         String effectKey = previewManager.getEffect() != null ? previewManager.getEffect().key : "normal";
         pictureInfo.setEffectKey(groupKey, effectKey);
@@ -226,7 +226,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                 LogHelper.info("CAPTURE_TAG", "get frame begin");
                 int orientation = CameraHelper.getOutputRotationFromDevice(cameraPersistence.getCameraId(), orientationManager.getOrientation());
                 int sensorOrientation = CameraHelper.getCharacteristics(cameraPersistence.getCameraId()).get(PGCameraCharacteristics.SENSOR_ORIENTATION);
-                final Bitmap bitmap = previewManager.captureFrame(orientation, frameProvider.getCurrentEffect(), sensorOrientation);
+                final Bitmap bitmap = previewManager.captureFrame(orientation, frameProvider.getCurrentClip(), sensorOrientation);
                 LogHelper.info("CAPTURE_TAG", "get frame end");
                 // The bitmap is read inside the view's posted task, and the UI work and event are
                 // then posted to the UI dispatcher.
@@ -250,7 +250,7 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
                 LogHelper.info("CAPTURE_TAG", "get frame begin");
                 int orientation = CameraHelper.getOutputRotationFromDevice(cameraPersistence.getCameraId(), orientationManager.getOrientation());
                 int sensorOrientation = CameraHelper.getCharacteristics(cameraPersistence.getCameraId()).get(PGCameraCharacteristics.SENSOR_ORIENTATION);
-                Bitmap bitmap = previewManager.captureFrame(orientation, frameProvider.getCurrentEffect(), sensorOrientation);
+                Bitmap bitmap = previewManager.captureFrame(orientation, frameProvider.getCurrentClip(), sensorOrientation);
                 LogHelper.info("CAPTURE_TAG", "get frame end");
                 // A null frame produces no preview task.
                 if (bitmap != null) {

@@ -44,7 +44,7 @@ public class Injection {
     /**
      * The sensor rate (a SensorManager.SENSOR_DELAY_* value) is passed in at construction.
      */
-    public static DeviceOrientationManager provideOrientaionManager(Context context, int rate) {
+    public static DeviceOrientationManager provideOrientationManager(Context context, int rate) {
         return new DeviceOrientationManager(context, rate);
     }
 

@@ -119,8 +119,8 @@ public class CameraLayoutBehavior extends CoordinatorLayout.Behavior {
 
             // Offsets are fractions of the preview height. In the example above, top = 100/1440
             // and bottom = (740 - 480)/1440 = 260/1440.
-            Clip fo = new Clip((float) topHeight / previewHeight, (float) (bottomHeight - bottomSpace) / previewHeight);
-            frameSource.putFrameEffect(frame, fo);
+            Clip clip = new Clip((float) topHeight / previewHeight, (float) (bottomHeight - bottomSpace) / previewHeight);
+            frameSource.putFrameClip(frame, clip);
 
             cameraTopBarMask.putState(frame, 0, topHeight);
             cameraBottomBarMask.putState(frame, 0, bottomHeight);
