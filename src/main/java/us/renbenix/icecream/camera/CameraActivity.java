@@ -2,6 +2,7 @@ package us.renbenix.icecream.camera;
 
 import android.Manifest;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -231,7 +232,7 @@ public class CameraActivity extends AbstractEventPosterActivity implements AdvCo
         handlerThread.start();
         PerfTracer.get("launchCameraFragment").step("create thread");
 
-        new CameraPresenter2(Injection.provideCameraOps(ICApplication.getAppContext(), new Handler(handlerThread.getLooper())), cameraPersistence, Injection.provideEffectEngine(ICApplication.getAppContext()), Injection.provideCameraFrameController(), Injection.provideOrientationManager(this, 2), settingGroups,
+        new CameraPresenter2(Injection.provideCameraOps(ICApplication.getAppContext(), new Handler(handlerThread.getLooper())), cameraPersistence, Injection.provideEffectEngine(ICApplication.getAppContext()), Injection.provideCameraFrameController(), Injection.provideOrientationManager(this, SensorManager.SENSOR_DELAY_UI), settingGroups,
                 Injection.provideFocusManager(cameraFragment), Injection.provideTakePictureTimer(), this, cameraFragment);
         PerfTracer.get("launchCameraFragment").step("create presenter");
 

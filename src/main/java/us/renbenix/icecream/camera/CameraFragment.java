@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -474,14 +475,14 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key codes 24 and 25 are KEYCODE_VOLUME_UP and KEYCODE_VOLUME_DOWN. The down event is
-        // consumed so the system volume does not change, and the shot is taken on key up.
-        return ((25 == keyCode) || (24 == keyCode)) && (presenter != null);
+        // The down event is consumed so the system volume does not change, and the shot is taken
+        // on key up.
+        return ((KeyEvent.KEYCODE_VOLUME_DOWN == keyCode) || (KeyEvent.KEYCODE_VOLUME_UP == keyCode)) && (presenter != null);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if ((25 == keyCode) || (24 == keyCode)) {
+        if ((KeyEvent.KEYCODE_VOLUME_DOWN == keyCode) || (KeyEvent.KEYCODE_VOLUME_UP == keyCode)) {
             if (presenter != null) {
                 if (presenter.isActive()) {
                     String categoryName = categoryAdapter != null ?
@@ -788,10 +789,9 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
 
     @Override
     public void onPreviewSizeChanged(int width, int height) {
-        // 1: portrait, 2: landscape
-        if (1 == getActivity().getResources().getConfiguration().orientation) {
+        if (Configuration.ORIENTATION_PORTRAIT == getActivity().getResources().getConfiguration().orientation) {
             mPreviewView.setAspectRatio(height, width);
-        } else if (2 == getActivity().getResources().getConfiguration().orientation) {
+        } else if (Configuration.ORIENTATION_LANDSCAPE == getActivity().getResources().getConfiguration().orientation) {
             mPreviewView.setAspectRatio(width, height);
         }
     }
@@ -1778,7 +1778,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         if (newEffectTip != null) {
             newEffectTip.dismiss();
             newEffectTip = null;
-            TooltipManager.setNewEffectTooltipShownTimes(3);
+            TooltipManager.setNewEffectTooltipShownTimes(TooltipManager.MAX_TIMES_OF_NEW_EFFECT_TOOLTIP_TIMES);
         }
     }
 
@@ -1786,7 +1786,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
         if(randomTip != null){
             randomTip.dismiss();
             randomTip = null;
-            TooltipManager.setRandomEffectTooltipShownTimes(3);
+            TooltipManager.setRandomEffectTooltipShownTimes(TooltipManager.MAX_TIMES_OF_RANDOM_TOOLTIP_TIMES);
         }
     }
 
