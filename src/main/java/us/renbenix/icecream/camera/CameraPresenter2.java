@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CaptureRequest;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -25,6 +26,7 @@ import us.renbenix.camera.focus.IFocusProcessor;
 import us.renbenix.camera.settings.business.CameraSettingItem;
 import us.renbenix.camerasdk.core.PGCameraCharacteristics;
 import us.renbenix.camerasdk.core.PGCameraSession;
+import us.renbenix.camerasdk.core.PGCameraValue;
 import us.renbenix.camerasdk.core.PGCaptureFailure;
 import us.renbenix.camerasdk.core.PGCaptureRequest;
 import us.renbenix.camerasdk.core.PGCaptureResult;
@@ -121,10 +123,10 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
             public void onCaptureCompleted(PGCameraSession device, PGCaptureRequest status, PGCaptureResult content) {
                 if (CameraPresenter2.this.focusManager.isWaitingFocusResult()) {
                     Integer afState = content.get(PGCaptureResult.CONTROL_AF_STATE);
-                    // Only AF states 4 and 5 end a focus sweep. State 4 reports success and 5
-                    // reports failure; all other states leave the focus controller waiting.
-                    if (afState != null && (afState == 4 || afState == 5)) {
-                        if (afState == 4) {
+                    // Only the two locked AF states end a focus sweep; all other states leave the
+                    // focus manager waiting.
+                    if (afState != null && (afState == PGCameraValue.CONTROL_AF_STATE_FOCUSED_LOCKED || afState == PGCameraValue.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED)) {
+                        if (afState == PGCameraValue.CONTROL_AF_STATE_FOCUSED_LOCKED) {
                             CameraPresenter2.this.focusManager.deliverFocusResult(true);
                         } else {
                             CameraPresenter2.this.focusManager.deliverFocusResult(false);
@@ -682,9 +684,9 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     public void setExposure(float value) {
         Integer aeMode = cameraSession.get(PGCaptureRequest.CONTROL_AE_MODE);
         if (aeMode != null) {
-            // AE mode 0 uses the manual exposure setting only when the backend supports it; every
-            // other mode uses exposure compensation.
-            if (aeMode == 0 && PGCameraManager.couldUseCamera2()) {
+            // With auto-exposure off the ISO setting is used, but only when the backend supports
+            // it; every other mode uses exposure compensation.
+            if (aeMode == PGCameraValue.CONTROL_AE_MODE_OFF && PGCameraManager.couldUseCamera2()) {
                 settingGroups.isoGroup.setCurByPercent(value);
                 settingGroups.isoGroup.writeCurToCameraSetting(cameraSession);
             } else {
@@ -754,20 +756,20 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         Integer flashMode = cameraSession.get(PGCaptureRequest.FLASH_MODE);
         String flash = "off";
         if (flashMode != null) {
-            // Flash mode 2 maps to "torch". Flash mode 0 takes its name from the AE mode. Any
-            // other flash mode gives "". A null flash mode gives "off".
-            if (flashMode == 2) {
+            // With the flash off, the name comes from the AE mode. Any other flash mode gives "".
+            // A null flash mode gives "off".
+            if (flashMode == PGCameraValue.FLASH_MODE_TORCH) {
                 flash = "torch";
-            } else if (flashMode == 0) {
+            } else if (flashMode == PGCameraValue.FLASH_MODE_OFF) {
                 Integer aeMode = cameraSession.get(PGCaptureRequest.CONTROL_AE_MODE);
                 // A null AE mode gives "".
                 if (aeMode == null) {
                     flash = "";
-                } else if (aeMode == 3) {
+                } else if (aeMode == PGCameraValue.CONTROL_AE_MODE_ON_ALWAYS_FLASH) {
                     flash = "on";
-                } else if (aeMode == 1) {
+                } else if (aeMode == PGCameraValue.CONTROL_AE_MODE_ON) {
                     flash = "off";
-                } else if (aeMode == 2) {
+                } else if (aeMode == PGCameraValue.CONTROL_AE_MODE_ON_AUTO_FLASH) {
                     flash = "auto";
                 } else {
                     flash = "";
@@ -805,38 +807,38 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
     private class FocusCallback implements IFocusProcessor {
         @Override
         public void captureLockAutoFocus() {
-            // The trigger is set to 1 only for the single request built next and put back to 0
+            // The trigger is started only for the single request built next and put back to idle
             // right after, so the repeating preview does not start a new focus sweep.
-            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 1);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
             cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
-            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 0);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
         }
 
         @Override
         public void unlockAutoFocus() {
             LogHelper.log("unlockAutoFocus");
-            // Trigger 2 is sent along with the cleared metering regions, then the trigger is reset
-            // to 0. After that the AF mode goes to 4 and the repeating preview is set again so it
-            // runs on that mode.
-            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 2);
+            // A cancel trigger is sent along with the cleared metering regions, then the trigger is
+            // reset to idle. After that the AF mode goes to continuous picture and the repeating
+            // preview is set again so it runs on that mode.
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_CANCEL);
             cameraSession.set(PGCaptureRequest.CONTROL_AE_REGIONS, null);
             cameraSession.set(PGCaptureRequest.CONTROL_AF_REGIONS, null);
             cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
-            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 0);
-            cameraSession.set(PGCaptureRequest.CONTROL_AF_MODE, 4);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_MODE, PGCameraValue.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
             cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
         }
 
         @Override
         public void lockAutoFocus() {
             LogHelper.log("lockAutoFocus");
-            // AF mode 1 is applied to the repeating preview before the trigger is sent in a single
-            // request, so the trigger runs under that mode.
-            cameraSession.set(PGCaptureRequest.CONTROL_AF_MODE, 1);
+            // The auto AF mode is applied to the repeating preview before the trigger is sent in a
+            // single request, so the trigger runs under that mode.
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_MODE, PGCameraValue.CONTROL_AF_MODE_AUTO);
             cameraSession.setRepeatingRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
-            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 1);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
             cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
-            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 0);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
         }
 
         @Override
@@ -852,9 +854,9 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         @Override
         public void autoFocus() {
             LogHelper.log("autoFocus");
-            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 1);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
             cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
-            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 0);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
         }
 
         @Override
@@ -916,11 +918,11 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
         @Override
         public void cancelAutoFocus() {
             LogHelper.log("cancelAutoFocus");
-            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 2);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_CANCEL);
             cameraSession.set(PGCaptureRequest.CONTROL_AE_REGIONS, null);
             cameraSession.set(PGCaptureRequest.CONTROL_AF_REGIONS, null);
             cameraSession.setOnceRequest(cameraSession.createPreviewRequest(previewInput), previewCallback);
-            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, 0);
+            cameraSession.set(PGCaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
         }
     }
 
