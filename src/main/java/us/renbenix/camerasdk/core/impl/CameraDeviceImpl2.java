@@ -17,12 +17,12 @@ import us.renbenix.camerasdk.exception.PGCameraAccessException;
 
 /**
  * Needs API 21 because it drives the camera2 CameraDevice; every state callback stores the device
- * it receives, so createSession holds the last device reported.
+ * it receives, so cameraDevice holds the last device reported.
  */
 @TargetApi(21)
 final class CameraDeviceImpl2 implements PGCameraDevice, AutoCloseable {
     private final PGCameraDevice.PGCameraStateCallback callback;
-    private CameraDevice createSession;
+    private CameraDevice cameraDevice;
     private final String cameraId;
     private Context context;
     private final Handler handler;
@@ -36,29 +36,29 @@ final class CameraDeviceImpl2 implements PGCameraDevice, AutoCloseable {
     @Override
     public void createCaptureSession(List<PGSurface> endpoints, PGCameraSession.PGSessionStateCallback callback, Handler handler) throws PGCameraAccessException {
         // With no device yet, the request is dropped silently and no session is built.
-        if (this.createSession != null) {
+        if (this.cameraDevice != null) {
             new CameraSessionImpl2(endpoints, this, callback, handler);
         }
     }
 
     @Override
-    public PGCaptureRequest.Builder createCaptureRequest(int index) {
+    public PGCaptureRequest.Builder createCaptureRequest(int templateType) {
         // On CameraAccessException this returns null, so callers must handle a null holder.
-        CaptureRequestImpl2.Builder session = null;
+        CaptureRequestImpl2.Builder builder = null;
         try {
-            session = new CaptureRequestImpl2.Builder(this.context, this.cameraId, this.createSession, index);
+            builder = new CaptureRequestImpl2.Builder(this.context, this.cameraId, this.cameraDevice, templateType);
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
-        return session;
+        return builder;
     }
 
     @Override
     public void close() {
         // Idempotent: a second close finds the field null and does nothing.
-        if (this.createSession != null) {
-            this.createSession.close();
-            this.createSession = null;
+        if (this.cameraDevice != null) {
+            this.cameraDevice.close();
+            this.cameraDevice = null;
         }
     }
 
@@ -68,39 +68,37 @@ final class CameraDeviceImpl2 implements PGCameraDevice, AutoCloseable {
     }
 
     protected CameraDevice getRaw() {
-        return this.createSession;
+        return this.cameraDevice;
     }
 
     protected void openCamera(Context context) throws PGCameraAccessException {
         this.context = context;
-        // The literal "camera" is the CAMERA_SERVICE name, so this yields the camera2
-        // CameraManager.
-        CameraManager manager = (CameraManager) context.getSystemService("camera");
+        CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         try {
             manager.openCamera(this.cameraId, new CameraDevice.StateCallback() {
                 @Override
                 public void onClosed(CameraDevice device) {
                     // The device is stored even on close, disconnect and error, so getDevice may
                     // return a device that is no longer usable.
-                    CameraDeviceImpl2.this.createSession = device;
+                    CameraDeviceImpl2.this.cameraDevice = device;
                 }
 
                 @Override
                 public void onDisconnected(CameraDevice device) {
-                    CameraDeviceImpl2.this.createSession = device;
+                    CameraDeviceImpl2.this.cameraDevice = device;
                 }
 
                 @Override
-                public void onError(CameraDevice device, int i) {
-                    CameraDeviceImpl2.this.createSession = device;
+                public void onError(CameraDevice device, int error) {
+                    CameraDeviceImpl2.this.cameraDevice = device;
                     // Errors reach the listener through onError with the code already
                     // translated by mapErrorCode.
-                    CameraDeviceImpl2.this.callback.onError(CameraDeviceImpl2.this, CameraDeviceImpl2.this.mapErrorCode(i));
+                    CameraDeviceImpl2.this.callback.onError(CameraDeviceImpl2.this, CameraDeviceImpl2.this.mapErrorCode(error));
                 }
 
                 @Override
                 public void onOpened(CameraDevice device) {
-                    CameraDeviceImpl2.this.createSession = device;
+                    CameraDeviceImpl2.this.cameraDevice = device;
                     try {
                         // Success is reported through onOpened; a PGCameraAccessException from
                         // the listener is printed and does not reach openCamera's caller.
@@ -112,7 +110,7 @@ final class CameraDeviceImpl2 implements PGCameraDevice, AutoCloseable {
             }, this.handler);
         } catch (CameraAccessException e) {
             throw new PGCameraAccessException(e.getReason(), e.getCause());
-        } catch (SecurityException e2) {
+        } catch (SecurityException e) {
             // A SecurityException from the framework is reported as error code 8, the same code
             // CameraManagerImpl1 uses for a refused permission.
             throw new PGCameraAccessException(8);
@@ -121,14 +119,14 @@ final class CameraDeviceImpl2 implements PGCameraDevice, AutoCloseable {
 
     // Translates CameraDevice.StateCallback error codes into the library's error codes.
     private int mapErrorCode(int errorCode) {
-        // Only codes 1, 2 and 3 are translated, to 4, 5 and 1; any other code becomes 0.
+        // Any other code becomes 0.
         switch (errorCode) {
-            case 1:
-                return 4;
-            case 2:
-                return 5;
-            case 3:
-                return 1;
+            case CameraDevice.StateCallback.ERROR_CAMERA_IN_USE:
+                return CameraAccessException.CAMERA_IN_USE;
+            case CameraDevice.StateCallback.ERROR_MAX_CAMERAS_IN_USE:
+                return CameraAccessException.MAX_CAMERAS_IN_USE;
+            case CameraDevice.StateCallback.ERROR_CAMERA_DISABLED:
+                return CameraAccessException.CAMERA_DISABLED;
             default:
                 return 0;
         }

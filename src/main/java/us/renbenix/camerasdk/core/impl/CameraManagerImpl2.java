@@ -26,8 +26,7 @@ final class CameraManagerImpl2 implements IPGCameraManager {
     }
 
     private CameraManager getCameraManager() {
-        // The literal "camera" is the CAMERA_SERVICE name.
-        return (CameraManager) this.context.getSystemService("camera");
+        return (CameraManager) this.context.getSystemService(Context.CAMERA_SERVICE);
     }
 
     @Override
