@@ -235,10 +235,10 @@ public class CameraSupport implements IPGCameraParameters {
             // selection.
             try {
                 chooser.analyse(availParams);
-                if (chooser.getValse() == null)
+                if (chooser.getValues() == null)
                     continue; // didn't populate
                 // One value leaves nothing to choose between, so such a chooser is passed over.
-                if (chooser.getValse().length <= 1)
+                if (chooser.getValues().length <= 1)
                     continue;
             } catch (Exception e) {
                 continue;
@@ -430,7 +430,7 @@ public class CameraSupport implements IPGCameraParameters {
         ArrayList<Integer> isos = null;
         if (primaryChooser.isSupport()) {
             isos = new ArrayList<Integer>();
-            String[] isoStrings = primaryChooser.getValse();
+            String[] isoStrings = primaryChooser.getValues();
             for (String iso : isoStrings) {
                 int isoInt = parseIso(iso);
                 if (isoInt != -1)
@@ -460,7 +460,7 @@ public class CameraSupport implements IPGCameraParameters {
 
         // Takes the first value as minimum and the last as maximum, relying on the chooser listing
         // values in ascending order.
-        String[] values = secondaryChooser.getValse();
+        String[] values = secondaryChooser.getValues();
         String maxString = values[values.length - 1];
         String minString = values[0];
         if (TextUtils.isEmpty(maxString) || TextUtils.isEmpty(minString)

@@ -391,9 +391,9 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
         for (AbsScheme<String> absScheme1 : params) {
             try {
                 absScheme1.analyse(parameters);
-                if (absScheme1.getValse() == null) {
+                if (absScheme1.getValues() == null) {
                     continue;
-                } else if (absScheme1.getValse().length <= 1) {
+                } else if (absScheme1.getValues().length <= 1) {
                     continue;
                 } else {
                     absScheme = absScheme1;
@@ -688,7 +688,7 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
             }
             if (edgeValue instanceof Integer) {
                 int _mode = (int) edgeValue;
-                String[] values = mSharpnessParam.getValse();
+                String[] values = mSharpnessParam.getValues();
                 String maxValue = values[values.length - 1];
                 String minValue = values[0];
                 switch (_mode) {
@@ -769,7 +769,7 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
             ArrayList<Integer> isoList = null;
             if (mIsoParam.isSupport()) {
                 isoList = new ArrayList<Integer>();
-                String[] strsISO = mIsoParam.getValse();
+                String[] strsISO = mIsoParam.getValues();
                 int isoInt;
                 for(String iso : strsISO) {
                     isoInt = convertIso2Int(iso);

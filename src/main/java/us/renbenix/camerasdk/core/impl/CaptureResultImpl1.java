@@ -98,7 +98,7 @@ final class CaptureResultImpl1 implements PGCaptureResult {
             mSharpnessParam = tryAnalyse(mParameters, ShemeFactory.getSharpness());
         }
         String def_value = mSharpnessParam.getDefValue();
-        String[] values = mSharpnessParam.getValse();
+        String[] values = mSharpnessParam.getValues();
         if (values != null && values.length > 2) {
             if (values[0].equals(def_value) || values[values.length - 1].equals(def_value)) {
                 def_value = values[values.length / 2];
@@ -372,11 +372,11 @@ final class CaptureResultImpl1 implements PGCaptureResult {
         for (AbsScheme<String> a : queue) {
             try {
                 a.analyse(parameters);
-                if (a.getValse() == null) {
+                if (a.getValues() == null) {
                     continue;
                 }
 
-                if (a.getValse().length <= 1) {
+                if (a.getValues().length <= 1) {
                     continue;
                 }
 

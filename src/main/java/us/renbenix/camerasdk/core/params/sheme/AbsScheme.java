@@ -20,7 +20,7 @@ public abstract class AbsScheme<T> {
 
     public abstract void analyse(IPGCameraParameters parameters);
 
-    public T[] getValse() {
+    public T[] getValues() {
         return mValues;
     }
 
