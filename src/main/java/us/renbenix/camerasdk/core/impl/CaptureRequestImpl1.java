@@ -3,6 +3,7 @@ package us.renbenix.camerasdk.core.impl;
 import android.annotation.TargetApi;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.hardware.camera2.CaptureRequest;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -21,6 +22,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import us.renbenix.camerasdk.core.PGCameraValue;
 import us.renbenix.camerasdk.core.PGCaptureRequest;
 import us.renbenix.camerasdk.core.impl.adapter.CameraAdapter;
 import us.renbenix.camerasdk.core.params.PGMeteringRectangle;
@@ -172,9 +174,9 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
         } else if(key.getParameterNumer() == REQUEST_SENSOR_SENSITIVITY) {
             return (T) getSensorSensitivity(mRequestCameraParameter);
         }
-        String result4PgKey = mRequestParameterHelper.convertParam(key.getParameterNumer());
+        String parameterName = mRequestParameterHelper.convertParam(key.getParameterNumer());
         return (T) mRequestValueHelper.returnValue(key,
-                mRequestCameraParameter.get(result4PgKey));
+                mRequestCameraParameter.get(parameterName));
     }
 
     public Class<Key<?>> getKeyClass() {
@@ -184,12 +186,12 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
 
     /**
      * Collects the value of every public field on type whose declared type is assignable from
-     * instance, which here means the Key fields. Static fields ignore the object passed to
+     * keyClass, which here means the Key fields. Static fields ignore the object passed to
      * field.get.
      */
     @TargetApi(19)
-    static ArrayList getKeysStatic(Class<?> type, Class<?> instance,
-            PGCaptureRequest pgCaptureRequest, int[] filterTags) {
+    static ArrayList getKeysStatic(Class<?> type, Class<?> keyClass,
+            PGCaptureRequest instance, int[] filterTags) {
 
         if (filterTags != null) {
             Arrays.sort(filterTags);
@@ -200,7 +202,7 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
         for (Field field : type.getDeclaredFields()) {
 
             // Filter for fields that are Key<?>
-            if (field.getType().isAssignableFrom(instance)
+            if (field.getType().isAssignableFrom(keyClass)
                     && ((field.getModifiers() & Modifier.PUBLIC) != 0)) {
 
                 Key<?> key;
@@ -208,7 +210,7 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
                     // A public field on a loaded class can always be read, so either failure here
                     // means the reflection setup itself is broken. It is reported as
                     // AssertionError instead of a checked exception.
-                    key = (Key<?>) field.get(pgCaptureRequest);
+                    key = (Key<?>) field.get(instance);
                 } catch (IllegalAccessException e) {
                     throw new AssertionError("Can't get IllegalAccessException", e);
                 } catch (IllegalArgumentException e) {
@@ -385,25 +387,25 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
      * value is treated as nothing to choose from. Exceptions only move on to the next candidate.
      * When nothing qualifies, the result is a NotSupportScheme, so callers never receive null.
      */
-    private static AbsScheme<String> tryAnalyse(IPGCameraParameters parameters,LinkedList<AbsScheme<String>> params) {
-        AbsScheme<String> absScheme = new NotSupportScheme<>(null, null);
+    private static AbsScheme<String> tryAnalyse(IPGCameraParameters parameters,LinkedList<AbsScheme<String>> schemes) {
+        AbsScheme<String> result = new NotSupportScheme<>(null, null);
 
-        for (AbsScheme<String> absScheme1 : params) {
+        for (AbsScheme<String> scheme : schemes) {
             try {
-                absScheme1.analyse(parameters);
-                if (absScheme1.getValues() == null) {
+                scheme.analyse(parameters);
+                if (scheme.getValues() == null) {
                     continue;
-                } else if (absScheme1.getValues().length <= 1) {
+                } else if (scheme.getValues().length <= 1) {
                     continue;
                 } else {
-                    absScheme = absScheme1;
+                    result = scheme;
                     break;
                 }
             } catch (Exception e) {
                 continue;
             }
         }
-        return absScheme;
+        return result;
     }
 
     /**
@@ -441,11 +443,9 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
      * Legacy fps ranges are scaled by 1000. For example, 15000..30000 becomes 15..30.
      */
     private static PGRange<Integer> convertAeTargetFps(PGCameraParameters cameraParams) {
-        int[] rangeCamera = new int[2];
-        cameraParams.getPreviewFpsRange(rangeCamera);
-        PGRange<Integer> PGRange
-                = new PGRange<Integer>(rangeCamera[0] / 1000, rangeCamera[1] / 1000);
-        return PGRange;
+        int[] fpsRange = new int[2];
+        cameraParams.getPreviewFpsRange(fpsRange);
+        return new PGRange<Integer>(fpsRange[0] / 1000, fpsRange[1] / 1000);
     }
 
     /**
@@ -459,7 +459,7 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
         if (!cameraParams.isZoomSupported()) {
             return zoomCrop;
         }
-        float maxRatio = Float.valueOf(PGParameterUtils.getMaxZoomRatio(cameraParams));
+        float maxRatio = PGParameterUtils.getMaxZoomRatio(cameraParams);
         int max = cameraParams.getMaxZoom();
         int currentZoom = cameraParams.getZoom();
         float cameraZoomRatio = 1 + ((maxRatio - 1) * currentZoom / max);
@@ -532,7 +532,7 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
     public final static class CameraRequestBuilder extends Builder {
         private final PGCameraParameters mBuilderParameter;
 
-        private final CameraParameterConvert1 mBulderParameterHelper;
+        private final CameraParameterConvert1 mBuilderParameterHelper;
         private final CameraValueConvert mBuilderValueHelper;
 
         private final Map<PGCaptureRequest.Key<?>, Object> mMemoryMap;
@@ -543,7 +543,7 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
         private Object mUserTag;
         protected CameraRequestBuilder(Camera camera) {
             mBuilderParameter = new PGCameraParameters(camera.getParameters());
-            mBulderParameterHelper = new CameraParameterConvert1();
+            mBuilderParameterHelper = new CameraParameterConvert1();
             mBuilderValueHelper = new CameraValueConvert();
             mBuilderTriggerHolder = new CameraTriggerHolder();
             mBuilderCameraModeHolder = new CameraModeHolder();
@@ -824,10 +824,10 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
         private void setControlMode(int mode) {
             mBuilderCameraModeHolder.setMode(mode);
             // control mode off: everything manual
-            if (mode == 0) {
-                mBuilderCameraModeHolder.setAfMode(0);
-                mBuilderCameraModeHolder.setAeMode(0);
-                mBuilderCameraModeHolder.setAwbMode(0);
+            if (mode == PGCameraValue.CONTROL_MODE_OFF) {
+                mBuilderCameraModeHolder.setAfMode(PGCameraValue.CONTROL_AF_MODE_OFF);
+                mBuilderCameraModeHolder.setAeMode(PGCameraValue.CONTROL_AE_MODE_OFF);
+                mBuilderCameraModeHolder.setAwbMode(PGCameraValue.CONTROL_AWB_MODE_OFF);
                 Integer sensitivity =
                         (Integer) mMemoryMap.get(PGCaptureRequest.SENSOR_SENSITIVITY);
                 if (sensitivity != null) {
@@ -835,22 +835,22 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
                 } else {
                     setSensorSensitivity(100);
                 }
-                setTriggerFocus(0);
+                setTriggerFocus(CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
             }
             // auto or scene mode
-            if (mode == 1
-                    || mode == 2) {
-                mBuilderCameraModeHolder.setAfMode(1);
-                mBuilderCameraModeHolder.setAeMode(1);
-                mBuilderCameraModeHolder.setAwbMode(1);
+            if (mode == PGCameraValue.CONTROL_MODE_AUTO
+                    || mode == PGCameraValue.CONTROL_MODE_USE_SCENE_MODE) {
+                mBuilderCameraModeHolder.setAfMode(PGCameraValue.CONTROL_AF_MODE_AUTO);
+                mBuilderCameraModeHolder.setAeMode(PGCameraValue.CONTROL_AE_MODE_ON);
+                mBuilderCameraModeHolder.setAwbMode(PGCameraValue.CONTROL_AWB_MODE_AUTO);
                 // Set ISO auto
                 setSensorSensitivityAuto();
             }
             // off, keeping state
-            if (mode == 3) {
-                mBuilderCameraModeHolder.setAfMode(0);
-                mBuilderCameraModeHolder.setAeMode(0);
-                mBuilderCameraModeHolder.setAwbMode(0);
+            if (mode == PGCameraValue.CONTROL_MODE_OFF_KEEP_STATE) {
+                mBuilderCameraModeHolder.setAfMode(PGCameraValue.CONTROL_AF_MODE_OFF);
+                mBuilderCameraModeHolder.setAeMode(PGCameraValue.CONTROL_AE_MODE_OFF);
+                mBuilderCameraModeHolder.setAwbMode(PGCameraValue.CONTROL_AWB_MODE_OFF);
             }
         }
 
@@ -882,7 +882,7 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
             float heightEnv = zoomCrop.height()
                     / (float) cropRect.height();
 
-            float maxEnv = Float.valueOf(PGParameterUtils.getMaxZoomRatio(mBuilderParameter));
+            float maxEnv = PGParameterUtils.getMaxZoomRatio(mBuilderParameter);
             if (estimatedWidthEnv > maxEnv) {
                 estimatedWidthEnv = maxEnv; // If the requested ratio is too large, limit it to max Zoom Ratio that the camera can support.
             }
@@ -1102,20 +1102,20 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
          * have no legacy string. Either failure only logs and skips the set.
          */
         private <T> void setParam(Key<T> key, Object value) {
-            String result4PgKey = mBulderParameterHelper.convertParam(key.getParameterNumer());
-            if(result4PgKey == null) {
+            String parameterName = mBuilderParameterHelper.convertParam(key.getParameterNumer());
+            if(parameterName == null) {
                 L.e("这里Camera参数的值从{CaptureRequest}转换成Camera的String的值失败，是因为没有映射到这个值(可以是说不支持)，" +
                         "所以没有进行Parameters.set操作,这个PGCaptureRequest.Key的number是--->" + key.getParameterNumer());
                 return;
             }
-            String result4PgValue = mBuilderValueHelper.getValue(key.getParameterNumer(), value);
-            if(result4PgValue == null) {
+            String parameterValue = mBuilderValueHelper.getValue(key.getParameterNumer(), value);
+            if(parameterValue == null) {
                 L.e("这里Camera参数的值从{CameraValue}转换成Camera的String的值失败，是因为没有映射到这个值(可以是说不支持)，" +
                         "所以没有进行Parameters.set操作,这个PGCaptureRequest.Key的number是--->"
                         + key.getParameterNumer() + "&&这个值是" + value);
                 return;
             }
-            mBuilderParameter.set(result4PgKey, result4PgValue);
+            mBuilderParameter.set(parameterName, parameterValue);
         }
 
         /**
@@ -1154,8 +1154,8 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
             } else if(key.getParameterNumer() == REQUEST_SENSOR_SENSITIVITY) {
                 return (T) getSensorSensitivity(mBuilderParameter);
             }
-            String result4PgKey = mBulderParameterHelper.convertParam(key.getParameterNumer());
-            return (T) mBuilderValueHelper.returnValue(key, mBuilderParameter.get(result4PgKey));
+            String parameterName = mBuilderParameterHelper.convertParam(key.getParameterNumer());
+            return (T) mBuilderValueHelper.returnValue(key, mBuilderParameter.get(parameterName));
         }
 
         private Integer getTriggerFocus() {
@@ -1254,8 +1254,8 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
                 }
             }
             // flash mode only applies with AE off or plain AE on
-            if(aeMode != 0
-                    && aeMode != 1) {
+            if(aeMode != PGCameraValue.CONTROL_AE_MODE_OFF
+                    && aeMode != PGCameraValue.CONTROL_AE_MODE_ON) {
                 return;
             }
             setParam(PGCaptureRequest.FLASH_MODE, flashMode);
@@ -1269,14 +1269,13 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
             Integer controlModeInt = (Integer) mMemoryMap.get(PGCaptureRequest.CONTROL_MODE);
             if(controlModeInt != null) {
                 setControlMode(controlModeInt);
-                if(controlModeInt == 2) { // deal with "USE_SCENE_MODE"
+                if(controlModeInt == PGCameraValue.CONTROL_MODE_USE_SCENE_MODE) {
                     Integer sceneMode = (Integer) mMemoryMap.get(PGCaptureRequest.CONTROL_SCENE_MODE);
                     if(sceneMode != null) {
                         setParam(PGCaptureRequest.CONTROL_SCENE_MODE, sceneMode);
                     }
                 } else {
-                    // scene mode disabled
-                    setParam(PGCaptureRequest.CONTROL_SCENE_MODE, 0);
+                    setParam(PGCaptureRequest.CONTROL_SCENE_MODE, PGCameraValue.CONTROL_SCENE_MODE_DISABLED);
                 }
             }
         }
@@ -1290,8 +1289,8 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
             Integer afModeInt = (Integer) mMemoryMap.get(PGCaptureRequest.CONTROL_AF_MODE);
             if (afModeInt != null) {
                 setControlAfMode(afModeInt);
-                if (afModeInt == 0) {
-                    setTriggerFocus(0);
+                if (afModeInt == PGCameraValue.CONTROL_AF_MODE_OFF) {
+                    setTriggerFocus(CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
                 } else {
                     Integer afTriggerInt = (Integer) mMemoryMap.get(PGCaptureRequest.CONTROL_AF_TRIGGER);
                     if (afTriggerInt != null) {
@@ -1299,7 +1298,7 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
                     }
                 }
                 setParam(PGCaptureRequest.CONTROL_AF_MODE, afModeInt);
-                if(afModeInt == 4) {
+                if(afModeInt == PGCameraValue.CONTROL_AF_MODE_CONTINUOUS_PICTURE) {
                     setControlAfRegions(null);
                     setControlAeRegions(null);
                     mMemoryMap.remove(PGCaptureRequest.CONTROL_AF_REGIONS);
@@ -1318,7 +1317,7 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
             Integer aeModeInt = (Integer) mMemoryMap.get(PGCaptureRequest.CONTROL_AE_MODE);
             if (aeModeInt != null) {
                 setControlAeMode(aeModeInt);
-                if (aeModeInt == 0) {
+                if (aeModeInt == PGCameraValue.CONTROL_AE_MODE_OFF) {
                     // Distinct ISO (actually is sensitivity)
                     Integer sensitivityInt =
                             (Integer) mMemoryMap.get(PGCaptureRequest.SENSOR_SENSITIVITY);
@@ -1326,10 +1325,10 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
                         setSensorSensitivity(sensitivityInt);
                     }
                     // Set flash OFF
-                    Integer afModeInt = (Integer) mMemoryMap.get(PGCaptureRequest.FLASH_MODE);
-                    if (afModeInt == null) {
+                    Integer flashMode = (Integer) mMemoryMap.get(PGCaptureRequest.FLASH_MODE);
+                    if (flashMode == null) {
                         setParam(PGCaptureRequest.FLASH_MODE,
-                                0);
+                                PGCameraValue.FLASH_MODE_OFF);
                     }
                 } else {
                     // Set ISO auto.
