@@ -16,45 +16,18 @@ final class CameraValueConvert {
 
     /**
      * The order of calls does not matter. Each register method writes its own field id into one
-     * map, and the reserveStep methods are empty.
+     * map.
      */
     CameraValueConvert()
     {
-        reserveStep22();
-        reserveStep21();
-        reserveStep25();
-        reserveStep26();
-        reserveStep27();
-        reserveStep01();
-        reserveStep02();
-        reserveStep19();
-        reserveStep08();
-        reserveStep13();
         registerAntibandingNames();
         registerFlashNames();
         registerAfNames();
         registerWbNames();
-        reserveStep14();
         registerEffectNames();
-        reserveStep15();
         registerSceneNames();
         registerBoolNames();
-        reserveStep16();
         registerTorchNames();
-        reserveStep18();
-        reserveStep23();
-        reserveStep20();
-        reserveStep03();
-        reserveStep04();
-        reserveStep07();
-        reserveStep06();
-        reserveStep09();
-        reserveStep10();
-        reserveStep11();
-        reserveStep12();
-        reserveStep17();
-        reserveStep24();
-        reserveStep05();
         registerAntibandingCodes();
         registerFlashCodes();
         registerAfCodes();
@@ -63,87 +36,6 @@ final class CameraValueConvert {
         registerSceneCodes();
         registerTorchCodes();
         registerBoolCodes();
-    }
-
-    private void reserveStep01() {
-    }
-
-    private void reserveStep02() {
-    }
-
-    private void reserveStep03() {
-    }
-
-    private void reserveStep04() {
-    }
-
-    private void reserveStep05() {
-    }
-
-    private void reserveStep06() {
-    }
-
-    private void reserveStep07() {
-    }
-
-    private void reserveStep08() {
-    }
-
-    private void reserveStep09() {
-    }
-
-    private void reserveStep10() {
-    }
-
-    private void reserveStep11() {
-    }
-
-    private void reserveStep12() {
-    }
-
-    private void reserveStep13() {
-    }
-
-    private void reserveStep14() {
-    }
-
-    private void reserveStep15() {
-    }
-
-    private void reserveStep16() {
-    }
-
-    private void reserveStep17() {
-    }
-
-    private void reserveStep18() {
-    }
-
-    private void reserveStep19() {
-    }
-
-    private void reserveStep20() {
-    }
-
-    private void reserveStep21() {
-    }
-
-    private void reserveStep22() {
-    }
-
-    private void reserveStep23() {
-    }
-
-    private void reserveStep24() {
-    }
-
-    private void reserveStep25() {
-    }
-
-    private void reserveStep26() {
-    }
-
-    private void reserveStep27() {
     }
 
     private void registerAntibandingCodes() {
