@@ -252,25 +252,25 @@ final class CameraValueConvert {
      * with "12" gives Integer 12, and an unparsable string throws NumberFormatException. Fields
      * with a table return the code, or null for an unknown name.
      */
-    public <T> Object returnValue(PGCaptureRequest.Key<T> type, String value)
+    public <T> Object returnValue(PGCaptureRequest.Key<T> key, String value)
     {
-        int code = type.getParameterNumer();
-        Map<String, Integer> names = valueCodes.get(code);
-        if(names == null)
+        int code = key.getParameterNumer();
+        Map<String, Integer> codes = valueCodes.get(code);
+        if(codes == null)
         {
             // isAssignableFrom(int.class) only matches when the key class is exactly int.class. A
             // key declared as Integer.class goes to the final branch and returns the raw String.
-            if(type.getType().isAssignableFrom(int.class))
+            if(key.getType().isAssignableFrom(int.class))
             {
                 LogHelper.log("CaptureResult没有映射到这个参数,直接返回value值:" + value + "  类型 int");
                 return Integer.parseInt(value);
             }
-            else if(type.getType().isAssignableFrom(float.class))
+            else if(key.getType().isAssignableFrom(float.class))
             {
                 LogHelper.log("CaptureResult没有映射到这个参数,直接返回value值:" + value + "  类型 float");
                 return Float.parseFloat(value);
             }
-            else if(type.getType().isAssignableFrom(byte.class))
+            else if(key.getType().isAssignableFrom(byte.class))
             {
                 LogHelper.log("CaptureResult没有映射到这个参数,直接返回value值:" + value + "  类型 byte");
                 return Byte.parseByte(value);
@@ -283,9 +283,9 @@ final class CameraValueConvert {
         }
         else
         {
-            if(names.get(value) != null)
+            if(codes.get(value) != null)
             {
-                return names.get(value);
+                return codes.get(value);
             }
         }
 
