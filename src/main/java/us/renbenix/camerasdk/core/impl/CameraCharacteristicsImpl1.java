@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import us.renbenix.camerasdk.core.PGCameraCharacteristics;
+import us.renbenix.camerasdk.core.PGCameraValue;
 import us.renbenix.camerasdk.core.params.PGStreamConfigurationMap;
 import us.renbenix.camerasdk.core.support.PGImageFormat;
 import us.renbenix.camerasdk.core.util.PGPreconditions;
@@ -34,12 +35,12 @@ import us.renbenix.common.log.LogHelper;
  */
 final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
 
-    private CameraSupport device;
+    private CameraSupport support;
 
     private Map<Key<?>, ParamQuery> parameters;
 
     public CameraCharacteristicsImpl1(Context context,String cameraId) {
-        device = new CameraSupport(context,cameraId);
+        support = new CameraSupport(context,cameraId);
         parameters = new HashMap<Key<?>, ParamQuery>();
         initParameters(cameraId);
     }
@@ -52,13 +53,13 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
         }
         switch (val) {
             case Camera.Parameters.ANTIBANDING_AUTO:
-                return 3;
+                return PGCameraValue.CONTROL_AE_ANTIBANDING_MODE_AUTO;
             case Camera.Parameters.ANTIBANDING_OFF:
-                return 0;
+                return PGCameraValue.CONTROL_AE_ANTIBANDING_MODE_OFF;
             case Camera.Parameters.ANTIBANDING_50HZ:
-                return 1;
+                return PGCameraValue.CONTROL_AE_ANTIBANDING_MODE_50HZ;
             case Camera.Parameters.ANTIBANDING_60HZ:
-                return 2;
+                return PGCameraValue.CONTROL_AE_ANTIBANDING_MODE_60HZ;
             default:
                 LogHelper.w("convertAntiBandingMode - Unknown antibanding mode " + val);
                 return -1;
@@ -89,7 +90,7 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
         initColorEffects();
         initFocusDistance();
         initFlashModes();
-        initPictureSizes();
+        initThumbnailSizes();
         parameters.put(NOISE_REDUCTION_AVAILABLE_NOISE_REDUCTION_MODES, new ParamQuery() {
             @Override
             public <T> T query(Key<T> req) {
@@ -97,14 +98,14 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
             }
         });
         initSensorAndFov();
-        initZoom();
-        initFaceDetection();
+        initFaceDetectModes();
+        initPartialResultCount();
 
         // SUPPORT_LEVEL
         parameters.put(INFO_SUPPORTED_HARDWARE_LEVEL, new ParamQuery() {
             @Override
             public <T> T query(Key<T> req) {
-                return (T) Integer.valueOf(2);
+                return (T) Integer.valueOf(PGCameraValue.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY);
             }
         });
 
@@ -124,20 +125,20 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
             public <T> T query(Key<T> req) {
                 switch (cameraInfo.facing) {
                     case Camera.CameraInfo.CAMERA_FACING_FRONT:
-                            return (T) Integer.valueOf(0x00);
+                            return (T) Integer.valueOf(PGCameraValue.LENS_FACING_FRONT);
                     case Camera.CameraInfo.CAMERA_FACING_BACK:
-                            return (T) Integer.valueOf(0x01);
+                            return (T) Integer.valueOf(PGCameraValue.LENS_FACING_BACK);
                 }
-                return (T) Integer.valueOf(0x00);
+                return (T) Integer.valueOf(PGCameraValue.LENS_FACING_FRONT);
             }
         });
-        initAutoExposureLock();
+        initEdgeModes();
     }
 
     /** Initializes API 1 parameters available (or not) in v1. */
     private void initCaptureParams() {
         // ANTI_BANDING_MODES
-        List<String> abModes = device.getAntibandingValues();
+        List<String> abModes = support.getAntibandingValues();
         if (abModes != null && abModes.size() > 0) {
             int[] modes = new int[abModes.size()];
             int i = 0;
@@ -166,7 +167,7 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
             });
         }
         // FPS_RANGES
-        List<int[]> supportedFps = device.getPreviewFpsRanges();
+        List<int[]> supportedFps = support.getPreviewFpsRanges();
         if (supportedFps == null) {
             throw new AssertionError("Supported FPS ranges cannot be null.");
         }
@@ -188,7 +189,7 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
             }
         });
         // max metering area count
-        final int maxMeteringAreaCount = device.getMaxNumMeteringAreas();
+        final int maxMeteringAreaCount = support.getMaxNumMeteringAreas();
         parameters.put(CONTROL_MAX_REGIONS_AE, new ParamQuery() {
             @Override
             public <T> T query(Key<T> req) {
@@ -196,17 +197,17 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
             }
         });
         // FLASH_MODES
-        String[] _flashModes = { Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_AUTO, "", "", Camera.Parameters.FLASH_MODE_TORCH };
+        String[] flashModeNames = { Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_AUTO, "", "", Camera.Parameters.FLASH_MODE_TORCH };
         int[] flashModes = new int[] { 1, 2, 3, 4 };
 
         // Convert to supported flash modes
-        List<String> supportedFlashModes = device.getFlashModeValues();
-        flashModes = ValueMapper.mapNamesToInts(supportedFlashModes, _flashModes, flashModes);
+        List<String> supportedFlashModes = support.getFlashModeValues();
+        flashModes = ValueMapper.mapNamesToInts(supportedFlashModes, flashModeNames, flashModes);
         if (flashModes == null || flashModes.length == 0) {
             flashModes = new int[] { 1 };
         }
 
-        if (device.hasPrimaryValues()) {
+        if (support.hasPrimaryValues()) {
             // Append the torch value directly.
             final int[] f_flashModes = Arrays.copyOf(flashModes, flashModes.length + 1);
             f_flashModes[f_flashModes.length - 1] = 0;
@@ -227,8 +228,8 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
         }
 
         // EXPOSURE_COMPENSATION_RANGE
-        final int minExposure = device.getMinExposureCompensation();
-        final int maxExposure = device.getMaxExposureCompensation();
+        final int minExposure = support.getMinExposureCompensation();
+        final int maxExposure = support.getMaxExposureCompensation();
         parameters.put(CONTROL_AE_COMPENSATION_RANGE, new ParamQuery() {
             @Override
             public <T> T query(Key<T> req) {
@@ -236,7 +237,7 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
             }
         });
         // EXPOSURE_COMPENSATION_STEP
-        final float step = device.getExposureCompensationStep();
+        final float step = support.getExposureCompensationStep();
         parameters.put(CONTROL_AE_COMPENSATION_STEP, new ParamQuery() {
             @Override
             public <T> T query(Key<T> req) {
@@ -250,7 +251,7 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
     private void initAfModes() {
         // AF_MODES
         List<Integer> afModes = ValueMapper.mapNamesToIntList(
-                device.getFocusModeValues(),
+                support.getFocusModeValues(),
                 new String[] {
                         Camera.Parameters.FOCUS_MODE_FIXED, Camera.Parameters.FOCUS_MODE_AUTO,
                         Camera.Parameters.FOCUS_MODE_MACRO, Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO,
@@ -274,7 +275,7 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
         });
 
         // MAX_FOCUS_AREAS
-        final int maxFocusAreaCount = device.getMaxNumFocusAreas();
+        final int maxFocusAreaCount = support.getMaxNumFocusAreas();
         parameters.put(CONTROL_MAX_REGIONS_AF, new ParamQuery() {
             @Override
             public <T> T query(Key<T> req) {
@@ -287,7 +288,7 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
     private void initAwbModes() {
         // AWB_MODES
         List<Integer> awbModes = ValueMapper.mapNamesToIntList(
-                device.getWhiteBalanceValues(),
+                support.getWhiteBalanceValues(),
                 new String[] {
                         Camera.Parameters.WHITE_BALANCE_AUTO, Camera.Parameters.WHITE_BALANCE_INCANDESCENT,
                         Camera.Parameters.WHITE_BALANCE_FLUORESCENT, Camera.Parameters.WHITE_BALANCE_WARM_FLUORESCENT,
@@ -326,25 +327,25 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
     /** Initializes color effect modes. */
     private void initColorEffects() {
         // VIDEO_STABILIZATION_MODES
-        boolean isVideoStabilizationSupported = device.isVideoStabilizationSupported();
-        final int[] videoSQ = isVideoStabilizationSupported ? (new int[] { 0, 0x01 }) : (new int[] { 0 });
+        boolean isVideoStabilizationSupported = support.isVideoStabilizationSupported();
+        final int[] stabilizationModes = isVideoStabilizationSupported ? (new int[] { 0, 0x01 }) : (new int[] { 0 });
         parameters.put(CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, new ParamQuery() {
             @Override
             public <T> T query(Key<T> req) {
-                return (T) videoSQ;
+                return (T) stabilizationModes;
             }
         });
 
         // EFFECTS
         String[] availableEffects = { Camera.Parameters.EFFECT_NONE, Camera.Parameters.EFFECT_MONO, Camera.Parameters.EFFECT_NEGATIVE, Camera.Parameters.EFFECT_SOLARIZE, Camera.Parameters.EFFECT_SEPIA, Camera.Parameters.EFFECT_POSTERIZE, Camera.Parameters.EFFECT_WHITEBOARD, Camera.Parameters.EFFECT_BLACKBOARD, Camera.Parameters.EFFECT_AQUA };
-        int[] helpEffects = { 0, 1, 2, 3, 4, 5, 6, 7, 8 };
+        int[] effectModes = { 0, 1, 2, 3, 4, 5, 6, 7, 8 };
 
-        List<String> suppportedEffects = device.getEffectValues();
+        List<String> supportedEffects = support.getEffectValues();
         int[] effectValues = null;
-        if (suppportedEffects == null) {
+        if (supportedEffects == null) {
             effectValues = new int[0];
         } else {
-            effectValues = ValueMapper.mapNamesToInts(suppportedEffects, availableEffects, helpEffects);
+            effectValues = ValueMapper.mapNamesToInts(supportedEffects, availableEffects, effectModes);
         }
         final int[] effect = effectValues;
         parameters.put(CONTROL_AVAILABLE_EFFECTS, new ParamQuery() {
@@ -357,7 +358,7 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
         String[] availableScenes = { "", "", "", "", "", "", "", "",
                 "", "", "", "", "", "", "", "" };
         List<Integer> sceneModes = ValueMapper.mapNamesToIntList(
-                device.getSceneModeValues(),
+                support.getSceneModeValues(),
                 availableScenes,
                 new int[] {
                 }
@@ -367,7 +368,7 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
             sceneModes = new ArrayList<>();
             sceneModes.add(Integer.valueOf(0));
         }
-        int count = device.getMaxNumDetectedFaces();
+        int count = support.getMaxNumDetectedFaces();
         if (count > 0) {
             // Face detection
             sceneModes.add(Integer.valueOf(1));
@@ -381,21 +382,21 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
         });
     }
 
-    private void initAutoExposureLock() {
+    private void initEdgeModes() {
         // INDEX_RANGE
         parameters.put(EDGE_AVAILABLE_EDGE_MODES, new ParamQuery() {
             @Override
             public <T> T query(Key<T> req) {
-                return (T) device.getIndexRange();
+                return (T) support.getIndexRange();
             }
         });
 
     }
 
     private void initFlashModes() {
-        List<String> _flashModes = device.getFlashModeValues();
-        final boolean f_flash = _flashModes == null || _flashModes.size() <= 0 ||
-                (_flashModes.size() == 1 && _flashModes.get(0).equals(Camera.Parameters.FLASH_MODE_OFF)) ?
+        List<String> flashModeNames = support.getFlashModeValues();
+        final boolean f_flash = flashModeNames == null || flashModeNames.size() <= 0 ||
+                (flashModeNames.size() == 1 && flashModeNames.get(0).equals(Camera.Parameters.FLASH_MODE_OFF)) ?
                 false : true;
         parameters.put(FLASH_INFO_AVAILABLE, new ParamQuery() {
             @Override
@@ -403,7 +404,7 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
                 return (T) Boolean.valueOf(f_flash);
             }
         });
-        final boolean f_torch = _flashModes == null ? false : _flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH);
+        final boolean f_torch = flashModeNames == null ? false : flashModeNames.contains(Camera.Parameters.FLASH_MODE_TORCH);
         parameters.put(FLASH_INFO_TORCH_AVAILABLE, new ParamQuery() {
             @Override
             public <T> T query(Key<T> req) {
@@ -413,9 +414,9 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
 
     }
 
-    private void initPictureSizes() {
+    private void initThumbnailSizes() {
         // THUMBNAIL_SIZES
-        List<PGSize> sizes = device.getJpegThumbnailSizes();
+        List<PGSize> sizes = support.getJpegThumbnailSizes();
         if (sizes != null) {
             PGSize[] _sizes = convertSizes(sizes);
             Arrays.sort(_sizes);
@@ -431,7 +432,7 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
 
     private void initFocusDistance() {
         final float defaultFocusDist;
-        String _focusMode = device.getFocusMode();
+        String _focusMode = support.getFocusMode();
         if (Camera.Parameters.FOCUS_MODE_FIXED.equals(_focusMode)) {
             defaultFocusDist = 0;
         } else {
@@ -445,12 +446,11 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
         });
 
         // FOCAL_LENGTHS
-        float[] focusDistance = new float[] {device.getFocalLength()};;
-        final float[] f_focusDistance = focusDistance;
+        final float[] focalLengths = new float[] {support.getFocalLength()};
         parameters.put(LENS_INFO_AVAILABLE_FOCAL_LENGTHS, new ParamQuery() {
             @Override
             public <T> T query(Key<T> req) {
-                return (T) f_focusDistance;
+                return (T) focalLengths;
             }
         });
     }
@@ -461,9 +461,9 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
      */
     private void initStreamConfiguration() {
         Map<Integer, PGSize[]> formatSizes = new HashMap<>();
-        formatSizes.put(PGImageFormat.JPEG, convertSizes(device.getPictureSizes()));
+        formatSizes.put(PGImageFormat.JPEG, convertSizes(support.getPictureSizes()));
         Map<Class<?>, PGSize[]> classSizes = new HashMap<>();
-        PGSize[] previewSizes = convertSizes(device.getPreviewSizes());
+        PGSize[] previewSizes = convertSizes(support.getPreviewSizes());
         classSizes.put(SurfaceTexture.class, previewSizes);
         classSizes.put(SurfaceHolder.class, previewSizes);
         final PGStreamConfigurationMap map = new PGStreamConfigurationMap(formatSizes, classSizes);
@@ -473,8 +473,8 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
                 return (T) map;
             }
         });
-        List<Integer> zoomRatios = device.getZoomRatios();
-        final float maxZoom = device.isZoomSupported() && zoomRatios != null && zoomRatios.size() > 0
+        List<Integer> zoomRatios = support.getZoomRatios();
+        final float maxZoom = support.isZoomSupported() && zoomRatios != null && zoomRatios.size() > 0
                 ? zoomRatios.get(zoomRatios.size() - 1) / 100f : 1f;
         parameters.put(SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, new ParamQuery() {
             @Override
@@ -486,7 +486,7 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
 
     private void initSensorAndFov() {
         // The legacy sensor is taken to be the largest picture size.
-        PGSize[] pictureSizes = convertSizes(device.getPictureSizes());
+        PGSize[] pictureSizes = convertSizes(support.getPictureSizes());
         Arrays.sort(pictureSizes);
         final PGSize sensorSize = pictureSizes[pictureSizes.length - 1];
         // SENSOR_RECT
@@ -512,18 +512,18 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
             }
         });
 
-        float fl = device.getFocalLength();
-        double hangle = device.getHorizontalViewAngle();
-        double vangle = device.getVerticalViewAngle();
-        final float hFoV = (float) Math.abs(2 * fl * Math.tan(Math.PI * vangle / 180 / 2));
-        final float vFoV = (float) Math.abs(2 * fl * Math.tan(Math.PI * hangle / 180 / 2));
+        float fl = support.getFocalLength();
+        double hangle = support.getHorizontalViewAngle();
+        double vangle = support.getVerticalViewAngle();
+        final float physicalHeight = (float) Math.abs(2 * fl * Math.tan(Math.PI * vangle / 180 / 2));
+        final float physicalWidth = (float) Math.abs(2 * fl * Math.tan(Math.PI * hangle / 180 / 2));
 
         // PHYSICAL_SIZE
         parameters.put(SENSOR_INFO_PHYSICAL_SIZE, new ParamQuery() {
             @Override
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public <T> T query(Key<T> req) {
-                return (T) new PGSizeF(vFoV, hFoV);
+                return (T) new PGSizeF(physicalWidth, physicalHeight);
             }
         });
         // SENSOR_FLAG
@@ -534,11 +534,11 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
             }
         });
 
-        if (device.hasPrimaryValues()) {
+        if (support.hasPrimaryValues()) {
             parameters.put(SENSOR_INFO_SENSITIVITY_RANGE, new ParamQuery() {
                 @Override
                 public <T> T query(Key<T> req) {
-                    return (T) device.getIsoRange();
+                    return (T) support.getIsoRange();
                 }
             });
         } else {
@@ -551,9 +551,9 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
         }
     }
 
-    private void initZoom() {
+    private void initFaceDetectModes() {
         // FACE_DETECT_MODES
-        int maxFaces = device.getMaxNumDetectedFaces();
+        int maxFaces = support.getMaxNumDetectedFaces();
         final int[] modes = maxFaces > 0 ? new int[] {0, 0x01} : new int[] {0};
         parameters.put(STATISTICS_INFO_AVAILABLE_FACE_DETECT_MODES, new ParamQuery() {
             @Override
@@ -565,12 +565,12 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
         parameters.put(STATISTICS_INFO_MAX_FACE_COUNT, new ParamQuery() {
             @Override
             public <T> T query(Key<T> req) {
-                return (T) Integer.valueOf(device.getMaxNumDetectedFaces());
+                return (T) Integer.valueOf(support.getMaxNumDetectedFaces());
             }
         });
     }
 
-    private void initFaceDetection() {
+    private void initPartialResultCount() {
         // LEVEL_ONE
         parameters.put(REQUEST_PARTIAL_RESULT_COUNT, new ParamQuery() {
             @Override
