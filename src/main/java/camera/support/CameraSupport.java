@@ -35,16 +35,16 @@ public class CameraSupport implements IPGCameraParameters {
     }
 
     /**
-     * Both choosers are picked lazily by hasPrimaryValues and hasSecondaryValues, and stay null
+     * Both schemes are picked lazily by hasIsoValues and hasSharpnessValues, and stay null
      * until then.
      */
-    private AbsScheme<String> secondaryChooser;
-    private AbsScheme<String> primaryChooser;
+    private AbsScheme<String> sharpnessScheme;
+    private AbsScheme<String> isoScheme;
     /**
-     * Default value of the secondary chooser, captured once on first use and compared with its
-     * extremes in getIndexRange.
+     * Default value of the sharpness scheme, captured once on first use and compared with its
+     * extremes in getEdgeModes.
      */
-    private String fallbackValue = null;
+    private String defaultSharpness = null;
 
     /**
      * Insertion order is kept so flatten writes keys in the order they were added.
@@ -54,12 +54,12 @@ public class CameraSupport implements IPGCameraParameters {
     private Context context;
 
     /**
-     * Loads the cached string saved for flattenedParams; with nothing cached the map stays empty
+     * Loads the cached string saved for cameraId; with nothing cached the map stays empty
      * until save runs.
      */
-    public CameraSupport(Context context, String flattenedParams) {
+    public CameraSupport(Context context, String cameraId) {
         this.context = context;
-        String params = loadStoredFlattened(context, flattenedParams);
+        String params = loadStoredFlattened(context, cameraId);
         if (params != null)
             parseFlattened(params);
     }
@@ -422,15 +422,15 @@ public class CameraSupport implements IPGCameraParameters {
     }
 
     /**
-     * Collects the numeric ISO values offered by the primary chooser, sorted
+     * Collects the numeric ISO values offered by the ISO scheme, sorted
      */
     private ArrayList<Integer> getIsoValues() {
         // Stays null when unsupported; values with no known ISO are left out, so the list can be
         // empty.
         ArrayList<Integer> isos = null;
-        if (primaryChooser.isSupport()) {
+        if (isoScheme.isSupport()) {
             isos = new ArrayList<Integer>();
-            String[] isoStrings = primaryChooser.getValues();
+            String[] isoStrings = isoScheme.getValues();
             for (String iso : isoStrings) {
                 int isoInt = parseIso(iso);
                 if (isoInt != -1)
@@ -451,20 +451,20 @@ public class CameraSupport implements IPGCameraParameters {
     }
 
     /**
-     * Indices 0, 1 and 2 mean below, at and above fallbackValue; each is included only when the
-     * values reach that side.
+     * Edge modes 0, 1 and 2 mean below, at and above defaultSharpness; each is included only when
+     * the values reach that side.
      */
-    public int[] getIndexRange() {
-        if (!hasSecondaryValues())
+    public int[] getEdgeModes() {
+        if (!hasSharpnessValues())
             return null;
 
         // Takes the first value as minimum and the last as maximum, relying on the chooser listing
         // values in ascending order.
-        String[] values = secondaryChooser.getValues();
+        String[] values = sharpnessScheme.getValues();
         String maxString = values[values.length - 1];
         String minString = values[0];
         if (TextUtils.isEmpty(maxString) || TextUtils.isEmpty(minString)
-                || TextUtils.isEmpty(fallbackValue)) {
+                || TextUtils.isEmpty(defaultSharpness)) {
             return null;
         }
 
@@ -474,7 +474,7 @@ public class CameraSupport implements IPGCameraParameters {
         try {
             max = Float.parseFloat(maxString);
             min = Float.parseFloat(minString);
-            fallback = Float.parseFloat(fallbackValue);
+            fallback = Float.parseFloat(defaultSharpness);
         } catch (NumberFormatException ex) {
             return null;
         }
@@ -511,21 +511,21 @@ public class CameraSupport implements IPGCameraParameters {
     /**
      * The chooser is selected once and cached for later calls.
      */
-    public boolean hasPrimaryValues() {
-        if (primaryChooser == null)
-            primaryChooser = selectChooser(this,
+    public boolean hasIsoValues() {
+        if (isoScheme == null)
+            isoScheme = selectChooser(this,
                     ShemeFactory.getISO());
-        return primaryChooser.isSupport();
+        return isoScheme.isSupport();
     }
 
-    public boolean hasSecondaryValues() {
-        if (secondaryChooser == null)
-            secondaryChooser = selectChooser(this,
+    public boolean hasSharpnessValues() {
+        if (sharpnessScheme == null)
+            sharpnessScheme = selectChooser(this,
                     ShemeFactory.getSharpness());
-        // Depends on secondaryChooser having been set just above.
-        if (fallbackValue == null)
-            fallbackValue = secondaryChooser.getDefValue();
-        return secondaryChooser.isSupport();
+        // Depends on sharpnessScheme having been set just above.
+        if (defaultSharpness == null)
+            defaultSharpness = sharpnessScheme.getDefValue();
+        return sharpnessScheme.isSupport();
     }
 
     public boolean isVideoStabilizationSupported() {
@@ -539,8 +539,8 @@ public class CameraSupport implements IPGCameraParameters {
     /**
      * Saves the supported camera features string to disk
      */
-    public void save(String flattenedParams, Camera.Parameters params) {
-        // The cache key is the flattenedParams argument, so it must match the key later passed to
+    public void save(String cameraId, Camera.Parameters params) {
+        // The cache key is the cameraId argument, so it must match the key later passed to
         // the constructor.
         SharedPreferences.Editor editor = context.getSharedPreferences("cameraSupport",
                 Context.MODE_PRIVATE).edit();
@@ -548,7 +548,7 @@ public class CameraSupport implements IPGCameraParameters {
         // for; the typed values then overwrite entries with the same keys.
         parseFlattened(params.flatten());
         storeParameters(params);
-        editor.putString(KEY_PREFIX + flattenedParams, flatten());
+        editor.putString(KEY_PREFIX + cameraId, flatten());
         // commit writes synchronously and blocks the calling thread.
         editor.commit();
     }
@@ -711,8 +711,8 @@ public class CameraSupport implements IPGCameraParameters {
      * Gets a range of the supported ISO values for iso selector seekbar
      */
     public PGRange<Integer> getIsoRange() {
-        // Returns null when no primary value parses as an ISO, because the list is empty.
-        if (hasPrimaryValues()) {
+        // Returns null when no offered value parses as an ISO, because the list is empty.
+        if (hasIsoValues()) {
             ArrayList<Integer> isoIntArray = getIsoValues();
             if (isoIntArray == null || isoIntArray.isEmpty())
                 return null;

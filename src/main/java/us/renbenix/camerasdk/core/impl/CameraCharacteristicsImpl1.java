@@ -207,7 +207,7 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
             flashModes = new int[] { 1 };
         }
 
-        if (support.hasPrimaryValues()) {
+        if (support.hasIsoValues()) {
             // Append the torch value directly.
             final int[] f_flashModes = Arrays.copyOf(flashModes, flashModes.length + 1);
             f_flashModes[f_flashModes.length - 1] = 0;
@@ -383,11 +383,11 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
     }
 
     private void initEdgeModes() {
-        // INDEX_RANGE
+        // EDGE_MODES
         parameters.put(EDGE_AVAILABLE_EDGE_MODES, new ParamQuery() {
             @Override
             public <T> T query(Key<T> req) {
-                return (T) support.getIndexRange();
+                return (T) support.getEdgeModes();
             }
         });
 
@@ -534,7 +534,7 @@ final class CameraCharacteristicsImpl1 implements PGCameraCharacteristics {
             }
         });
 
-        if (support.hasPrimaryValues()) {
+        if (support.hasIsoValues()) {
             parameters.put(SENSOR_INFO_SENSITIVITY_RANGE, new ParamQuery() {
                 @Override
                 public <T> T query(Key<T> req) {
