@@ -135,17 +135,13 @@ final class CaptureResultImpl1 implements PGCaptureResult {
         } else if (key.getResultNumer() == CONTROL_AE_PRECAPTURE_TRIGGER) {
             return (T) Integer.valueOf(mResultStateHolder.getAeTriggerState());
         } else if (key.getResultNumer() == CONTROL_AE_TARGET_FPS_RANGE) {
-            PGRange<Integer> v = convertAeTargetFps();
-            return (T) v;
+            return (T) convertAeTargetFps();
         } else if (key.getResultNumer() == JPEG_THUMBNAIL_SIZE) {
-            PGSize v = convertJpegThumbnailSize();
-            return (T) v;
+            return (T) convertJpegThumbnailSize();
         } else if (key.getResultNumer() == CONTROL_AF_REGIONS) {
-            PGMeteringRectangle[] v = convertControlRegions(CameraAdapter.getFocusAreas(mParameters));
-            return (T) v;
+            return (T) convertControlRegions(CameraAdapter.getFocusAreas(mParameters));
         } else if (key.getResultNumer() == CONTROL_AE_REGIONS) {
-            PGMeteringRectangle[] v = convertControlRegions(CameraAdapter.getMeteringAreas(mParameters));
-            return (T) v;
+            return (T) convertControlRegions(CameraAdapter.getMeteringAreas(mParameters));
         } else if (key.getResultNumer() == SCALER_CROP_REGION) {
             return (T) getZoom();
         } else if (key.getResultNumer() == EDGE_MODE) {
@@ -155,9 +151,9 @@ final class CaptureResultImpl1 implements PGCaptureResult {
         }
         // The key is translated to a parameter name, and the raw parameter value is converted to
         // the key's type.
-        String params = mResultConvert.convertResult(key.getResultNumer());
-        String objects = mParameters.get(params);
-        return (T) mValueConvert.returnValue(key, objects);
+        String parameterName = mResultConvert.convertResult(key.getResultNumer());
+        String value = mParameters.get(parameterName);
+        return (T) mValueConvert.returnValue(key, value);
     }
 
     /**
@@ -171,15 +167,15 @@ final class CaptureResultImpl1 implements PGCaptureResult {
             L.i("不支持EdgeMode(sharpness),返回-1");
             return -1;
         } else {
-            String key = mParameters.get(mSharpnessParam.getParameterName());
-            if (key == null) {
+            String sharpnessString = mParameters.get(mSharpnessParam.getParameterName());
+            if (sharpnessString == null) {
                 L.i("不支持EdgeMode(sharpness),返回-1");
                 return -1;
             }
-            float mode = Float.parseFloat(key);
-            if (mode < Float.parseFloat(mDefaultSharpnessValue)) {
+            float sharpness = Float.parseFloat(sharpnessString);
+            if (sharpness < Float.parseFloat(mDefaultSharpnessValue)) {
                 return 0;
-            } else if (mode == Float.parseFloat(mDefaultSharpnessValue)) {
+            } else if (sharpness == Float.parseFloat(mDefaultSharpnessValue)) {
                 return 1;
             } else {
                 return 2;
@@ -197,12 +193,11 @@ final class CaptureResultImpl1 implements PGCaptureResult {
             mIsoParam = tryAnalyse(mParameters, ShemeFactory.getISO());
         }
         if (mIsoParam.isSupport()) {
-            String key = mParameters.get(mIsoParam.getParameterName());
-            if (key == null) {
+            String iso = mParameters.get(mIsoParam.getParameterName());
+            if (iso == null) {
                 return -2;
             }
-            int value = convertIso2Int(key);
-            return value;
+            return convertIso2Int(iso);
         } else {
             return -1;
         }
@@ -240,25 +235,24 @@ final class CaptureResultImpl1 implements PGCaptureResult {
      */
     private Rect getZoom() {
         // Without zoom support, the full zoom rect is returned unchanged.
-        Rect originSize = PGParameterUtils.getZoomRect(mParameters);
+        Rect zoomRect = PGParameterUtils.getZoomRect(mParameters);
         if (!mParameters.isZoomSupported()) {
-            return originSize;
+            return zoomRect;
         }
-        float maxZoomRatio = Float.valueOf(PGParameterUtils.getMaxZoomRatio(mParameters));
+        float maxZoomRatio = PGParameterUtils.getMaxZoomRatio(mParameters);
         int maxZoom = mParameters.getMaxZoom();
         // Zoom steps are mapped linearly onto 1..maxZoomRatio. With ratio 4, maxZoom 30 and zoom
         // 15, this gives 1 + 3 * 15 / 30 = 2.5.
         float zoom = (maxZoomRatio - 1f) * mParameters.getZoom() / maxZoom + 1;
-        float scaleW = (float) originSize.width() / zoom;
-        float scaleH = (float) originSize.height() / zoom;
+        float scaleW = (float) zoomRect.width() / zoom;
+        float scaleH = (float) zoomRect.height() / zoom;
         // The crop is centred. With a width of 4000 and zoom 2.5, the scaled width is 1600, so
         // left = 1200 and right = 2800.
-        int left = (int) ((originSize.width() - scaleW) / 2);
-        int top = (int) ((originSize.height() - scaleH) / 2);
-        int right = (int) ((originSize.width() + scaleW) / 2);
-        int bottom = (int) ((originSize.height() + scaleH) / 2);
-        Rect cropRect = new Rect(left, top, right, bottom);
-        return cropRect;
+        int left = (int) ((zoomRect.width() - scaleW) / 2);
+        int top = (int) ((zoomRect.height() - scaleH) / 2);
+        int right = (int) ((zoomRect.width() + scaleW) / 2);
+        int bottom = (int) ((zoomRect.height() + scaleH) / 2);
+        return new Rect(left, top, right, bottom);
     }
 
     /**
@@ -273,7 +267,7 @@ final class CaptureResultImpl1 implements PGCaptureResult {
         PGMeteringRectangle[] array = new PGMeteringRectangle[camAreaList.size()];
 
         for (int i = 0; i < camAreaList.size(); i++) {
-            Rect tapRect = camAreaList.get(i).rect;
+            Rect areaRect = camAreaList.get(i).rect;
 
             Rect cameraCropRect = PGParameterUtils.getZoomRect(mParameters);
 
@@ -281,44 +275,44 @@ final class CaptureResultImpl1 implements PGCaptureResult {
             // centre are scaled into the crop rect. With rect (-100,-100,100,100) and a 4000x3000
             // crop, the width becomes 400 and the centre x becomes 2000, so left = 1800 and right
             // = 2200.
-            float scaleW = (float) (tapRect.width()) / AREA_WIDTH;
-            float scaleH = (float) (tapRect.height()) / AREA_HEIGHT;
-            float left1 = (float) (tapRect.centerX() + 1000) / 2000.0f;
-            float top1 = (float) (tapRect.centerY() + 1000) / 2000.0f;
+            float scaleW = (float) (areaRect.width()) / AREA_WIDTH;
+            float scaleH = (float) (areaRect.height()) / AREA_HEIGHT;
+            float centerXRatio = (float) (areaRect.centerX() + 1000) / 2000.0f;
+            float centerYRatio = (float) (areaRect.centerY() + 1000) / 2000.0f;
             float width = scaleW * (float) cameraCropRect.width();
             float height = scaleH * (float) cameraCropRect.height();
-            float focurect_left = left1 * (float) cameraCropRect.width();
-            float focurect_top = top1 * (float) cameraCropRect.height();
+            float centerX = centerXRatio * (float) cameraCropRect.width();
+            float centerY = centerYRatio * (float) cameraCropRect.height();
 
             //区域最左边坐标
-            int area_left = (int) (focurect_left - (width / 2));
+            int areaLeft = (int) (centerX - (width / 2));
 
             //区域最上方坐标
-            int area_top = (int) (focurect_top - (height / 2));
+            int areaTop = (int) (centerY - (height / 2));
 
             //区域最右边坐标
-            int area_rigth = (int) (focurect_left + (width / 2));
+            int areaRight = (int) (centerX + (width / 2));
 
             //区域最下方坐标
-            int area_bottom = (int) (focurect_top + (height / 2));
+            int areaBottom = (int) (centerY + (height / 2));
 
             // Low edges are clamped to 0, while high edges are clamped to the crop rect's right
             // and bottom.
-            if (area_left < cameraCropRect.left) {
-                area_left = 0;
+            if (areaLeft < cameraCropRect.left) {
+                areaLeft = 0;
             }
 
-            if (area_top < cameraCropRect.top) {
-                area_top = 0;
+            if (areaTop < cameraCropRect.top) {
+                areaTop = 0;
             }
 
-            if (area_rigth > cameraCropRect.right) {
-                area_rigth = cameraCropRect.right;
+            if (areaRight > cameraCropRect.right) {
+                areaRight = cameraCropRect.right;
             }
-            if (area_bottom > cameraCropRect.bottom) {
-                area_bottom = cameraCropRect.bottom;
+            if (areaBottom > cameraCropRect.bottom) {
+                areaBottom = cameraCropRect.bottom;
             }
-            Rect newTapRect = new Rect(area_left, area_top, area_rigth, area_bottom);
+            Rect newTapRect = new Rect(areaLeft, areaTop, areaRight, areaBottom);
             array[i] = new PGMeteringRectangle(newTapRect, camAreaList.get(i).weight);
         }
         return array;
@@ -329,8 +323,7 @@ final class CaptureResultImpl1 implements PGCaptureResult {
      */
     private PGSize convertJpegThumbnailSize() {
         Camera.Size oldSize = mParameters.getJpegThumbnailSize();
-        PGSize newSize = new PGSize(oldSize.width, oldSize.height);
-        return newSize;
+        return new PGSize(oldSize.width, oldSize.height);
     }
 
     /**
@@ -340,8 +333,7 @@ final class CaptureResultImpl1 implements PGCaptureResult {
         int[] fps = new int[2];
         mParameters.getPreviewFpsRange(fps);
         // Camera preview fps ranges are scaled by 1000, so 30000 becomes 30.
-        PGRange<Integer> newRange = new PGRange<>(fps[0] / 1000, fps[1] / 1000);
-        return newRange;
+        return new PGRange<>(fps[0] / 1000, fps[1] / 1000);
     }
 
     /**
@@ -363,30 +355,30 @@ final class CaptureResultImpl1 implements PGCaptureResult {
     }
 
     /**
-     * The first scheme in queue order that analyses without throwing and offers more than one
+     * The first scheme in list order that analyses without throwing and offers more than one
      * value wins. If none does, a NotSupportScheme is returned, so callers never get null.
      */
-    private AbsScheme<String> tryAnalyse(IPGCameraParameters parameters, LinkedList<AbsScheme<String>> queue) {
-        AbsScheme<String> absScheme = new NotSupportScheme<>(null, null);
+    private AbsScheme<String> tryAnalyse(IPGCameraParameters parameters, LinkedList<AbsScheme<String>> schemes) {
+        AbsScheme<String> result = new NotSupportScheme<>(null, null);
 
-        for (AbsScheme<String> a : queue) {
+        for (AbsScheme<String> scheme : schemes) {
             try {
-                a.analyse(parameters);
-                if (a.getValues() == null) {
+                scheme.analyse(parameters);
+                if (scheme.getValues() == null) {
                     continue;
                 }
 
-                if (a.getValues().length <= 1) {
+                if (scheme.getValues().length <= 1) {
                     continue;
                 }
 
-                absScheme = a;
+                result = scheme;
                 break;
             } catch (Exception ex) {
                 continue;
             }
         }
-        return absScheme;
+        return result;
     }
 
     @Override
