@@ -43,8 +43,8 @@ final class CaptureRequestImpl2 implements PGCaptureRequest {
     private CaptureRequest mRawRequest;
 
 
-    private CaptureRequestImpl2(HashSet<PGSurface> collection, CaptureRequest rawRequest) {
-        mTargetSet = collection;
+    private CaptureRequestImpl2(HashSet<PGSurface> targetSet, CaptureRequest rawRequest) {
+        mTargetSet = targetSet;
         mRawRequest = rawRequest;
         mRequestParameterHelper = new CameraParameterConvert2();
     }
@@ -71,12 +71,12 @@ final class CaptureRequestImpl2 implements PGCaptureRequest {
 
 
     /**
-     * Collects the values of all public fields of clazz whose type can be assigned from subclass,
-     * read from the given request.
+     * Collects the values of all public fields declared on type whose own type can be assigned
+     * from keyClass, read from the given request.
      */
     @SuppressWarnings("unchecked")
-    static ArrayList getKeysStatic(Class<?> clazz, Class<?> subclass,
-                                   PGCaptureRequest thisCaptureRequest, int[] filterTags) {
+    static ArrayList getKeysStatic(Class<?> type, Class<?> keyClass,
+                                   PGCaptureRequest instance, int[] filterTags) {
         // filterTags is sorted in place, so the caller's array is reordered; it is not used
         // further here.
         if (filterTags != null) {
@@ -85,16 +85,16 @@ final class CaptureRequestImpl2 implements PGCaptureRequest {
         ArrayList keyList = new ArrayList();
 
 
-        Field[] fields = clazz.getDeclaredFields();
+        Field[] fields = type.getDeclaredFields();
         for (Field field : fields) {
             // Filter for Keys that are public
-            if (field.getType().isAssignableFrom(subclass) &&
+            if (field.getType().isAssignableFrom(keyClass) &&
                     (field.getModifiers() & Modifier.PUBLIC) != 0) {
                 PGCaptureRequest.Key<?> key;
                 try {
 
                     // Reads a static key constant; the object passed is ignored for static fields.
-                    key = (PGCaptureRequest.Key<?>) field.get(thisCaptureRequest);
+                    key = (PGCaptureRequest.Key<?>) field.get(instance);
                 } catch (IllegalAccessException e) {
                     // Only public fields reach this point, so an access failure is treated as a
                     // failed assertion.
@@ -159,8 +159,7 @@ final class CaptureRequestImpl2 implements PGCaptureRequest {
         } else if (key.getType().isAssignableFrom(PGRange.class)) {
             return (T) PGConvert.convert((Range) mRawRequest.get(tempKey));
         } else {
-            T value = (T) mRawRequest.get(tempKey);
-            return value;
+            return (T) mRawRequest.get(tempKey);
         }
     }
 
@@ -321,8 +320,7 @@ final class CaptureRequestImpl2 implements PGCaptureRequest {
             } else if (key.getType().isAssignableFrom(PGRange.class)) {
                 return (T) PGConvert.convert((Range) mRawBuilder.get(tempKey));
             } else {
-                T value = (T) mRawBuilder.get(tempKey);
-                return value;
+                return (T) mRawBuilder.get(tempKey);
             }
         }
 
