@@ -121,8 +121,7 @@ final class CameraDeviceImpl1 implements PGCameraDevice {
 		
 		// Builds on the current camera, which is null if the camera is not open yet. The requestId
 		// is ignored.
-		CaptureRequestImpl1.CameraRequestBuilder builder = new CaptureRequestImpl1.CameraRequestBuilder(camera);
-		return builder;
+		return new CaptureRequestImpl1.CameraRequestBuilder(camera);
 	}
 	
 

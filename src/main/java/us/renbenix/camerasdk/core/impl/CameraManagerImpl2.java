@@ -31,13 +31,11 @@ final class CameraManagerImpl2 implements IPGCameraManager {
 
     @Override
     public PGCameraCharacteristics getCameraCharacteristics(String cameraId) throws PGCameraAccessException {
-        PGCameraCharacteristics characteristics = null;
         try {
-            characteristics = new CameraCharacteristicsImpl2(this.context, cameraId);
+            return new CameraCharacteristicsImpl2(this.context, cameraId);
         } catch (CameraAccessException e) {
             throw new PGCameraAccessException(e.getReason(), e.getCause());
         }
-        return characteristics;
     }
 
     @Override
