@@ -40,7 +40,7 @@ final class CameraSessionImpl1 implements PGCameraSession {
     private int mAfState = 0;
     private int mAfTriggerState = 0;
     private byte[] mPreBuffer = null;
-    private boolean mPriority = false;
+    private boolean mOneShotCaptureRunning = false;
 
     private boolean mIsEnableShutterSound = true;
 
@@ -242,7 +242,7 @@ final class CameraSessionImpl1 implements PGCameraSession {
                 L.d("1.handle preview capture");
                 // Reset to false at the end of this branch. Between those two points the repeating
                 // preview callback does not report results.
-                mPriority = true;
+                mOneShotCaptureRunning = true;
                 final CaptureResultImpl1 captureResult = new CaptureResultImpl1(request);
                 final CameraResultStateHolder resultStateHolder = new CameraResultStateHolder();
                 callbackProxy.onCaptureStarted(this, request, System.currentTimeMillis(), captureResult.getFrameNumber());
@@ -258,7 +258,7 @@ final class CameraSessionImpl1 implements PGCameraSession {
                 try {
                     mCamera.getRaw().setParameters(parameters);
                 } catch (RuntimeException e) {
-                    mPriority = false;
+                    mOneShotCaptureRunning = false;
                     throw new PGCameraAccessException(7, e.getMessage());
                 }
                 if (containsFormat(request, PGImageFormat.YUV_420_888, ImageFormat.NV21)) {
@@ -296,7 +296,7 @@ final class CameraSessionImpl1 implements PGCameraSession {
                         mAfTriggerState, -1);
                 updateState2Result(captureResult, resultStateHolder);
                 callbackProxy.onCaptureCompleted(this, request, captureResult);
-                mPriority = false;
+                mOneShotCaptureRunning = false;
             }
             L.d("100.capture end");
         }
@@ -522,11 +522,11 @@ final class CameraSessionImpl1 implements PGCameraSession {
         if (mPreviewSurface != null
                 && request.getTarget().contains(mPreviewSurface)) {
             boolean previewing = mIsPreviewing;
-            boolean callBackExistsOfSameThreadSynchronized = checkCallBackExists(callback);
+            boolean callbackPresenceUnchanged = checkCallBackExists(callback);
             // Fast path: when preview is already running and the callback presence has not
             // changed, only push the new parameters and the focus trigger. The installed preview
             // callback and buffer stay in place.
-            if (previewing && callBackExistsOfSameThreadSynchronized) {
+            if (previewing && callbackPresenceUnchanged) {
                 Camera.Parameters requestParameters = requestImpl1.getParameters().getRaw();
                 try {
                     CameraAdapter.setParameterAdaptiveFlash(mCamera.getRaw(), requestParameters);
@@ -597,10 +597,10 @@ final class CameraSessionImpl1 implements PGCameraSession {
                             getPGImageReader(request, PGImageFormat.YUV_420_888, ImageFormat.NV21).enqueuePreparedImage(data);
                         }
 
-                        // While a one-shot preview capture is running, mPriority is true and these
-                        // repeating callbacks are skipped. That keeps its results from mixing with
-                        // the repeating request's results.
-                        if (!mPriority) {
+                        // While a one-shot preview capture is running, these repeating callbacks
+                        // are skipped. That keeps its results from mixing with the repeating
+                        // request's results.
+                        if (!mOneShotCaptureRunning) {
                             proxy.onCaptureStarted(CameraSessionImpl1.this, request, System.currentTimeMillis(), result.getFrameNumber());
                             resultStateHolder.updateState(mAfState, -1, para.getFlashMode(), -1, -1, mAfTriggerState, -1);
                             updateState2Result(result, resultStateHolder);
@@ -634,7 +634,7 @@ final class CameraSessionImpl1 implements PGCameraSession {
         // 连拍请求
         } else if (mPictureSurfaceSet != null && isPictureOutput(request)) {
             // Set before the first shot so that recursiveTakePicture keeps chaining further shots.
-            mIsCaptureRepetion.set(true);
+            mIsBurstRunning.set(true);
             final CaptureResultImpl1 captureResult1 = new CaptureResultImpl1(request);
             final CameraResultStateHolder resultStateHolder = new CameraResultStateHolder();
             proxy.onCaptureStarted(this, request, System.currentTimeMillis(), captureResult1.getFrameNumber());
@@ -657,12 +657,12 @@ final class CameraSessionImpl1 implements PGCameraSession {
             proxy.onCaptureProgressed(this, request, captureResult1);
         }
     }
-    private final AtomicBoolean mIsCaptureRepetion = new AtomicBoolean(false);
+    private final AtomicBoolean mIsBurstRunning = new AtomicBoolean(false);
     private void recursiveTakePicture(final Camera camera, final CaptureCallbackProxy proxy,
                                       final PGCaptureRequest request) {
         // The loop continues only while a burst is active. stopRepeating clears the flag, which
         // ends the chain at the next picture.
-        if (mIsCaptureRepetion.get()) {
+        if (mIsBurstRunning.get()) {
             // Preview must run again before the next takePicture, because the previous shot left
             // it stopped.
             camera.startPreview();
@@ -696,7 +696,7 @@ final class CameraSessionImpl1 implements PGCameraSession {
                 mIsPreviewing = false;
             }
             // Ends a burst. The next recursiveTakePicture call then starts no further shot.
-            mIsCaptureRepetion.compareAndSet(true, false);
+            mIsBurstRunning.compareAndSet(true, false);
         }
     }
 
