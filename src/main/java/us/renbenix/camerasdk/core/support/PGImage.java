@@ -102,12 +102,12 @@ public class PGImage {
      * Without an Image, mBytes must already hold NV21 data of width by height, or compression
      * fails.
      */
-    public byte[] converYuv2Jpeg(int width, int height) {
+    public byte[] convertYuvToJpeg(int width, int height) {
         if (mImage != null) {
             byte[] nv21 = convertYUV420ToNV21(width, height);
-            return convertN21ToJpeg(nv21, width, height);
+            return convertNv21ToJpeg(nv21, width, height);
         } else {
-            return convertN21ToJpeg(mBytes, width, height);
+            return convertNv21ToJpeg(mBytes, width, height);
         }
     }
 
@@ -118,20 +118,20 @@ public class PGImage {
     @TargetApi(19)
     private byte[] convertYUV420() {
 
-        Image.Plane Y = mImage.getPlanes()[0];
-        Image.Plane U = mImage.getPlanes()[1];
-        Image.Plane V = mImage.getPlanes()[2];
+        Image.Plane yPlane = mImage.getPlanes()[0];
+        Image.Plane uPlane = mImage.getPlanes()[1];
+        Image.Plane vPlane = mImage.getPlanes()[2];
 
-        int Yb = Y.getBuffer().remaining();
-        int Ub = U.getBuffer().remaining();
-        int Vb = V.getBuffer().remaining();
-        if (mBytes == null || mBytes.length != (Yb + Ub + Vb)) {
-            mBytes = new byte[Yb + Ub + Vb];
+        int yBytes = yPlane.getBuffer().remaining();
+        int uBytes = uPlane.getBuffer().remaining();
+        int vBytes = vPlane.getBuffer().remaining();
+        if (mBytes == null || mBytes.length != (yBytes + uBytes + vBytes)) {
+            mBytes = new byte[yBytes + uBytes + vBytes];
         }
 
-        Y.getBuffer().duplicate().get(mBytes, 0, Yb);
-        U.getBuffer().duplicate().get(mBytes, Yb, Ub);
-        V.getBuffer().duplicate().get(mBytes, Yb + Ub, Vb);
+        yPlane.getBuffer().duplicate().get(mBytes, 0, yBytes);
+        uPlane.getBuffer().duplicate().get(mBytes, yBytes, uBytes);
+        vPlane.getBuffer().duplicate().get(mBytes, yBytes + uBytes, vBytes);
         return mBytes;
 
     }
@@ -164,7 +164,7 @@ public class PGImage {
         return nv21;
     }
 
-    private byte[] convertN21ToJpeg(byte[] nv21, int width, int height) {
+    private byte[] convertNv21ToJpeg(byte[] nv21, int width, int height) {
 
         YuvImage image = new YuvImage(nv21, PGImageFormat.NV21, width,
                 height, null);

@@ -9,9 +9,9 @@ import us.renbenix.camerasdk.util.BuildTools;
  */
 public class PGImageFormat {
 
-    public static final int NV21 = 0x11;
+    public static final int NV21 = ImageFormat.NV21;
 
-    public static final int JPEG = 0x100;
+    public static final int JPEG = ImageFormat.JPEG;
 
     private static final boolean AFTER_KITKAT = BuildTools.AFTER_KITKAT;
 
