@@ -60,7 +60,7 @@ class CameraSettingPref {
         Object val = mModifiedMap.get(key);
         // Doubles are stored as floats, so precision is lost on the round trip. For example, 0.1d
         // comes back as about 0.10000000149.
-        return val instanceof Double ? (Double) val : mPref.getFloat(key, ((Double) defaultValue).floatValue());
+        return val instanceof Double ? (Double) val : mPref.getFloat(key, (float) defaultValue);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
