@@ -37,7 +37,7 @@ final class CameraManagerImpl1 implements IPGCameraManager {
     @Override
     public PGCameraCharacteristics getCameraCharacteristics(String cameraId) throws PGCameraAccessException {
         // Double-checked lookup: the unsynchronized read skips the lock once an id is cached, and
-        // the second check stops two threads building the same map.
+        // the second check stops two threads building the same characteristics.
         if (this.capabilitiesCache.get(cameraId) == null) {
             synchronized (this) {
                 if (this.capabilitiesCache.get(cameraId) == null) {
@@ -62,8 +62,8 @@ final class CameraManagerImpl1 implements IPGCameraManager {
                             this.openLock.release();
                         }
                     }
-                    CameraCharacteristicsImpl1 map = new CameraCharacteristicsImpl1(this.context, cameraId);
-                    this.capabilitiesCache.put(cameraId, map);
+                    CameraCharacteristicsImpl1 characteristics = new CameraCharacteristicsImpl1(this.context, cameraId);
+                    this.capabilitiesCache.put(cameraId, characteristics);
                 }
             }
         }
@@ -125,7 +125,7 @@ final class CameraManagerImpl1 implements IPGCameraManager {
         } catch (SecurityException e) {
             L.e("failed to cacheParamByOpenCamera cause ERROR_CAMERA_PERMISSION");
             throw new PGCameraAccessException(8);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             L.e("failed to cacheParamByOpenCamera cause ERROR_CAMERA_DISABLED");
             throw new PGCameraAccessException(1);
         }

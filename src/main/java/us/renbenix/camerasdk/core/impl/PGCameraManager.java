@@ -18,7 +18,7 @@ import us.renbenix.common.log.L;
  */
 public class PGCameraManager implements IPGCameraManager {
 
-    private static final String _EXCEPTION_NOT_INIT = "You need call init(Context) before you can use this manager";
+    private static final String EXCEPTION_NOT_INIT = "You need call init(Context) before you can use this manager";
     private static final String API_LEVEL_OVERRIDE_KEY = "camera2.portability.force_api";
     private static final String API_LEVEL_OVERRIDE_DEFAULT = "0";
     private static final String API_LEVEL_OVERRIDE_API1 = "1";
@@ -29,7 +29,7 @@ public class PGCameraManager implements IPGCameraManager {
      * level check.
      */
     private static final String API_LEVEL_OVERRIDE_VALUE
-            = get(API_LEVEL_OVERRIDE_KEY, API_LEVEL_OVERRIDE_DEFAULT);
+            = getSystemProperty(API_LEVEL_OVERRIDE_KEY, API_LEVEL_OVERRIDE_DEFAULT);
     private IPGCameraManager mImpl;
     private static boolean sManualControlUseCamera2 = true;
     static boolean sUseCallbackWithBuffer = true;
@@ -63,7 +63,7 @@ public class PGCameraManager implements IPGCameraManager {
     @Override
     public String[] getCameraIdList() throws PGCameraAccessException {
         if (mImpl == null) {
-            throw new RuntimeException(_EXCEPTION_NOT_INIT);
+            throw new RuntimeException(EXCEPTION_NOT_INIT);
         }
         return mImpl.getCameraIdList();
     }
@@ -72,7 +72,7 @@ public class PGCameraManager implements IPGCameraManager {
     public PGCameraCharacteristics getCameraCharacteristics(String cameraId)
             throws PGCameraAccessException {
         if (mImpl == null) {
-            throw new RuntimeException(_EXCEPTION_NOT_INIT);
+            throw new RuntimeException(EXCEPTION_NOT_INIT);
         }
         return mImpl.getCameraCharacteristics(cameraId);
     }
@@ -82,7 +82,7 @@ public class PGCameraManager implements IPGCameraManager {
                            Handler handler)
             throws PGCameraAccessException {
         if (mImpl == null) {
-            throw new RuntimeException(_EXCEPTION_NOT_INIT);
+            throw new RuntimeException(EXCEPTION_NOT_INIT);
         }
         mImpl.openCamera(cameraId, callback, handler);
     }
@@ -140,7 +140,7 @@ public class PGCameraManager implements IPGCameraManager {
      * adb shell setprop camera2.portability.force_api 1
      */
 
-    private static String get(String key, String defaultValue) {
+    private static String getSystemProperty(String key, String defaultValue) {
         // Any failure in the reflective lookup leaves the default, which is "0" here, so
         // camera2ApiSupport falls back to the SDK level check.
         String value = defaultValue;
