@@ -29,12 +29,12 @@ final class CameraSessionImpl2 implements PGCameraSession {
     private CameraDeviceImpl2 mCamera;
 
     protected CameraSessionImpl2(List<PGSurface> outputs,
-                                 PGCameraDevice previewCamera,
+                                 PGCameraDevice cameraDevice,
                                  final PGSessionStateCallback callback,
                                  Handler handler) throws PGCameraAccessException {
         // Only a CameraDeviceImpl2 is accepted; any other PGCameraDevice causes a
         // ClassCastException here.
-        mCamera = (CameraDeviceImpl2) previewCamera;
+        mCamera = (CameraDeviceImpl2) cameraDevice;
 
         // Each PGSurface is unwrapped to its platform Surface, in the same order as outputs,
         // because createCaptureSession only accepts raw surfaces.

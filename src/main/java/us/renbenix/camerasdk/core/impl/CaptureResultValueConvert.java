@@ -86,10 +86,10 @@ final class CaptureResultValueConvert {
      * registered in the constructor have a table. Every other key goes through type-based parsing
      * in returnValue.
      */
-    Map<Integer, Map<String, Integer>> mReturenMap;
+    Map<Integer, Map<String, Integer>> mReturnMap;
 
     CaptureResultValueConvert() {
-        mReturenMap = new HashMap<>();
+        mReturnMap = new HashMap<>();
         mapReturnControlAeAntibandingMode();
 
         mapReturnControlAeMode();
@@ -116,7 +116,7 @@ final class CaptureResultValueConvert {
         Map<String, Integer> map = new HashMap<>();
         map.put(FALSE, 0);
         map.put(TRUE, 1);
-        mReturenMap.put(PGCaptureResult.CONTROL_VIDEO_STABILIZATION_MODE.getResultNumer(), map);
+        mReturnMap.put(PGCaptureResult.CONTROL_VIDEO_STABILIZATION_MODE.getResultNumer(), map);
     }
 
     /**
@@ -128,7 +128,7 @@ final class CaptureResultValueConvert {
         map.put(ANTIBANDING_50HZ, 1);
         map.put(ANTIBANDING_60HZ, 2);
         map.put(ANTIBANDING_AUTO, 3);
-        mReturenMap.put(PGCaptureResult.CONTROL_AE_ANTIBANDING_MODE.getResultNumer(), map);
+        mReturnMap.put(PGCaptureResult.CONTROL_AE_ANTIBANDING_MODE.getResultNumer(), map);
     }
 
     /**
@@ -141,7 +141,7 @@ final class CaptureResultValueConvert {
         map.put(FLASH_MODE_AUTO, 2);
         map.put(FLASH_MODE_ON, 3);
         map.put(FLASH_MODE_RED_EYE, 4);
-        mReturenMap.put(PGCaptureResult.CONTROL_AE_MODE.getResultNumer(), map);
+        mReturnMap.put(PGCaptureResult.CONTROL_AE_MODE.getResultNumer(), map);
     }
 
     /**
@@ -157,7 +157,7 @@ final class CaptureResultValueConvert {
         map.put(FOCUS_MODE_CONTINUOUS_VIDEO, 3);
         map.put(FOCUS_MODE_CONTINUOUS_PICTURE, 4);
         map.put(FOCUS_MODE_EDOF, 5);
-        mReturenMap.put(PGCaptureResult.CONTROL_AF_MODE.getResultNumer(), map);
+        mReturnMap.put(PGCaptureResult.CONTROL_AF_MODE.getResultNumer(), map);
     }
 
     /**
@@ -175,7 +175,7 @@ final class CaptureResultValueConvert {
         map.put(WHITE_BALANCE_CLOUDY_DAYLIGHT, 6);
         map.put(WHITE_BALANCE_TWILIGHT, 7);
         map.put(WHITE_BALANCE_SHADE, 8);
-        mReturenMap.put(PGCaptureResult.CONTROL_AWB_MODE.getResultNumer(), map);
+        mReturnMap.put(PGCaptureResult.CONTROL_AWB_MODE.getResultNumer(), map);
     }
 
     /**
@@ -192,7 +192,7 @@ final class CaptureResultValueConvert {
         map.put(EFFECT_WHITEBOARD, 6);
         map.put(EFFECT_BLACKBOARD, 7);
         map.put(EFFECT_AQUA, 8);
-        mReturenMap.put(PGCaptureResult.CONTROL_EFFECT_MODE.getResultNumer(), map);
+        mReturnMap.put(PGCaptureResult.CONTROL_EFFECT_MODE.getResultNumer(), map);
     }
 
     /**
@@ -217,7 +217,7 @@ final class CaptureResultValueConvert {
         map.put(SCENE_MODE_PARTY, 14);
         map.put(SCENE_MODE_CANDLELIGHT, 15);
         map.put(SCENE_MODE_BARCODE, 16);
-        mReturenMap.put(PGCaptureResult.CONTROL_SCENE_MODE.getResultNumer(), map);
+        mReturnMap.put(PGCaptureResult.CONTROL_SCENE_MODE.getResultNumer(), map);
     }
 
     /**
@@ -228,7 +228,7 @@ final class CaptureResultValueConvert {
         Map<String, Integer> map = new HashMap<>();
         map.put(FLASH_MODE_OFF, 0);
         map.put(FLASH_MODE_TORCH, 2);
-        mReturenMap.put(PGCaptureResult.FLASH_MODE.getResultNumer(), map);
+        mReturnMap.put(PGCaptureResult.FLASH_MODE.getResultNumer(), map);
     }
 
 
@@ -246,7 +246,7 @@ final class CaptureResultValueConvert {
         // The table is looked up by result number, the same number CaptureResultKeyConvert uses to
         // pick the parameter name.
         int num = key.getResultNumer();
-        Map<String, Integer> map = mReturenMap.get(num);
+        Map<String, Integer> map = mReturnMap.get(num);
         if (map == null) {
             // isAssignableFrom with a primitive class is true only when the key type is that same
             // primitive. A key typed with a boxed Integer, Float or Byte falls through to the
