@@ -129,7 +129,7 @@ public class FocusManager implements IFocusManager {
             mIsFocusAreaSupported = mIsFocusSupported && characteristics.get(PGCameraCharacteristics.CONTROL_MAX_REGIONS_AF) > 0;
         }
 
-        // mCropRect is only set when some region is supported; TransMeteringRectanglesForCamera2
+        // mCropRect is only set when some region is supported; toMeteringRectangles
         // reads it and is only called under the same flags.
         if (mIsMeterAreaSupported || mIsFocusAreaSupported) {
             Rect activeArrayRect = characteristics.get(PGCameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
@@ -394,8 +394,8 @@ public class FocusManager implements IFocusManager {
         }
         // Each result is null when its region is unsupported, so the processor gets only the
         // regions the camera accepts.
-        PGMeteringRectangle[] focusRect = mIsFocusAreaSupported ? TransMeteringRectanglesForCamera2(mFocusArea) : null;
-        PGMeteringRectangle[] meterRect = mIsMeterAreaSupported ? TransMeteringRectanglesForCamera2(mMeteringArea) : null;
+        PGMeteringRectangle[] focusRect = mIsFocusAreaSupported ? toMeteringRectangles(mFocusArea) : null;
+        PGMeteringRectangle[] meterRect = mIsMeterAreaSupported ? toMeteringRectangles(mMeteringArea) : null;
 
         mFocusProcessor.setAutoFocusArea(focusRect, meterRect);
 
@@ -438,39 +438,39 @@ public class FocusManager implements IFocusManager {
     /**
      * 转化为camera2的对焦区域
      *
-     * @param sArea
+     * @param areas
      * @return
      */
-    private PGMeteringRectangle[] TransMeteringRectanglesForCamera2(List<Camera.Area> sArea) {
+    private PGMeteringRectangle[] toMeteringRectangles(List<Camera.Area> areas) {
 
         PGMeteringRectangle[] meteringRectangles = null;
         // An empty list gives null, not an empty array.
-        if (sArea.size() > 0) {
-            meteringRectangles = new PGMeteringRectangle[sArea.size()];
-            for (int i = 0; i < sArea.size(); i++) {
-                Camera.Area area = sArea.get(i);
+        if (areas.size() > 0) {
+            meteringRectangles = new PGMeteringRectangle[areas.size()];
+            for (int i = 0; i < areas.size(); i++) {
+                Camera.Area area = areas.get(i);
 
-                double left = area.rect.left;
-                double top = area.rect.top;
-                double right = area.rect.right;
-                double bottom = area.rect.bottom;
+                double leftRatio = area.rect.left;
+                double topRatio = area.rect.top;
+                double rightRatio = area.rect.right;
+                double bottomRatio = area.rect.bottom;
                 // Shifts from -1000..1000 to 0..1: for example -500 becomes 0.25, which is 1000 on
                 // a 4000-wide array.
-                left += 1000;
-                top += 1000;
-                right += 1000;
-                bottom += 1000;
-                left = left / 2000;
-                top = top / 2000;
-                right = right / 2000;
-                bottom = bottom / 2000;
+                leftRatio += 1000;
+                topRatio += 1000;
+                rightRatio += 1000;
+                bottomRatio += 1000;
+                leftRatio = leftRatio / 2000;
+                topRatio = topRatio / 2000;
+                rightRatio = rightRatio / 2000;
+                bottomRatio = bottomRatio / 2000;
                 // Clamped to width-1 so corners stay inside the active array; the result is offset
                 // by the crop origin.
-                int left1 = mCropRect.left + CaculateUtils.clamp(mCropRect.width() * left, 0, mCropRect.width() - 1);
-                int top1 = mCropRect.top + CaculateUtils.clamp(mCropRect.height() * top, 0, mCropRect.height() - 1);
-                int right1 = mCropRect.left + CaculateUtils.clamp(mCropRect.width() * right, 0, mCropRect.width() - 1);
-                int bottom1 = mCropRect.top + CaculateUtils.clamp(mCropRect.height() * bottom, 0, mCropRect.height() - 1);
-                meteringRectangles[i] = new PGMeteringRectangle(left1, top1, right1 - left1, bottom1 - top1, area.weight);
+                int left = mCropRect.left + CaculateUtils.clamp(mCropRect.width() * leftRatio, 0, mCropRect.width() - 1);
+                int top = mCropRect.top + CaculateUtils.clamp(mCropRect.height() * topRatio, 0, mCropRect.height() - 1);
+                int right = mCropRect.left + CaculateUtils.clamp(mCropRect.width() * rightRatio, 0, mCropRect.width() - 1);
+                int bottom = mCropRect.top + CaculateUtils.clamp(mCropRect.height() * bottomRatio, 0, mCropRect.height() - 1);
+                meteringRectangles[i] = new PGMeteringRectangle(left, top, right - left, bottom - top, area.weight);
             }
         }
 
