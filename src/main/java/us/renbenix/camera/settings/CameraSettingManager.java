@@ -1,6 +1,7 @@
 package us.renbenix.camera.settings;
 
 import android.content.Context;
+import android.hardware.camera2.CameraMetadata;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
@@ -33,22 +34,22 @@ public class CameraSettingManager implements ICameraSetting {
      * get() stay no-ops until both builders exist.
      */
     public void initOnCameraOpen(Context context, @NonNull PGCameraDevice cameraDevice) {
-        PerfTracer debugHelper = new PerfTracer("CameraSettingManager-initOnCameraOpen");
-        debugHelper.start();
+        PerfTracer tracer = new PerfTracer("CameraSettingManager-initOnCameraOpen");
+        tracer.start();
         Preconditions.checkNotNull(cameraDevice);
-        mMemoryPreviewBuilder = cameraDevice.createCaptureRequest(1);
-        debugHelper.mark();
-        mMemoryPictureBuilder = cameraDevice.createCaptureRequest(2);
-        debugHelper.mark();
+        mMemoryPreviewBuilder = cameraDevice.createCaptureRequest(PGCameraDevice.TEMPLATE_PREVIEW);
+        tracer.mark();
+        mMemoryPictureBuilder = cameraDevice.createCaptureRequest(PGCameraDevice.TEMPLATE_STILL_CAPTURE);
+        tracer.mark();
         mCameraId = cameraDevice.getId();
         mSettingPref = new CameraSettingPref(context, mCameraId);
-        debugHelper.mark();
+        tracer.mark();
         presetFocusMode(); // 设置当前的FocusMode
         presetExposure(); // 设置当前的Exposure
         presetWhiteBalance();// 预设白平衡信息
         loadPref();
         mCameraOpened = true;
-        debugHelper.markThenEnd();
+        tracer.markThenEnd();
     }
 
     /**
@@ -56,8 +57,8 @@ public class CameraSettingManager implements ICameraSetting {
      * false and get() returns null until initOnCameraOpen runs again.
      */
     public void releaseOnCameraClose() {
-        PerfTracer debugHelper = new PerfTracer("CameraSettingManager-releaseOnCameraClose");
-        debugHelper.start();
+        PerfTracer tracer = new PerfTracer("CameraSettingManager-releaseOnCameraClose");
+        tracer.start();
         mMemoryPreviewBuilder = null;
         mMemoryPictureBuilder = null;
         if (mSettingPref != null) {
@@ -65,7 +66,7 @@ public class CameraSettingManager implements ICameraSetting {
             mSettingPref = null;
         }
         mCameraOpened = false;
-        debugHelper.end();
+        tracer.end();
     }
 
     /**
@@ -140,12 +141,12 @@ public class CameraSettingManager implements ICameraSetting {
      */
     private void presetWhiteBalance() {
         int[] supportModes = CameraHelper.getCharacteristics(mCameraId).get(PGCameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES);
-        // The white balance preset is applied only when the camera reports mode 1. Otherwise the
-        // builder keeps its default.
-        if (CameraHelper.isSupported(1, supportModes)) {// 预设白平衡自动模式
+        // The white balance preset is applied only when the camera reports auto white balance.
+        // Otherwise the builder keeps its default.
+        if (CameraHelper.isSupported(CameraMetadata.CONTROL_AWB_MODE_AUTO, supportModes)) {// 预设白平衡自动模式
             if (mMemoryPictureBuilder != null) {
-                mMemoryPreviewBuilder.set(PGCaptureRequest.CONTROL_AWB_MODE, 1);
-                mMemoryPictureBuilder.set(PGCaptureRequest.CONTROL_AWB_MODE, 1);
+                mMemoryPreviewBuilder.set(PGCaptureRequest.CONTROL_AWB_MODE, CameraMetadata.CONTROL_AWB_MODE_AUTO);
+                mMemoryPictureBuilder.set(PGCaptureRequest.CONTROL_AWB_MODE, CameraMetadata.CONTROL_AWB_MODE_AUTO);
             }
         }
     }
@@ -155,17 +156,17 @@ public class CameraSettingManager implements ICameraSetting {
      */
     private void presetFocusMode() {
         int[] availableFocusModes = CameraHelper.getCharacteristics(mCameraId).get(PGCameraCharacteristics.CONTROL_AF_AVAILABLE_MODES);
-        // Mode 4 takes priority over mode 1. When neither is reported, the focus mode is left as
-        // the builder default.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && CameraHelper.isSupported(4, availableFocusModes)) {
+        // Continuous-picture focus takes priority over auto focus. When neither is reported, the
+        // focus mode is left as the builder default.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && CameraHelper.isSupported(CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE, availableFocusModes)) {
             if (mMemoryPictureBuilder != null) {
-                mMemoryPreviewBuilder.set(PGCaptureRequest.CONTROL_AF_MODE, 4);
-                mMemoryPictureBuilder.set(PGCaptureRequest.CONTROL_AF_MODE, 4);
+                mMemoryPreviewBuilder.set(PGCaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
+                mMemoryPictureBuilder.set(PGCaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
             }
-        } else if (CameraHelper.isSupported(1, availableFocusModes)) {// 支持自动对焦，把自动对焦设置给自动模式
+        } else if (CameraHelper.isSupported(CameraMetadata.CONTROL_AF_MODE_AUTO, availableFocusModes)) {// 支持自动对焦，把自动对焦设置给自动模式
             if (mMemoryPictureBuilder != null) {
-                mMemoryPreviewBuilder.set(PGCaptureRequest.CONTROL_AF_MODE, 1);
-                mMemoryPictureBuilder.set(PGCaptureRequest.CONTROL_AF_MODE, 1);
+                mMemoryPreviewBuilder.set(PGCaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_AUTO);
+                mMemoryPictureBuilder.set(PGCaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_AUTO);
             }
         }
     }
