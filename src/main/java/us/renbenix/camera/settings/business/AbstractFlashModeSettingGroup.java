@@ -6,6 +6,7 @@ import java.util.List;
 import us.renbenix.camera.CameraHelper;
 import us.renbenix.camera.settings.ICameraSetting;
 import us.renbenix.camerasdk.core.PGCameraCharacteristics;
+import us.renbenix.camerasdk.core.PGCameraValue;
 import us.renbenix.camerasdk.core.PGCaptureRequest;
 import us.renbenix.common.debug.PerfTracer;
 
@@ -13,22 +14,22 @@ public abstract class AbstractFlashModeSettingGroup extends CameraRelateSettingG
 
     @Override
     public void readCurFromCameraSettingInternal(ICameraSetting cameraSetting) {
-        // A null flash mode maps to "off". A null AE mode while flash mode is 0 keeps the current
-        // item.
-        Integer cameraParam = cameraSetting.get(PGCaptureRequest.FLASH_MODE);
-        if (cameraParam == null) {
+        // A null flash mode maps to "off". A null AE mode while the flash mode is off keeps the
+        // current item.
+        Integer flashMode = cameraSetting.get(PGCaptureRequest.FLASH_MODE);
+        if (flashMode == null) {
             setCurItem(getCurItemByName("off"));
-        } else if (cameraParam == 2) { // 手电筒模式
+        } else if (flashMode == PGCameraValue.FLASH_MODE_TORCH) { // 手电筒模式
             setCurItem(getCurItemByName("torch"));
-        } else if (cameraParam == 0) {
-            Integer autoParam = cameraSetting.get(PGCaptureRequest.CONTROL_AE_MODE);
-            if (autoParam == null) {
+        } else if (flashMode == PGCameraValue.FLASH_MODE_OFF) {
+            Integer aeMode = cameraSetting.get(PGCaptureRequest.CONTROL_AE_MODE);
+            if (aeMode == null) {
                 return;
-            } else if (autoParam == 3) {
+            } else if (aeMode == PGCameraValue.CONTROL_AE_MODE_ON_ALWAYS_FLASH) {
                 setCurItem(getCurItemByName("on"));
-            } else if (autoParam == 1) {
+            } else if (aeMode == PGCameraValue.CONTROL_AE_MODE_ON) {
                 setCurItem(getCurItemByName("off"));
-            } else if (autoParam == 2) {
+            } else if (aeMode == PGCameraValue.CONTROL_AE_MODE_ON_AUTO_FLASH) {
                 setCurItem(getCurItemByName("auto"));
             }
         }
@@ -40,17 +41,17 @@ public abstract class AbstractFlashModeSettingGroup extends CameraRelateSettingG
         // mirrors the mapping in readCurFromCameraSettingInternal.
         if (getCurItem() != null) {
             if (getCurItem().name.equals("auto")) {
-                cameraSetting.set(PGCaptureRequest.FLASH_MODE, 0);
-                cameraSetting.set(PGCaptureRequest.CONTROL_AE_MODE, 2);
+                cameraSetting.set(PGCaptureRequest.FLASH_MODE, PGCameraValue.FLASH_MODE_OFF);
+                cameraSetting.set(PGCaptureRequest.CONTROL_AE_MODE, PGCameraValue.CONTROL_AE_MODE_ON_AUTO_FLASH);
             } else if (getCurItem().name.equals("on")) {
-                cameraSetting.set(PGCaptureRequest.FLASH_MODE, 0);
-                cameraSetting.set(PGCaptureRequest.CONTROL_AE_MODE, 3);
+                cameraSetting.set(PGCaptureRequest.FLASH_MODE, PGCameraValue.FLASH_MODE_OFF);
+                cameraSetting.set(PGCaptureRequest.CONTROL_AE_MODE, PGCameraValue.CONTROL_AE_MODE_ON_ALWAYS_FLASH);
             } else if (getCurItem().name.equals("off")) {
-                cameraSetting.set(PGCaptureRequest.FLASH_MODE, 0);
-                cameraSetting.set(PGCaptureRequest.CONTROL_AE_MODE, 1);
+                cameraSetting.set(PGCaptureRequest.FLASH_MODE, PGCameraValue.FLASH_MODE_OFF);
+                cameraSetting.set(PGCaptureRequest.CONTROL_AE_MODE, PGCameraValue.CONTROL_AE_MODE_ON);
             } else if (getCurItem().name.equals("torch")) { // 手电筒模式
-                cameraSetting.set(PGCaptureRequest.FLASH_MODE, 2);
-                cameraSetting.set(PGCaptureRequest.CONTROL_AE_MODE, 1);
+                cameraSetting.set(PGCaptureRequest.FLASH_MODE, PGCameraValue.FLASH_MODE_TORCH);
+                cameraSetting.set(PGCaptureRequest.CONTROL_AE_MODE, PGCameraValue.CONTROL_AE_MODE_ON);
             }
         }
     }
@@ -70,7 +71,7 @@ public abstract class AbstractFlashModeSettingGroup extends CameraRelateSettingG
             for (CameraSettingItem item : items) {
                 if (item.name.equals("torch")) {
                     // 即使有闪光灯，FLASH_INFO_TORCH_AVAILABLE也不一定为true；LENS_FACING为0时不提供手电筒模式
-                    if (cameraChar.get(PGCameraCharacteristics.FLASH_INFO_TORCH_AVAILABLE) && cameraChar.get(PGCameraCharacteristics.LENS_FACING) != 0) {
+                    if (cameraChar.get(PGCameraCharacteristics.FLASH_INFO_TORCH_AVAILABLE) && cameraChar.get(PGCameraCharacteristics.LENS_FACING) != PGCameraValue.LENS_FACING_FRONT) {
                         realItems.add(item);
                     }
                 } else {
