@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import us.renbenix.camerasdk.core.PGCameraCharacteristics;
+import us.renbenix.camerasdk.core.PGCameraValue;
 import us.renbenix.camerasdk.core.impl.PGCameraManager;
 import us.renbenix.common.Preconditions;
 import us.renbenix.common.log.L;
@@ -63,16 +64,15 @@ public final class CameraHelper {
                 // Walks the ids from last to first, so when several cameras share a facing the
                 // lowest-index one is stored last and wins as the default for that facing.
                 for (int index = sCameraIds.length - 1; index >= 0; --index) {
-                    String str = sCameraIds[index];
-                    PGCameraCharacteristics characteristics = PGCameraManager.getInstance().getCameraCharacteristics(str);
-                    sAllCharacteristics.put(str, characteristics);
+                    String cameraId = sCameraIds[index];
+                    PGCameraCharacteristics characteristics = PGCameraManager.getInstance().getCameraCharacteristics(cameraId);
+                    sAllCharacteristics.put(cameraId, characteristics);
 
-                    // LENS_FACING 0 is treated as front and 1 as back; any other value sets
-                    // neither default.
-                    if (characteristics.get(PGCameraCharacteristics.LENS_FACING) == 0) {
-                        sDefaultFrontCameraId = str;
-                    } else if (1 == characteristics.get(PGCameraCharacteristics.LENS_FACING)) {
-                        sDefaultBackCameraId = str;
+                    // A facing other than front or back sets neither default.
+                    if (characteristics.get(PGCameraCharacteristics.LENS_FACING) == PGCameraValue.LENS_FACING_FRONT) {
+                        sDefaultFrontCameraId = cameraId;
+                    } else if (PGCameraValue.LENS_FACING_BACK == characteristics.get(PGCameraCharacteristics.LENS_FACING)) {
+                        sDefaultBackCameraId = cameraId;
                     }
                 }
             }
@@ -192,11 +192,11 @@ public final class CameraHelper {
                 // The first pass returns the first camera facing the opposite way, so switching
                 // toggles front and back whenever both exist.
                 for (int i = 0; i < cameraIds.length; i++) {
-                    int key = getCharacteristics(cameraIds[i]).get(PGCameraCharacteristics.LENS_FACING);
+                    int otherFacing = getCharacteristics(cameraIds[i]).get(PGCameraCharacteristics.LENS_FACING);
 
-                    if (facing == 0 && key == 1) {
+                    if (facing == PGCameraValue.LENS_FACING_FRONT && otherFacing == PGCameraValue.LENS_FACING_BACK) {
                         return cameraIds[i];
-                    } else if (facing == 1 && key == 0) {
+                    } else if (facing == PGCameraValue.LENS_FACING_BACK && otherFacing == PGCameraValue.LENS_FACING_FRONT) {
                         return cameraIds[i];
                     }
                 }
@@ -222,7 +222,7 @@ public final class CameraHelper {
 
     public static boolean isFrontCamera(@NonNull String cameraId) {
         Preconditions.checkNotNull(cameraId);
-        return getCharacteristics(cameraId).get(PGCameraCharacteristics.LENS_FACING) == 0;
+        return getCharacteristics(cameraId).get(PGCameraCharacteristics.LENS_FACING) == PGCameraValue.LENS_FACING_FRONT;
     }
 
     /**
