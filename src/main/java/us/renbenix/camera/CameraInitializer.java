@@ -37,8 +37,8 @@ public class CameraInitializer {
      */
     public static PGSize getInitialPreviewSize(@NonNull String cameraId, float screenRate, int width, int height) {
         Preconditions.checkNotNull(cameraId);
-        PGCameraCharacteristics c = CameraHelper.getCharacteristics(cameraId);
-        PGSize[] previewSizes = c.get(PGCameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
+        PGCameraCharacteristics characteristics = CameraHelper.getCharacteristics(cameraId);
+        PGSize[] previewSizes = characteristics.get(PGCameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
                 .getOutputSizes(SurfaceTexture.class);
 
         printSizes(previewSizes, "previewSizes:");
@@ -59,18 +59,17 @@ public class CameraInitializer {
             if (tmp.size() != 0) list = tmp;
         }
         Collections.sort(list);
-        // Despite the name, this is the screen's short side in pixels, compared against each
-        // size's short side.
-        int targetRate = Math.min(width, height);
+        // The screen's short side in pixels, compared against each size's short side.
+        int targetShortSide = Math.min(width, height);
 
         PGSize result = list.get(0);
         // Strict less-than keeps the earliest size in sorted order when two sizes are equally
         // close.
         for (int i = 0; i < list.size(); i++) {
             PGSize candidate = list.get(i);
-            int w1 = Math.min(candidate.getWidth(), candidate.getHeight());
-            int w2 = Math.min(result.getWidth(), result.getHeight());
-            if (Math.abs(w1 - targetRate) < Math.abs(w2 - targetRate)) {
+            int candidateShortSide = Math.min(candidate.getWidth(), candidate.getHeight());
+            int resultShortSide = Math.min(result.getWidth(), result.getHeight());
+            if (Math.abs(candidateShortSide - targetShortSide) < Math.abs(resultShortSide - targetShortSide)) {
                 result = candidate;
             }
         }
@@ -85,8 +84,8 @@ public class CameraInitializer {
      */
     public static PGSize getInitialPictureSize(@NonNull String cameraId) {
         Preconditions.checkNotNull(cameraId);
-        PGCameraCharacteristics c = CameraHelper.getCharacteristics(cameraId);
-        PGSize[] pictureSizes = c.get(PGCameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
+        PGCameraCharacteristics characteristics = CameraHelper.getCharacteristics(cameraId);
+        PGSize[] pictureSizes = characteristics.get(PGCameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
                 .getOutputSizes(ImageFormat.JPEG);
         // Throws if the camera reports no JPEG sizes, because getTargetSize3 requires a non-empty
         // list.
@@ -107,9 +106,9 @@ public class CameraInitializer {
         Preconditions.checkNotNull(list);
         Preconditions.checkState(list.size() > 0);
         PGSize maxSize = list.get(list.size() - 1);
-        PGSize targetRadio4b3 = getMaxSizeOfTargetRadio(list, 1.33F);
-        if (targetRadio4b3 != null && tolerateSize(targetRadio4b3, maxSize)) {
-            return targetRadio4b3;
+        PGSize ratio4b3Size = getMaxSizeOfTargetRatio(list, 1.33F);
+        if (ratio4b3Size != null && tolerateSize(ratio4b3Size, maxSize)) {
+            return ratio4b3Size;
         }
         PGSize maxThan4b3 = getMaxSizeMoreThanRatio(list, 1.33F);
         if (maxThan4b3 != null && tolerateSize(maxThan4b3, maxSize)) {
@@ -127,7 +126,7 @@ public class CameraInitializer {
         Preconditions.checkState(list.size() > 0);
         PGSize targetSize = list.get(list.size() - 1);
 
-        PGSize targetRadio4b3Size = null;
+        PGSize fallback4b3Size = null;
 
         // The list is ascending, so the first 4:3 match that passes the tolerance is the smallest
         // acceptable one; 4:3 sizes that fail the tolerance only update the fallback.
@@ -138,14 +137,14 @@ public class CameraInitializer {
                 if (tolerateSize(size, targetSize)) {
                     return size;
                 } else {
-                    targetRadio4b3Size = size;
+                    fallback4b3Size = size;
                 }
             }
         }
 
         // Any 4:3 size is preferred over a wider ratio, even one below the pixel tolerance.
-        if (targetRadio4b3Size != null) {
-            return targetRadio4b3Size;
+        if (fallback4b3Size != null) {
+            return fallback4b3Size;
         }
 
         for (int index = 0; index < list.size(); index++) {
@@ -168,9 +167,9 @@ public class CameraInitializer {
         Preconditions.checkNotNull(maxValue);
         // Returns true when other's pixels divided by maxValue's pixels exceed TOLERATE_MAX, e.g.
         // 3000x2250 vs 4000x3000 gives 0.5625.
-        float tmp1 = (float) (other.getWidth() * other.getHeight());
-        float tmp2 = maxValue.getWidth() * maxValue.getHeight();
-        return (tmp1 / tmp2) > TOLERATE_MAX;
+        float pixels = (float) (other.getWidth() * other.getHeight());
+        float maxPixels = maxValue.getWidth() * maxValue.getHeight();
+        return (pixels / maxPixels) > TOLERATE_MAX;
     }
 
     /**
@@ -192,7 +191,7 @@ public class CameraInitializer {
     /**
      * 查找宽高比对应的尺寸
      */
-    private static PGSize getMaxSizeOfTargetRadio(@NonNull List<PGSize> list, float ratio) {
+    private static PGSize getMaxSizeOfTargetRatio(@NonNull List<PGSize> list, float ratio) {
         Preconditions.checkNotNull(list);
         Preconditions.checkState(list.size() > 0);
 
@@ -226,42 +225,42 @@ public class CameraInitializer {
         L.d("start getTargetPictureSize:" + index + ", all:" + list.size());
         // Index 0 and below skip straight to the largest size; the recursion stops there.
         if (index > 0) {
-            PGSize point = list.get(index);
-            float ratio = (float) point.getWidth() / point.getHeight();
+            PGSize size = list.get(index);
+            float ratio = (float) size.getWidth() / size.getHeight();
             if (RatioUtils.is4b3(ratio)) {//宽高比为4:3，直接返回
-                L.d("getTarget 4:3 is " + point);
-                return point;
+                L.d("getTarget 4:3 is " + size);
+                return size;
             } else if (ratio < 1.33F) {//宽高比小于4:3，直接前探
                 L.d("getTarget size smaller than 4:3, abandon and reselect");
                 return getTargetSize1(index - 1, list);
             } else if (ratio > 1.33F) {//宽高比大于4:3，找到同样高度的4:3，否则返回自身
-                PGSize fit43 = findSpecifyHeight4b3Size(point.getHeight(), list);
+                PGSize fit43 = findSpecifyHeight4b3Size(size.getHeight(), list);
                 if (fit43 != null) {
                     L.d("getTarget size greater than 4:3, but has same 4:3 size is " + fit43);
                     return fit43;
                 } else {
-                    L.d("getTarget size greater than 4:3, and no same height 4:3, target is " + point);
-                    return point;
+                    L.d("getTarget size greater than 4:3, and no same height 4:3, target is " + size);
+                    return size;
                 }
             }
         }
         // Also reached when a ratio equals exactly 1.33 but is not recognized as 4:3.
-        PGSize point = list.get(list.size() - 1);
-        L.d("getTarget size all smaller than 4:3, the biggest one is " + point);
-        return point;
+        PGSize size = list.get(list.size() - 1);
+        L.d("getTarget size all smaller than 4:3, the biggest one is " + size);
+        return size;
     }
 
     /**
      * 寻找指定高度的4:3尺寸
      */
     @Nullable
-    private static PGSize findSpecifyHeight4b3Size(int standard, @NonNull List<PGSize> list) {
+    private static PGSize findSpecifyHeight4b3Size(int height, @NonNull List<PGSize> list) {
         Preconditions.checkNotNull(list);
         for (int index = 0; index < list.size(); ++index) {
             PGSize size = list.get(index);
             // Matches only sizes with exactly the given height; the first 4:3 match in list order
             // wins.
-            if (size.getHeight() == standard) {
+            if (size.getHeight() == height) {
                 if (RatioUtils.is4b3((float) size.getWidth() / size.getHeight())) {
                     return size;
                 }
