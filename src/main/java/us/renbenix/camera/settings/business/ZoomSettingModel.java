@@ -1,6 +1,7 @@
 package us.renbenix.camera.settings.business;
 
 import android.graphics.Rect;
+import android.hardware.camera2.CaptureRequest;
 
 import us.renbenix.camera.CameraHelper;
 import us.renbenix.camera.settings.ICameraSetting;
@@ -48,27 +49,27 @@ public class ZoomSettingModel {
             percent = Math.max(Math.min(percent, 1.0f), 0.0f);
             L.it("fucking", "percent after:" + percent);
 
-            float scaleWidRate = (mMaxDigitalZoom - mMinDigitalZoom) * percent + mMinDigitalZoom;
+            float zoomRatio = (mMaxDigitalZoom - mMinDigitalZoom) * percent + mMinDigitalZoom;
 
             // Rounds to two decimals, e.g. 2.567 becomes 2.57.
-            scaleWidRate = (float) Math.round(scaleWidRate * 100) / 100;
-            L.it("fucking", "scale:" + scaleWidRate);
+            zoomRatio = (float) Math.round(zoomRatio * 100) / 100;
+            L.it("fucking", "scale:" + zoomRatio);
 
             // The scale is at least 1.0, so this never divides by zero. Example: max 4.0 and
             // percent 0.5 give 2.5, and a 4000x3000 array is then cropped to 1600x1200 at (1200,
             // 900, 2800, 2100).
-            float wid = (mActiveArrayRect.width() / scaleWidRate);
-            float hig = (mActiveArrayRect.height() / scaleWidRate);
+            float cropWidth = (mActiveArrayRect.width() / zoomRatio);
+            float cropHeight = (mActiveArrayRect.height() / zoomRatio);
 
             // Offsets come from width and height only, so the rect is placed relative to (0, 0).
-            int l = (int) ((mActiveArrayRect.width() - wid) / 2);
-            int t = (int) ((mActiveArrayRect.height() - hig) / 2);
-            int r = (int) ((mActiveArrayRect.width() + wid) / 2);
-            int b = (int) ((mActiveArrayRect.height() + hig) / 2);
+            int left = (int) ((mActiveArrayRect.width() - cropWidth) / 2);
+            int top = (int) ((mActiveArrayRect.height() - cropHeight) / 2);
+            int right = (int) ((mActiveArrayRect.width() + cropWidth) / 2);
+            int bottom = (int) ((mActiveArrayRect.height() + cropHeight) / 2);
 
-            Rect rect = new Rect(l, t, r, b);
+            Rect rect = new Rect(left, top, right, bottom);
             setting.set(PGCaptureRequest.SCALER_CROP_REGION, rect);
-            setting.set(PGCaptureRequest.CONTROL_AF_TRIGGER,0);
+            setting.set(PGCaptureRequest.CONTROL_AF_TRIGGER,CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
         }
     }
 }
