@@ -111,17 +111,17 @@ public class IsoSettingGroup extends CameraRelateSettingGroup {
      */
     private final static class IsoItemComparator implements Comparator<CameraSettingItem> {
         @Override
-        public int compare(CameraSettingItem item, CameraSettingItem t1) {
-            if (item.equals(t1)) {
+        public int compare(CameraSettingItem item, CameraSettingItem other) {
+            if (item.equals(other)) {
                 return 0;
             }
             if (item.name.equals("auto")) {
                 return -1;
             }
-            if (t1.name.equals("auto")) {
+            if (other.name.equals("auto")) {
                 return 1;
             }
-            return Integer.valueOf(item.value) - Integer.valueOf(t1.value);
+            return Integer.valueOf(item.value) - Integer.valueOf(other.value);
         }
     }
 }
