@@ -1,7 +1,6 @@
 package us.renbenix.icecream.camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +25,7 @@ import us.renbenix.advstrategy.StrategyManager;
 import us.renbenix.camerasdk.ShadowTemplateCameraDevice;
 import us.renbenix.camerasdk.core.impl.PGCameraManager;
 import us.renbenix.icecream.camera.guide.GuideFragment;
+import us.renbenix.icecream.camera.preedit.ResultScreenTest;
 import us.renbenix.lite.adv.AdvTags;
 
 /**
@@ -73,16 +73,15 @@ public class CameraActivityTest {
     public void theCameraAndItsPreviewSessionAreUpWhileTheScreenIsInFront() throws Exception {
         ActivityController<CameraActivity> controller = Launcher.start(launcher);
         Launcher.startCamera(controller);
-        assertTrue(ShadowTemplateCameraDevice.OPEN.contains("0"));
-        assertTrue(ShadowTemplateCameraDevice.WITH_SESSION.contains("0"));
+        // the camera opens and closes on its own thread
+        ResultScreenTest.waitFor(() -> ShadowTemplateCameraDevice.OPEN.contains("0")
+                && ShadowTemplateCameraDevice.WITH_SESSION.contains("0"));
 
         controller.pause();
-        Launcher.idle();
-        assertFalse(ShadowTemplateCameraDevice.OPEN.contains("0"));
+        ResultScreenTest.waitFor(() -> !ShadowTemplateCameraDevice.OPEN.contains("0"));
 
         controller.resume();
-        Launcher.idle();
-        assertTrue(ShadowTemplateCameraDevice.OPEN.contains("0"));
+        ResultScreenTest.waitFor(() -> ShadowTemplateCameraDevice.OPEN.contains("0"));
     }
 
     @Test

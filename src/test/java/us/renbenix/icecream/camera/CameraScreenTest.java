@@ -276,6 +276,9 @@ public class CameraScreenTest {
 
         Effect before = fragment.presenter.getCurrentEffect();
         click(R.id.random_btn);
+        if (before == fragment.presenter.getCurrentEffect()) {
+            click(R.id.random_btn); // a random pick may give the same effect again
+        }
         assertTrue(before != fragment.presenter.getCurrentEffect());
 
         assertEquals("0", Injection.provideCameraPersistence().getCameraId());
