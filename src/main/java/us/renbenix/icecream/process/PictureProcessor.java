@@ -13,7 +13,7 @@ public interface PictureProcessor {
     void makePreview(PictureProcessTask task);
 
     /**
-     * 取消所有任务
+     * 预热处理引擎
      */
     void preStart();
 

@@ -12,7 +12,7 @@ interface MoreSettingActions {
      */
     void loadSettings();
     /**
-     * 打开设置页面
+     * 关闭设置页面，返回相机
      */
     void back();
     /**

@@ -13,9 +13,9 @@ public interface MoreSettingViewContract extends ValueConsumer<MoreSettingAction
      */
     void hide();
     /**
-     * 设置单个选项是否可用
+     * 设置单个选项是否显示
      * @param item {@link us.renbenix.icecream.camera.ui.MoreSettingView.SettingItem}
-     * @param visible 是否可用
+     * @param visible 是否显示
      */
     void setItemVisible(MoreSettingView.SettingItem item, boolean visible);
     /**
