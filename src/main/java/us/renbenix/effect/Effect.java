@@ -23,12 +23,12 @@ public class Effect {
     @NonNull
     public final String key;//特效的key
     public final String label;//特效下载的包名
-    public final int sortIndex;//名字资源Id
+    public final int nameRes;//名字资源Id
     public final String nameStr;//名字
     public final int intensity;//特效强度
-    public final int range;//美肤强度
+    public final int skinSoftenStrength;//美肤强度
     public final int rawRes;//特效资源Id
-    public final int extraRes;//锐化强度
+    public final int sharpnessStrength;//锐化强度
     private ImageAsset blendInfo; // 纹理混合
     private EffectParams vignetteInfo;
     public final boolean dynamic;
@@ -56,12 +56,12 @@ public class Effect {
     public Effect(
             @NonNull String key,
             @NonNull String label,
-            int sortIndex,
+            int nameRes,
             boolean animated,
             int intensity,
             int resId,
-            int range,
-            int extraRes,
+            int skinSoftenStrength,
+            int sharpnessStrength,
             EffectParams vignetteInfo,
             ImageAsset blendInfo
     ) {
@@ -70,13 +70,13 @@ public class Effect {
         dynamic = false;
         this.key = key;
         this.label = label;
-        this.sortIndex = sortIndex;
+        this.nameRes = nameRes;
         this.nameStr = null;
         this.animated = animated;
 
-        this.range = range;
+        this.skinSoftenStrength = skinSoftenStrength;
         this.intensity = intensity;
-        this.extraRes = extraRes;
+        this.sharpnessStrength = sharpnessStrength;
 
         this.rawRes = resId;
         this.vignetteInfo = vignetteInfo;
@@ -91,7 +91,7 @@ public class Effect {
     public Effect(
             @NonNull String key,
             @NonNull String label,
-            int sortIndex,
+            int nameRes,
             boolean animated,
             int intensity,
             String pgEffectPreviewStr,
@@ -104,7 +104,7 @@ public class Effect {
         dynamic = true;
         this.key = key;
         this.label = label;
-        this.sortIndex = sortIndex;
+        this.nameRes = nameRes;
         this.nameStr = null;
         this.animated = animated;
         this.intensity = intensity;
@@ -114,8 +114,8 @@ public class Effect {
         this.secondaryTexture = secondaryTexture;
 
         this.rawRes = 0;
-        this.range = 0;
-        this.extraRes = 0;
+        this.skinSoftenStrength = 0;
+        this.sharpnessStrength = 0;
 
         this.vignetteInfo = null;
         this.blendInfo = null;
@@ -126,7 +126,7 @@ public class Effect {
      * @param label       包名
      * @param strName          名字
      * @param intensity   特效强度
-     * @param range 美肤强度
+     * @param skinSoftenStrength 美肤强度
      * @param lutBitmap        特效的资源Bitmap
      */
     public Effect(
@@ -135,7 +135,7 @@ public class Effect {
             String strName,
             Bitmap lutBitmap,
             int intensity,
-            int range
+            int skinSoftenStrength
     ) {
         Preconditions.checkNotNull(key);
         Preconditions.checkNotNull(label);
@@ -146,12 +146,12 @@ public class Effect {
         this.secondaryTexture = null;
         this.key = key;
         this.label = label;
-        this.sortIndex = 0;
+        this.nameRes = 0;
         this.nameStr = strName;
         this.lutBitmap = lutBitmap;
-        this.range = range;
+        this.skinSoftenStrength = skinSoftenStrength;
         this.intensity = intensity;
-        this.extraRes = 0;
+        this.sharpnessStrength = 0;
         this.rawRes = 0;
         // The vignette and blend info stay null in this constructor, and rawRes is 0, so load
         // never decodes and the given bitmap is the only source.

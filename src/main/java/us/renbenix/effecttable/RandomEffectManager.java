@@ -104,12 +104,12 @@ public class RandomEffectManager {
 	}
 
 	/**
-	 * Counts only effects the EffectManager knows that are animated with a non-zero range; init
-	 * must have run first, as usageCounts is null until then.
+	 * Counts only effects the EffectManager knows that are animated with a non-zero skin-soften
+	 * strength; init must have run first, as usageCounts is null until then.
 	 */
 	public void recordUsage(String effect){
 		Effect ef=EffectManager.getInstance().getEffect(effect);
-		if(ef!=null && ef.animated && ef.range!=0){
+		if(ef!=null && ef.animated && ef.skinSoftenStrength!=0){
 			int use_count=1;
 			if (usageCounts.containsKey(effect)) {
 				use_count=usageCounts.get(effect)+1;

@@ -38,7 +38,7 @@ public class EffectTableTest {
         EffectGroup skin = EffectManager.getInstance().getCategoryByName(EffectTable.normalCategoryName);
         Effect rosy = EffectManager.getInstance().getEffect(EffectTable.normalEffectName);
         assertEquals(skin, EffectManager.getInstance().getCategoryOf(rosy));
-        assertEquals("Rosy", app.getString(rosy.sortIndex));
+        assertEquals("Rosy", app.getString(rosy.nameRes));
         assertEquals("Magic Skin", app.getString(skin.index));
         assertNotNull(skin.loadIcon(app));
         assertTrue(EffectManager.getInstance().getEffect("c360_pop_01").dynamic);

@@ -1391,9 +1391,9 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                 effectSelectView.getEffectSelectView().scrollToPositionCentered(position, width);
                 if (isShowTips) {
                     if (effect.animated) {
-                        showCenterTip(getString(effect.sortIndex));
+                        showCenterTip(getString(effect.nameRes));
                     } else {
-                        String text = getString(effect.sortIndex) + "\n";
+                        String text = getString(effect.nameRes) + "\n";
                         String appendText = getString(R.string.tips_not_support_live_preview);
                         SpannableString spannableString = new SpannableString(text + appendText);
                         spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.spToPx(20)), text.length(),
@@ -1470,9 +1470,9 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                     presenter.selectEffectItem(effect);
                     EventLogger.logFilterIdAction(effect.key, "camera", "preview");
                     if (effect.animated) {
-                        showCenterTip(getString(effect.sortIndex));
+                        showCenterTip(getString(effect.nameRes));
                     } else {
-                        String text = getString(effect.sortIndex) + "\n";
+                        String text = getString(effect.nameRes) + "\n";
                         String appendText = getString(R.string.tips_not_support_live_preview);
                         SpannableString spannableString = new SpannableString(text + appendText);
                         spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.spToPx(20)), text.length(),
@@ -1497,9 +1497,9 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                             presenter.selectEffectItem(effects.get(0));
                             Effect effect = effects.get(0);
                             if (effect.animated) {
-                                showCenterTip(getString(effect.sortIndex));
+                                showCenterTip(getString(effect.nameRes));
                             } else {
-                                String text = getString(effect.sortIndex) + "\n";
+                                String text = getString(effect.nameRes) + "\n";
                                 String appendText = getString(R.string.tips_not_support_live_preview);
                                 SpannableString spannableString = new SpannableString(text + appendText);
                                 spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.spToPx(20)), text.length(),
@@ -1543,7 +1543,7 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
                     } else {
                         presenter.selectEffectCategory(category);
                         presenter.selectEffectItem(EffectTable.NORMAL_EFFECT);
-                        showCenterTip(getString(EffectTable.NORMAL_EFFECT.sortIndex));
+                        showCenterTip(getString(EffectTable.NORMAL_EFFECT.nameRes));
                     }
                     EventLogger.logFilterPackageAction(category.name, "camera", "click");
                 }

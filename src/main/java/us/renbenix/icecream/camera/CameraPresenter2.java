@@ -610,11 +610,11 @@ public class CameraPresenter2 implements CameraPresenter, DeviceOrientationManag
             if (changeEffect) {
                 if (CameraHelper.isFrontCamera(cameraPersistence.getCameraId())) {
                     // On a front camera another effect is applied unless the current effect is
-                    // animated with a nonzero range.
-                    if (previewManager.getEffect() == null || previewManager.getEffect().range == 0 || !previewManager.getEffect().animated) {
+                    // animated with a nonzero skin-soften strength.
+                    if (previewManager.getEffect() == null || previewManager.getEffect().skinSoftenStrength == 0 || !previewManager.getEffect().animated) {
                         String effectId = RandomEffectManager.getInstance().getCategory();
                         Effect effect = EffectManager.getInstance().getEffect(effectId);
-                        if (effect != null && effect.range > 0 && effect.animated) {
+                        if (effect != null && effect.skinSoftenStrength > 0 && effect.animated) {
                             view.applyEffect(effect.key);
                         } else {
                             String key = RandomEffectManager.getInstance().getMostUsedEffect();

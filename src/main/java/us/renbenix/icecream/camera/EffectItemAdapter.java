@@ -101,7 +101,7 @@ public class EffectItemAdapter extends SelectableAdapter<Effect, EffectItemAdapt
         holder.image.setDefaultImage(item.getProgress());
         holder.image.setImageUrl(ImageDownloader.Scheme.FILE.wrap(item.getCacheFilePath(context)));
 
-        holder.name.setText(item.sortIndex);
+        holder.name.setText(item.nameRes);
         if (cameraMode) {
             holder.selectLine.setBackgroundResource(R.drawable.shape_effect_select_camera);
         } else {

@@ -198,10 +198,10 @@ class OriginalProcessStep extends ThreadedProcessStep {
             }
 
             // 美肤
-            engine.setSkinSoften((int) ((effect.range < 0 ? 0 : effect.range) * ratio));
+            engine.setSkinSoften((int) ((effect.skinSoftenStrength < 0 ? 0 : effect.skinSoftenStrength) * ratio));
 
             // 锐化
-            engine.setSharpness((int) ((effect.extraRes < 0 ? 0 : effect.extraRes) * ratio));
+            engine.setSharpness((int) ((effect.sharpnessStrength < 0 ? 0 : effect.sharpnessStrength) * ratio));
 
             // 暗角
             if (effect.getParams() != null) {

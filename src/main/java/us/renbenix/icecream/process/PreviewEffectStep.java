@@ -268,8 +268,8 @@ class PreviewEffectStep extends ThreadedProcessStep {
                 engine.setLutStrength(lutAlpha);
             }
 
-            engine.setSkinSoften((int) ((effect.range < 0 ? 0 : effect.range) * strengthRate));
-            engine.setSharpness((int) ((effect.extraRes < 0 ? 0 : effect.extraRes) * strengthRate));
+            engine.setSkinSoften((int) ((effect.skinSoftenStrength < 0 ? 0 : effect.skinSoftenStrength) * strengthRate));
+            engine.setSharpness((int) ((effect.sharpnessStrength < 0 ? 0 : effect.sharpnessStrength) * strengthRate));
 
             if (effect.getParams() != null) {
                 Effect.EffectParams params = effect.getParams();

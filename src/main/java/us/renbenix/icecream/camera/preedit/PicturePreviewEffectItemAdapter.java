@@ -38,7 +38,7 @@ public class PicturePreviewEffectItemAdapter extends SelectableAdapter<Effect, P
         holder.image.setDefaultImage(effect.getProgress());
         holder.image.setImageUrl(ImageDownloader.Scheme.FILE.wrap(effect.getCacheFilePath(context)));
 
-        holder.name.setText(effect.sortIndex);
+        holder.name.setText(effect.nameRes);
 
         if (getSelected() == effect) {
             // The selected item gets opaque black text; others get black at alpha 0xB2 (178 of

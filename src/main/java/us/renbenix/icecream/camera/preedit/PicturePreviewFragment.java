@@ -618,7 +618,7 @@ public class PicturePreviewFragment extends LoggingFragment
                     }
                     Effect effect = effectItemAdapter.getItem(itemIndex);
                     if(presenter.applyEffect(effectCategoryAdapter.getSelected(), effect)) {
-                        mPreviewView.showCenterTipAnimated(getString(effect.sortIndex));
+                        mPreviewView.showCenterTipAnimated(getString(effect.nameRes));
                     }
 
                     if (isPicturePreviewMode) {
@@ -639,7 +639,7 @@ public class PicturePreviewFragment extends LoggingFragment
                     int defaultEffectIndex = 0;
                     if (userTapped) {
                         if(presenter.applyEffect(category, effects.get(0))) {
-                            mPreviewView.showCenterTipAnimated(getString(effects.get(0).sortIndex));
+                            mPreviewView.showCenterTipAnimated(getString(effects.get(0).nameRes));
                         }
                         effectItemAdapter.setItemsAndSelect(effects, effects.get(0));
                     } else {
@@ -680,7 +680,7 @@ public class PicturePreviewFragment extends LoggingFragment
                     });
                 } else {
                     if(presenter.applyEffect(null, EffectTable.NORMAL_EFFECT)) {
-                        mPreviewView.showCenterTipAnimated(getString(EffectTable.NORMAL_EFFECT.sortIndex));
+                        mPreviewView.showCenterTipAnimated(getString(EffectTable.NORMAL_EFFECT.nameRes));
                     }
                 }
                 updateTopBuyVisibility(category.name);
