@@ -162,14 +162,14 @@ public class Effect {
         public final PGHelixEngine.BlendMode mode;
         public final String texturePath;
         private String realPath;
-        public final int layer;
+        public final int strength;
         private int width;
         private int height;
 
         public ImageAsset(String texturePath, PGHelixEngine.BlendMode mode, int strength) {
             this.texturePath = texturePath;
             this.mode = mode;
-            this.layer = strength;
+            this.strength = strength;
         }
 
         public String getCachedPath(Context context) {
@@ -209,7 +209,7 @@ public class Effect {
             return ret;
         }
 
-        public PGHelixEngine.BlendMode getEngineType() {
+        public PGHelixEngine.BlendMode getBlendMode() {
             return mode;
         }
     }

@@ -215,9 +215,9 @@ class OriginalProcessStep extends ThreadedProcessStep {
             // 叠加图
             if (effect.getImageAsset() != null) {
                 Effect.ImageAsset imageAsset = effect.getImageAsset();
-                engine.setBlendStrength((int) (imageAsset.layer * ratio));
+                engine.setBlendStrength((int) (imageAsset.strength * ratio));
                 //noinspection ConstantConditions
-                engine.setBlendImage(imageAsset.getCachedPath(context), imageAsset.getEngineType());
+                engine.setBlendImage(imageAsset.getCachedPath(context), imageAsset.getBlendMode());
             } else {
                 engine.setBlendStrength(0);
             }

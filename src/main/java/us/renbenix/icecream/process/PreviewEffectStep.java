@@ -285,8 +285,8 @@ class PreviewEffectStep extends ThreadedProcessStep {
 
             if (effect.getImageAsset() != null) {
                 Effect.ImageAsset asset = effect.getImageAsset();
-                engine.setBlendStrength((int) (asset.layer * strengthRate));
-                engine.setBlendImage(asset.getCachedPath(context), asset.getEngineType());
+                engine.setBlendStrength((int) (asset.strength * strengthRate));
+                engine.setBlendImage(asset.getCachedPath(context), asset.getBlendMode());
             } else {
                 engine.setBlendStrength(0);
             }

@@ -83,8 +83,8 @@ class PreviewSmallEffectStep extends ThreadedProcessStep {
 
             if (effect.getImageAsset() != null) {
                 Effect.ImageAsset asset = effect.getImageAsset();
-                engine.setBlendStrength((int) (asset.layer * strengthRate));
-                engine.setBlendImage(asset.getCachedPath(context), asset.getEngineType());
+                engine.setBlendStrength((int) (asset.strength * strengthRate));
+                engine.setBlendImage(asset.getCachedPath(context), asset.getBlendMode());
             } else {
                 engine.setBlendStrength(0);
             }
