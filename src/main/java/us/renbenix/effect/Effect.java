@@ -335,11 +335,11 @@ public class Effect {
         return StorageUtils.getInstance().getCoverDir(context) + "2_vip_big_eff_" + key + ".jpg";
     }
 
-    public int getProgress() {
+    public int getDefaultImageRes() {
         return defImgRes;
     }
 
-    public void setProgress(int defImgRes) {
+    public void setDefaultImageRes(int defImgRes) {
         this.defImgRes = defImgRes;
     }
 

@@ -136,7 +136,7 @@ public class EffectTable {
 			// the next line throws.
 			group = groupMap.get(effect.label);
 
-			effect.setProgress(group.iconResId);
+			effect.setDefaultImageRes(group.iconResId);
 			// The first effect added to a group supplies the group title, so the order of entries
 			// in EffectData decides it.
 			if (group.getEffects().isEmpty()) {

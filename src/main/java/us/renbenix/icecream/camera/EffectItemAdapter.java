@@ -98,7 +98,7 @@ public class EffectItemAdapter extends SelectableAdapter<Effect, EffectItemAdapt
         Effect item = getItem(position);
 
         Context context = holder.image.getContext();
-        holder.image.setDefaultImage(item.getProgress());
+        holder.image.setDefaultImage(item.getDefaultImageRes());
         holder.image.setImageUrl(ImageDownloader.Scheme.FILE.wrap(item.getCacheFilePath(context)));
 
         holder.name.setText(item.nameRes);

@@ -33,9 +33,9 @@ public class PicturePreviewEffectItemAdapter extends SelectableAdapter<Effect, P
         final Effect effect = getItem(position);
 
         Context context = holder.image.getContext();
-        // The placeholder is the value of effect.getProgress(), passed as the default image, and
-        // the thumbnail loads from the effect's cache file path in this context.
-        holder.image.setDefaultImage(effect.getProgress());
+        // The default image is the placeholder, and the thumbnail loads from the effect's cache
+        // file path in this context.
+        holder.image.setDefaultImage(effect.getDefaultImageRes());
         holder.image.setImageUrl(ImageDownloader.Scheme.FILE.wrap(effect.getCacheFilePath(context)));
 
         holder.name.setText(effect.nameRes);
