@@ -20,7 +20,7 @@ public class EffectGroup {
 
     @NonNull
     public final String name;//分类key
-    public final int index;//分类名字资源Id
+    public final int nameRes;//分类名字资源Id
     public final int iconResId;//分类默认的缩略图
     private final List<Effect> effectItems = new ArrayList<>();//特效列表
     private boolean isNew;
@@ -41,7 +41,7 @@ public class EffectGroup {
     public EffectGroup(@NonNull String key, int nameRes, int imgRes, List<Effect> items, boolean isNewItem) {
         Preconditions.checkNotNull(key);
         this.name = key;
-        this.index = nameRes;
+        this.nameRes = nameRes;
         this.iconResId = imgRes;
         // The items are copied into this object's own list, so later changes to the caller's list
         // are not seen; a null list throws here.
@@ -72,11 +72,11 @@ public class EffectGroup {
         return false;
     }
 
-    public String getTitle() {
+    public String getCoverImagePath() {
         return coverImagePath;
     }
 
-    public void setTitle(String path) {
+    public void setCoverImagePath(String path) {
         coverImagePath = path;
     }
 

@@ -137,10 +137,10 @@ public class EffectTable {
 			group = groupMap.get(effect.label);
 
 			effect.setDefaultImageRes(group.iconResId);
-			// The first effect added to a group supplies the group title, so the order of entries
-			// in EffectData decides it.
+			// The first effect added to a group supplies the group's cover image path, so the order
+			// of entries in EffectData decides it.
 			if (group.getEffects().isEmpty()) {
-				group.setTitle(effect.getCacheFilePath(context));
+				group.setCoverImagePath(effect.getCacheFilePath(context));
 			}
 
 			group.getEffects().add(effect);

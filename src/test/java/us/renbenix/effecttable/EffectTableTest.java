@@ -39,7 +39,7 @@ public class EffectTableTest {
         Effect rosy = EffectManager.getInstance().getEffect(EffectTable.normalEffectName);
         assertEquals(skin, EffectManager.getInstance().getCategoryOf(rosy));
         assertEquals("Rosy", app.getString(rosy.nameRes));
-        assertEquals("Magic Skin", app.getString(skin.index));
+        assertEquals("Magic Skin", app.getString(skin.nameRes));
         assertNotNull(skin.loadIcon(app));
         assertTrue(EffectManager.getInstance().getEffect("c360_pop_01").dynamic);
 

@@ -108,11 +108,11 @@ public class EffectCategoryAdapter extends SelectableAdapter<EffectGroup, Effect
     public void onBindViewHolder(Holder holder, int position) {
         EffectGroup item = getItem(position);
 
-        // A non-empty title is loaded as a file-scheme image URL, with iconResId as the default
-        // image. Otherwise the resource icon is set directly.
-        if (!TextUtils.isEmpty(item.getTitle())) {
+        // A non-empty cover image path is loaded as a file-scheme image URL, with iconResId as the
+        // default image. Otherwise the resource icon is set directly.
+        if (!TextUtils.isEmpty(item.getCoverImagePath())) {
             holder.image.setDefaultImage(item.iconResId);
-            holder.image.setImageUrl(ImageDownloader.Scheme.FILE.wrap(item.getTitle()));
+            holder.image.setImageUrl(ImageDownloader.Scheme.FILE.wrap(item.getCoverImagePath()));
         } else {
             ImageLoader.getInstance().cancelDisplayTask(holder.image);
             holder.image.setImageResource(item.iconResId);
@@ -124,7 +124,7 @@ public class EffectCategoryAdapter extends SelectableAdapter<EffectGroup, Effect
             holder.selectLine.setBackgroundResource(R.drawable.shape_effect_select_pic_preview);
         }
 
-        holder.name.setText(item.index);
+        holder.name.setText(item.nameRes);
         // Selection is matched by reference. An equal but different EffectGroup instance is not
         // shown as selected.
         if (getSelectedItem() == item) {

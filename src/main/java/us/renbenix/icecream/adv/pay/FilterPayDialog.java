@@ -140,7 +140,7 @@ public class FilterPayDialog extends DialogFragment {
 
         TextView titleView = view.findViewById(R.id.title);
         EffectGroup group = EffectManager.getInstance().getCategoryByName(effectId);
-        titleView.setText(group.index);
+        titleView.setText(group.nameRes);
 
         String description = group.loadVipDescription(getActivity());
         if (description != null) {

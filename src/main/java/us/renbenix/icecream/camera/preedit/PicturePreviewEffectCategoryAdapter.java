@@ -34,18 +34,18 @@ public class PicturePreviewEffectCategoryAdapter extends SelectableAdapter<Effec
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         final EffectGroup cate = getItem(position);
-        // A non-empty title is used as a local file path for the icon, with iconResId as the
-        // placeholder; otherwise any pending load on this recycled view is cancelled before the
-        // resource is set, so an older async load can't overwrite it.
-        if (!TextUtils.isEmpty(cate.getTitle())) {
+        // A non-empty cover image path is loaded as the icon, with iconResId as the placeholder;
+        // otherwise any pending load on this recycled view is cancelled before the resource is
+        // set, so an older async load can't overwrite it.
+        if (!TextUtils.isEmpty(cate.getCoverImagePath())) {
             holder.image.setDefaultImage(cate.iconResId);
-            holder.image.setImageUrl(ImageDownloader.Scheme.FILE.wrap(cate.getTitle()));
+            holder.image.setImageUrl(ImageDownloader.Scheme.FILE.wrap(cate.getCoverImagePath()));
         } else {
             ImageLoader.getInstance().cancelDisplayTask(holder.image);
             holder.image.setImageResource(cate.iconResId);
         }
 
-        holder.name.setText(cate.index);
+        holder.name.setText(cate.nameRes);
 
         // Selection is compared by reference, so only the exact instance returned by getSelected()
         // is highlighted, not an equal copy.

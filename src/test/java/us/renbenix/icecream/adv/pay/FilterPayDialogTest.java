@@ -72,7 +72,7 @@ public class FilterPayDialogTest {
     @Test
     public void buyAndRestoreFailOnTheHostAndGoVipOpensTheVipScreen() {
         View view = showPaywall();
-        assertEquals(app.getString(EffectManager.getInstance().getCategoryByName("pop").index),
+        assertEquals(app.getString(EffectManager.getInstance().getCategoryByName("pop").nameRes),
                 ((TextView) view.findViewById(R.id.title)).getText().toString());
         assertTrue(((ViewPager) view.findViewById(R.id.view_pager)).getAdapter().getCount() > 0);
 
