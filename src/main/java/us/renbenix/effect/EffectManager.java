@@ -360,7 +360,7 @@ public class EffectManager {
      * Returns 1 for keys in the fixed LUT list and 0 for every other key, including null and disk
      * effects named by file name.
      */
-    public static int isBuiltIn(String key) {
+    public static int getLutMode(String key) {
         if (sMode1KeySet.contains(key)) {
             return 1;
         } else {

@@ -183,7 +183,7 @@ class OriginalProcessStep extends ThreadedProcessStep {
             engine.clearEffect();
 
             // lut
-            engine.setLutBitmap(effect.getBitmap(), EffectManager.isBuiltIn(effect.key));
+            engine.setLutBitmap(effect.getBitmap(), EffectManager.getLutMode(effect.key));
 
             // A negative stored strength means 0 here, which also scales skin, sharpness, vignette
             // and blend to 0.

@@ -196,7 +196,7 @@ class PreviewEffectStep extends ThreadedProcessStep {
         engine.clearEffect();
 
         if (!effect.dynamic) {
-            engine.setLutBitmap(effect.getBitmap(), EffectManager.isBuiltIn(effect.key));
+            engine.setLutBitmap(effect.getBitmap(), EffectManager.getLutMode(effect.key));
             // Marks the LUT as set so renderEffect does not load it again on the same engine.
             request.filterApplied = true;
         }
@@ -252,7 +252,7 @@ class PreviewEffectStep extends ThreadedProcessStep {
         } else {
             engine.clearEffect();
             if (!request.filterApplied) {
-                engine.setLutBitmap(effect.getBitmap(), EffectManager.isBuiltIn(effect.key));
+                engine.setLutBitmap(effect.getBitmap(), EffectManager.getLutMode(effect.key));
             }
             float strengthRate = 0;
             int lutAlpha = 0;

@@ -67,7 +67,7 @@ class PreviewSmallEffectStep extends ThreadedProcessStep {
             engine.clearEffect();
             // Unlike the full preview, the LUT is always set again because nothing here sets
             // filterApplied.
-            engine.setLutBitmap(effect.getBitmap(), EffectManager.isBuiltIn(effect.key));
+            engine.setLutBitmap(effect.getBitmap(), EffectManager.getLutMode(effect.key));
             float strengthRate = 0;
 
             int lutAlpha = 0;
