@@ -299,7 +299,7 @@ public class EffectManager {
         SettingsStore.getInstance().putBoolean(KEY_APPEND_EFFECT_IMG, needAppendEffectImg);
     }
 
-    public static void setCategoryNames(List<String> categoryKeyList) {
+    public static void setModifiedEffectImgCategoryKeyList(List<String> categoryKeyList) {
         sModifiedEffectImgCategoryKeyList = categoryKeyList;
     }
 

@@ -340,7 +340,7 @@ public class ICApplication extends Application {
                     categoryNames.add("light_color");
                     categoryNames.add("korean_style");
                 }
-                EffectManager.setCategoryNames(categoryNames);
+                EffectManager.setModifiedEffectImgCategoryKeyList(categoryNames);
                 WatermarkManager.resetSelectedIndex();
             }
             if(userType.getFromVersion() % 1000 < 171){

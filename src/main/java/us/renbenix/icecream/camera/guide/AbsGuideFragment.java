@@ -169,7 +169,7 @@ public abstract class AbsGuideFragment extends LoggingFragment {
                                 // again on the next prepare.
                                 EffectManager.setPrepareEffectImgVersion();
                                 EffectManager.setAppendEffectImg(false);
-                                EffectManager.setCategoryNames(null);
+                                EffectManager.setModifiedEffectImgCategoryKeyList(null);
                                 resourcePrepared();
                             }
 
