@@ -9,7 +9,7 @@ import us.renbenix.pghelixengine.PGHelixEngine;
  * categoryKeys[8] / effectKeys[28] are the first-start defaults (EffectTable.normalCategoryName /
  * normalEffectName).
  * <p>
- * LUT effects carry their colour table as a raw resource (effectIconRes). The PG effects
+ * LUT effects carry their colour table as a raw resource (effectLutRes). The PG effects
  * (non-empty colorTables) are rendered by the engine from a config string; their configurations
  * are not part of this tree, so each config names its effect by key.
  */
@@ -222,7 +222,7 @@ final class EffectData {
 			100, 100, 100, 100, 100, 100, 100, 100, 100,
 	};
 
-	static final int[] effectIconRes = {
+	static final int[] effectLutRes = {
 			R$raw.ektar, R$raw.fuji, R$raw.portra, R$raw.superia,
 			R$raw.velvia, R$raw.ultramax, R$raw.xtra, R$raw.rokkor,
 			R$raw.polaroid, R$raw.profoto, R$raw.vista, R$raw.film,
@@ -278,7 +278,7 @@ final class EffectData {
 
 	/** Skin-soften strength: set for the skin effects only. */
 
-	static final int[] effectRanges = {
+	static final int[] effectSkinSoftenStrengths = {
 			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 38,
 			38, 38, 38, 38, 38, 38, 38, 38, 38, 0, 0, 0,
@@ -298,9 +298,7 @@ final class EffectData {
 			0, 0, 0, 0, 0, 0, 0, 0, 0,
 	};
 
-	/** Sharpness. */
-
-	static final int[] effectOffsets = {
+	static final int[] effectSharpness = {
 			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
@@ -538,7 +536,7 @@ final class EffectData {
 			0,
 	};
 
-	static final int[] paramMins = {
+	static final int[] vignetteOffsetX = {
 			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
@@ -552,7 +550,7 @@ final class EffectData {
 			0,
 	};
 
-	static final int[] paramMaxes = {
+	static final int[] vignetteOffsetY = {
 			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
@@ -566,7 +564,7 @@ final class EffectData {
 			0,
 	};
 
-	static final int[] paramDefaults = {
+	static final int[] vignetteRadius = {
 			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 			0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,

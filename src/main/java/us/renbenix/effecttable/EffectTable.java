@@ -99,12 +99,12 @@ public class EffectTable {
 			groupMap.put(group.name, group);
 		}
 		Effect effect;
-		// Loops over effectIconRes, so every other EffectData effect array must be at least that
+		// Loops over effectLutRes, so every other EffectData effect array must be at least that
 		// long and kept in the same order.
-		for (int i = 0; i < EffectData.effectIconRes.length; i++) {
+		for (int i = 0; i < EffectData.effectLutRes.length; i++) {
 			boolean hasColorTable = !TextUtils.isEmpty(EffectData.colorTables[i]);
 			// An effect with a color table is built from that table and its optional color and
-			// mask textures; otherwise from an image texture and optional parameter range.
+			// mask textures; otherwise from an image texture and optional vignette parameters.
 			if (hasColorTable) {
 				Effect.TextureSource colorLut = (TextUtils
 						.isEmpty(EffectData.textureNames[i])) ? null
@@ -124,11 +124,11 @@ public class EffectTable {
 						: new Effect.ImageAsset(EffectData.textureNames[i],
 								EffectData.textureTypes[i], EffectData.effectIntensities[i]);
 				Effect.EffectParams params = EffectData.paramFlags[i] == 0 ? null
-						: new Effect.EffectParams(EffectData.paramMins[i],
-								EffectData.paramMaxes[i], EffectData.paramDefaults[i]);
+						: new Effect.EffectParams(EffectData.vignetteOffsetX[i],
+								EffectData.vignetteOffsetY[i], EffectData.vignetteRadius[i]);
 				effect = new Effect(EffectData.effectKeys[i], EffectData.effectCategories[i],
 						EffectData.effectNameRes[i], EffectData.effectAnimated[i], EffectData.effectIntensities[i],
-						EffectData.effectIconRes[i], EffectData.effectRanges[i], EffectData.effectOffsets[i],
+						EffectData.effectLutRes[i], EffectData.effectSkinSoftenStrengths[i], EffectData.effectSharpness[i],
 						params, texture);
 			}
 

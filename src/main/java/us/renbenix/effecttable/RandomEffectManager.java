@@ -94,7 +94,7 @@ public class RandomEffectManager {
 	private void loadEnabledEffects(){
 		usedEffects.clear();
 		for (int i=0;i< EffectData.effectKeys.length;i++){
-			if(EffectData.effectRanges[i]>0 && EffectData.effectAnimated[i])
+			if(EffectData.effectSkinSoftenStrengths[i]>0 && EffectData.effectAnimated[i])
 				usedEffects.add(EffectData.effectKeys[i]);
 		}
 	}
