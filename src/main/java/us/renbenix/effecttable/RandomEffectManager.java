@@ -82,9 +82,9 @@ public class RandomEffectManager {
 		// away.
 		rotation.remove(lastEffect);
 		
-		int oldRominversion = SettingsStore.getInstance().getInt("RandomEffectManagerVersion", 0);
-		if (oldRominversion < 1) {
-			SettingsStore.getInstance().putInt("RandomEffectManagerVersion", oldRominversion);
+		int storedVersion = SettingsStore.getInstance().getInt("RandomEffectManagerVersion", 0);
+		if (storedVersion < 1) {
+			SettingsStore.getInstance().putInt("RandomEffectManagerVersion", storedVersion);
 		}
 	}
 	
@@ -108,17 +108,17 @@ public class RandomEffectManager {
 	 * strength; init must have run first, as usageCounts is null until then.
 	 */
 	public void recordUsage(String effect){
-		Effect ef=EffectManager.getInstance().getEffect(effect);
-		if(ef!=null && ef.animated && ef.skinSoftenStrength!=0){
-			int use_count=1;
+		Effect effectItem=EffectManager.getInstance().getEffect(effect);
+		if(effectItem!=null && effectItem.animated && effectItem.skinSoftenStrength!=0){
+			int useCount=1;
 			if (usageCounts.containsKey(effect)) {
-				use_count=usageCounts.get(effect)+1;
+				useCount=usageCounts.get(effect)+1;
 			}
 			// A count reaching 100 is neither kept nor saved, so the stored value stays at 99 and
 			// later calls keep hitting this branch.
-			if(use_count<100) { //使用超过100次不再记录
-				usageCounts.put(effect,use_count);
-				saveUsageCount(effect, use_count);
+			if(useCount<100) { //使用超过100次不再记录
+				usageCounts.put(effect,useCount);
+				saveUsageCount(effect, useCount);
 				usedEffects.add(effect);
 			}
 		}
