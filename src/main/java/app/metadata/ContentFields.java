@@ -122,10 +122,10 @@ public interface ContentFields {
         /**
          * Same as the Class constructor, but the type is taken from a token for generic values.
          */
-        public ContentKey(int fieldId, TypeToken<T> transformic) {
+        public ContentKey(int fieldId, TypeToken<T> typeToken) {
             this.fieldId = fieldId;
             // Unchecked cast of the raw class behind the token's type.
-            this.valueClass = (Class<T>) rawClass(transformic.getType());
+            this.valueClass = (Class<T>) rawClass(typeToken.getType());
         }
 
         private static Class<?> rawClass(Object type) {

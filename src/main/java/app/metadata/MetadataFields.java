@@ -121,11 +121,11 @@ public interface MetadataFields {
         public int getFieldId() { return fieldId; }
         public Class<T> getValueClass() { return valueClass; }
 
-        public MetadataKey(int fieldId, TypeToken<T> camera) {
+        public MetadataKey(int fieldId, TypeToken<T> typeToken) {
             this.fieldId = fieldId;
             // Unchecked cast: for a parameterized token, getType does not return a Class, so its
             // raw type is stored instead.
-            Type type = camera.getType();
+            Type type = typeToken.getType();
             if (type instanceof ParameterizedType) {
                 type = ((ParameterizedType) type).getRawType();
             }
