@@ -189,8 +189,8 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
     private ToolTipView newEffectTip;
     private ToolTipView randomTip;
     private boolean moreEffectTipEnabled;
-    private String pendingKeyA;
-    private String pendingKeyB;
+    private String pendingEffectCategory;
+    private String pendingEffectItem;
     private VipPayManager payInfo;
 
     /**
@@ -576,10 +576,10 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
             if (data != null && resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getData();
                 LogHelper.info("get image from alum result:" + uri);
-                // pendingKeyA and pendingKeyB come from the last CameraOptionInfo that opened the
-                // picker. Picks started from the gallery button pass whatever values remain from
-                // that event.
-                presenter.saveImage(getContext(), uri, pendingKeyA, pendingKeyB);
+                // pendingEffectCategory and pendingEffectItem come from the last CameraOptionInfo
+                // that opened the picker. Picks started from the gallery button pass whatever
+                // values remain from that event.
+                presenter.saveImage(getContext(), uri, pendingEffectCategory, pendingEffectItem);
             }
             // The album page time is logged even when the pick was cancelled or returned no data.
             EventLogger.logAlbumPageCost(System.currentTimeMillis() - pickStartTime);
@@ -1697,25 +1697,25 @@ public class CameraFragment extends LoggingFragment implements AutoFitGLSurfaceV
 
     @Subscribe
     public void onEvent(CameraOptionInfo info) {
-        // A selected option opens the picker, and its label and description are passed along to
-        // saveImage when the result returns.
-        if (info.selected) {
-            pendingKeyA = info.label;
-            pendingKeyB = info.description;
+        // A jump to the gallery opens the picker, and its effect category and item are passed
+        // along to saveImage when the result returns.
+        if (info.jumpGallery) {
+            pendingEffectCategory = info.effectCategory;
+            pendingEffectItem = info.effectItem;
             openGalleryPicker();
         } else {
-            if (info.order == 2 && presenter.isFrontCamera()) {
+            if (info.cameraType == 2 && presenter.isFrontCamera()) {
                 presenter.switchCamera(false);
-            } else if (info.order == 1 && !presenter.isFrontCamera()) {
+            } else if (info.cameraType == 1 && !presenter.isFrontCamera()) {
                 presenter.switchCamera(false);
             }
 
             // Both lookups must succeed before the effect is applied. Otherwise the presenter
             // loads the last effect again.
-            if(EffectManager.getInstance().getCategoryByName(info.label) != null
-                    && EffectManager.getInstance().getEffect(info.description) != null){
-                presenter.selectEffectCategory(EffectManager.getInstance().getCategoryByName(info.label));
-                presenter.selectEffectItem(EffectManager.getInstance().getEffect(info.description));
+            if(EffectManager.getInstance().getCategoryByName(info.effectCategory) != null
+                    && EffectManager.getInstance().getEffect(info.effectItem) != null){
+                presenter.selectEffectCategory(EffectManager.getInstance().getCategoryByName(info.effectCategory));
+                presenter.selectEffectItem(EffectManager.getInstance().getEffect(info.effectItem));
                 toggleEffectPanel();
             } else {
                 presenter.loadLastEffect();

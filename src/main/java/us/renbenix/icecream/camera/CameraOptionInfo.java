@@ -1,33 +1,33 @@
 package us.renbenix.icecream.camera;
 
 /**
- * Immutable option data. Both constructors set order to 0.
+ * Immutable option data. Both constructors set cameraType to 0.
  */
 public class CameraOptionInfo {
 
-    public final boolean selected;
+    public final boolean jumpGallery;
 
-    public final String label;
+    public final String effectCategory;
 
-    public final String description;
+    public final String effectItem;
 
-    public final int order;
+    public final int cameraType;
 
     /**
-     * Label and description are null here, so readers must handle null.
+     * The effect category and item are null here, so readers must handle null.
      */
     public CameraOptionInfo() {
-        this.selected = false;
-        this.label = null;
-        this.description = null;
-        this.order = 0;
+        this.jumpGallery = false;
+        this.effectCategory = null;
+        this.effectItem = null;
+        this.cameraType = 0;
     }
 
-    public CameraOptionInfo(boolean selected, String label, String description) {
-        this.selected = selected;
-        this.order = 0;
-        this.label = label;
-        this.description = description;
+    public CameraOptionInfo(boolean jumpGallery, String effectCategory, String effectItem) {
+        this.jumpGallery = jumpGallery;
+        this.cameraType = 0;
+        this.effectCategory = effectCategory;
+        this.effectItem = effectItem;
     }
 
 }

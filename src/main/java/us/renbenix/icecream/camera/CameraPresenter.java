@@ -30,7 +30,7 @@ public interface CameraPresenter {
 
     void takePicture();
 
-    void saveImage(Context context, Uri uri, String path, String title);
+    void saveImage(Context context, Uri uri, String groupKey, String effectKey);
 
     void setupFrameController();
 
