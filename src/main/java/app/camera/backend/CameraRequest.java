@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -57,9 +58,8 @@ final class CameraRequest implements MetadataFields {
     private final static int isoKey = MetadataFields.boolKey12.getFieldId();
 
     /**
-     * These static caches are filled the first time a Builder is created and then shared by every
-     * request after it. Values chosen from the first camera's parameters stay in use for later
-     * cameras too.
+     * These static caches are filled again by each Builder from its camera's parameters and then
+     * shared by the requests and results after it, so a later camera gets its own values.
      */
     private static ParamChooser<String> edgeModeValues;
     private static ParamChooser<String> isoValues;
@@ -168,18 +168,19 @@ final class CameraRequest implements MetadataFields {
     }
 
     /**
-     * Matches an ISO string by substring, so both "ISO400" and "400" give 400. On a match it also
+     * Matches an ISO string by substring, so both "ISO400" and "400" give 400; longer numbers are
+     * tried first, so "ISO3200" gives 3200, not 200. On a match it also
      * records the reverse mapping in isoValueMap. Strings with no known number give -1 and are not
      * recorded.
      */
     private static int parseIso(String iso) {
-        Map<String, Integer> isoTable = new HashMap<String, Integer>();
-        isoTable.put("100", Integer.valueOf(100));
-        isoTable.put("200", Integer.valueOf(200));
-        isoTable.put("400", Integer.valueOf(400));
-        isoTable.put("800", Integer.valueOf(800));
-        isoTable.put("1600", Integer.valueOf(1600));
+        Map<String, Integer> isoTable = new LinkedHashMap<String, Integer>();
         isoTable.put("3200", Integer.valueOf(3200));
+        isoTable.put("1600", Integer.valueOf(1600));
+        isoTable.put("800", Integer.valueOf(800));
+        isoTable.put("400", Integer.valueOf(400));
+        isoTable.put("200", Integer.valueOf(200));
+        isoTable.put("100", Integer.valueOf(100));
         Iterator<Map.Entry<String, Integer>> items = isoTable.entrySet().iterator();
 
         while (items.hasNext()) {
@@ -435,7 +436,7 @@ final class CameraRequest implements MetadataFields {
 
         /**
          * initParameters must run after params exists. The static edge-mode caches it fills are
-         * read by later calls.
+         * read by later calls; the ISO caches fill again on first use.
          */
         protected Builder(Camera camera) {
             this.params = new CameraParamsWrapper(camera.getParameters());
@@ -443,6 +444,12 @@ final class CameraRequest implements MetadataFields {
             this.afState = new CaptureParamMaps();
             this.flashState = new FlashState();
             this.exposureState = new AeState();
+            // the caches belong to this camera, which may not be the one that filled them
+            CameraRequest.edgeModeValues = null;
+            CameraRequest.isoValues = null;
+            CameraRequest.defaultEdgeMode = null;
+            CameraRequest.isoValueMap.clear();
+            CameraRequest.autoIso = null;
             this.initParameters();
             // A ConcurrentHashMap cannot hold null values, which is why putValue removes a key
             // instead of storing null.
@@ -707,13 +714,13 @@ final class CameraRequest implements MetadataFields {
          * isoName later reads.
          */
         private int parseIsoEntry(String entry) {
-            Map<String, Integer> isoTable = new HashMap<String, Integer>();
-            isoTable.put("100", Integer.valueOf(100));
-            isoTable.put("200", Integer.valueOf(200));
-            isoTable.put("400", Integer.valueOf(400));
-            isoTable.put("800", Integer.valueOf(800));
-            isoTable.put("1600", Integer.valueOf(1600));
+            Map<String, Integer> isoTable = new LinkedHashMap<String, Integer>();
             isoTable.put("3200", Integer.valueOf(3200));
+            isoTable.put("1600", Integer.valueOf(1600));
+            isoTable.put("800", Integer.valueOf(800));
+            isoTable.put("400", Integer.valueOf(400));
+            isoTable.put("200", Integer.valueOf(200));
+            isoTable.put("100", Integer.valueOf(100));
             if (entry.toLowerCase().contains("auto")) {
                 CameraRequest.autoIso = entry;
             }
