@@ -15,6 +15,7 @@ import us.renbenix.advsdk.bean.AdsItem;
 import us.renbenix.advsdk.iinterface.BaseNativeRequest;
 import us.renbenix.advsdk.iinterface.IGIOStatistic;
 import us.renbenix.advsdk.network.AdvClickTask;
+import us.renbenix.advsdk.network.AdvImpressionTask;
 import us.renbenix.advsdk.network.ThirdAdsGetErrReportTask;
 
 /**
@@ -109,7 +110,7 @@ public class PGFBBannerRequest extends BaseNativeRequest<PGFBBannerNative> {
 
         @Override
         public void onLoggingImpression(Ad ad) {
-            notifyClick(new PGFBBannerNative(mAdsItem, mIds));
+            new AdvImpressionTask(mContext.get(), mAdsItem, new PGFBBannerNative(mAdsItem, mIds)).execute();
         }
     };
 

@@ -13,7 +13,6 @@ import us.renbenix.advsdk.bean.AdsItem;
 import us.renbenix.advsdk.iinterface.BaseNativeRequest;
 import us.renbenix.advsdk.iinterface.IGIOStatistic;
 import us.renbenix.advsdk.network.AdvClickTask;
-import us.renbenix.advsdk.network.AdvImpressionTask;
 import us.renbenix.advsdk.network.ThirdAdsGetErrReportTask;
 
 /**
@@ -105,9 +104,7 @@ public class PGGoogleBannerRequest extends BaseNativeRequest<PGGoogleBannerNativ
 
         @Override
         public void onAdImpression() {
-            // The SDK-reported impression triggers the impression task. It is separate from the
-            // show tracking in PGGoogleBannerNative.registerView.
-            new AdvImpressionTask(mContext.get(), mAdsItem, new PGGoogleBannerNative(mAdsItem, mIds, mAdView)).execute();
+            // the impression task runs when the banner is shown (PGGoogleBannerNative.registerView)
         }
     }
 

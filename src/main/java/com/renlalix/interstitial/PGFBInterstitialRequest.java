@@ -87,7 +87,7 @@ public class PGFBInterstitialRequest extends BaseNativeRequest<PGFBInterstitialN
 
         @Override
         public void onLoggingImpression() {
-            notifyClick(new PGFBInterstitialNative(mAdsItem, mIds, mFaceBookInsertUtils));
+            // the impression is reported when the ad is shown (PGFBInterstitialNative.showInterstial)
         }
 
         @Override
