@@ -130,4 +130,31 @@ public class LegacyCaptureTest {
         ops.closeCamera();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void eachCameraGetsItsOwnIsoStrings() throws Exception {
+        Camera front = Camera.open(1);
+        Camera.Parameters listed = front.getParameters();
+        listed.set("iso-values", "auto,ISO100,ISO1600");
+        front.setParameters(listed);
+        front.release();
+        CameraOps ops = new CameraOps(TestCameras.app(), new Handler(Looper.getMainLooper()));
+        // the back camera first, then the front one, both asked for ISO 1000
+        for (String id : new String[]{"0", "1"}) {
+            ops.openCamera(id, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            PGSurface preview = new PGSurface(new SurfaceTexture(0), 640, 480);
+            ops.createCameraSession(null, preview);
+            shadowOf(Looper.getMainLooper()).idle();
+            ops.set(PGCaptureRequest.CONTROL_MODE, 0);
+            ops.set(PGCaptureRequest.SENSOR_SENSITIVITY, 1000);
+            ops.setRepeatingRequest(ops.createPreviewRequest(preview), null);
+            shadowOf(Looper.getMainLooper()).idle();
+            ops.closeSession();
+            ops.closeCamera();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("ISO800", Camera.open(0).getParameters().get("iso"));
+        assertEquals("ISO1600", Camera.open(1).getParameters().get("iso"));
+    }
 }

@@ -341,8 +341,8 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
 
     /**
      * Static so that the analysed ISO and sharpness schemes, and the cached default sharpness, are
-     * shared by every request and builder in the process. They are filled lazily the first time
-     * they are needed.
+     * shared by the requests and results of the camera in use. Each builder clears them, and they
+     * are filled again from its camera the first time they are needed.
      */
     private static AbsScheme<String> mIsoParam;
     private static AbsScheme<String> mSharpnessParam;
@@ -547,6 +547,12 @@ final class CaptureRequestImpl1 implements PGCaptureRequest {
             mBuilderValueHelper = new CameraValueConvert();
             mBuilderTriggerHolder = new CameraTriggerHolder();
             mBuilderCameraModeHolder = new CameraModeHolder();
+            // the cached schemes and ISO strings may come from another camera
+            mIsoParam = null;
+            mSharpnessParam = null;
+            mDefaultSharpnessValue = null;
+            mIsoCacheValues.clear();
+            mIsoCacheAutoValue = null;
             // Defaults are written into the parameters before any caller value, so a later set()
             // overrides them when build() applies it.
             setAndGetDefaultKeys();
