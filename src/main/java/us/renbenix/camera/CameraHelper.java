@@ -238,16 +238,17 @@ public final class CameraHelper {
         boolean isFrontCamera = isFrontCamera(cameraId);
         int deviceOrientation = 0;
 
-        // Maps Surface.ROTATION_* constants to degrees; ROTATION_0 and unknown values stay at 0.
+        // Maps Surface.ROTATION_* constants to the device angle, which turns the other way: the
+        // display turned 90 degrees is the device turned 270. ROTATION_0 and unknown values stay 0.
         switch (displayRotation) {
             case Surface.ROTATION_90:
-                deviceOrientation = 90;
+                deviceOrientation = 270;
                 break;
             case Surface.ROTATION_180:
                 deviceOrientation = 180;
                 break;
             case Surface.ROTATION_270:
-                deviceOrientation = 270;
+                deviceOrientation = 90;
                 break;
             default:
                 break;

@@ -41,9 +41,11 @@ public class CameraHelperTest {
         assertEquals("1", CameraHelper.getNextCamera("0"));
         assertEquals("0", CameraHelper.getNextCamera("1"));
 
-        // Back sensor at 90 adds the device angle, front sensor at 270 subtracts it.
-        assertEquals(180, CameraHelper.getOutputRotationFromWindow("0", Surface.ROTATION_90));
-        assertEquals(180, CameraHelper.getOutputRotationFromWindow("1", Surface.ROTATION_90));
+        // The display turned 90 is the device turned 270 (the angle a device reports): the back
+        // sensor at 90 adds it, the front sensor at 270 subtracts it.
+        assertEquals(0, CameraHelper.getOutputRotationFromWindow("0", Surface.ROTATION_90));
+        assertEquals(0, CameraHelper.getOutputRotationFromWindow("1", Surface.ROTATION_90));
+        assertEquals(0, CameraHelper.getOutputRotationFromDevice("0", 270));
         assertEquals(0, CameraHelper.getOutputRotationFromDevice("1", 260));
         assertEquals(360, CameraHelper.getFormattedDeviceOrientation(350));
 
