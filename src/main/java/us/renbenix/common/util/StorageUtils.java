@@ -329,6 +329,19 @@ public class StorageUtils {
         initialized = true;
     }
 
+    /**
+     * True when the path, with its links and ".." resolved, lies in shared storage, outside the
+     * app's private files.
+     */
+    public static boolean isInSharedStorage(String path) {
+        try {
+            return path != null && new File(path).getCanonicalPath().startsWith(
+                    Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     public void setSaveDir(String saveDir) {
         us.renbenix.common.prefs.SettingsStore.getInstance().putString("KEY_SAVE_DIR", saveDir);
     }

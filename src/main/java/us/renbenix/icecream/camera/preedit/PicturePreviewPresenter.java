@@ -21,6 +21,7 @@ import us.renbenix.common.event.IEventPoster;
 import us.renbenix.common.log.L;
 import us.renbenix.common.util.BitmapUtils;
 import us.renbenix.common.util.RatioUtils;
+import us.renbenix.common.util.StorageUtils;
 import us.renbenix.effect.EffectCategory;
 import us.renbenix.effect.EffectItem;
 import us.renbenix.effect.PGEffectManager;
@@ -309,10 +310,10 @@ public class PicturePreviewPresenter implements PicturePreviewMvpContract.Presen
         if (mStatus != Status.SHOW_PREVIEW_PRODUCED) {
             return;
         }
-        // Only callers that supply EXTRA_OUTPUT get a result. The processed picture is written to
-        // that path, and a thumbnail limited to 160 is returned as "data".
+        // Only callers that supply EXTRA_OUTPUT in shared storage get a result. The processed
+        // picture is written to that path, and a thumbnail limited to 160 is returned as "data".
         final Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        if (output == null) {
+        if (output == null || !StorageUtils.isInSharedStorage(output.getPath())) {
             return;
         }
         IPictureProcessListener listener = new IPictureProcessListener() {

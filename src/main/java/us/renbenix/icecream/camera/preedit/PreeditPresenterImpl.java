@@ -19,6 +19,7 @@ import us.renbenix.common.event.EventPoster;
 import us.renbenix.common.log.LogHelper;
 import us.renbenix.common.util.RatioUtils;
 import us.renbenix.common.util.BitmapUtils;
+import us.renbenix.common.util.StorageUtils;
 import us.renbenix.effect.Effect;
 import us.renbenix.effect.EffectGroup;
 import us.renbenix.effect.EffectManager;
@@ -355,9 +356,10 @@ public class PreeditPresenterImpl implements PreeditPresenter {
     public void saveToOutput(ContentResolver contentResolver, Intent returnIntent) {
         if (state != PreviewState.SHOW_PREVIEW_PRODUCED) return;
 
-        // Only an intent with EXTRA_OUTPUT gets a result; without it nothing is saved.
+        // Only an intent with EXTRA_OUTPUT in shared storage gets a result; otherwise nothing is
+        // saved.
         final Uri output = returnIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        if (output != null) {
+        if (output != null && StorageUtils.isInSharedStorage(output.getPath())) {
             StateListener listener = new StateListener() {
                 @Override
                 public void onSuccess() {

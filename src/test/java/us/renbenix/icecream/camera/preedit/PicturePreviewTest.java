@@ -1,11 +1,17 @@
 package us.renbenix.icecream.camera.preedit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -19,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 
 import us.renbenix.camerasdk.ShadowTemplateCameraDevice;
 import us.renbenix.camerasdk.core.impl.PGCameraManager;
@@ -33,7 +40,8 @@ import us.renbenix.icecream.process.data.PictureSize;
 /**
  * The preview/edit screen from the launcher: the camera posts a shot's last frame and its picture
  * (as CameraPresenter2 does), the user picks the black square frame and saves, and the result
- * screen takes over with the saved picture.
+ * screen takes over with the saved picture. Under a capture intent the save goes to the caller's
+ * output instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTemplateCameraDevice.class)
@@ -93,5 +101,33 @@ public class PicturePreviewTest {
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(PictureDbHelper.instance(activity).getLastPicture().savePath, size);
         assertEquals(size.outWidth, size.outHeight);
+    }
+
+    @Test
+    public void aCaptureIntentGetsThePictureOnlyInSharedStorage() throws Exception {
+        CameraActivity activity = controller.get();
+        File privateOutput = new File(activity.getFilesDir(), "capture.jpg");
+        File sharedOutput = new File(Environment.getExternalStorageDirectory(), "capture.jpg");
+        sharedOutput.getParentFile().mkdirs();
+        activity.onPosterEvent(new PreeditFrameRequest(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888), true, false, "normal", "normal"));
+        PictureInfo info = PictureInfo.create(System.currentTimeMillis(), new PictureSize(40, 30), Clip.DEFAULT, false)
+                .setEffectKey("normal", "normal");
+        activity.onPosterEvent(new PreeditSaveRequest(info, true, ResultScreenTest.jpeg(40, 30), false));
+        Launcher.idle();
+        PicturePreviewFragment fragment = (PicturePreviewFragment) activity.getSupportFragmentManager().findFragmentByTag("PicturePreviewFragment");
+        // the caller names the app's private files first, then a file in shared storage (the save
+        // button's handler, called twice before the preview can change)
+        ResultScreenTest.waitFor(() -> {
+            for (File output : new File[]{privateOutput, sharedOutput}) {
+                activity.setIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output)));
+                fragment.onSaveClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity.isFinishing();
+        });
+        assertTrue(shadowOf(activity).getResultIntent().hasExtra("data"));
+        // a request made while the first was running writes the file again
+        ResultScreenTest.waitFor(() -> sharedOutput.length() > 0);
+        assertFalse(privateOutput.exists());
     }
 }
