@@ -217,8 +217,7 @@ public class PictureInfo {
 
     @Override
     public PictureInfo clone(){
-        // The size is copied but clip is shared; the blur flag is not carried over and stays false
-        // in the clone.
+        // The size is copied but clip is shared.
         PictureInfo clone = new PictureInfo(takenTime, new PictureSize(pictureSize.getWidth(), pictureSize.getHeight()), savePath,clip,isFromAlbum)
                 .setOrientation(orientation)
                 .setSensorOrientation(sensorOrientation)
@@ -230,6 +229,7 @@ public class PictureInfo {
                 .setInstaSize(instaSize)
                 .setInstaColor(instaColor)
                 .setEffectKey(effectCategoryKey, effectKey)
+                .setIsBlur(isBlur)
                 ;
         return clone;
     }
