@@ -2,12 +2,14 @@ package us.renbenix.share.core.model;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
 import us.renbenix.share.core.PGShareListener;
+import us.renbenix.share.core.PGShareManager;
 import us.renbenix.share.utils.ShareUtils;
 
 /**
@@ -48,7 +50,8 @@ abstract class BaseShareModel implements ISiteShareModel {
             intent.putExtra(Intent.EXTRA_TEXT, content);
             if (!TextUtils.isEmpty(imagePath)) {
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName()
+                        + PGShareManager.FILE_PROVIDER_AUTHORITY_SUFFIX, new File(imagePath)));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 intent.setType("text/plain");
