@@ -43,7 +43,7 @@ public class AdvPref {
         }
         try {
             // commit writes synchronously, so the new value is on disk when this returns.
-            mSp.edit().putString(key, value).commit();
+            mSp.getEditor().putString(key, value).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
